@@ -1,0 +1,7 @@
+/*
+ * Empty final class with no fields, methods or declared constructors.
+ */
+package app.dialog;
+
+public final class EmptyHolder {
+}

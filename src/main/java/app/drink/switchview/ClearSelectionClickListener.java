@@ -1,0 +1,24 @@
+package app.drink.switchview;
+
+import android.view.View;
+
+import com.calvidex.waterreminder.main.view.switchdrinkview.SwitchDrinkView;
+
+import d.p.b.Intrinsics;
+
+public final class ClearSelectionClickListener implements View.OnClickListener {
+
+    public final SwitchDrinkView drinkView;
+
+    public ClearSelectionClickListener(SwitchDrinkView drinkView) {
+        this.drinkView = drinkView;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        SwitchDrinkView view = drinkView;
+        int viewId = SwitchDrinkView.VIEW_ID;
+        Intrinsics.e(view, "this$0");
+        view.showAction(null);
+    }
+}

@@ -1,0 +1,16 @@
+package app.drink.switchview
+
+import android.animation.ValueAnimator
+import android.widget.RelativeLayout
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.calvidex.waterreminder.R
+import com.calvidex.waterreminder.main.view.switchdrinkview.SwitchDrinkView
+
+class DrinkSwitchTranslateListener(private val drinkSwitchView: SwitchDrinkView, private val offset: Int) : ValueAnimator.AnimatorUpdateListener {
+
+    override fun onAnimationUpdate(animation: ValueAnimator) {
+        drinkSwitchView.findViewById<ConstraintLayout>(R.id.drinkTypeSwitchLayout).translationX = -(animation.animatedValue as Int).toFloat()
+        drinkSwitchView.findViewById<RelativeLayout>(R.id.drinkTypeSettingLayout).translationX = offset - (animation.animatedValue as Int).toFloat()
+    }
+
+}

@@ -1,0 +1,25 @@
+package app.drink.switchview;
+
+import android.view.View;
+
+import com.calvidex.waterreminder.main.view.switchdrinkview.SwitchDrinkView;
+
+import d.p.b.Intrinsics;
+
+public final class DrinkViewClickListener implements View.OnClickListener {
+
+    public final SwitchDrinkView drinkView;
+
+    public DrinkViewClickListener(SwitchDrinkView drinkView) {
+        this.drinkView = drinkView;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        SwitchDrinkView drinkView = this.drinkView;
+        int viewId = SwitchDrinkView.VIEW_ID;
+        Intrinsics.e(drinkView, "this$0");
+
+        drinkView.showAction(new DeleteClickedAction(drinkView));
+    }
+}

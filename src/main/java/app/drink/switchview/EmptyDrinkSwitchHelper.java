@@ -1,0 +1,4 @@
+package app.drink.switchview;
+
+public final class EmptyDrinkSwitchHelper {
+}

@@ -1,0 +1,28 @@
+package app.drink.switchview;
+
+import android.view.View;
+
+import app.health.settings.DrinkStorage;
+import com.calvidex.waterreminder.main.view.switchdrinkview.SwitchDrinkView;
+
+import d.p.b.Intrinsics;
+
+public final class ResetDrinkClickListener implements View.OnClickListener {
+
+    public final SwitchDrinkView drinkView;
+
+    public ResetDrinkClickListener(SwitchDrinkView drinkView) {
+        this.drinkView = drinkView;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        SwitchDrinkView view = drinkView;
+        int viewId = SwitchDrinkView.VIEW_ID;
+        Intrinsics.e(view, "this$0");
+
+        DrinkStorage.INSTANCE.setDrinkVolume(view.selectedVolume);
+        view.resetDrinkTypes();
+        view.showAction(new ConfirmClickedNullAction2(view));
+    }
+}

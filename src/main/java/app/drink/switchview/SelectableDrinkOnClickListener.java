@@ -1,0 +1,34 @@
+package app.drink.switchview;
+
+import android.view.View;
+
+import com.calvidex.waterreminder.data.bean.DrinkType;
+import com.calvidex.waterreminder.main.view.switchdrinkview.SwitchDrinkView;
+
+import d.p.b.Intrinsics;
+
+public final class SelectableDrinkOnClickListener implements View.OnClickListener {
+
+    public final SwitchDrinkView drinkView;
+    public final int position;
+
+    public SelectableDrinkOnClickListener(SwitchDrinkView drinkView, int position) {
+        this.drinkView = drinkView;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        SwitchDrinkView view = drinkView;
+        int from = position;
+        Intrinsics.e(view, "this$0");
+
+        int index = SwitchDrinkView.findInsertIndex(view);
+
+        DrinkType drinkType = view.drinkTypes.remove(from);
+        drinkType.setSelectable(true);
+        view.drinkTypes.add(index, drinkType);
+        view.drinkAdapter.notifyDataSetChanged();
+        SwitchDrinkView.notifyDrinkTypeChanged(view);
+    }
+}

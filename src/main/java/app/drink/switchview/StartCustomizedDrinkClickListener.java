@@ -1,0 +1,44 @@
+package app.drink.switchview;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import app.dialog.NewTaskIntent;
+import com.calvidex.waterreminder.data.bean.DrinkType;
+import com.calvidex.waterreminder.main.view.switchdrinkview.CustomizedDrinkActivity;
+import com.calvidex.waterreminder.main.view.switchdrinkview.SwitchDrinkView;
+
+import d.p.b.Intrinsics;
+
+public final class StartCustomizedDrinkClickListener implements View.OnClickListener {
+
+    public final SwitchDrinkView drinkView;
+    public final DrinkType drinkType;
+
+    public StartCustomizedDrinkClickListener(SwitchDrinkView drinkView, DrinkType drinkType) {
+        this.drinkView = drinkView;
+        this.drinkType = drinkType;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        FrameLayout view = drinkView;
+        DrinkType type = drinkType;
+        Intrinsics.e(view, "this$0");
+        Intrinsics.e(type, "$drinkType");
+
+        Context context = view.getContext();
+        Context context2 = view.getContext();
+        Intrinsics.d(context2, "context");
+        context.startActivity(
+                new NewTaskIntent(context2, CustomizedDrinkActivity.class)
+                        .putExtra("EXTRA_KEY_CUSTOMIZED_DRINK", type));
+        Context hostContext = view.getContext();
+        Activity activity = hostContext instanceof Activity ? (Activity) hostContext : null;
+        if (activity != null) {
+            activity.overridePendingTransition(2130771980, 2130771981);
+        }
+    }
+}

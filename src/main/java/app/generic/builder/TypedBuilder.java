@@ -1,0 +1,4 @@
+package app.generic.builder;
+
+public final class TypedBuilder<TranscodeType> extends BaseBuilder<TypedBuilder<TranscodeType>, TranscodeType> {
+}

@@ -1,0 +1,43 @@
+package app.guide.listener;
+
+import android.app.TimePickerDialog;
+import android.view.View;
+
+import com.calvidex.waterreminder.module.guide.SettingGuideActivity;
+import com.tencent.mmkv.MMKV;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.HashMap;
+
+public final class WakeUpTimeClickListener implements View.OnClickListener {
+    private final SettingGuideActivity activity;
+    private final boolean is24Hour;
+
+    /**
+     * Creates a new instance of this listener.
+     *
+     * @param activity the activity that is interested in changes done by this listener
+     * @param is24Hour whether the dialog should display the hour in 24-hour format
+     */
+    public WakeUpTimeClickListener(final SettingGuideActivity activity, final boolean is24Hour) {
+        this.activity = activity;
+        this.is24Hour = is24Hour;
+    }
+
+    public void onClick(final View view) {
+        MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+        long wakeUpTime = mmkv.getLong("MMKV_WAKE_UP_TIME", 28800000L);
+        int hour = (int) (wakeUpTime / (60 * 60 * 1000));
+        int minute = (int) ((wakeUpTime % (60 * 60 * 1000)) / (60 * 1000));
+
+        final TimePickerDialog dialog =
+                new TimePickerDialog(
+                        activity, new WakeUpTimeSetListener(activity), hour, minute, is24Hour);
+        dialog.setOnDismissListener(DismissMessageResetListener.INSTANCE);
+        activity.displayDialog(dialog);
+
+        HashMap<String, String> map = new HashMap<>();
+        map.put("setting", "wake_up_time_clicked");
+        MobclickAgent.onEvent(activity, "guide", map);
+    }
+}

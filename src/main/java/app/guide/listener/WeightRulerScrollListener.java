@@ -1,0 +1,60 @@
+package app.guide.listener;
+
+import android.text.SpannableString;
+import android.text.style.AbsoluteSizeSpan;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.core.AppContextHolder;
+import app.util.AppUtils;
+
+import com.calvidex.waterreminder.R;
+import com.calvidex.waterreminder.module.guide.SettingGuideActivity;
+import com.calvidex.waterreminder.module.guide.view.RulerLayoutManager;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class WeightRulerScrollListener implements RulerLayoutManager.OnRulerScrollListener {
+    public final SettingGuideActivity activity;
+
+
+    public WeightRulerScrollListener(SettingGuideActivity settingGuideActivity) {
+        this.activity = settingGuideActivity;
+    }
+
+    @Override
+    public final void onValueChanged(RecyclerView recyclerView, View view, int position) {
+        int initialValue = SettingGuideActivity.INITIAL_VALUE;
+        SettingGuideActivity settingGuideActivity = this.activity;
+        Intrinsics.e(settingGuideActivity, "this$0");
+
+
+        if (position >= 0) {
+            double weight = (position + 10) / 10.0f;
+            float roundToFloat;
+            if (Double.isNaN(weight)) {
+                // NaN only throws when the debug flag is set
+                if (AppContextHolder.INSTANCE.getRuntimeConfig().isDebug()) {
+                    throw new NumberFormatException("Infinity or NaN: NaN");
+                }
+                roundToFloat = 0.0f;
+            } else {
+                roundToFloat = AppUtils.roundToFloat(weight, 1, 4);
+            }
+            String string = settingGuideActivity.getString(R.string.kg);
+            Intrinsics.d(string, "getString(R.string.kg)");
+            String text = roundToFloat + string;
+            SpannableString spannableString = new SpannableString(text);
+            int unitStart = d.u.e_2.j(spannableString, string, 0, false, 6);
+            if (unitStart >= 0) {
+                int unitEnd = string.length() + unitStart;
+                Intrinsics.e(settingGuideActivity, "context");
+                int unitTextSize = (int) (settingGuideActivity.getResources().getDisplayMetrics().scaledDensity * 10.0f);
+                spannableString.setSpan(new AbsoluteSizeSpan(unitTextSize), unitStart, unitEnd, 33);
+            }
+            ((AppCompatTextView) settingGuideActivity.findViewById(R.id.weightNumTextView)).setText(spannableString);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.health.settings;
+
+import com.google.gson.reflect.TypeToken;
+import com.calvidex.waterreminder.data.bean.DrinkType;
+
+import java.util.List;
+
+public final class DrinkTypeListTokenA extends TypeToken<List<? extends DrinkType>> {
+}

@@ -1,0 +1,48 @@
+/*
+ * Opens the widget guide screen from the home page, first logging an analytics event for the
+ * click.
+ */
+package app.home;
+
+import android.view.View;
+
+import app.dialog.NewTaskIntent;
+
+import com.calvidex.waterreminder.main.MainActivity;
+import com.calvidex.waterreminder.module.widget.WidgetGuideActivity;
+import com.umeng.analytics.MobclickAgent;
+
+import d.p.b.Intrinsics;
+
+public final class WidgetGuideClickListener implements View.OnClickListener {
+    public final HomeFragment owner;
+
+    public WidgetGuideClickListener(HomeFragment homeFragment) {
+        this.owner = homeFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        HomeFragment homeFragment = this.owner;
+        int i = HomeFragment.initialTab;
+        Intrinsics.checkNotNullParameter(homeFragment, "this$0");
+        // activity is a late-initialised field. Reading it while it is unset throws instead of
+        // yielding null, so a click before it is assigned fails here.
+        MainActivity mainActivity = homeFragment.activity;
+        if (mainActivity == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("activity");
+            throw null;
+        }
+        // The event is sent before navigation, so it is recorded even if starting the activity
+        // fails.
+        MobclickAgent.onEvent(mainActivity, "home_page_action", "widget_entrance_clicked");
+        // The field is read and checked again rather than reusing mainActivity.
+        MainActivity mainActivity2 = homeFragment.activity;
+        if (mainActivity2 != null) {
+            homeFragment.startActivity(new NewTaskIntent(mainActivity2, WidgetGuideActivity.class));
+        } else {
+            Intrinsics.throwUninitializedPropertyAccessException("activity");
+            throw null;
+        }
+    }
+}

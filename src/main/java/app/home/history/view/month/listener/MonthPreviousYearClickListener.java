@@ -1,0 +1,42 @@
+package app.home.history.view.month.listener;
+
+import android.view.View;
+
+import app.util.AppUtils;
+
+import com.calvidex.waterreminder.main.home.history.view.month.MonthHistoryTrendView;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+public final class MonthPreviousYearClickListener implements View.OnClickListener {
+
+    // 月趋势图组件引用
+    public final MonthHistoryTrendView monthView;
+
+    // 构造函数注入月趋势图组件对象
+    public MonthPreviousYearClickListener(MonthHistoryTrendView monthView) {
+        this.monthView = monthView;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        MonthHistoryTrendView trendView = this.monthView;
+
+        int zero = MonthHistoryTrendView.ZERO;
+
+        long startYearMS = trendView.startCalendar.getTimeInMillis();
+        long shownYearMS = trendView.shownCalendar.getTimeInMillis();
+        SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy", Locale.getDefault());
+        // 已显示到最早年份时不再前翻
+        if (!AppUtils.matchesDate(shownYearMS, yearFormat, yearFormat.format(startYearMS))) {
+            Calendar shownCalendar = trendView.shownCalendar;
+            if (shownCalendar != null) {
+                shownCalendar.add(Calendar.YEAR, -1);
+            }
+            trendView.updateYearLabel();
+            trendView.reloadRecords();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.main.events;
+
+import com.calvidex.waterreminder.main.MainActivity;
+import d.p.b.Intrinsics;
+
+/**
+ * 重置双击返回标记的任务类
+ */
+@SuppressWarnings("all")
+public final class MainResetTask implements Runnable {
+    public final MainActivity activity;
+
+    public MainResetTask(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * 重置双击返回标记
+     */
+    @Override
+    public final void run() {
+        MainActivity activity = this.activity;
+        int defaultTabPosition = MainActivity.defaultTabPosition;
+        Intrinsics.e(activity, "this$0");
+        activity.backPressedOnce = false;
+    }
+}

@@ -1,0 +1,43 @@
+/*
+ * Listens to a restore step. On start it notifies observers of the restore drink-records URI and
+ * closes the hint dialog. Progress updates are ignored, and finishing closes the dialog again.
+ */
+package app.main.settings;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+
+import app.guide.dialog.NotificationHintDialog;
+import app.drink.data.ProgressListener;
+
+import com.calvidex.waterreminder.module.backup.BackupProvider;
+
+public final class BackupDialogCallback implements ProgressListener {
+    public final MeFragment fragment;
+    public final NotificationHintDialog dialog;
+
+    public BackupDialogCallback(MeFragment fragment, NotificationHintDialog dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onStart() {
+        Activity activity = this.fragment.activity;
+        ContentResolver contentResolver = activity.getContentResolver();
+        contentResolver.notifyChange(BackupProvider.RESTORE_DRINK_RECORDS_URI, null);
+        this.dialog.dismiss();
+    }
+
+    @Override
+    public void onProgress(float progress) {
+    }
+
+    @Override
+    public void onFinish() {
+        // The dialog is dismissed here as well as in onStart, so it closes whichever callback
+        // arrives.
+        this.dialog.dismiss();
+    }
+
+}

@@ -1,0 +1,24 @@
+/*
+ * Click handler at the top of the Me page that opens the remove-ads screen through
+ * RemoveAdsActivity.start with the source tag me_page_top.
+ */
+package app.main.settings;
+
+import android.view.View;
+
+import com.calvidex.waterreminder.main.MainActivity;
+import com.calvidex.waterreminder.module.removead.RemoveAdsActivity;
+
+public final class MePageTopRemoveAdsClickListener implements View.OnClickListener {
+    public final MeFragment fragment;
+
+    public MePageTopRemoveAdsClickListener(MeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        MainActivity mainActivity = this.fragment.activity;
+        RemoveAdsActivity.start(mainActivity, "me_page_top");
+    }
+}

@@ -1,0 +1,50 @@
+package app.main.settings;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.view.View;
+
+import com.calvidex.waterreminder.main.MainActivity;
+import com.tencent.mmkv.MMKV;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.HashMap;
+
+import app.core.AppContextHolder;
+import app.support.common.helper.Outlines;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class ReminderOffListener implements View.OnClickListener {
+    public final MeFragment fragment;
+
+    public ReminderOffListener(MeFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        MeFragment fragment = this.fragment;
+        int defaultIndex = MeFragment.DEFAULT_INDEX;
+        MainActivity activity = fragment.activity;
+        if (activity == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("activity");
+            throw null;
+        }
+        HashMap<String, String> eventMap = new HashMap<>();
+        eventMap.put("remind_mode_clicked", "turn_off");
+        MobclickAgent.onEvent(activity, "setting", eventMap);
+
+        // 2 is the multi-process mode
+        MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+        if (300 != mmkv.getInt("MMKV_REMINDER_MODE", 302)) {
+            Outlines.writeInt("MMKV_REMINDER_MODE", "key", "hbmmkv_file_default", 2,
+                    "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_REMINDER_MODE", 300);
+            Context context = Outlines.contextForKey(AppContextHolder.appContext, "context", "MMKV_REMINDER_MODE", "key");
+            ContentResolver contentResolver = context.getContentResolver();
+            Outlines.notifyKeyChanged(context, new StringBuilder(), "/hbmmkv_file_default/", "MMKV_REMINDER_MODE",
+                    contentResolver, null);
+        }
+        fragment.updateReminderModeColors();
+    }
+}

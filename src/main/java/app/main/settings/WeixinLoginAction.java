@@ -1,0 +1,59 @@
+package app.main.settings;
+
+import com.calvidex.waterreminder.main.MainActivity;
+
+import app.core.BaseActivity;
+import app.drink.data.QueryResultDispatcher;
+import app.account.UserManager;
+import app.account.StsTokenCallback;
+import app.guide.dialog.NotificationHintDialog;
+import d.Unit;
+import d.p.a.Function0;
+import d.p.b.Intrinsics;
+import d.p.b.Lambda;
+
+/**
+ * 显示提示框并处理登录后续流程的动作
+ */
+@SuppressWarnings("all")
+public final class WeixinLoginAction extends Lambda implements Function0 {
+    public final MeFragment fragment;
+
+    public WeixinLoginAction(MeFragment fragment) {
+        super(0);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public Object invoke() {
+        MainActivity activity = this.fragment.activity;
+        if (activity == null) {
+            Intrinsics.k("activity");
+            throw null;
+        }
+        // 显示提示框
+        NotificationHintDialog dialog = new NotificationHintDialog(activity, false);
+        BaseActivity activity2 = this.fragment.activity;
+        if (activity2 == null) {
+            Intrinsics.k("activity");
+            throw null;
+        }
+        activity2.showDialog(dialog);
+
+        MeFragment fragment = this.fragment;
+        MainActivity activity3 = fragment.activity;
+        if (activity3 == null) {
+            Intrinsics.k("activity");
+            throw null;
+        }
+        LoginResultListener listener = new LoginResultListener(fragment, dialog);
+        // 满足登录状态时发起异步请求，否则直接结束
+        if (UserManager.isLoggedIn() && !UserManager.isTokenValid()) {
+            StsTokenCallback callback = new StsTokenCallback(activity3, listener);
+            UserManager.serviceHolder.getService().enqueue(new QueryResultDispatcher(callback));
+        } else {
+            listener.onFinish();
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,14 @@
+package app.net.interceptor;
+
+import d.p.b.Intrinsics;
+
+import org.json.JSONException;
+
+public final class AirQualityFallbackCallback extends WeatherCallback {
+    @Override
+    public void onSuccess(WeatherResultData resultData) throws JSONException {
+        Intrinsics.e(resultData, "resultData");
+        WeatherDataManager instance = WeatherDataManager.instance;
+        WeatherDataManager.updateAirQuality(instance, resultData);
+    }
+}

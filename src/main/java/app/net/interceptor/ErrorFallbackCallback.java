@@ -1,0 +1,22 @@
+package app.net.interceptor;
+
+import d.p.b.Intrinsics;
+
+import org.json.JSONException;
+
+//错误失败天气回调处理
+public final class ErrorFallbackCallback extends WeatherCallback {
+    //执行成功
+    @Override
+    public void onSuccess(WeatherResultData resultData) throws JSONException {
+        Intrinsics.e(resultData, "resultData");
+        WeatherDataManager.updateCurrentConditions(WeatherDataManager.instance, resultData);
+    }
+    //执行失败
+    @Override
+    public void onError() {
+        WeatherDataManager instance = WeatherDataManager.instance;
+        instance.setCurrentWeatherCode(99);
+        instance.setCurrentWeatherText("N/A");
+    }
+}

@@ -1,0 +1,21 @@
+package app.net.interceptor;
+
+import d.p.b.Intrinsics;
+
+import org.json.JSONException;
+
+//实时天气数据处理
+public final class NowCallback extends WeatherCallback {
+    @Override
+    public void onSuccess(WeatherResultData resultData) throws JSONException {
+        Intrinsics.e(resultData, "resultData");
+        WeatherDataManager.updateCurrentConditions(WeatherDataManager.instance, resultData);
+    }
+
+    @Override
+    public void onError() {
+        WeatherDataManager instance = WeatherDataManager.instance;
+        instance.setCurrentWeatherCode(99);
+        instance.setCurrentWeatherText("N/A");
+    }
+}

@@ -1,0 +1,17 @@
+package app.net.interceptor;
+
+import d.p.b.Intrinsics;
+
+import org.json.JSONException;
+
+public final class SuggestionFallbackCallback extends WeatherCallback {
+    public SuggestionFallbackCallback() {
+    }
+
+    @Override
+    public void onSuccess(WeatherResultData data) throws JSONException {
+        Intrinsics.e(data, "resultData");
+        WeatherDataManager instance = WeatherDataManager.instance;
+        WeatherDataManager.updateSuggestions(instance, data);
+    }
+}

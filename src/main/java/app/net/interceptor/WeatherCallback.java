@@ -1,0 +1,82 @@
+package app.net.interceptor;
+
+import android.text.TextUtils;
+
+import app.animation.CompositionUtils;
+
+import d.p.b.Intrinsics;
+
+import f.ResponseBody;
+
+import i.Call;
+import i.Callback;
+import i.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public abstract class WeatherCallback implements Callback<ResponseBody> {
+    public abstract void onSuccess(WeatherResultData data) throws JSONException;
+
+    public void onError() {
+    }
+
+    @Override
+    public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        Intrinsics.e(call, "call");
+        Intrinsics.e(response, "response");
+        String bodyStr = null;
+        ResponseBody body = response.b;
+        if (body != null) {
+            bodyStr = body.string();
+        }
+        String bodyStr2 = null;
+        ResponseBody errorBody = response.c;
+        if (errorBody != null) {
+            bodyStr2 = errorBody.string();
+        }
+        String bodyStr1 = bodyStr2;
+        if (!response.a()) {
+            WeatherDataManager.instance.setUsingFreeWeatherKey(true);
+            onError();
+        } else if (bodyStr1 != null && bodyStr1.length() != 0) {
+            try {
+                JSONObject json = new JSONObject(bodyStr1);
+                String statusCode = json.optString("status_code", "出错了（＞﹏＜）");
+
+                boolean isKeyInvalid = TextUtils.equals(statusCode, "AP010012");
+                boolean isKeyExpired = TextUtils.equals(statusCode, "AP010013");
+                if (isKeyExpired | isKeyInvalid) {
+                    WeatherDataManager.instance.setUsingFreeWeatherKey(true);
+                }
+            } catch (Exception ex) {
+                CompositionUtils.reportException(ex);
+            }
+            onError();
+        } else if (bodyStr != null && bodyStr.length() != 0) {
+            try {
+                JSONObject jsonBody = new JSONObject(bodyStr);
+                String statusCode = jsonBody.optString("status_code", "出错了（＞﹏＜）");
+                String status = jsonBody.optString("status", "出错了（＞﹏＜）");
+                Object dataObject = jsonBody.get("results");
+                Intrinsics.d(statusCode, "statusCode");
+                Intrinsics.d(status, "status");
+                Intrinsics.d(dataObject, "data");
+                WeatherResultData weatherResult = new WeatherResultData(statusCode, status, dataObject);
+                onSuccess(weatherResult);
+            } catch (Exception ex) {
+                CompositionUtils.reportException(ex);
+                onError();
+            }
+        } else {
+            onError();
+        }
+    }
+
+    @Override
+    public final void onFailure(Call<ResponseBody> call, Throwable throwable) {
+        Intrinsics.e(call, "call");
+        Intrinsics.e(throwable, "throwable");
+        onError();
+    }
+}

@@ -1,0 +1,88 @@
+package app.net.interceptor;
+
+import android.text.TextUtils;
+
+import app.util.AppUtils;
+import app.util.handler.CityLocation;
+import app.util.handler.UpdateCallback;
+
+import d.p.b.Intrinsics;
+import d.p.b.ObjectRef;
+
+import java.text.SimpleDateFormat;
+
+import org.json.JSONException;
+
+public final class WeatherFallbackCallback extends WeatherCallback {
+    public final ObjectRef<String> signature;
+    public final ObjectRef<String> timestamp;
+    public final ObjectRef<String> city;
+    public final CityLocation location;
+    public final WeatherService weatherService;
+
+    public WeatherFallbackCallback(
+            ObjectRef<String> signature,
+            ObjectRef<String> timestamp,
+            ObjectRef<String> city,
+            CityLocation location,
+            WeatherService weatherService
+    ) {
+        this.signature = signature;
+        this.timestamp = timestamp;
+        this.city = city;
+        this.location = location;
+        this.weatherService = weatherService;
+    }
+
+    @Override
+    public void onSuccess(WeatherResultData resultData) throws JSONException {
+        Intrinsics.e(resultData, "resultData");
+        WeatherDataManager.updateCurrentConditions(WeatherDataManager.instance, resultData);
+    }
+
+    @Override
+    public void onError() {
+        WeatherDataManager instance = WeatherDataManager.instance;
+        if (instance.isUsingFreeWeatherKey()) {
+            this.signature.a = instance.signRequest(this.timestamp.a, "YOUR_UID_1", "YOUR_KEY_1");
+            
+            this.city.a = this.location.city;
+            Intrinsics.d(this.city.a, "it.city");
+            if (TextUtils.isEmpty(this.city.a)) {
+                this.city.a = "ip";
+            }
+
+            WeatherService service = this.weatherService;
+            (service.getNowWeather(this.city.a, this.signature.a, this.timestamp.a, "YOUR_UID_1")).enqueue(new ErrorFallbackCallback());
+            UpdateCallback callback = WeatherDataManager.updateListener;
+            if (callback != null) {
+                callback.onComplete();
+            }
+            WeatherDataManager.updateListener = null;
+        } else {
+            this.city.a = this.location.city;
+            Intrinsics.d(this.city.a, "it.city");
+            this.timestamp.a = String.valueOf(System.currentTimeMillis() / 1000);
+            this.signature.a = instance.signRequest(this.timestamp.a, "YOUR_UID_2", "YOUR_KEY_2");
+            if (TextUtils.isEmpty(this.city.a)) {
+                this.city.a = "ip";
+            }
+            (this.weatherService.getNowWeather(this.city.a, this.signature.a, this.timestamp.a, "YOUR_UID_2")).enqueue(new NowFallbackCallback());
+            (this.weatherService.getAirQuality(this.city.a, this.signature.a, this.timestamp.a, "YOUR_UID_2")).enqueue(new AirQualityFallbackCallback());
+
+            long cachedTime = instance.getLastQueryTime();
+            long currentTime = System.currentTimeMillis();
+            SimpleDateFormat pattern = new SimpleDateFormat("yyyy-MM-dd");
+            if (AppUtils.matchesDate(currentTime, pattern, pattern.format(Long.valueOf(cachedTime)))) {
+                UpdateCallback callback1 = WeatherDataManager.updateListener;
+                if (callback1 != null) {
+                    callback1.onComplete();
+                }
+                WeatherDataManager.updateListener = null;
+            } else {
+                (this.weatherService.getLifeSuggestion(this.city.a, this.signature.a, this.timestamp.a, "YOUR_UID_2")).enqueue(new SuggestionFallbackCallback());
+                (this.weatherService.getDailyWeather(this.city.a, this.signature.a, this.timestamp.a, "YOUR_UID_2")).enqueue(new DailyFallbackCallback());
+            }
+        }
+    }
+}

@@ -1,0 +1,129 @@
+package app.net.interceptor;
+
+import android.text.TextUtils;
+
+import app.net.AppConfig;
+import app.util.AppUtils;
+import app.util.handler.CityLocation;
+import app.util.handler.UpdateCallback;
+
+import d.p.b.Intrinsics;
+import d.p.b.ObjectRef;
+
+import f.OkHttpClient;
+import f.o0.HttpLoggingInterceptor;
+
+import i.Retrofit;
+
+import java.text.SimpleDateFormat;
+import java.util.concurrent.TimeUnit;
+
+//天气数据更新任务
+public final class WeatherUpdateTask implements Runnable {
+    public final CityLocation location;
+
+    public WeatherUpdateTask(CityLocation loc) {
+        this.location = loc;
+    }
+
+    //执行任务更新天气数据
+    @Override
+    public final void run() {
+        CityLocation location = this.location;
+        Intrinsics.e(location, "$it");
+        //API URL
+        String apiUrl = "https://api.seniverse.com";
+        WeatherDataManager instance = WeatherDataManager.instance;
+        long lastQueryTime = instance.getLastQueryTime();
+        long currentTime = System.currentTimeMillis();
+        SimpleDateFormat pattern = new SimpleDateFormat("yyyy-MM-dd");
+        //检测上次天气更新的时间是否不是今天，或者距离上次更新超过一个小时后才再次获取天气数据
+        if (AppUtils.matchesDate(currentTime, pattern, pattern.format(Long.valueOf(lastQueryTime))) && System.currentTimeMillis() - instance.getLastQueryTime() < 3600000L) {
+            //直接返回更新完成结果，上次更新不是今天或已超过一小时才重新请求
+            UpdateCallback updateCallback = WeatherDataManager.updateListener;
+            if (updateCallback != null) {
+                updateCallback.onComplete();
+            }
+        } else {
+            ObjectRef<String> city = new ObjectRef<>();
+            city.a = Intrinsics.i(location.city, location.province);
+            ObjectRef<String> timestamp = new ObjectRef<>();
+            timestamp.a = String.valueOf(System.currentTimeMillis() / 1000);
+            ObjectRef<String> signature = new ObjectRef<>();
+
+            //共享的 Retrofit 实例，首次使用时创建
+            Retrofit retrofit = RetrofitHolder.retrofit;
+            if (retrofit == null) {
+                OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+                clientBuilder.c(60L, TimeUnit.SECONDS);
+                clientBuilder.a(new RequestInterceptor());
+                Retrofit.Builder retrofitBuilder;
+                OkHttpClient client;
+                if (AppConfig.instance.getSettings().isLoggingEnabled()) {
+                    HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new MessageLogger());
+                    HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.BODY;
+                    Intrinsics.f(level, "<set-?>");
+                    loggingInterceptor.level = level;
+                    clientBuilder.a(loggingInterceptor);
+                    retrofitBuilder = new Retrofit.Builder();
+                    retrofitBuilder.baseUrl(apiUrl);
+                    client = new OkHttpClient(clientBuilder);
+                } else {
+                    retrofitBuilder = new Retrofit.Builder();
+                    retrofitBuilder.baseUrl(apiUrl);
+                    client = new OkHttpClient(clientBuilder);
+                }
+                retrofitBuilder.client(client);
+                retrofit = retrofitBuilder.b();
+                RetrofitHolder.retrofit = retrofit;
+            }
+            Intrinsics.c(retrofit);
+            WeatherService weatherService = retrofit.create(WeatherService.class);
+
+            if (instance.isUsingFreeWeatherKey()) {
+                signature.a = instance.signRequest(timestamp.a, "YOUR_UID_1", "YOUR_KEY_1");
+                String cityName = location.city;
+                Intrinsics.d(cityName, "it.city");
+                city.a = cityName;
+                if (TextUtils.isEmpty(cityName)) {
+                    city.a = "ip";
+                }
+
+                //get current weather
+                weatherService.getNowWeather(city.a, signature.a, timestamp.a, "YOUR_UID_1").enqueue(new NowCallback());
+                UpdateCallback updateCallback1 = WeatherDataManager.updateListener;
+                if (updateCallback1 != null) {
+                    updateCallback1.onComplete();
+                }
+            } else {
+                signature.a = instance.signRequest(timestamp.a, "YOUR_UID_2", "YOUR_KEY_2");
+                if (TextUtils.isEmpty(city.a)) {
+                    city.a = "ip";
+                }
+                weatherService.getNowWeather(city.a, signature.a, timestamp.a, "YOUR_UID_2")
+                        .enqueue(new WeatherFallbackCallback(signature, timestamp, city, location, weatherService));
+                weatherService.getAirQuality(city.a, signature.a, timestamp.a, "YOUR_UID_2").enqueue(new AirQualityCallback());
+                long cachedTime = instance.getLastQueryTime();
+                long currentTime3 = System.currentTimeMillis();
+                SimpleDateFormat formatCached = new SimpleDateFormat("yyyy-MM-dd");
+                if (AppUtils.matchesDate(currentTime3, formatCached, formatCached.format(Long.valueOf(cachedTime)))) {
+                    UpdateCallback callback = WeatherDataManager.updateListener;
+                    if (callback != null) {
+                        callback.onComplete();
+                    }
+                } else {
+                    weatherService.getLifeSuggestion(city.a, signature.a, timestamp.a, "YOUR_UID_2").enqueue(new SuggestionCallback());
+                    weatherService.getDailyWeather(city.a, signature.a, timestamp.a, "YOUR_UID_2").enqueue(new DailyCallback());
+                    UpdateCallback callback = WeatherDataManager.updateListener;
+                    if (callback != null) {
+                        callback.onComplete();
+                    }
+                }
+            }
+        }
+
+        WeatherDataManager.updateListener = null;
+    }
+
+
+}

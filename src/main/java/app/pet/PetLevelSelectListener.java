@@ -1,0 +1,74 @@
+package app.pet;
+
+import android.animation.ValueAnimator;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.snap.OnSnapListener;
+
+import com.github.rubensousa.gravitysnaphelper.GravitySnapRecyclerView;
+import com.calvidex.waterreminder.R;
+import com.umeng.analytics.MobclickAgent;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.HashMap;
+
+public final class PetLevelSelectListener implements OnSnapListener {
+    public final PetFragment fragment;
+
+    public PetLevelSelectListener(PetFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onSnap(int i2) {
+        int companion = PetFragment.Companion;
+        if (!fragment.pets.isEmpty()) {
+            // animate the color from the previously selected level to the new one
+            int prevColor = fragment.activity.getResources().getColor(PetDayUtil.getPetColorRes(PetDayUtil.getSelectedLevel(), fragment.petLevel));
+            PetDayUtil.setSelectedLevel(i2 + 1);
+            int selectedColor = fragment.activity.getResources().getColor(PetDayUtil.getPetColorRes(PetDayUtil.getSelectedLevel(), fragment.petLevel));
+            ValueAnimator colorAnimator = ValueAnimator.ofArgb(prevColor, selectedColor);
+            colorAnimator.addUpdateListener(new PetColorUpdateListener(fragment));
+            colorAnimator.setDuration(100L);
+            colorAnimator.start();
+            if (PetDayUtil.getSelectedLevel() == 1) {
+                fragment.getView().findViewById(R.id.petLeftArrowLottieView).setVisibility(4);
+            } else {
+                fragment.getView().findViewById(R.id.petLeftArrowLottieView).setVisibility(0);
+            }
+            if (PetDayUtil.getSelectedLevel() > fragment.pets.size()) {
+                fragment.getView().findViewById(R.id.petRightArrowLottieView).setVisibility(4);
+            } else {
+                fragment.getView().findViewById(R.id.petRightArrowLottieView).setVisibility(0);
+            }
+            if (PetDayUtil.getSelectedLevel() > fragment.petLevel) {
+                fragment.getView().findViewById(R.id.aquaticPlantsImageView).setVisibility(4);
+                fragment.getView().findViewById(R.id.aquaticBubbleImageView).setVisibility(4);
+                if (fragment.petAnimator != null) {
+                    fragment.petAnimator.pause();
+                }
+                fragment.getView().findViewById(R.id.unlockedPetDescGroup).setVisibility(8);
+                fragment.getView().findViewById(R.id.unlockPetDescGroup).setVisibility(0);
+            } else {
+                fragment.getView().findViewById(R.id.aquaticPlantsImageView).setVisibility(0);
+                fragment.getView().findViewById(R.id.aquaticBubbleImageView).setVisibility(0);
+                if (fragment.petAnimator != null) {
+                    fragment.petAnimator.resume();
+                }
+                RecyclerView.Adapter adapter = (((GravitySnapRecyclerView) fragment.getView().findViewById(R.id.petRecyclerView)).getAdapter());
+                Intrinsics.checkNotNull(adapter);
+                adapter.notifyItemChanged(i2, 100);
+                fragment.getView().findViewById(R.id.unlockedPetDescGroup).setVisibility(0);
+                fragment.getView().findViewById(R.id.unlockPetDescGroup).setVisibility(8);
+                ((AppCompatTextView) fragment.getView().findViewById(R.id.unlockedPetTextView)).setText(fragment.pets.get(PetDayUtil.getSelectedIndex()).getName());
+            }
+            String level = String.valueOf(PetDayUtil.getSelectedLevel());
+            HashMap<String, String> map = new HashMap<>();
+            map.put("level", level);
+            MobclickAgent.onEvent(fragment.activity, "pet_selected", map);
+        }
+    }
+}

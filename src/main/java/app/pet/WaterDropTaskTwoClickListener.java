@@ -1,0 +1,25 @@
+package app.pet;
+
+import android.view.View;
+
+import com.calvidex.waterreminder.main.pet.TaskData;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.HashMap;
+
+public final class WaterDropTaskTwoClickListener implements View.OnClickListener {
+    public final PetFragment fragment;
+    public WaterDropTaskTwoClickListener(PetFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        int companion = PetFragment.Companion;
+        TaskData taskData = fragment.taskDataList.get(1);
+        fragment.completeTask(2, taskData);
+        HashMap<String, String> map = new HashMap<>();
+        map.put("from", "float_water_drop_4");
+        MobclickAgent.onEvent(fragment.activity, "task_done_clicked", map);
+    }
+}

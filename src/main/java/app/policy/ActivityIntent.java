@@ -1,0 +1,20 @@
+/*
+ * Builds an explicit intent to the given activity class that brings an existing instance forward
+ * and clears the activities above it.
+ */
+package app.policy;
+
+import android.content.Context;
+import android.content.Intent;
+
+import d.p.b.Intrinsics;
+
+public final class ActivityIntent extends Intent {
+    public ActivityIntent(Context context, Class<?> cls) {
+        super(context, cls);
+        Intrinsics.e(context, "context");
+        Intrinsics.e(cls, "cls");
+        // FLAG_ACTIVITY_SINGLE_TOP | FLAG_ACTIVITY_CLEAR_TOP
+        addFlags(603979776);
+    }
+}

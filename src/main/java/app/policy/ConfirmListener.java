@@ -1,0 +1,28 @@
+package app.policy;
+
+import android.view.View;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class ConfirmListener implements View.OnClickListener {
+    public final ConfirmDialog dialog;
+
+    public ConfirmListener(final ConfirmDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        ConfirmDialog confirmDialog = this.dialog;
+        Intrinsics.checkNotNullParameter(confirmDialog, "this$0");
+        Function0<Unit> confirmCallback = confirmDialog.onConfirm;
+        if (confirmCallback != null) {
+            confirmCallback.invoke();
+        }
+        if (confirmDialog.cancelable) {
+            confirmDialog.dismiss();
+        }
+    }
+}

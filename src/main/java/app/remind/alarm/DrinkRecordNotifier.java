@@ -1,0 +1,11 @@
+package app.remind.alarm;
+
+import app.core.AppContextHolder;
+
+public final class DrinkRecordNotifier implements RemindAlarmScheduler.Callback {
+    @Override
+    public void onComplete() {
+        AppContextHolder.INSTANCE.getContext().getContentResolver().notifyChange(RemindAlarmScheduler.succeedUri, null);
+        RemindAlarmScheduler.saveLastRemindTime(System.currentTimeMillis());
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Fades textView5 and bottomLine together by writing the animator's current Float value to both
+ * alphas on every frame.
+ */
+package app.remind.settings
+
+import android.animation.ValueAnimator
+import com.calvidex.waterreminder.module.remind.ui.RemindTimeSettingActivity.AlarmAdapter.AlarmViewHolder
+
+class ArrowFadeInAnimator(val holder: AlarmViewHolder) : ValueAnimator.AnimatorUpdateListener {
+    override fun onAnimationUpdate(valueAnimator: ValueAnimator) {
+        // A non-Float animated value fails this cast and throws.
+        holder.textView5.alpha = (valueAnimator.animatedValue as Float)
+        holder.bottomLine.alpha = (valueAnimator.animatedValue as Float)
+    }
+}

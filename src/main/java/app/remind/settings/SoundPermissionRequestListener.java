@@ -1,0 +1,30 @@
+package app.remind.settings;
+
+import android.os.Build;
+import android.view.View;
+
+import androidx.core.app.ActivityCompat;
+
+import com.calvidex.waterreminder.module.remind.ui.RemindSoundSettingActivity;
+
+import d.p.b.Intrinsics;
+
+public final class SoundPermissionRequestListener implements View.OnClickListener {
+
+    public final RemindSoundSettingActivity activity;
+
+    public final void onClick(View view) {
+        RemindSoundSettingActivity remindSoundSettingActivity = this.activity;
+        Intrinsics.e(remindSoundSettingActivity, "this$0");
+        if (Build.VERSION.SDK_INT >= 23) {
+            int i = RemindSoundSettingActivity.DEFAULT_INDEX;
+            if (!remindSoundSettingActivity.hasStoragePermission()) {
+                ActivityCompat.requestPermissions(remindSoundSettingActivity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 100);
+            }
+        }
+    }
+
+    public SoundPermissionRequestListener(RemindSoundSettingActivity remindSoundSettingActivity) {
+        this.activity = remindSoundSettingActivity;
+    }
+}

@@ -1,0 +1,28 @@
+package app.remind.settings;
+
+import android.media.MediaPlayer;
+
+import com.calvidex.waterreminder.module.remind.ui.RemindSoundSettingActivity;
+
+import d.p.b.Intrinsics;
+
+public final class SoundPlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
+
+    public final RemindSoundSettingActivity activity;
+
+    public final void onCompletion(MediaPlayer mediaPlayer) {
+        RemindSoundSettingActivity remindSoundSettingActivity = this.activity;
+        Intrinsics.e(remindSoundSettingActivity, "this$0");
+        MediaPlayer mediaPlayer2 = remindSoundSettingActivity.mediaPlayer;
+
+        if (mediaPlayer2 != null) {
+            mediaPlayer2.release();
+        }
+
+        remindSoundSettingActivity.mediaPlayer = null;
+    }
+
+    public SoundPlaybackCompletionListener(RemindSoundSettingActivity remindSoundSettingActivity) {
+        this.activity = remindSoundSettingActivity;
+    }
+}

@@ -1,0 +1,25 @@
+package app.remind.settings;
+
+import android.view.View;
+
+import com.calvidex.waterreminder.module.remind.ui.RemindSoundSettingActivity;
+
+import d.p.b.Intrinsics;
+
+public final class SoundSettingDoneClickListener implements View.OnClickListener {
+
+    public final RemindSoundSettingActivity activity;
+
+    public final void onClick(View it) {
+        RemindSoundSettingActivity remindSoundSettingActivity = this.activity;
+        int i = RemindSoundSettingActivity.DEFAULT_INDEX;
+
+        Intrinsics.e(remindSoundSettingActivity, "this$0");
+        remindSoundSettingActivity.saveSoundSettings();
+        remindSoundSettingActivity.finish();
+    }
+
+    public SoundSettingDoneClickListener(RemindSoundSettingActivity remindSoundSettingActivity) {
+        this.activity = remindSoundSettingActivity;
+    }
+}

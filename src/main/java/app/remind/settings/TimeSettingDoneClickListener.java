@@ -1,0 +1,25 @@
+package app.remind.settings;
+
+import android.view.View;
+
+import com.calvidex.waterreminder.module.remind.ui.RemindTimeSettingActivity;
+
+import d.p.b.Intrinsics;
+
+public final class TimeSettingDoneClickListener implements View.OnClickListener {
+
+    public final RemindTimeSettingActivity activity;
+
+    public final void onClick(View it) {
+        RemindTimeSettingActivity remindTimeSettingActivity = this.activity;
+        int i = RemindTimeSettingActivity.DEFAULT_INDEX;
+        Intrinsics.e(remindTimeSettingActivity, "this$0");
+
+        remindTimeSettingActivity.loadAlarms();
+        remindTimeSettingActivity.finish();
+    }
+
+    public TimeSettingDoneClickListener(RemindTimeSettingActivity remindTimeSettingActivity) {
+        this.activity = remindTimeSettingActivity;
+    }
+}

@@ -1,0 +1,36 @@
+package app.removead.anim;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.account.PayChannel;
+
+import com.calvidex.waterreminder.R;
+import com.calvidex.waterreminder.module.removead.RemoveAdsActivity;
+
+public	final class SelectWeixinListener implements View.OnClickListener {
+
+    public final RemoveAdsActivity activity;
+
+    public final View rootView;
+
+    public SelectWeixinListener(RemoveAdsActivity activity, View rootView) {
+        this.activity = activity;
+        this.rootView = rootView;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        final RemoveAdsActivity activity = this.activity;
+        final View rootView = this.rootView;
+        String sourceFrom = RemoveAdsActivity.sourceFrom;
+
+        activity.paymentMethod = PayChannel.WEIXIN;
+        // Mark WeChat Pay as the chosen payment method
+        ((ImageView) rootView.findViewById(R.id.weixinCheckImageView)).setImageResource(2131231046);
+        ((ImageView) rootView.findViewById(R.id.zhifubaoCheckImageView)).setImageResource(2131231045);
+        ((TextView) rootView.findViewById(R.id.confirmTextView)).setBackgroundResource(2131231158);
+    }
+
+}

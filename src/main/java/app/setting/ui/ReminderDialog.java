@@ -1,0 +1,38 @@
+package app.setting.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.qq.e.R;
+import com.calvidex.waterreminder.R$id;
+
+import app.core.BaseDialog;
+import d.Unit;
+import d.p.a.Function0;
+
+public final class ReminderDialog extends BaseDialog {
+    public final Function0<Unit> closeListener;
+
+    public ReminderDialog(Context context, Function0<Unit> closeListener) {
+        super(context);
+        this.closeListener = closeListener;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131558444);
+        AppCompatTextView descTextView = findViewById(R$id.descTextView);
+        descTextView.setText(getContext().getString(2131820635,
+                getContext().getString(R.string.app_name)));
+
+        AppCompatButton notOpenButton = findViewById(R$id.notOpenButton);
+        notOpenButton.setOnClickListener(new ReminderDeclineClickListener(this));
+
+        AppCompatButton openNowButton = findViewById(R$id.openNowButton);
+        openNowButton.setOnClickListener(new ReminderOpenClickListener(this));
+    }
+}

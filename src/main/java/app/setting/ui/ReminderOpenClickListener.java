@@ -1,0 +1,26 @@
+package app.setting.ui;
+
+import android.content.Context;
+import android.view.View;
+
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.HashMap;
+
+public final class ReminderOpenClickListener implements View.OnClickListener {
+    public final ReminderDialog dialog;
+
+    public ReminderOpenClickListener(ReminderDialog reminderDialog) {
+        this.dialog = reminderDialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ReminderDialog dialog = this.dialog;
+        dialog.dismiss();
+        Context context = dialog.getContext();
+        HashMap<String, String> map = new HashMap<>();
+        map.put("reminder", "calendar_disable_close");
+        MobclickAgent.onEvent(context, "setting", map);
+    }
+}

@@ -1,0 +1,75 @@
+package app.setting.ui;
+
+import android.database.Cursor;
+import android.media.RingtoneManager;
+import android.os.Build;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+
+import com.calvidex.waterreminder.main.me.setting.DrinkSoundSettingActivity;
+
+import java.io.File;
+import java.util.List;
+
+import app.health.settings.DrinkStorage;
+import app.util.AppUtils;
+
+public final class RingtoneLoadRunnable implements Runnable {
+    public final DrinkSoundSettingActivity activity;
+
+    public RingtoneLoadRunnable(DrinkSoundSettingActivity drinkSoundSettingActivity) {
+        this.activity = drinkSoundSettingActivity;
+    }
+
+    @Override
+    public final void run() {
+        DrinkSoundSettingActivity activity = this.activity;
+        // System notification sounds
+        RingtoneManager manager = new RingtoneManager(activity);
+        manager.setType(2);
+        Cursor cursor = manager.getCursor();
+        try {
+            while (cursor.moveToNext()) {
+                if (!TextUtils.isEmpty(cursor.getString(2))) {
+                    List<DrinkSoundSettingActivity.SoundItem> sounds = activity.systemSoundList;
+                    String title = cursor.getString(1);
+                    String uri = manager.getRingtoneUri(cursor.getPosition()).toString();
+                    sounds.add(activity.new SoundItem(title, uri));
+                }
+            }
+            cursor.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        activity.ringtoneCount = activity.systemSoundList.size();
+        if (Build.VERSION.SDK_INT < 23 || activity.hasStoragePermission()) {
+            // Audio files from external storage
+            Cursor mediaCursor = activity.getContentResolver()
+                    .query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, "title_key");
+            if (mediaCursor != null) {
+                try {
+                    while (mediaCursor.moveToNext()) {
+                        String name = mediaCursor.getString(mediaCursor.getColumnIndexOrThrow("title"));
+                        String path = mediaCursor.getString(mediaCursor.getColumnIndexOrThrow("_data"));
+                        List<DrinkSoundSettingActivity.SoundItem> sounds = activity.systemSoundList;
+                        sounds.add(activity.new SoundItem(name, path));
+                    }
+                    mediaCursor.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            DrinkStorage storage = DrinkStorage.INSTANCE;
+            if (storage.isLocalSound()) {
+                String soundPath = storage.getSoundPath();
+                // Fall back to the bundled sound when the chosen file is gone or unreadable
+                if (!new File(soundPath).exists() || Build.VERSION.SDK_INT >= 23 && !activity.hasStoragePermission()) {
+                    storage.setSoundPath(AppUtils.newStringBuilder("android.resource://").append(activity.getPackageName())
+                            .append("/2131755021").toString());
+                    storage.setLocalSound(false);
+                }
+            }
+        }
+        activity.handler.post(new SoundListRefreshRunnable(activity));
+    }
+}

@@ -1,0 +1,39 @@
+package app.weight.ui;
+
+import android.view.View;
+
+import app.util.AppUtils;
+
+import com.calvidex.waterreminder.main.MainActivity;
+import com.calvidex.waterreminder.main.weight.view.WeightEditView;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class TargetClickListener implements View.OnClickListener {
+    public final WeightFragment fragment;
+
+    public TargetClickListener(WeightFragment weightFragment) {
+        this.fragment = weightFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        WeightFragment weightFragment = this.fragment;
+        int initialIndex = WeightFragment.INITIAL_INDEX;
+        Intrinsics.e(weightFragment, "this$0");
+        MainActivity mainActivity = weightFragment.activity;
+        if (mainActivity == null) {
+            Intrinsics.k("activity");
+            throw null;
+        }
+        // mask 6: the last two arguments take their defaults
+        MainActivity.showWeightEditView(mainActivity, WeightEditView.WeightEditMode.TARGET_WEIGHT, null, null, 6);
+        MainActivity eventActivity = weightFragment.activity;
+        if (eventActivity != null) {
+            AppUtils.logEvent(eventActivity, "context", "weight_page_action", "eventId", "target_changed_clicked", "eventValue", eventActivity, "weight_page_action", "target_changed_clicked");
+        } else {
+            Intrinsics.k("activity");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package app.weight.ui;
+
+import androidx.lifecycle.Observer;
+
+import app.keepalive.sync.UnitConverter;
+import app.weight.model.WeightRecord;
+
+import com.calvidex.waterreminder.R;
+import com.calvidex.waterreminder.main.weight.view.day.WeightDayHistoryTrendView;
+import com.calvidex.waterreminder.main.weight.view.month.WeightMonthHistoryTrendView;
+import com.calvidex.waterreminder.main.weight.view.week.WeightWeekHistoryTrendView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class WeightRecordsObserver implements Observer {
+    public final WeightFragment fragment;
+
+    public WeightRecordsObserver(WeightFragment weightFragment) {
+        this.fragment = weightFragment;
+    }
+
+    @Override
+    public final void onChanged(Object value) {
+        WeightFragment weightFragment = this.fragment;
+        List list = (List) value;
+        int initialIndex = WeightFragment.INITIAL_INDEX;
+        Intrinsics.e(weightFragment, "this$0");
+        weightFragment.weightRecords.clear();
+        weightFragment.weightRecords.addAll(list);
+        UnitConverter.syncList(weightFragment.weightRecords);
+        WeightDayHistoryTrendView weightDayHistoryTrendView = (WeightDayHistoryTrendView) weightFragment.getView().findViewById(R.id.dayHistoryTrendView);
+        ArrayList<WeightRecord> dayRecords = weightFragment.weightRecords;
+        Objects.requireNonNull(weightDayHistoryTrendView);
+        Intrinsics.e(dayRecords, "weightRecords");
+        weightDayHistoryTrendView.weightRecords.clear();
+        weightDayHistoryTrendView.weightRecords.addAll(dayRecords);
+        if (weightDayHistoryTrendView.getVisibility() == 0) {
+            weightDayHistoryTrendView.updateChart();
+        }
+        WeightWeekHistoryTrendView weightWeekHistoryTrendView = (WeightWeekHistoryTrendView) weightFragment.getView().findViewById(R.id.weekHistoryTrendView);
+        ArrayList<WeightRecord> weekRecords = weightFragment.weightRecords;
+        Objects.requireNonNull(weightWeekHistoryTrendView);
+        Intrinsics.e(weekRecords, "weightRecords");
+        weightWeekHistoryTrendView.allRecords.clear();
+        weightWeekHistoryTrendView.allRecords.addAll(weekRecords);
+        if (weightWeekHistoryTrendView.getVisibility() == 0) {
+            weightWeekHistoryTrendView.refreshChart();
+        }
+        WeightMonthHistoryTrendView weightMonthHistoryTrendView = (WeightMonthHistoryTrendView) weightFragment.getView().findViewById(R.id.monthHistoryTrendView);
+        ArrayList<WeightRecord> monthRecords = weightFragment.weightRecords;
+        Objects.requireNonNull(weightMonthHistoryTrendView);
+        Intrinsics.e(monthRecords, "weightRecords");
+        weightMonthHistoryTrendView.records.clear();
+        weightMonthHistoryTrendView.records.addAll(monthRecords);
+        if (weightMonthHistoryTrendView.getVisibility() == 0) {
+            weightMonthHistoryTrendView.refreshChart();
+        }
+        weightFragment.updateWeightViews();
+    }
+}

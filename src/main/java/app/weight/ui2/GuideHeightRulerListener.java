@@ -1,0 +1,42 @@
+package app.weight.ui2;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calvidex.waterreminder.R;
+import com.calvidex.waterreminder.main.weight.view.WeightSettingGuideView;
+import com.calvidex.waterreminder.module.guide.view.RulerLayoutManager;
+
+import app.core.AppContextHolder;
+import app.util.AppUtils;
+
+public final class GuideHeightRulerListener implements RulerLayoutManager.OnRulerScrollListener {
+    public final WeightSettingGuideView guideView;
+
+    public GuideHeightRulerListener(WeightSettingGuideView weightSettingGuideView) {
+        this.guideView = weightSettingGuideView;
+    }
+
+    @Override
+    public final void onRulerScroll(RecyclerView view, View child, int position) {
+        WeightSettingGuideView guideView = this.guideView;
+        float roundToFloat = 0f;
+
+        if (position < 0)
+            return;
+
+        // Height ruler runs reversed: position 0 is 301.0, each step lowers it by 0.1.
+        double d = (3000 - position + 10) / 10f;
+        if (Double.isNaN(d)) {
+            if (AppContextHolder.instance.config().isDebug()) {
+                throw new NumberFormatException("Infinity or NaN: NaN");
+            }
+        } else
+            roundToFloat = AppUtils.roundToFloat(d, 1, 4);
+        TextView textView = (TextView) guideView.findViewById(R.id.heightNumTextView);
+        String string = guideView.getContext().getString(R.string.cm);
+        textView.setText(guideView.formatWeight(roundToFloat, string));
+    }
+}

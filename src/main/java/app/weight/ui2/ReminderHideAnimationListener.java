@@ -1,0 +1,31 @@
+package app.weight.ui2;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import com.calvidex.waterreminder.main.weight.view.WeightReminderSettingView;
+
+import d.Unit;
+import d.p.a.Function0;
+
+public final class ReminderHideAnimationListener extends AnimatorListenerAdapter {
+    public final WeightReminderSettingView reminderView;
+    public final Function0<Unit> onEndCallback;
+
+    public ReminderHideAnimationListener(
+            WeightReminderSettingView weightReminderSettingView, Function0<Unit> onEndCallback) {
+        super();
+        this.reminderView = weightReminderSettingView;
+        this.onEndCallback = onEndCallback;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animator) {
+        this.reminderView.setVisibility(4);
+        Function0<Unit> callback = onEndCallback;
+        if (callback != null) {
+            callback.invoke();
+        }
+        this.reminderView.visibility = WeightReminderSettingView.Visibility.HIDED;
+    }
+}

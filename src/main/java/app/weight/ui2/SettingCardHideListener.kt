@@ -1,0 +1,19 @@
+package app.weight.ui2
+
+import android.animation.ValueAnimator
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.calvidex.waterreminder.R
+import com.calvidex.waterreminder.main.weight.view.WeightReminderSettingView
+
+class SettingCardHideListener(
+    private val view: WeightReminderSettingView,
+    private val maxTranslation: Float
+) : ValueAnimator.AnimatorUpdateListener {
+
+    override fun onAnimationUpdate(animation: ValueAnimator) {
+        val value = animation.animatedValue as Float
+        view.findViewById<ConstraintLayout>(R.id.editWeightCardLayout).translationY = value * maxTranslation
+        view.findViewById<View>(R.id.backgroundView).alpha = 1 - value
+    }
+}

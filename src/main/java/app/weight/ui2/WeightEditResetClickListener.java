@@ -1,0 +1,20 @@
+package app.weight.ui2;
+
+import android.view.View;
+
+import com.calvidex.waterreminder.main.weight.view.WeightEditView;
+
+import d.p.a.Function0;
+
+public final class WeightEditResetClickListener implements View.OnClickListener {
+    public final WeightEditView editView;
+
+    public WeightEditResetClickListener(WeightEditView weightEditView) {
+        this.editView = weightEditView;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.editView.hide((Function0) null);
+    }
+}

@@ -1,0 +1,18 @@
+package app.weight.ui2
+
+import androidx.recyclerview.widget.RecyclerView
+import app.weight.model.WeightRecord
+import com.calvidex.waterreminder.R
+import com.calvidex.waterreminder.main.weight.room.WeightRecordDatabase
+import com.calvidex.waterreminder.main.weight.view.WeightEditView
+import com.calvidex.waterreminder.module.guide.view.RulerLayoutManager
+
+class WeightRecordSaveCoroutine(private val record: WeightRecord, private val editView: WeightEditView) {
+    operator fun invoke() {
+        val recordTime = record.recordTime
+        val layoutManager = editView.findViewById<RecyclerView>(R.id.rulerRecyclerView).layoutManager as RulerLayoutManager
+        val recordRoundToOneDecimal = ((layoutManager.selectedPosition + 10) / 10.0f)
+        val recordCopy = WeightRecord(recordTime, recordRoundToOneDecimal)
+        WeightRecordDatabase.getDatabase(editView.context).weightRecordDao().update(recordCopy)
+    }
+}

@@ -1,0 +1,56 @@
+package app.weight.ui2;
+
+import android.content.Context;
+
+import com.calvidex.waterreminder.main.weight.room.WeightRecordDatabase;
+import com.calvidex.waterreminder.main.weight.view.WeightSettingGuideView;
+
+import app.base.util.KotlinExtensions;
+import app.util.AppUtils;
+import app.weight.model.WeightRecord;
+import d.Unit;
+import d.m.Continuation;
+import d.m.j.a.DebugMetadata;
+import d.m.j.a.SuspendLambda;
+import d.p.a.Function2;
+
+@DebugMetadata(c = "com.calvidex.waterreminder.main.weight.view.WeightSettingGuideView$initView$4$1",
+        f = "WeightSettingGuideView.kt",
+        l = {},
+        m = "invokeSuspend")
+public final class WeightSettingGuideSaveTask extends SuspendLambda implements Function2 {
+    public final WeightSettingGuideView guideView;
+
+    public WeightSettingGuideSaveTask(WeightSettingGuideView weightSettingGuideView, Continuation continuation) {
+        super(2, continuation);
+        this.guideView = weightSettingGuideView;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation completion) {
+        return new WeightSettingGuideSaveTask((WeightSettingGuideView) this.guideView, completion);
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        Continuation continuation = (Continuation) p2;
+        if (continuation != null) {
+            continuation.getContext();
+        }
+        return invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        KotlinExtensions.throwOnFailure(result);
+        boolean male = AppUtils.getIntPref("MMKV_USER_GENDER", "key", "hbmmkv_file_default", 2, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_USER_GENDER", 200) == 201;
+        float normalWeight = male ? 60f : 50f;
+        WeightRecord record = new WeightRecord(System.currentTimeMillis(),
+                AppUtils.getFloatPref("MMKV_USER_WEIGHT", "key", "hbmmkv_file_default", 2, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_USER_WEIGHT", normalWeight));
+        WeightRecordDatabase.Companion companion = WeightRecordDatabase.Companion;
+        Context context = this.guideView.getContext();
+        WeightRecordDatabase database = companion.getDatabase(context);
+        database.weightRecordDao().insert(record);
+        return Unit.INSTANCE;
+    }
+}

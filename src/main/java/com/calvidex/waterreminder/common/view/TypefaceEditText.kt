@@ -1,0 +1,29 @@
+package com.calvidex.waterreminder.common.view
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatEditText
+import com.calvidex.waterreminder.R
+import app.core.base.utils.FontHelper
+
+class TypefaceEditText(
+    context: Context,
+    attrs: AttributeSet?
+) : AppCompatEditText(context, attrs) {
+
+    init {
+        applyTypeface(context, attrs)
+    }
+
+    fun applyTypeface(context: Context?, attrs: AttributeSet?) {
+        if (!isInEditMode && context != null && attrs != null) {
+            val typedArray = context.obtainStyledAttributes(attrs, R.styleable.TypefaceStyle)
+            val typeface = typedArray.getString(0)
+            typedArray.recycle()
+            typeface?.let {
+                val font = FontHelper.getTypeface(context, "fonts/$it")
+                setTypeface(font)
+            }
+        }
+    }
+}

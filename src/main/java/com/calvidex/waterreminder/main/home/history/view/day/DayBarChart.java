@@ -1,0 +1,26 @@
+package com.calvidex.waterreminder.main.home.history.view.day;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import app.history.chart.day.DayBarChartRenderer;
+import app.history.chart.day.HourXAxisRenderer;
+import app.history.chart.week.VolumeLegendRenderer;
+
+import com.github.mikephil.charting.charts.BarChart;
+
+public class DayBarChart extends BarChart {
+
+    public DayBarChart(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void init() {
+        super.init();
+        mRenderer = new DayBarChartRenderer(this, mAnimator, mViewPortHandler);
+        mXAxisRenderer = new HourXAxisRenderer(mViewPortHandler, mXAxis, mLeftAxisTransformer);
+        mLegendRenderer = new VolumeLegendRenderer(mViewPortHandler, mLegend);
+    }
+
+}

@@ -1,0 +1,100 @@
+package com.calvidex.waterreminder.module.guide;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import app.util.AppUtils;
+import app.core.AppContextHolder;
+import app.dialog.ImmersionActivity;
+import app.dialog.NewTaskIntent;
+import app.calendar.CalendarReminder;
+import app.guide.listener.CalendarEnableClickListener;
+import app.guide.listener.SkipNotificationClickListener;
+import b.i.a.f_2;
+
+import com.calvidex.waterreminder.R;
+import com.calvidex.waterreminder.main.MainActivity;
+import com.umeng.analytics.MobclickAgent;
+
+import d.p.b.Intrinsics;
+
+public final class EnableNotificationGuideActivity extends ImmersionActivity {
+    
+    public static final int DEFAULT_REQUEST_CODE = 0;
+    
+    @Override
+    public void setupStatusBar() {
+        f_2 statusBarHelper = f_2.n(this);
+        boolean darkColor = true;
+        float alpha = 0.2f;
+        statusBarHelper.l(darkColor, alpha);
+        statusBarHelper.f();
+    }
+    
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131558433);
+        
+        ((AppCompatTextView) findViewById(R.id.skipTextView)).setOnClickListener(new SkipNotificationClickListener(this));
+        ((AppCompatTextView) findViewById(R.id.nextStepButton)).setOnClickListener(new CalendarEnableClickListener(this));
+    }
+    
+    @Override
+    public void onBackPressed() {
+    }
+    
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        Intrinsics.e(permissions, "permissions");
+        Intrinsics.e(grantResults, "grantResults");
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1000) {
+            CalendarReminder calendarReminder = CalendarReminder.INSTANCE;
+            boolean isGranted = calendarReminder.hasCalendarPermissions();
+            String value;
+            if (isGranted) {
+                String mmkvDescription = "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)";
+                String reminderEnableKey = "MMKV_CALENDAR_REMINDER_ENABLE";
+                boolean reminderEnabled = AppUtils.getBooleanPref(reminderEnableKey, "key", "hbmmkv_file_default", 2, mmkvDescription, reminderEnableKey, false);
+                boolean needsEnable = !reminderEnabled;
+                if (needsEnable) {
+                    AppUtils.putBooleanPref(reminderEnableKey, "key", "hbmmkv_file_default", 2, mmkvDescription, reminderEnableKey, true);
+                    String keyName = "key";
+                    
+                    Context appContext = AppUtils.requireContext(AppContextHolder.INSTANCE, "context", reminderEnableKey, keyName);
+                    ContentResolver contentResolver = appContext.getContentResolver();
+                    AppUtils.notifyPrefChanged(appContext, new StringBuilder(), "/hbmmkv_file_default/", reminderEnableKey, contentResolver, null);
+                }
+                
+                calendarReminder.scheduleReminders();
+                Toast.makeText(this, getString(2131821033), 0).show();
+                returnToMain();
+                value = "opened";
+                
+            } else {
+                Toast.makeText(this, getString(2131821032), 0).show();
+                returnToMain();
+                value = "failed";
+                
+            }
+            Intrinsics.e(this, "context");
+            Intrinsics.e("calendar", "eventId");
+            Intrinsics.e(value, "eventValue");
+            MobclickAgent.onEvent(this, "calendar", value);
+        }
+    }
+    
+    public final void returnToMain() {
+        Intent intent = new NewTaskIntent(this, MainActivity.class);
+        intent.putExtra("EXTRA_KEY_START_FROM", "EXTRA_VALUE_START_FROM_GUIDE");
+        startActivity(intent);
+        super.overridePendingTransition(17432576, 17432577);
+        finish();
+    }
+}

@@ -1,0 +1,36 @@
+/*
+ * Shows the unmonitored-permission dialog over an otherwise empty activity and closes the activity
+ * once the dialog is dismissed or the screen is no longer visible.
+ */
+package com.calvidex.waterreminder.modules.permission.unmonitored
+
+import android.app.Dialog
+import android.content.DialogInterface
+import android.os.Bundle
+import core.common.base.dialog.DialogHelper
+import core.water.app.BaseActivity
+import core.water.app.feature.permission.dialog.UnmonitoredPermissionDialog
+
+class RequireUnmonitoredPermissionActivity : BaseActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        UnmonitoredPermissionDialog(this, false).apply {
+            setOnDismissListener { onDialogDismissed(this@RequireUnmonitoredPermissionActivity, it) }
+        }.show()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        // Leaving the foreground ends the activity, so it does not linger in the back stack.
+        finish()
+    }
+
+    companion object {
+        private fun onDialogDismissed(activity: RequireUnmonitoredPermissionActivity, dialog: DialogInterface?) {
+            // Notifies DialogHelper of the dismissal before finishing the host activity.
+            DialogHelper.onDismissed(dialog as Dialog)
+            activity.finish()
+        }
+    }
+}

@@ -1,0 +1,339 @@
+/*
+ * Shows a half-screen drink reminder over the launcher and decides when to close it and when to
+ * fall back to a notification. onCreate picks an image and message from the time since today's
+ * remind offset and the last drink, then wires the drink and later buttons, the slide listener, a
+ * receiver for system-dialog-close broadcasts and a content observer on the remind config URI.
+ * onWindowFocusChanged sets viewed on the first focus gain. The stop, destroy, back, home and
+ * slide paths read viewed and clicked to decide whether showNotification runs. The receiver and
+ * observer registered in onCreate are both unregistered in onDestroy.
+ */
+package com.calvidex.waterreminder.modules.water.remind.ui
+
+import android.app.PendingIntent
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.database.ContentObserver
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.RemoteViews
+import android.widget.TextView
+import com.calvidex.waterreminder.SplashActivity
+import com.calvidex.waterreminder.modules.water.remind.view.ScrollerLayout
+import common.app.water.BaseActivity
+import common.app.water.modules.drink.format.DrinkFormatter
+import common.app.water.modules.drink.history.DrinkHistoryLoader
+import common.app.water.modules.remind.RemindConfig
+import common.app.water.modules.remind.RemindState
+import common.app.water.modules.status.RemindStatus
+import common.app.water.punch.PunchInStatus
+import common.app.water.punch.notification.DrinkNotifier
+import common.base.utils.analytics.Analytics
+import common.base.utils.tools.TimeFormatter
+import common.ui.util.ScreenUtils
+
+class ExternalHalfScreenRemindActivity : BaseActivity() {
+    private var contentObserver: ContentObserver? = null
+    /**
+     * Acts only on CLOSE_SYSTEM_DIALOGS broadcasts whose "reason" extra equals "homekey"; a
+     * missing extra or any other reason returns early. On a home press it closes the screen, posts
+     * the "sent" notification variant and logs whether the press came before or after a click.
+     */
+    private val closeReceiver: BroadcastReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            if ("android.intent.action.CLOSE_SYSTEM_DIALOGS" == intent.action) {
+                val stringExtra = intent.getStringExtra(ACTION_KEY_PRESSED)
+                if (stringExtra == null || stringExtra != HOME_KEY) {
+                    return
+                }
+                this@ExternalHalfScreenRemindActivity.finish()
+                showNotification(false)
+                Analytics.logEventWithParam(context, "halfscreenalert_bigone_home_clicked", "time", if (clicked) "after_click" else "before_click")
+            }
+        }
+    }
+    /**
+     * Picks the after_click/before_click analytics label; in onSlide and onDestroy a true value
+     * suppresses the fallback notification.
+     */
+    private var clicked = false
+    /**
+     * Set once, on the first window focus gain; onStop and onDestroy use it to tell a reminder
+     * that was never seen from one that was.
+     */
+    private var viewed = false
+    private var scrollerLayout: ScrollerLayout? = null
+    /**
+     * Runs the delayed finish posted by onLaterClick; onDestroy removes every pending callback
+     * from it.
+     */
+    private val handler = Handler()
+
+    fun hook2() {
+    }
+
+    /**
+     * Limits the slide touch area to the image's share of the container height: a 300 px image in
+     * a 1200 px container gives a range of 0 to 0.25. It does nothing until scrollerLayout is
+     * assigned, and onCreate posts it so the heights are read after layout.
+     */
+    private fun adjustScroll(imageView: ImageView, viewGroup: ViewGroup) {
+        val scrollerLayout = this.scrollerLayout
+        if (scrollerLayout == null) {
+            return
+        }
+        val height = imageView.height.toFloat() / viewGroup.height
+        scrollerLayout.setTouchRange(0.0f, height)
+    }
+
+    /**
+     * When punch-in is unavailable, the drink tap opens SplashActivity instead of the add-drink
+     * animation; both paths tag the intent with the same start-from extra and close this screen.
+     */
+    fun onDrinkClick(view: View?) {
+        Analytics.logEventWithParam(this, "halfscreenalert_bigone_drink_clicked", "place", "launcher")
+        Analytics.logEvent(this, "halfscreenalert_drink_clicked")
+        if (!PunchInStatus.isAvailable()) {
+            startActivity(Intent(this, SplashActivity::class.java).addFlags(872415232).putExtra("EXTRA_KEY_START_FROM", "EXTRA_VALUE_START_FROM_HALF_SCREEN_REMIND_CLICKED_DRINK"))
+            finish()
+        } else {
+            val intent = Intent(this, ExternalAddDrinkAnimActivity::class.java)
+            intent.addFlags(872415232)
+            intent.putExtra("EXTRA_KEY_START_FROM", "EXTRA_VALUE_START_FROM_HALF_SCREEN_REMIND_CLICKED_DRINK")
+            startActivity(intent)
+            finish()
+        }
+    }
+
+    /**
+     * The later label is recolored first and stays visible for 300 ms before finishIfAlive closes
+     * the screen, which it skips if the activity is already finishing.
+     */
+    fun onLaterClick(view: View?) {
+        if (findViewById<View>(2131297050) is TextView) {
+            (findViewById<View>(2131297050) as TextView).setTextColor(resources.getColor(2131100089))
+        }
+        handler.postDelayed({ finishIfAlive() }, 300L)
+        hook2()
+        Analytics.logEventWithParam(this, "halfscreenalert_bigone_later_clicked", "place", "launcher")
+        Analytics.logEvent(this, "halfscreenalert_later_c\u00aclicked")
+    }
+
+    fun finishIfAlive() {
+        if (isFinishing) {
+            return
+        }
+        finish()
+    }
+
+    override fun finish() {
+        super.finish()
+    }
+
+    /**
+     * z picks the drink-click action: true gives the supplement variant that onStop posts when the
+     * reminder was never viewed, and false gives the sent variant that the dismissal paths post.
+     * Both pending intents use request code 10000 and are scoped to this package. The custom
+     * RemoteViews carries the drink-button intent, and the analytics source string follows z.
+     */
+    fun showNotification(z: Boolean) {
+        val intent = if (z) Intent("com.calvidex.waterreminder.remind.DRINK_REMIND_SUPPLY_HALF_SCREEN_REMIND_NOTIFICATION_DRINK_CLICKED") else Intent("com.calvidex.waterreminder.remind.DRINK_REMIND_SENT_BY_HALF_SCREEN_REMIND_NOTIFICATION_DRINK_CLICKED")
+        intent.setPackage(packageName)
+        val intent2 = Intent("com.calvidex.waterreminder.remind.DRINK_REMIND_NOTIFICATION_BACKGROUND_CLICKED")
+        intent2.setPackage(packageName)
+        val broadcast = PendingIntent.getBroadcast(this, 10000, intent, 134217728)
+        val broadcast2 = PendingIntent.getBroadcast(this, 10000, intent2, 134217728)
+        val remoteViews = RemoteViews(packageName, 2131493065)
+        remoteViews.setOnClickPendingIntent(2131296552, broadcast)
+        remoteViews.setTextViewText(2131296516, getString(2131755565))
+        remoteViews.setTextViewText(2131296553, getString(2131755088))
+        remoteViews.setTextViewText(2131296515, getString(2131755408))
+        DrinkNotifier.showNotification(broadcast2, remoteViews, 10000, z)
+        if (z) {
+            Analytics.logEventWithParam(this, "drinkreminder_push_send", "from", "unlockscreen_hfsupplement")
+        } else {
+            Analytics.logEventWithParam(this, "drinkreminder_push_send", "from", "unlockscreen_hfsent")
+        }
+    }
+
+    /**
+     * Returns early below API 19. From API 21 it sets system UI visibility (a different value from
+     * API 23) and transparent bar colors, then returns, so the flag added at the end applies only
+     * on API 19 and 20.
+     */
+    fun setTransparentStatusBar() {
+        if (Build.VERSION.SDK_INT < 19) {
+            return
+        }
+        val window = this.window
+        if (Build.VERSION.SDK_INT >= 21) {
+            window.clearFlags(134217728)
+            if (Build.VERSION.SDK_INT >= 23) {
+                window.decorView.setSystemUiVisibility(9984)
+            } else {
+                window.decorView.setSystemUiVisibility(1792)
+            }
+            window.addFlags(Int.MIN_VALUE)
+            window.setStatusBarColor(0)
+            window.setNavigationBarColor(0)
+            return
+        }
+        window.addFlags(67108864)
+    }
+
+    /**
+     * Called both on the first view and from onStop when the reminder was never viewed, so the
+     * shown state is recorded either way, except in remind mode 301.
+     */
+    fun markRemindShown() {
+        if (DrinkFormatter.getRemindMode() == 301) {
+            return
+        }
+        RemindState.setRemindShown(true)
+    }
+
+    public override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        setContentView(2131492899)
+        setTransparentStatusBar()
+        val s = DrinkHistoryLoader.getLastDrinkTime()
+        val imageView = findViewById<ImageView>(2131296783)
+        val textView = findViewById<TextView>(2131296967)
+        // The first matching branch wins. Within an hour either side of today's remind offset, the
+        // first image and text apply no matter when the user last drank. Otherwise a last drink
+        // under 40 minutes ago, under 60 minutes ago, or older chooses the rest. For example, with
+        // no remind-time match and a drink 50 minutes ago, 3,000,000 ms fails the 2,400,000 check
+        // and passes the 3,600,000 one.
+        if (Math.abs(System.currentTimeMillis() - (TimeFormatter.getDayStartTime() + DrinkFormatter.getRemindTimeOffset())) < 3600000L) {
+            imageView.setImageResource(2131231292)
+            textView.setText(getString(2131755388))
+        } else if (System.currentTimeMillis() - s < 2400000L) {
+            imageView.setImageResource(2131231295)
+            textView.setText(getString(2131755399))
+        } else if (System.currentTimeMillis() - s < 3600000L) {
+            imageView.setImageResource(2131231294)
+            textView.setText(getString(2131755168))
+        } else {
+            imageView.setImageResource(2131231296)
+            textView.setText(getString(2131755587))
+        }
+        val scrollerLayout = findViewById<ScrollerLayout>(2131296468)
+        this.scrollerLayout = scrollerLayout
+        if (scrollerLayout != null) {
+            // Any slide closes the screen and posts the sent notification unless clicked is set;
+            // only the left and right states are logged.
+            scrollerLayout.setOnSlideListener(object : ScrollerLayout.OnSlideListener {
+                override fun onSlide(i: Int) {
+                    this@ExternalHalfScreenRemindActivity.finish()
+                    if (!clicked) {
+                        showNotification(false)
+                    }
+                    if (i == ScrollerLayout.stateLeft || i == ScrollerLayout.stateRight) {
+                        Analytics.logEventWithParam(this@ExternalHalfScreenRemindActivity, "halfscreenalert_bigone_slided", "time", if (clicked) "after_click" else "before_click")
+                    }
+                }
+            })
+        }
+        val imageView2 = findViewById<ImageView>(2131296965)
+        val viewGroup = findViewById<ViewGroup>(2131296430)
+        // From API 21, the level at which setTransparentStatusBar sets a transparent status bar,
+        // the header grows by the status bar height and the spacer view is set to exactly that
+        // height.
+        if (Build.VERSION.SDK_INT >= 21) {
+            val layoutParams = viewGroup.layoutParams
+            layoutParams.height += ScreenUtils.getStatusBarHeight(this)
+            viewGroup.layoutParams = layoutParams
+            val findViewById = findViewById<View>(2131297087)
+            val layoutParams2 = findViewById.layoutParams
+            layoutParams2.height = ScreenUtils.getStatusBarHeight(this)
+            findViewById.layoutParams = layoutParams2
+        }
+        imageView2.post { adjustScroll(imageView2, viewGroup) }
+        val button = findViewById<Button>(2131296640)
+        button.setText(getString(2131755095))
+        button.setOnClickListener { view -> onDrinkClick(view) }
+        findViewById<View>(2131297050).setOnClickListener { view -> onLaterClick(view) }
+        // Paired with unregisterReceiver in onDestroy; the null check below keeps a second
+        // observer from being registered.
+        registerReceiver(closeReceiver, IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS"))
+        if (contentObserver == null) {
+            val contentResolver = this.contentResolver
+            val uri = RemindConfig.getContentUri()
+            // Closes the reminder as soon as the remind data changes.
+            val observer = object : ContentObserver(null) {
+                override fun onChange(z: Boolean) {
+                    this@ExternalHalfScreenRemindActivity.finish()
+                }
+            }
+            contentObserver = observer
+            contentResolver.registerContentObserver(uri, false, observer)
+        }
+    }
+
+    public override fun onDestroy() {
+        super.onDestroy()
+        // The fallback notification is posted only when the reminder was seen, never clicked, and
+        // RemindStatus reports it unhandled.
+        if (viewed && !clicked && !RemindStatus.isHandled()) {
+            showNotification(false)
+        }
+        unregisterReceiver(closeReceiver)
+        contentResolver.unregisterContentObserver(contentObserver!!)
+        contentObserver = null
+        handler.removeCallbacksAndMessages(null)
+    }
+
+    /**
+     * Handles only key code 4 itself: it closes the screen, posts the sent notification, logs the
+     * press and consumes the event. Every other key goes to the default handling.
+     */
+    override fun onKeyDown(i: Int, keyEvent: KeyEvent): Boolean {
+        if (i != 4) {
+            return super.onKeyDown(i, keyEvent)
+        }
+        finish()
+        showNotification(false)
+        Analytics.logEventWithParam(this, "halfscreenalert_bigone_back_clicked", "time", if (clicked) "after_click" else "before_click")
+        return true
+    }
+
+    /**
+     * Leaving the foreground always ends this screen. If it stops before ever gaining focus, the
+     * supplement notification is posted and the reminder is still marked shown.
+     */
+    public override fun onStop() {
+        super.onStop()
+        if (!viewed) {
+            showNotification(true)
+            markRemindShown()
+        }
+        finish()
+    }
+
+    /**
+     * Only the first focus gain counts. It starts the scroller's entry animation, records the
+     * reminder as shown and logs the view events.
+     */
+    override fun onWindowFocusChanged(z: Boolean) {
+        super.onWindowFocusChanged(z)
+        if (z && !viewed) {
+            viewed = true
+            scrollerLayout!!.showWithAnimation()
+            markRemindShown()
+            Analytics.logEvent(this, "halfscreenalert_bigone_launcher_viewed")
+            Analytics.logEvent(this, "halfscreenalert_viewed")
+        }
+    }
+
+    companion object {
+        private const val ACTION_KEY_PRESSED = "reason"
+        private const val HOME_KEY = "homekey"
+    }
+}

@@ -1,0 +1,242 @@
+/*
+ * Hosts a reminder dialog shown on unlock. The activity itself only makes its bars transparent,
+ * shows a RemindDialog that ignores outside touches, and closes when the remind config URI
+ * changes. The dialog chooses its image and message by the same time rules as the half-screen
+ * reminder, then clears notification 10000 and records the remind as shown. Every exit (drink,
+ * close, settings, back) dismisses the dialog, and the dismiss listener finishes the activity, so
+ * closing the dialog also ends the activity. onDestroy unregisters the observer and logs the
+ * close.
+ */
+package com.calvidex.waterreminder.modules.water.remind.ui
+
+import android.annotation.SuppressLint
+import android.app.Dialog
+import android.app.NotificationManager
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.database.ContentObserver
+import android.graphics.drawable.BitmapDrawable
+import android.os.Build
+import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import com.calvidex.waterreminder.SplashActivity
+import com.calvidex.waterreminder.WaterReminderApplication
+import com.calvidex.waterreminder.main.MainActivity
+import com.calvidex.waterreminder.main2.MainNewUIActivity
+import common.app.water.BaseActivity
+import common.app.water.modules.drink.format.DrinkFormatter
+import common.app.water.modules.drink.history.DrinkHistoryLoader
+import common.app.water.modules.remind.RemindConfig
+import common.app.water.punch.PunchInStatus
+import common.base.utils.analytics.Analytics
+import common.base.utils.storage.KeyValueStore
+import common.base.utils.tools.DialogHelper
+import common.base.utils.tools.TimeFormatter
+import java.util.Calendar
+import java.util.Locale
+
+class ExternalUserPresentRemindActivity : BaseActivity() {
+    private var contentObserver: ContentObserver? = null
+    private var dialog: RemindDialog? = null
+    /**
+     * Sent as the type parameter of the close event logged in onDestroy; nothing in the class
+     * changes it.
+     */
+    private val takePlaceTag = "withouttakeplace"
+
+    inner class RemindDialog(context: Context) : AlertDialog(context) {
+        /**
+         * Read once, when the dialog is constructed, so the last-drink comparisons in onCreate
+         * measure from that moment's value.
+         */
+        private val startTime: Long = DrinkHistoryLoader.getLastDrinkTime()
+
+        /**
+         * Mirrors the half-screen drink action: SplashActivity when punch-in is unavailable, the
+         * add-drink animation otherwise. Either way the dismiss reaches onDialogDismissed, which
+         * finishes the activity. The click is logged with the current hour range.
+         */
+        fun onDrinkClick(activity: ExternalUserPresentRemindActivity, view: View?) {
+            Analytics.logEventWithParam(activity, "unlockreminder_alert_btn_clicked", "time", activity.getHourRange())
+            if (!PunchInStatus.isAvailable()) {
+                val intent = Intent(activity, SplashActivity::class.java)
+                intent.putExtra("EXTRA_KEY_START_FROM", "EXTRA_VALUE_START_FROM_USER_PRESENT_ALERT_CLICKED_DRINK")
+                intent.addFlags(872415232)
+                activity.startActivity(intent)
+                dismiss()
+                return
+            }
+            val intent2 = Intent(activity, ExternalAddDrinkAnimActivity::class.java)
+            intent2.addFlags(872415232)
+            intent2.putExtra("EXTRA_KEY_START_FROM", "EXTRA_VALUE_START_FROM_USER_PRESENT_ALERT_CLICKED_DRINK")
+            activity.startActivity(intent2)
+            dismiss()
+        }
+
+        fun onCloseClick(view: View?) {
+            dismiss()
+            Analytics.logEvent(this@ExternalUserPresentRemindActivity, "unlockreminder_alert_exit")
+        }
+
+        /**
+         * Opens MainNewUIActivity or MainActivity depending on whether the new UI is enabled, then
+         * dismisses, which also finishes the host activity.
+         */
+        fun onSettingClick(activity: ExternalUserPresentRemindActivity, view: View?) {
+            if (WaterReminderApplication.isNewUiEnabled()) {
+                val intent = Intent(activity, MainNewUIActivity::class.java)
+                intent.putExtra("EXTRA_KEY_START_FROM", "EXTRA_VALUE_START_FROM_USER_PRESENT_ALERT_CLICKED_SETTING")
+                intent.addFlags(872415232)
+                activity.startActivity(intent)
+            } else {
+                val intent2 = Intent(activity, MainActivity::class.java)
+                intent2.putExtra("EXTRA_KEY_START_FROM", "EXTRA_VALUE_START_FROM_USER_PRESENT_ALERT_CLICKED_SETTING")
+                intent2.addFlags(872415232)
+                activity.startActivity(intent2)
+            }
+            dismiss()
+            Analytics.logEvent(activity, "unlockreminder_alert_exit")
+        }
+
+        /**
+         * Installed as the dismiss listener, so every dismissal path ends here: it releases the
+         * dialog through DialogHelper and finishes the host activity.
+         */
+        fun onDialogDismissed(activity: ExternalUserPresentRemindActivity, dialogInterface: DialogInterface?) {
+            onDismissed()
+            DialogHelper.release(dialogInterface as Dialog)
+            activity.finish()
+        }
+
+        /**
+         * Runs onDismissed before the default back handling, which cancels a cancelable dialog and
+         * so leads to the dismiss listener.
+         */
+        override fun onBackPressed() {
+            onDismissed()
+            super.onBackPressed()
+        }
+
+        @SuppressLint("ClickableViewAccessibility")
+        public override fun onCreate(bundle: Bundle?) {
+            super.onCreate(bundle)
+            setContentView(2131492947)
+            val button = findViewById<Button>(2131296575)!!
+            button.setText(this@ExternalUserPresentRemindActivity.getString(2131755095))
+            val activity = this@ExternalUserPresentRemindActivity
+            button.setOnClickListener { view -> onDrinkClick(activity, view) }
+            findViewById<ImageView>(2131296456)!!.setOnClickListener { view -> onCloseClick(view) }
+            val activity2 = this@ExternalUserPresentRemindActivity
+            findViewById<ImageView>(2131297034)!!.setOnClickListener { view -> onSettingClick(activity2, view) }
+            onShown()
+            val imageView = findViewById<ImageView>(2131296783)
+            val textView = findViewById<TextView>(2131296514)
+            // Same first-match rules as the half-screen reminder: within an hour of today's remind
+            // offset first, then last drink under 40 minutes, under 60 minutes, or older, measured
+            // against startTime.
+            if (Math.abs(System.currentTimeMillis() - (TimeFormatter.getDayStartTime() + DrinkFormatter.getRemindTimeOffset())) < 3600000L) {
+                imageView!!.setImageResource(2131231292)
+                textView!!.setText(this@ExternalUserPresentRemindActivity.getString(2131755388))
+            } else if (System.currentTimeMillis() - startTime < 2400000L) {
+                imageView!!.setImageResource(2131231295)
+                textView!!.setText(this@ExternalUserPresentRemindActivity.getString(2131755399))
+            } else if (System.currentTimeMillis() - startTime < 3600000L) {
+                imageView!!.setImageResource(2131231294)
+                textView!!.setText(this@ExternalUserPresentRemindActivity.getString(2131755168))
+            } else {
+                imageView!!.setImageResource(2131231296)
+                textView!!.setText(this@ExternalUserPresentRemindActivity.getString(2131755587))
+            }
+            val activity3 = this@ExternalUserPresentRemindActivity
+            setOnDismissListener { dialogInterface -> onDialogDismissed(activity3, dialogInterface) }
+            val window = this.window
+            if (window != null) {
+                // An empty BitmapDrawable replaces the window background, so only the layout's own
+                // drawing shows.
+                window.setBackgroundDrawable(BitmapDrawable())
+            }
+            (this@ExternalUserPresentRemindActivity.getSystemService("notification") as NotificationManager).cancel(10000)
+            // Once the dialog content is set up, this saves the current allowed remind time and
+            // marks the unlock reminder shown before logging the view; the cancel above first
+            // clears notification 10000.
+            KeyValueStore.putValue("MMKV_ALLOWED_USER_PRESENT_REMIND_TIME", RemindConfig.getAllowedRemindTime())
+            RemindConfig.markUserPresentRemindShown()
+            val activity4 = this@ExternalUserPresentRemindActivity
+            Analytics.logEventWithParam(activity4, "unlockreminder_alert_viewed", "time", activity4.getHourRange())
+        }
+
+        fun onDismissed() {
+        }
+
+        fun onShown() {
+        }
+    }
+
+    /**
+     * Formats a Calendar field and that value plus one as two-digit numbers: 9 gives "09-10".
+     * Nothing wraps, so 23 gives "23-24".
+     */
+    fun getHourRange(): String {
+        val instance = Calendar.getInstance()
+        return String.format(Locale.ENGLISH, "%1\$02d-%2\$02d", instance.get(11), instance.get(11) + 1)
+    }
+
+    /**
+     * From API 21 this makes the status and navigation bars transparent. It then builds and shows
+     * the dialog before registering the observer, and from then on the dialog's dismissal decides
+     * when the activity finishes.
+     */
+    public override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        val window = this.window
+        if (Build.VERSION.SDK_INT >= 21) {
+            window.clearFlags(134217728)
+            window.decorView.setSystemUiVisibility(1792)
+            window.addFlags(Int.MIN_VALUE)
+            window.setStatusBarColor(0)
+            window.setNavigationBarColor(0)
+        }
+        val remindDialog = RemindDialog(this)
+        dialog = remindDialog
+        val window2 = remindDialog.window
+        if (window2 != null) {
+            window2.setWindowAnimations(2131821290)
+        }
+        // Outside touches do not dismiss the dialog, so it ends only through its buttons, back or
+        // the content observer.
+        dialog!!.setCanceledOnTouchOutside(false)
+        dialog!!.show()
+        if (contentObserver == null) {
+            val contentResolver = this.contentResolver
+            val uri = RemindConfig.getContentUri()
+            // Closes the reminder as soon as the remind data changes.
+            val observer = object : ContentObserver(null) {
+                override fun onChange(z: Boolean) {
+                    this@ExternalUserPresentRemindActivity.finish()
+                }
+            }
+            contentObserver = observer
+            contentResolver.registerContentObserver(uri, false, observer)
+        }
+    }
+
+    /**
+     * Calls onDismissed if a dialog was created, unregisters the observer registered in onCreate
+     * and logs the close with takePlaceTag.
+     */
+    public override fun onDestroy() {
+        super.onDestroy()
+        val remindDialog = dialog
+        if (remindDialog != null) {
+            remindDialog.onDismissed()
+        }
+        contentResolver.unregisterContentObserver(contentObserver!!)
+        contentObserver = null
+        Analytics.logEventWithParam(this, "unlock_alert_close_state", "type", takePlaceTag)
+    }
+}
