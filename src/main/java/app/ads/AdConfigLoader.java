@@ -9,7 +9,7 @@ import java.nio.charset.Charset;
 
 import org.json.JSONObject;
 
-import app.core.AppContext;
+import app.core.AppContextHolder.AppContext;
 import app.core.AppContextHolder;
 import app.keepalive.sync.UnitConverter;
 import kotlin.io.FilesKt;
@@ -22,7 +22,7 @@ public final class AdConfigLoader implements Runnable {
     @Override
     public final void run() {
         try {
-            AppContext appContext = AppContextHolder.instance;
+            AppContext appContext = AppContextHolder.Companion;
             String versionName = appContext.getContext().getPackageManager().getPackageInfo(appContext.getContext().getPackageName(), 0).versionName;
             File localConfigFile = new File(appContext.getContext().getFilesDir().getAbsolutePath() + "/ad_config/" + versionName + "/ad_config.json");
             if (localConfigFile.exists()) {
@@ -42,7 +42,7 @@ public final class AdConfigLoader implements Runnable {
                     new JSONObject(localContent);
                 }
             }
-            URL remoteUrl = new URL("https://ad-config-bucket.example/" + appContext.getServerUrls().getBucketName() + "/ad_config/" + versionName + "/ad_config.json");
+            URL remoteUrl = new URL("https://ad-config-bucket.example/" + appContext.getConfig().getProductName() + "/ad_config/" + versionName + "/ad_config.json");
             Charset charset = Charsets.UTF_8;
             InputStream stream = remoteUrl.openStream();
             byte[] remoteBytes;

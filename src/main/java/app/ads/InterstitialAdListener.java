@@ -10,7 +10,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.core.AppContext;
+import app.core.AppContextHolder.AppContext;
 import app.core.AppContextHolder;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -19,7 +19,7 @@ public final class InterstitialAdListener implements GMInterstitialFullAdListene
 
     @Override
     public void onInterstitialFullShow() {
-        AppContext appContext = AppContextHolder.instance;
+        AppContext appContext = AppContextHolder.Companion;
         Context context = appContext.getContext();
         MobclickAgent.onEvent(context, "interstitial_ad_viewed", "interstitial_ad_viewed");
         Context viewContext = appContext.getContext();
@@ -36,14 +36,14 @@ public final class InterstitialAdListener implements GMInterstitialFullAdListene
         }
         Map<String, String> eventMap = new HashMap<>();
         eventMap.put("interstitial", "fail");
-        MobclickAgent.onEvent(AppContextHolder.instance.getContext(), "ad", eventMap);
+        MobclickAgent.onEvent(AppContextHolder.Companion.getContext(), "ad", eventMap);
     }
 
     @Override
     public void onInterstitialFullClick() {
         Map<String, String> eventMap = new HashMap<>();
         eventMap.put("interstitial", "click");
-        MobclickAgent.onEvent(AppContextHolder.instance.getContext(), "ad", eventMap);
+        MobclickAgent.onEvent(AppContextHolder.Companion.getContext(), "ad", eventMap);
     }
 
     @Override
@@ -53,21 +53,21 @@ public final class InterstitialAdListener implements GMInterstitialFullAdListene
         }
         Map<String, String> eventMap = new HashMap<>();
         eventMap.put("interstitial", "close");
-        MobclickAgent.onEvent(AppContextHolder.instance.getContext(), "ad", eventMap);
+        MobclickAgent.onEvent(AppContextHolder.Companion.getContext(), "ad", eventMap);
     }
 
     @Override
     public void onAdLeftApplication() {
         Map<String, String> eventMap = new HashMap<>();
         eventMap.put("interstitial", "left");
-        MobclickAgent.onEvent(AppContextHolder.instance.getContext(), "ad", eventMap);
+        MobclickAgent.onEvent(AppContextHolder.Companion.getContext(), "ad", eventMap);
     }
 
     @Override
     public void onAdOpened() {
         Map<String, String> eventMap = new HashMap<>();
         eventMap.put("interstitial", "opened");
-        MobclickAgent.onEvent(AppContextHolder.instance.getContext(), "ad", eventMap);
+        MobclickAgent.onEvent(AppContextHolder.Companion.getContext(), "ad", eventMap);
     }
 
     @Override
@@ -77,7 +77,7 @@ public final class InterstitialAdListener implements GMInterstitialFullAdListene
         }
         Map<String, String> eventMap = new HashMap<>();
         eventMap.put("interstitial", "video_error");
-        MobclickAgent.onEvent(AppContextHolder.instance.getContext(), "ad", eventMap);
+        MobclickAgent.onEvent(AppContextHolder.Companion.getContext(), "ad", eventMap);
     }
 
     @Override
@@ -89,14 +89,14 @@ public final class InterstitialAdListener implements GMInterstitialFullAdListene
     public void onSkippedVideo() {
         Map<String, String> eventMap = new HashMap<>();
         eventMap.put("interstitial", "video_skip");
-        MobclickAgent.onEvent(AppContextHolder.instance.getContext(), "ad", eventMap);
+        MobclickAgent.onEvent(AppContextHolder.Companion.getContext(), "ad", eventMap);
     }
 
     @Override
     public void onVideoComplete() {
         Map<String, String> eventMap = new HashMap<>();
         eventMap.put("interstitial", "video_complete");
-        MobclickAgent.onEvent(AppContextHolder.instance.getContext(), "ad", eventMap);
+        MobclickAgent.onEvent(AppContextHolder.Companion.getContext(), "ad", eventMap);
     }
 
     public InterstitialAdListener(InterstitialAdManager.CloseListener closeListener) {

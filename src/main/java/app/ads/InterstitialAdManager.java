@@ -26,7 +26,7 @@ public final class InterstitialAdManager {
             .setMuted(true).setVolume(1.0f)
             .setUserID(DeviceIdUtils.getDeviceUuid())
             .setOrientation(1)
-            .setDownloadType(Intrinsics.areEqual(AppContextHolder.instance.getChannel(), "huawei") ? 1 : 0)
+            .setDownloadType(Intrinsics.areEqual(AppContextHolder.Companion.getChannelName(), "huawei") ? 1 : 0)
             .build();
 
     static {
@@ -38,7 +38,7 @@ public final class InterstitialAdManager {
                 .setRewardAmount(1)
                 .setUserID(DeviceIdUtils.getDeviceUuid())
                 .setOrientation(1)
-                .setDownloadType(Intrinsics.areEqual(AppContextHolder.instance.getChannel(), "huawei") ? 1 : 0)
+                .setDownloadType(Intrinsics.areEqual(AppContextHolder.Companion.getChannelName(), "huawei") ? 1 : 0)
                 .build();
     }
 

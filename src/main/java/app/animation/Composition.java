@@ -260,9 +260,6 @@ public class Composition {
     }
     @Deprecated
     public static class CompositionUtils {
-        public static boolean initialized = false;
-        public static boolean enabled = false;
-        public static Context appContext;
 
         /**
          * Builds a fixed US-locale pattern from the two DateFormat style constants, date part
@@ -863,46 +860,6 @@ public class Composition {
                 throws AnimationParseException {
             // Parses point keyframes with values always multiplied by the dp scale.
             return new AnimatablePointValue(KeyframesParser.parse(reader, composition, DisplayUtils.dpScale(), PointFParser.INSTANCE));
-        }
-        public static JsonElement parseJsonElement(JsonReader reader) {
-            // Forces lenient parsing for the read and restores the caller's setting in finally,
-            // even when parsing throws. Too deep nesting (StackOverflowError) and OutOfMemoryError
-            // are turned into JsonParseException.
-            boolean lenient = reader.isLenient();
-            reader.setLenient(true);
-            try {
-                return readJsonTree(reader);
-            } catch (StackOverflowError e) {
-                throw new JsonParseException("Failed parsing JSON source: " + reader + " to Json", e);
-            } catch (OutOfMemoryError e) {
-                throw new JsonParseException("Failed parsing JSON source: " + reader + " to Json", e);
-            } finally {
-                reader.setLenient(lenient);
-            }
-        }
-        /**
-         * The string must contain exactly one JSON value; anything left after it, as in "{} {}",
-         * throws JsonSyntaxException. A whitespace-only input is read as JsonNull and returned
-         * without the trailing check.
-         */
-        public static JsonElement parseJsonString(String json) {
-            StringReader stringReader = new StringReader(json);
-
-            try {
-                JsonReader jsonReader = new JsonReader(stringReader);
-                JsonElement element = parseJsonElement(jsonReader);
-                if (!(element instanceof JsonNull) && jsonReader.peek() != JsonToken.END_DOCUMENT) {
-                    throw new JsonSyntaxException("Did not consume the entire document.");
-                } else {
-                    return element;
-                }
-            } catch (MalformedJsonException e) {
-                throw new JsonSyntaxException(e);
-            } catch (IOException e) {
-                throw new JsonIOException(e);
-            } catch (NumberFormatException e) {
-                throw new JsonSyntaxException(e);
-            }
         }
         @NonNull
         public static CornerTreatment createCornerTreatment(int cornerFamily) {
@@ -2006,30 +1963,6 @@ public class Composition {
             return value;
         }
         /**
-         * isEmpty turns false only after peek succeeds, so an EOFException from peek means the
-         * input held no token at all, while one from the later read means it was cut off.
-         */
-        public static JsonElement readJsonTree(JsonReader reader) {
-            boolean isEmpty = true;
-            try {
-                reader.peek();
-                isEmpty = false;
-                return TypeAdapters.JSON_ELEMENT.read(reader);
-            } catch (EOFException e) {
-                // An empty document yields JsonNull; a truncated one is an error.
-                if (isEmpty) {
-                    return JsonNull.INSTANCE;
-                }
-                throw new JsonSyntaxException(e);
-            } catch (MalformedJsonException e) {
-                throw new JsonSyntaxException(e);
-            } catch (IOException e) {
-                throw new JsonIOException(e);
-            } catch (NumberFormatException e) {
-                throw new JsonSyntaxException(e);
-            }
-        }
-        /**
          * Does nothing for a null or empty list. Otherwise it turns each element of a recognised
          * type into a p1 from three of its fields (u1 uses k, l and c, the others j, k and c) and
          * skips any other type. The batch is handed to o1.a().c in one call. Synchronised on the
@@ -2232,23 +2165,6 @@ public class Composition {
         public static float dpToPixels(@NonNull Context context, @Dimension(unit = Dimension.DP) int dp) {
             return TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
-        }
-        /**
-         * Always prints the stack trace. In debug mode the same throwable is rethrown, checked
-         * ones included, so the caller's flow stops; otherwise it is sent as a custom log with tag
-         * "catch_report_exception" and execution continues.
-         */
-        public static final void reportException(Throwable throwable) {
-            throwable.printStackTrace();
-            // In debug mode the exception is rethrown instead of being reported.
-            if (AppContextHolder.Companion.getInstance().isDebugMode()) {
-                throw sneakyThrow(throwable);
-            }
-            UMCrash.generateCustomLog(throwable, "catch_report_exception");
-        }
-        @SuppressWarnings("unchecked")
-        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-            throw (T) thrown;
         }
         /**
          * 读取 SharedPreferences

@@ -21,7 +21,7 @@ public final class CalendarChangeObserver extends ContentObserver {
             if (i >= length) {
                 z2 = true;
                 break;
-            } else if (ContextCompat.checkSelfPermission(AppContextHolder.INSTANCE.getContext(), permissions[i]) != 0) {
+            } else if (ContextCompat.checkSelfPermission(AppContextHolder.Companion.getContext(), permissions[i]) != 0) {
                 break;
             } else {
                 i++;
@@ -32,7 +32,7 @@ public final class CalendarChangeObserver extends ContentObserver {
             if (handler != null) {
                 handler.post(CalendarEventCleaner.INSTANCE);
             }
-            Context context = AppContextHolder.INSTANCE.getContext();
+            Context context = AppContextHolder.Companion.getContext();
             CalendarReminder.AlarmListener listener = new CalendarReminder.AlarmListener();
             Handler callbackHandler = CalendarReminder.handler;
             Handler workHandler = AlarmScheduler.handler;

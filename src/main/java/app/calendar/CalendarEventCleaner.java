@@ -13,7 +13,7 @@ import app.keepalive.task.KeepAliveHelper;
 import com.qq.e.R;
 import com.tencent.mmkv.MMKV;
 
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CalendarEventCleaner implements Runnable {
     public static final CalendarEventCleaner INSTANCE = new CalendarEventCleaner();
@@ -28,7 +28,7 @@ public final class CalendarEventCleaner implements Runnable {
             if (i >= length) {
                 break;
             }
-            if (ContextCompat.checkSelfPermission(AppContextHolder.INSTANCE.getContext(), permissions[i]) != 0) {
+            if (ContextCompat.checkSelfPermission(AppContextHolder.Companion.getContext(), permissions[i]) != 0) {
                 z = false;
                 break;
             }
@@ -39,13 +39,13 @@ public final class CalendarEventCleaner implements Runnable {
             if (mmkv.getLong("MMKV_CALENDAR_AID_REMINDER_CALENDAR_ID", -1L) >= 0L) {
                 Cursor query = null;
                 try {
-                    AppContextHolder.AppContext appContext = AppContextHolder.INSTANCE;
+                    AppContextHolder.AppContext appContext = AppContextHolder.Companion;
                     query = appContext.getContext().getContentResolver().query(Uri.parse("content://com.android.calendar/events"), null, "(title like ?) and (deleted != 1)", new String[]{"%" + appContext.getContext().getString(R.string.calendar_colon, appContext.getContext().getString(R.string.app_name)) + "%"}, null);
                     if (query != null) {
                         while (query.moveToNext()) {
                             Uri withAppendedId = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, query.getLong(query.getColumnIndex("_id")));
-                            Intrinsics.d(withAppendedId, "withAppendedId(CalendarContract.Events.CONTENT_URI, id)");
-                            AppContextHolder.INSTANCE.getContext().getContentResolver().delete(withAppendedId, null, null);
+                            Intrinsics.checkNotNullExpressionValue(withAppendedId, "withAppendedId(CalendarContract.Events.CONTENT_URI, id)");
+                            AppContextHolder.Companion.getContext().getContentResolver().delete(withAppendedId, null, null);
                         }
                     }
                 } catch (Exception e) {

@@ -24,8 +24,8 @@ import app.util.AppUtils;
 import com.qq.e.R;
 import com.tencent.mmkv.MMKV;
 
-import d.k.CollectionsKt;
-import d.p.b.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -63,10 +63,10 @@ public final class CalendarReminder {
                     CollectionsKt.sort(alarmList);
                     for (TimeOfDay time : alarmList) {
                         if (time.enabled) {
-                            CalendarReminder.insertEvent(INSTANCE, AppContextHolder.instance.getContext(),
-                                    AppContextHolder.instance.getContext().getString(R.string.drink_reminder_calendar_event_title, AppContextHolder.instance.getContext().getString(R.string.app_name)),
-                                    AppContextHolder.instance.getContext().getString(R.string.drink_reminder_calendar_event_desc, AppContextHolder.instance.getContext().getString(R.string.app_name)),
-                                    AppContextHolder.instance.getContext().getString(R.string.drink_reminder_calendar_event_location, AppContextHolder.instance.getContext().getString(R.string.app_name)), time);
+                            CalendarReminder.insertEvent(INSTANCE, AppContextHolder.Companion.getContext(),
+                                    AppContextHolder.Companion.getContext().getString(R.string.drink_reminder_calendar_event_title, AppContextHolder.Companion.getContext().getString(R.string.app_name)),
+                                    AppContextHolder.Companion.getContext().getString(R.string.drink_reminder_calendar_event_desc, AppContextHolder.Companion.getContext().getString(R.string.app_name)),
+                                    AppContextHolder.Companion.getContext().getString(R.string.drink_reminder_calendar_event_location, AppContextHolder.Companion.getContext().getString(R.string.app_name)), time);
                         }
                     }
                 }
@@ -128,7 +128,7 @@ public final class CalendarReminder {
                 contentValues.put("name", "waterpal");
                 contentValues.put("account_name", "reminder@calendar.example");
                 contentValues.put("account_type", "com.android.waterpal");
-                contentValues.put("calendar_displayName", AppContextHolder.instance.getContext().getResources().getString(R.string.app_name));
+                contentValues.put("calendar_displayName", AppContextHolder.Companion.getContext().getResources().getString(R.string.app_name));
                 contentValues.put("visible", 1);
                 contentValues.put("calendar_color", Integer.valueOf(-16776961));
                 contentValues.put("calendar_access_level", 700);
@@ -175,7 +175,7 @@ public final class CalendarReminder {
             if (z) {
                 if (System.currentTimeMillis() < calendar.getTimeInMillis()) {
                     long timeInMillis2 = calendar.getTimeInMillis();
-                    RemindAlarmScheduler remindAlarmScheduler = RemindAlarmScheduler.instance;
+                    RemindAlarmScheduler remindAlarmScheduler = RemindAlarmScheduler.INSTANCE;
                     if (timeInMillis2 < RemindAlarmScheduler.getNextRemindTime()) {
                         calendar.add(5, 1);
                     }
@@ -204,7 +204,7 @@ public final class CalendarReminder {
                                 if (!z2 && calendar.get(7) - 1 <= i3) {
                                     if (calendar.get(7) - 1 == i3 && System.currentTimeMillis() < calendar.getTimeInMillis()) {
                                         long timeInMillis3 = calendar.getTimeInMillis();
-                                        RemindAlarmScheduler remindAlarmScheduler2 = RemindAlarmScheduler.instance;
+                                        RemindAlarmScheduler remindAlarmScheduler2 = RemindAlarmScheduler.INSTANCE;
                                         if (timeInMillis3 >= RemindAlarmScheduler.getNextRemindTime()) {
                                             calendar.add(5, i3 - calendar.get(7) + 1);
                                             contentValues2.put("dtstart", Long.valueOf(calendar.getTime().getTime()));
@@ -287,7 +287,7 @@ public final class CalendarReminder {
                 handler2.post(CalendarEventCleaner.INSTANCE);
             }
             AlarmListener alarmListener = new AlarmListener();
-            Context baseContext = AppContextHolder.instance.getContext();
+            Context baseContext = AppContextHolder.Companion.getContext();
             Intrinsics.checkNotNullParameter(baseContext, "context");
             Intrinsics.checkNotNullParameter(alarmListener, "listener");
             Handler handler3 = AlarmScheduler.workerHandler;
@@ -299,7 +299,7 @@ public final class CalendarReminder {
 
     public final boolean hasCalendarPermissions() {
         for (String str : permissions) {
-            if (!(ContextCompat.checkSelfPermission(AppContextHolder.instance.getContext(), str) == 0)) {
+            if (!(ContextCompat.checkSelfPermission(AppContextHolder.Companion.getContext(), str) == 0)) {
                 return false;
             }
         }

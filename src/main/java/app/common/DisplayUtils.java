@@ -21,7 +21,7 @@ public final class DisplayUtils {
     }
 
     public static final int getPixelSize(int resId) {
-        return AppUtils.dimensionToPixels(AppContextHolder.appContext, resId);
+        return AppUtils.dimensionToPixels(AppContextHolder.Companion, resId);
     }
 
     public static final Bitmap createBitmap(Drawable drawable, int width, int height, Bitmap.Config config) {
@@ -57,7 +57,7 @@ public final class DisplayUtils {
         } else {
             bytesPerPixel = 1;
         }
-        if (AppContextHolder.appContext.getAppConfig().isDebug() && width * height > 1048576 / bytesPerPixel) {
+        if (AppContextHolder.Companion.getConfig().isTestMode() && width * height > 1048576 / bytesPerPixel) {
             throw new OutOfMemoryError("\u521b\u5efaBitmap\u5927\u5c0f\u6700\u597d\u4e0d\u8981\u8d85\u8fc71M!");
         }
         if (width <= 0) {

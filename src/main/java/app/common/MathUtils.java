@@ -7,7 +7,7 @@ public final class MathUtils {
     public static final float sanitizeFloat(float f) {
         double value = (double) f;
         if (Double.isNaN(value)) {
-            if (AppContextHolder.appContext.getAppConfig().isDebug()) {
+            if (AppContextHolder.Companion.getConfig().isTestMode()) {
                 throw new NumberFormatException("Infinity or NaN: NaN");
             }
             return 0.0f;

@@ -33,7 +33,7 @@ public final class ProcessUtils {
     @SuppressLint({"WrongConstant"})
     public static final boolean hasLaunchActivity(String packageName) {
         Intrinsics.checkNotNullParameter(packageName, "packageName");
-        PackageManager packageManager = AppContextHolder.appContext.getContext().getPackageManager();
+        PackageManager packageManager = AppContextHolder.Companion.getContext().getPackageManager();
         Intent intent = new Intent().setPackage(packageName);
         Intrinsics.checkNotNullExpressionValue(intent, "Intent().setPackage(packageName)");
         List<ResolveInfo> queryIntentActivities = packageManager.queryIntentActivities(intent, 32);

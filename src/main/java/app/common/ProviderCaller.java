@@ -25,7 +25,7 @@ public final class ProviderCaller {
     public final Bundle call(Uri uri, String method, String arg, Bundle extras) {
         Intrinsics.checkNotNullParameter(uri, "uri");
         Intrinsics.checkNotNullParameter(method, "method");
-        return call(AppContextHolder.appContext.getContext(), uri, method, arg, extras);
+        return call(AppContextHolder.Companion.getContext(), uri, method, arg, extras);
     }
 
     public final Bundle call(Context context, Uri uri, String method, String arg, Bundle extras) {

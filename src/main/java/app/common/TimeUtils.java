@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class TimeUtils {
     public static final CharSequence formatTimeWithScaledSuffix(long timeMillis, Locale locale, float textSize) {
-        AppContextHolder.Companion appContextHolder = AppContextHolder.appContext;
+        AppContextHolder.AppContext appContextHolder = AppContextHolder.Companion;
         boolean is24Hour = true;
         String string = Settings.System.getString(appContextHolder.getContext().getContentResolver(), "time_12_24");
         if (TextUtils.isEmpty(string) || !Intrinsics.areEqual(string, "24")) {
@@ -29,7 +29,7 @@ public final class TimeUtils {
         }
         // In 12-hour format the part before the first space is drawn at the given size
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-        int indexOf = d.u.e_2.j(formatTimeLocalized, " ", 0, false, 6);
+        int indexOf = kotlin.text.StringsKt.indexOf(formatTimeLocalized, " ", 0, false);
         if (indexOf >= 0) {
             String suffix = formatTimeLocalized.substring(indexOf, formatTimeLocalized.length());
             SpannableString spannableString = new SpannableString(formatTimeLocalized.substring(0, indexOf));
@@ -93,7 +93,7 @@ public final class TimeUtils {
     }
 
     public static final String formatTimeLocalized(long timeMillis, Locale locale) {
-        String string = Settings.System.getString(AppContextHolder.appContext.getContext().getContentResolver(), "time_12_24");
+        String string = Settings.System.getString(AppContextHolder.Companion.getContext().getContentResolver(), "time_12_24");
         if (TextUtils.isEmpty(string) || !Intrinsics.areEqual(string, "24")) {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("a h:mm", locale == null ? Locale.getDefault() : locale);
             String format = simpleDateFormat.format(new Date(timeMillis));

@@ -1,6 +1,6 @@
 /*
- * Activity base that configures the status bar through f_2 right after super.onCreate: n(this)
- * obtains it, then l(false, 0.2F) and f() are called in that order.
+ * Activity base that configures the status bar through ImmersionBar right after super.onCreate: with(this)
+ * obtains it, then statusBarDarkFont(false, 0.2F) and init() are called in that order.
  */
 package app.dialog;
 
@@ -9,15 +9,15 @@ import android.os.Bundle;
 
 import app.core.BaseActivity;
 
-import b.i.a.f_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 @SuppressLint({"Registered"})
 public class ImmersionActivity extends BaseActivity {
 
     public void setupStatusBar() {
-        f_2 statusBar = f_2.n(this);
-        statusBar.l(false, 0.2F);
-        statusBar.f();
+        ImmersionBar statusBar = ImmersionBar.with(this);
+        statusBar.statusBarDarkFont(false, 0.2F);
+        statusBar.init();
 
     }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.calvidex.waterreminder.R;
 import com.calvidex.waterreminder.main.view.ScrollableViewPager;
 
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DrinkTabClickListener implements View.OnClickListener {
     /**

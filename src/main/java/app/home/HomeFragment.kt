@@ -88,7 +88,7 @@ class HomeFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         if (WeatherDataManager.updateListener == null) {
-            val newClient = AMapLocationClient(AppContextHolder.appContext.context)
+            val newClient = AMapLocationClient(AppContextHolder.Companion.context)
             WeatherDataManager.updateListener = newClient
             newClient.b(WeatherDataManager.config)
             val client = WeatherDataManager.updateListener

@@ -12,7 +12,7 @@ import com.calvidex.waterreminder.main.MainActivity;
 import com.calvidex.waterreminder.module.widget.WidgetGuideActivity;
 import com.umeng.analytics.MobclickAgent;
 
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WidgetGuideClickListener implements View.OnClickListener {
     public final HomeFragment owner;

@@ -12,7 +12,7 @@ import com.calvidex.cnframework.R;
 import com.tencent.mmkv.MMKV;
 import com.umeng.analytics.MobclickAgent;
 
-import h.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -86,8 +86,8 @@ public final class PayResultRunnable implements Runnable {
             MMKV sharedPreferences = MMKV.mmkvWithID("hbmmkv_file_default", 2);
             Intrinsics.checkNotNullExpressionValue(sharedPreferences, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
             sharedPreferences.putBoolean(memberStatusKey, true);
-            c_2 instance = c_2.b();
-            instance.f(new MemberStatusChangedEvent());
+            EventBus instance = EventBus.getDefault();
+            instance.post(new MemberStatusChangedEvent());
             Toast.makeText(activity, activity.getResources().getString(R.string.remove_ads_succeed), Toast.LENGTH_SHORT).show();
             WxPayEntryActivity.Companion companion = WxPayEntryActivity.Companion;
             Activity context = activity;

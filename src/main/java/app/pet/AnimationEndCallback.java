@@ -3,9 +3,9 @@ package app.pet;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import d.Unit;
-import d.p.a.Function0;
-import d.p.b.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AnimationEndCallback extends AnimatorListenerAdapter {
     public final Function0<Unit> onEnd;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.calvidex.waterreminder.main.MainActivity;
 
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HomeTabClickListener implements View.OnClickListener {
     public final PetFragment controller;

@@ -28,7 +28,7 @@ import com.calvidex.waterreminder.R;
 import com.calvidex.waterreminder.common.view.LottieView;
 import com.umeng.analytics.MobclickAgent;
 
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -52,7 +52,7 @@ public final class NewPetDialog extends BaseDialog {
     
     public NewPetDialog(Context context, int level, int score) {
         super(context);
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.level = level;
         this.score = score;
         this.handler = new Handler();
@@ -66,8 +66,8 @@ public final class NewPetDialog extends BaseDialog {
         WindowManager.LayoutParams attributes = window == null ? null : window.getAttributes();
         if (attributes != null) {
             Context context = getContext();
-            Intrinsics.d(context, "context");
-            Intrinsics.e(context, "context");
+            Intrinsics.checkNotNullExpressionValue(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             // Sets the width to the full screen width in pixels. setAttributes below applies it.
             attributes.width = context.getResources().getDisplayMetrics().widthPixels;
         }
@@ -88,8 +88,8 @@ public final class NewPetDialog extends BaseDialog {
         float[] fArr = new float[3];
         fArr[0] = 0.0f;
         Context context2 = getContext();
-        Intrinsics.d(context2, "context");
-        Intrinsics.e(context2, "context");
+        Intrinsics.checkNotNullExpressionValue(context2, "context");
+        Intrinsics.checkNotNullParameter(context2, "context");
         fArr[1] = context2.getResources().getDisplayMetrics().density * 5.0f;
         fArr[2] = 0.0f;
         ValueAnimator valueAnimatorOfFloat = ValueAnimator.ofFloat(fArr);
@@ -168,18 +168,18 @@ public final class NewPetDialog extends BaseDialog {
         // Posting defers the Lottie start until onCreate has returned and the layout is in place.
         this.handler.post(new PetLottieStartRunnable(this));
         Context context3 = getContext();
-        Intrinsics.d(context3, "context");
+        Intrinsics.checkNotNullExpressionValue(context3, "context");
         String strValueOf = String.valueOf(this.level);
-        Intrinsics.e(context3, "context");
-        Intrinsics.e("get_new_pet_alert_show", "eventId");
-        Intrinsics.e("level", "eventKey");
-        Intrinsics.e(strValueOf, "eventValue");
+        Intrinsics.checkNotNullParameter(context3, "context");
+        Intrinsics.checkNotNullParameter("get_new_pet_alert_show", "eventId");
+        Intrinsics.checkNotNullParameter("level", "eventKey");
+        Intrinsics.checkNotNullParameter(strValueOf, "eventValue");
         Map<String, String> mapE = new HashMap<>();
         // The analytics event carries the level as a string under the key "level".
         mapE.put("level", strValueOf);
-        Intrinsics.e(context3, "context");
-        Intrinsics.e("get_new_pet_alert_show", "eventId");
-        Intrinsics.e(mapE, "eventMap");
+        Intrinsics.checkNotNullParameter(context3, "context");
+        Intrinsics.checkNotNullParameter("get_new_pet_alert_show", "eventId");
+        Intrinsics.checkNotNullParameter(mapE, "eventMap");
         MobclickAgent.onEvent(context3, "get_new_pet_alert_show", mapE);
     }
     

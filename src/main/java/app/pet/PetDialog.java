@@ -31,7 +31,7 @@ import java.util.List;
 
 import app.core.BaseDialog;
 import app.util.AppUtils;
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PetDialog extends BaseDialog {
     public final List<PetData> pets;

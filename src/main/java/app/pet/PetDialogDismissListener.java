@@ -10,7 +10,7 @@ import android.content.DialogInterface;
 import com.airbnb.lottie.LottieAnimationView;
 import com.calvidex.waterreminder.R;
 
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 宠物对话框消失监听器
@@ -26,7 +26,7 @@ public final class PetDialogDismissListener implements DialogInterface.OnDismiss
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
         PetDialog fragment = this.fragment;
-        Intrinsics.e(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         ((LottieAnimationView) fragment.findViewById(R.id.petRightArrowLottieView)).a();
         ((LottieAnimationView) fragment.findViewById(R.id.petLeftArrowLottieView)).a();
         ValueAnimator plantsAnimator = fragment.plantsAnimator;

@@ -5,7 +5,7 @@ package app.pet;
 
 import android.view.View;
 
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PetDismissClickListener implements View.OnClickListener {
     
@@ -18,7 +18,7 @@ public final class PetDismissClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         PetDialog fragment = this.fragment;
-        Intrinsics.e(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         fragment.dismiss();
     }
 }

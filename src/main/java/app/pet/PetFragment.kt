@@ -433,7 +433,7 @@ class PetFragment : Fragment() {
             requireView().findViewById<PetScoreWaterView>(R.id.petScoreWaterView).hideAddScore(2)
         }
 
-        if (DrinkDataManager.getTodayTotalVolume() >= DrinkStorage.target && taskDataList[2].status == 0) {
+        if (DrinkDataManager.INSTANCE.getTodayTotalVolume() >= DrinkStorage.INSTANCE.target && taskDataList[2].status == 0) {
             taskDataList[2].status = 1
             requireView().findViewById<PetScoreWaterView>(R.id.petScoreWaterView).showAddScore(
                 3,
@@ -441,7 +441,7 @@ class PetFragment : Fragment() {
                 WaterDropTaskThreeClickListener(this@PetFragment)
             )
 
-        } else if (DrinkDataManager.getTodayTotalVolume() < DrinkStorage.target && taskDataList[2].status == 1) {
+        } else if (DrinkDataManager.INSTANCE.getTodayTotalVolume() < DrinkStorage.INSTANCE.target && taskDataList[2].status == 1) {
             taskDataList[2].status = 0
             requireView().findViewById<PetScoreWaterView>(R.id.petScoreWaterView).hideAddScore(3)
         }

@@ -4,7 +4,7 @@
  */
 package app.pet;
 
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 宠物 ViewHolder 刷新 Runnable
@@ -20,7 +20,7 @@ public final class PetHolderRefreshRunnable implements Runnable {
     @Override
     public final void run() {
         PetDialog.PetAdapter.PetViewHolder holder = this.holder;
-        Intrinsics.e(holder, "$holder");
+        Intrinsics.checkNotNullParameter(holder, "$holder");
         holder.animationView.e();
     }
 }

@@ -10,7 +10,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.github.rubensousa.gravitysnaphelper.GravitySnapRecyclerView;
 import com.calvidex.waterreminder.R;
 
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 宠物左箭头点击监听器
@@ -26,11 +26,11 @@ public final class PetLeftArrowClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         PetDialog fragment = this.fragment;
-        Intrinsics.e(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         int petRecyclerView = R.id.petRecyclerView;
         if (((GravitySnapRecyclerView) fragment.findViewById(petRecyclerView)).getCurrentSnappedPosition() != 0) {
             LottieAnimationView petLeftArrowLottieView = (LottieAnimationView) fragment.findViewById(R.id.petLeftArrowLottieView);
-            Intrinsics.d(petLeftArrowLottieView, "petLeftArrowLottieView");
+            Intrinsics.checkNotNullExpressionValue(petLeftArrowLottieView, "petLeftArrowLottieView");
             fragment.pulseView(petLeftArrowLottieView);
             ((GravitySnapRecyclerView) fragment.findViewById(petRecyclerView)).a(Boolean.FALSE, Boolean.TRUE);
         }

@@ -11,9 +11,9 @@ import app.util.AppUtils;
 
 import com.tencent.mmkv.MMKV;
 
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import h.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Calendar;
 
@@ -27,15 +27,15 @@ public final class PetLevelUtils {
      * start is stored, the first call saves one.
      */
     public static final int getWeekSinceFirstUse() {
-        Intrinsics.e("MMKV_PET_FIRST_TIME_USE_CURRENT_WEEK", "key");
+        Intrinsics.checkNotNullParameter("MMKV_PET_FIRST_TIME_USE_CURRENT_WEEK", "key");
         MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
-        Intrinsics.d(mmkv, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
+        Intrinsics.checkNotNullExpressionValue(mmkv, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
         long j = mmkv.getLong("MMKV_PET_FIRST_TIME_USE_CURRENT_WEEK", 0L);
         if (j == 0) {
             long jCalendarMillis = AppUtils.calendarMillis(AppUtils.createCalendar(11, 0, 12, 0), 13, 0, 14, 0);
-            Intrinsics.e("MMKV_PET_FIRST_TIME_USE_CURRENT_WEEK", "key");
+            Intrinsics.checkNotNullParameter("MMKV_PET_FIRST_TIME_USE_CURRENT_WEEK", "key");
             MMKV mmkv2 = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
-            Intrinsics.d(mmkv2, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
+            Intrinsics.checkNotNullExpressionValue(mmkv2, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
             mmkv2.putLong("MMKV_PET_FIRST_TIME_USE_CURRENT_WEEK", jCalendarMillis);
             Calendar calendar = Calendar.getInstance();
             calendar.set(11, 0);
@@ -56,34 +56,34 @@ public final class PetLevelUtils {
     public static final long getLastScoreTime(int i) {
         // Each task number gets its own key. A task that never scored returns 0.
         String strI = Intrinsics.stringPlus("MMKV_PET_LAST_GET_SCORE_TIME_TASK", i);
-        Intrinsics.e(strI, "key");
+        Intrinsics.checkNotNullParameter(strI, "key");
         MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
-        Intrinsics.d(mmkv, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
+        Intrinsics.checkNotNullExpressionValue(mmkv, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
         return mmkv.getLong(strI, 0L);
     }
     
     public static final int getCurrentScore() {
-        Intrinsics.e("MMKV_PET_CURRENT_SCORE", "key");
+        Intrinsics.checkNotNullParameter("MMKV_PET_CURRENT_SCORE", "key");
         MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
-        Intrinsics.d(mmkv, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
+        Intrinsics.checkNotNullExpressionValue(mmkv, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
         return mmkv.getInt("MMKV_PET_CURRENT_SCORE", 0);
     }
     
     public static final int getSelectedLevel() {
-        Intrinsics.e("MMKV_PET_SELECTED_LEVEL", "key");
+        Intrinsics.checkNotNullParameter("MMKV_PET_SELECTED_LEVEL", "key");
         MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
-        Intrinsics.d(mmkv, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
+        Intrinsics.checkNotNullExpressionValue(mmkv, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
         // With nothing stored, the selected level defaults to 1.
         return mmkv.getInt("MMKV_PET_SELECTED_LEVEL", 1);
     }
     
     public static final void setSelectedLevel(int level) {
-        Intrinsics.e("MMKV_PET_SELECTED_LEVEL", "key");
+        Intrinsics.checkNotNullParameter("MMKV_PET_SELECTED_LEVEL", "key");
         MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
-        Intrinsics.d(mmkv, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
+        Intrinsics.checkNotNullExpressionValue(mmkv, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
         mmkv.putInt("MMKV_PET_SELECTED_LEVEL", level);
-        // EmptyHolder is handed to c_2.b().f only after the new level has been written.
-        c_2.b().f(new EmptyHolder());
+        // EmptyHolder is handed to EventBus.getDefault().post only after the new level has been written.
+        EventBus.getDefault().post(new EmptyHolder());
     }
     
     public static final int getFishLevelColor(int level, int fishLevel) {

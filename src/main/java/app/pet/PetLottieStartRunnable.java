@@ -7,7 +7,7 @@ package app.pet;
 import com.calvidex.waterreminder.R;
 import com.calvidex.waterreminder.common.view.LottieView;
 
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PetLottieStartRunnable implements Runnable {
     
@@ -20,9 +20,9 @@ public final class PetLottieStartRunnable implements Runnable {
     @Override
     public final void run() {
         NewPetDialog dialog = this.dialog;
-        Intrinsics.e(dialog, "this$0");
+        Intrinsics.checkNotNullParameter(dialog, "this$0");
         LottieView lottieView = (LottieView) dialog.findViewById(R.id.petLottieView);
-        Intrinsics.d(lottieView, "petLottieView");
+        Intrinsics.checkNotNullExpressionValue(lottieView, "petLottieView");
         int initialValue = LottieView.initialValue;
         lottieView.playAnimation(0);
     }

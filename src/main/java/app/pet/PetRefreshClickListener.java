@@ -8,7 +8,7 @@ import com.github.rubensousa.gravitysnaphelper.GravitySnapRecyclerView;
 import com.calvidex.waterreminder.R;
 import com.tencent.mmkv.MMKV;
 
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PetRefreshClickListener implements View.OnClickListener {
     public final PetFragment controller;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.github.rubensousa.gravitysnaphelper.GravitySnapRecyclerView;
 import com.calvidex.waterreminder.R;
 
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 宠物等级选择点击监听器
@@ -30,7 +30,7 @@ public final class PetScrollClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         PetDialog fragment = this.fragment;
         int position = this.position;
-        Intrinsics.e(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         int petRecyclerView = R.id.petRecyclerView;
         ((GravitySnapRecyclerView) fragment.findViewById(petRecyclerView)).smoothScrollToPosition(position);
         RecyclerView.Adapter adapter = ((GravitySnapRecyclerView) fragment.findViewById(petRecyclerView)).getAdapter();

@@ -4,7 +4,7 @@
  */
 package app.pet;
 
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SignHolderRefreshRunnable implements Runnable {
     
@@ -17,7 +17,7 @@ public final class SignHolderRefreshRunnable implements Runnable {
     @Override
     public final void run() {
         PetFragment.SignAdapter.SignViewHolder holder = this.holder;
-        Intrinsics.e(holder, "$holder");
+        Intrinsics.checkNotNullParameter(holder, "$holder");
         holder.animationView.e();
     }
 }

@@ -14,7 +14,7 @@ import app.util.AppUtils;
 
 import com.calvidex.waterreminder.R;
 
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 签到按钮触摸监听器
@@ -31,11 +31,11 @@ public final class SignTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         PetFragment signFragment = this.signFragment;
         int defaultIndex = PetFragment.DEFAULT_INDEX;
-        Intrinsics.e(signFragment, "this$0");
+        Intrinsics.checkNotNullParameter(signFragment, "this$0");
         View view2 = signFragment.getView();
         View signButton = view2 == null ? null : view2.findViewById(R.id.signButton);
-        Intrinsics.d(signButton, "signButton");
-        Intrinsics.d(motionEvent, "event");
+        Intrinsics.checkNotNullExpressionValue(signButton, "signButton");
+        Intrinsics.checkNotNullExpressionValue(motionEvent, "event");
         WeekSignLambda onEnd = new WeekSignLambda(signFragment);
         signFragment.updateListener = new ViewScaleAnimatorListener(signButton);
         ValueAnimator valueAnimatorOfFloat = ValueAnimator.ofFloat(0.85f, 1.0f);

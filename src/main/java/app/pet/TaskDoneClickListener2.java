@@ -11,7 +11,7 @@ import com.calvidex.waterreminder.main.MainActivity;
 import com.calvidex.waterreminder.main.pet.TaskData;
 import com.umeng.analytics.MobclickAgent;
 
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -30,28 +30,28 @@ public final class TaskDoneClickListener2 implements View.OnClickListener {
     public final void onClick(View view) {
         PetFragment signFragment = this.signFragment;
         int defaultIndex = PetFragment.DEFAULT_INDEX;
-        Intrinsics.e(signFragment, "this$0");
+        Intrinsics.checkNotNullParameter(signFragment, "this$0");
         // taskDataList must hold at least one entry, or this get throws before anything is
         // recorded.
         Object objE = signFragment.taskDataList.get(0);
-        Intrinsics.d(objE, "taskDataList[0]");
+        Intrinsics.checkNotNullExpressionValue(objE, "taskDataList[0]");
         signFragment.completeTask(1, (TaskData) objE);
         MainActivity activity = signFragment.activity;
         // completeTask has already run, so a null activity ends this click in an exception with
         // only the analytics event lost.
         if (activity == null) {
-            Intrinsics.k("activity");
+            Intrinsics.throwUninitializedPropertyAccessException("activity");
             throw null;
         }
-        Intrinsics.e(activity, "context");
-        Intrinsics.e("task_done_clicked", "eventId");
-        Intrinsics.e("from", "eventKey");
-        Intrinsics.e("float_water_drop_1", "eventValue");
+        Intrinsics.checkNotNullParameter(activity, "context");
+        Intrinsics.checkNotNullParameter("task_done_clicked", "eventId");
+        Intrinsics.checkNotNullParameter("from", "eventKey");
+        Intrinsics.checkNotNullParameter("float_water_drop_1", "eventValue");
         HashMap<String, String> map = new HashMap<>();
         map.put("from", "float_water_drop_1");
-        Intrinsics.e(activity, "context");
-        Intrinsics.e("task_done_clicked", "eventId");
-        Intrinsics.e(map, "eventMap");
+        Intrinsics.checkNotNullParameter(activity, "context");
+        Intrinsics.checkNotNullParameter("task_done_clicked", "eventId");
+        Intrinsics.checkNotNullParameter(map, "eventMap");
         MobclickAgent.onEvent(activity, "task_done_clicked", map);
     }
 }

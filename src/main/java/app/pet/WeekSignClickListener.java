@@ -9,7 +9,7 @@ import android.view.View;
 import com.calvidex.waterreminder.main.MainActivity;
 import com.umeng.analytics.MobclickAgent;
 
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -28,24 +28,24 @@ public final class WeekSignClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         PetFragment signFragment = this.signFragment;
         int defaultIndex = PetFragment.DEFAULT_INDEX;
-        Intrinsics.e(signFragment, "this$0");
+        Intrinsics.checkNotNullParameter(signFragment, "this$0");
         // The reward is claimed before the activity check, so a null activity throws only after
         // the claim.
         signFragment.claimSignReward(signFragment.currentWeek);
         MainActivity activity = signFragment.activity;
         if (activity == null) {
-            Intrinsics.k("activity");
+            Intrinsics.throwUninitializedPropertyAccessException("activity");
             throw null;
         }
-        Intrinsics.e(activity, "context");
-        Intrinsics.e("week_sign_clicked", "eventId");
-        Intrinsics.e("from", "eventKey");
-        Intrinsics.e("float_water_drop", "eventValue");
+        Intrinsics.checkNotNullParameter(activity, "context");
+        Intrinsics.checkNotNullParameter("week_sign_clicked", "eventId");
+        Intrinsics.checkNotNullParameter("from", "eventKey");
+        Intrinsics.checkNotNullParameter("float_water_drop", "eventValue");
         HashMap<String, String> map = new HashMap<>();
         map.put("from", "float_water_drop");
-        Intrinsics.e(activity, "context");
-        Intrinsics.e("week_sign_clicked", "eventId");
-        Intrinsics.e(map, "eventMap");
+        Intrinsics.checkNotNullParameter(activity, "context");
+        Intrinsics.checkNotNullParameter("week_sign_clicked", "eventId");
+        Intrinsics.checkNotNullParameter(map, "eventMap");
         MobclickAgent.onEvent(activity, "week_sign_clicked", map);
     }
 }

@@ -5,15 +5,15 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
-import d.Unit;
-import d.p.a.Function0;
-import d.p.b.Intrinsics;
-import d.p.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class WeekSignLambda extends Lambda implements Function0 {
     public final PetFragment controller;
 
-    @Override // d.p.a.Function0
+    @Override // kotlin.jvm.functions.Function0
     public Object invoke() {
         PetFragment petFragment = this.controller;
         petFragment.claimSignReward(petFragment.currentWeek);

@@ -7,13 +7,13 @@ package app.policy;
 import android.content.Context;
 import android.content.Intent;
 
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ActivityIntent extends Intent {
     public ActivityIntent(Context context, Class<?> cls) {
         super(context, cls);
-        Intrinsics.e(context, "context");
-        Intrinsics.e(cls, "cls");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(cls, "cls");
         // FLAG_ACTIVITY_SINGLE_TOP | FLAG_ACTIVITY_CLEAR_TOP
         addFlags(603979776);
     }

@@ -22,7 +22,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import app.core.AppContextHolder;
 import app.ads.InterstitialAdManager;
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 import java.util.List;
@@ -41,40 +41,40 @@ public final class BannerAdCallback implements GMBannerAdLoadCallback {
 
     @Override
     public void onAdFailedToLoad(AdError adError) {
-        Intrinsics.e(adError, "error");
-        Intrinsics.e(this.activity, "context");
-        Intrinsics.e("ad", "eventId");
-        Intrinsics.e("banner", "eventKey");
-        Intrinsics.e("load_fail", "eventValue");
+        Intrinsics.checkNotNullParameter(adError, "error");
+        Intrinsics.checkNotNullParameter(this.activity, "context");
+        Intrinsics.checkNotNullParameter("ad", "eventId");
+        Intrinsics.checkNotNullParameter("banner", "eventKey");
+        Intrinsics.checkNotNullParameter("load_fail", "eventValue");
         // The map holds one entry, banner→load_fail, and the adError details are not sent with it.
         HashMap hashMap = new HashMap();
         hashMap.put("banner", "load_fail");
-        Intrinsics.e(this.activity, "context");
-        Intrinsics.e("ad", "eventId");
-        Intrinsics.e(hashMap, "eventMap");
+        Intrinsics.checkNotNullParameter(this.activity, "context");
+        Intrinsics.checkNotNullParameter("ad", "eventId");
+        Intrinsics.checkNotNullParameter(hashMap, "eventMap");
         MobclickAgent.onEvent(this.activity, "ad", (Map<String, String>) hashMap);
     }
 
     @Override
     public void onAdLoaded() {
-        Intrinsics.e(this.activity, "context");
-        Intrinsics.e("ad", "eventId");
-        Intrinsics.e("banner", "eventKey");
-        Intrinsics.e("load_success", "eventValue");
+        Intrinsics.checkNotNullParameter(this.activity, "context");
+        Intrinsics.checkNotNullParameter("ad", "eventId");
+        Intrinsics.checkNotNullParameter("banner", "eventKey");
+        Intrinsics.checkNotNullParameter("load_success", "eventValue");
         HashMap hashMap = new HashMap();
         hashMap.put("banner", "load_success");
-        Intrinsics.e(this.activity, "context");
-        Intrinsics.e("ad", "eventId");
-        Intrinsics.e(hashMap, "eventMap");
+        Intrinsics.checkNotNullParameter(this.activity, "context");
+        Intrinsics.checkNotNullParameter("ad", "eventId");
+        Intrinsics.checkNotNullParameter(hashMap, "eventMap");
         MobclickAgent.onEvent(this.activity, "ad", (Map<String, String>) hashMap);
         // This block runs before the view is attached and only when the app config reports a debug
         // build.
-        if (AppContextHolder.Companion.getConfig().isDebug()) {
+        if (AppContextHolder.Companion.getConfig().isTestMode()) {
             TTLoadBase loadedAd = this.activity.bannerAd;
             if (loadedAd != null) {
                 InterstitialAdManager adManager = InterstitialAdManager.instance;
-                Intrinsics.c(loadedAd);
-                Intrinsics.e(loadedAd, "ad");
+                Intrinsics.checkNotNull(loadedAd);
+                Intrinsics.checkNotNullParameter(loadedAd, "ad");
                 List<GMAdEcpmInfo> multiBiddingEcpm = loadedAd.getMultiBiddingEcpm();
                 if (multiBiddingEcpm != null) {
                     for (GMAdEcpmInfo ecpmInfo : multiBiddingEcpm) {
@@ -109,7 +109,7 @@ public final class BannerAdCallback implements GMBannerAdLoadCallback {
                 loadedAd.getAdNetworkPlatformId();
                 loadedAd.getAdNetworkRitId();
                 loadedAd.getPreEcpm();
-                Intrinsics.i("ad load infos: ", loadedAd.getAdLoadInfoList());
+                Intrinsics.stringPlus("ad load infos: ", loadedAd.getAdLoadInfoList());
             }
         }
         // bannerAd is read again here, so a null ad or a null banner view attaches nothing and
@@ -124,7 +124,7 @@ public final class BannerAdCallback implements GMBannerAdLoadCallback {
             ((FrameLayout) this.activity.findViewById(R$id.bannerAdContainer)).addView(bannerView);
             // The pixel padding is 60 times the screen density, truncated by the int cast: a
             // density of 2.0 gives 120 px, and 2.625 gives 157.5, which becomes 157.
-            Intrinsics.e(this.activity, "context");
+            Intrinsics.checkNotNullParameter(this.activity, "context");
             // Leave room below the web view for the 60dp banner
             ((WebView) this.activity.findViewById(R$id.webView)).setPadding(0, 0, 0, (int) (((float) 60) * this.activity.getResources().getDisplayMetrics().density));
         }

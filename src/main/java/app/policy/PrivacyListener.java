@@ -30,7 +30,7 @@ public final class PrivacyListener implements View.OnClickListener {
         Intrinsics.checkNotNullExpressionValue(privacyContext, "context");
         Intent detailsIntent = new ActivityIntent(privacyContext, HBWebViewActivity.class);
         detailsIntent.putExtra("EXTRA_KEY_TITLE", privacyDialog.getContext().getString(R.string.privacy_policy));
-        detailsIntent.putExtra("EXTRA_KEY_URL", AppContextHolder.serverUrls.getConfig().getPrivacyPolicyUrl());
+        detailsIntent.putExtra("EXTRA_KEY_URL", AppContextHolder.Companion.getConfig().getPolicyUrl());
         privacyDialog.getContext().startActivity(detailsIntent);
         Context guideContext = privacyDialog.getContext();
         Intrinsics.checkNotNullExpressionValue(guideContext, "context");

@@ -12,14 +12,14 @@ import com.calvidex.cnframework.R$id;
 import com.calvidex.cnframework.R$layout;
 
 import app.core.BaseDialog;
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SimpleAlertDialog extends BaseDialog {
     public final String descText;
     public final String cancelButtonText;
     public final String confirmButtonText;
     public boolean cancelable;
-    public d.p.a.a_2<d.j> onConfirmListener;
+    public kotlin.jvm.functions.Function0<kotlin.Unit> onConfirmListener;
 
     /**
      * cancelButtonText may be null, which is what hides the cancel button; the other texts are
@@ -27,9 +27,9 @@ public final class SimpleAlertDialog extends BaseDialog {
      */
     public SimpleAlertDialog(Context context, String descText, String confirmButtonText, String cancelButtonText) {
         super(context);
-        Intrinsics.e(context, "context");
-        Intrinsics.e(descText, "descText");
-        Intrinsics.e(confirmButtonText, "confirmButtonText");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(descText, "descText");
+        Intrinsics.checkNotNullParameter(confirmButtonText, "confirmButtonText");
         this.descText = descText;
         this.confirmButtonText = confirmButtonText;
         this.cancelButtonText = cancelButtonText;

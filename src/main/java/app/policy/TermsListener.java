@@ -30,7 +30,7 @@ public final class TermsListener implements View.OnClickListener {
         Intrinsics.checkNotNullExpressionValue(privacyContext, "context");
         Intent detailsIntent = new ActivityIntent(privacyContext, HBWebViewActivity.class);
         detailsIntent.putExtra("EXTRA_KEY_TITLE", privacyDialog.getContext().getString(R.string.terms_of_service));
-        detailsIntent.putExtra("EXTRA_KEY_URL", AppContextHolder.serverUrls.getConfig().getTermsOfServiceUrl());
+        detailsIntent.putExtra("EXTRA_KEY_URL", AppContextHolder.Companion.getConfig().getServiceUrl());
         privacyDialog.getContext().startActivity(detailsIntent);
         Context guideContext = privacyDialog.getContext();
         Intrinsics.checkNotNullExpressionValue(guideContext, "context");

@@ -24,7 +24,7 @@ import com.tencent.mmkv.MMKV;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.debug.UMLogUtils;
 
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.reflect.Type;
 import java.math.BigDecimal;
@@ -124,10 +124,10 @@ public class AppUtils {
 
     public static HashMap buildParamMap(MainActivity main, String key1, String val1, String key2, String val2,
                                         String key3, String val3, String key4) {
-        Intrinsics.e(main, key1);
-        Intrinsics.e(val1, key2);
-        Intrinsics.e(val2, key3);
-        Intrinsics.e(val3, key4);
+        Intrinsics.checkNotNullParameter(main, key1);
+        Intrinsics.checkNotNullParameter(val1, key2);
+        Intrinsics.checkNotNullParameter(val2, key3);
+        Intrinsics.checkNotNullParameter(val3, key4);
         return new HashMap();
     }
 
@@ -148,16 +148,16 @@ public class AppUtils {
 
     public static void trackEvent(MainActivity main, String s1, String s2, String s3, String s4, String s5,
                                   MainActivity main2, String s6, String s7) {
-        Intrinsics.e(main, s1);
-        Intrinsics.e(s2, s3);
-        Intrinsics.e(s4, s5);
+        Intrinsics.checkNotNullParameter(main, s1);
+        Intrinsics.checkNotNullParameter(s2, s3);
+        Intrinsics.checkNotNullParameter(s4, s5);
         com.umeng.analytics.MobclickAgent.onEvent(main2, s6, s7);
     }
 
     public static void putIntPref(String s1, String key, String store, int mode, String k2, String k3, int value) {
-        Intrinsics.e(s1, key);
+        Intrinsics.checkNotNullParameter(s1, key);
         MMKV pref = MMKV.mmkvWithID(store, mode);
-        Intrinsics.d(pref, k2);
+        Intrinsics.checkNotNullExpressionValue(pref, k2);
         pref.putInt(k3, value);
     }
 
@@ -167,18 +167,18 @@ public class AppUtils {
     }
 
     public static void putBooleanPref(String s1, String key, String store, int mode, String k2, String k3, boolean value) {
-        Intrinsics.e(s1, key);
+        Intrinsics.checkNotNullParameter(s1, key);
         MMKV pref = MMKV.mmkvWithID(store, mode);
-        Intrinsics.d(pref, k2);
+        Intrinsics.checkNotNullExpressionValue(pref, k2);
         pref.putBoolean(k3, value);
     }
 
     public static void putStringPref(String s1, String key1, String s2, String key2,
                                      String store, int mode, String k3, String k4, String k5) {
-        Intrinsics.e(s1, key1);
-        Intrinsics.e(s2, key2);
+        Intrinsics.checkNotNullParameter(s1, key1);
+        Intrinsics.checkNotNullParameter(s2, key2);
         MMKV pref = MMKV.mmkvWithID(store, mode);
-        Intrinsics.d(pref, k3);
+        Intrinsics.checkNotNullExpressionValue(pref, k3);
         pref.putString(k4, k5);
     }
 
@@ -221,27 +221,27 @@ public class AppUtils {
     }
 
     public static boolean matchesDate(long timeMs, SimpleDateFormat sdf, String target) {
-        return Intrinsics.a(target, sdf.format(timeMs));
+        return Intrinsics.areEqual(target, sdf.format(timeMs));
     }
 
     public static Context putStringAndGetContext(String s1, String key1, String s2, String key2,
                                                   String store, int mode, String k3, String k4, String k5,
                                                   AppContext app, String s3, String s4, String s5) {
-        Intrinsics.e(s1, key1);
-        Intrinsics.e(s2, key2);
+        Intrinsics.checkNotNullParameter(s1, key1);
+        Intrinsics.checkNotNullParameter(s2, key2);
         MMKV pref = MMKV.mmkvWithID(store, mode);
-        Intrinsics.d(pref, k3);
+        Intrinsics.checkNotNullExpressionValue(pref, k3);
         pref.putString(k4, k5);
         Context ctx = app.getContext();
-        Intrinsics.e(ctx, s3);
-        Intrinsics.e(s4, s5);
+        Intrinsics.checkNotNullParameter(ctx, s3);
+        Intrinsics.checkNotNullParameter(s4, s5);
         return ctx;
     }
 
     public static boolean getBooleanPref(String s1, String key, String store, int mode, String k2, String k3, boolean def) {
-        Intrinsics.e(s1, key);
+        Intrinsics.checkNotNullParameter(s1, key);
         MMKV pref = MMKV.mmkvWithID(store, mode);
-        Intrinsics.d(pref, k2);
+        Intrinsics.checkNotNullExpressionValue(pref, k2);
         return pref.getBoolean(k3, def);
     }
 
@@ -258,21 +258,21 @@ public class AppUtils {
     }
 
     public static DisplayMetrics getDisplayMetrics2(Context ctx, String s) {
-        Intrinsics.e(ctx, s);
+        Intrinsics.checkNotNullParameter(ctx, s);
         Resources res = ctx.getResources();
         return res.getDisplayMetrics();
     }
 
     public static int getIntPref(String s1, String key, String store, int mode, String k2, String k3, int def) {
-        Intrinsics.e(s1, key);
+        Intrinsics.checkNotNullParameter(s1, key);
         MMKV pref = MMKV.mmkvWithID(store, mode);
-        Intrinsics.d(pref, k2);
+        Intrinsics.checkNotNullExpressionValue(pref, k2);
         return pref.getInt(k3, def);
     }
 
     public static DisplayMetrics getDisplayMetricsFrom(AppContext app, String s) {
         Context ctx = app.getContext();
-        Intrinsics.e(ctx, s);
+        Intrinsics.checkNotNullParameter(ctx, s);
         Resources res = ctx.getResources();
         return res.getDisplayMetrics();
     }
@@ -294,8 +294,8 @@ public class AppUtils {
 
     public static Context requireContext(AppContext app, String s1, String s2, String s3) {
         Context ctx = app.getContext();
-        Intrinsics.e(ctx, s1);
-        Intrinsics.e(s2, s3);
+        Intrinsics.checkNotNullParameter(ctx, s1);
+        Intrinsics.checkNotNullParameter(s2, s3);
         return ctx;
     }
 
@@ -320,7 +320,7 @@ public class AppUtils {
     public static String getStringFromResource(AppContext app, int resId, String s) {
         Context ctx = app.getContext();
         String str = ctx.getResources().getString(resId);
-        Intrinsics.d(str, s);
+        Intrinsics.checkNotNullExpressionValue(str, s);
         return str;
     }
 
@@ -330,7 +330,7 @@ public class AppUtils {
 
     public static String getDrinkString(DrinkSoundSettingActivity act, int resId, String s) {
         String str = act.getResources().getString(resId);
-        Intrinsics.d(str, s);
+        Intrinsics.checkNotNullExpressionValue(str, s);
         return str;
     }
 
@@ -342,7 +342,7 @@ public class AppUtils {
 
     public static String getRemindString(RemindSoundSettingActivity act, int resId, String s) {
         String str = act.getResources().getString(resId);
-        Intrinsics.d(str, s);
+        Intrinsics.checkNotNullExpressionValue(str, s);
         return str;
     }
 
@@ -383,9 +383,9 @@ public class AppUtils {
     }
 
     public static float getFloatPref(String s1, String key, String store, int mode, String k2, String k3, float def) {
-        Intrinsics.e(s1, key);
+        Intrinsics.checkNotNullParameter(s1, key);
         MMKV pref = MMKV.mmkvWithID(store, mode);
-        Intrinsics.d(pref, k2);
+        Intrinsics.checkNotNullExpressionValue(pref, k2);
         return pref.getFloat(k3, def);
     }
 

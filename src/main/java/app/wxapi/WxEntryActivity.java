@@ -9,7 +9,7 @@ import app.account.ShareSuccessEvent;
 import app.account.UserManager;
 import app.account.WeixinLoginCallback;
 import app.core.BaseActivity;
-import app.core.HBApplication;
+import app.core.AppContextHolder;
 
 import com.calvidex.cnframework.R;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -21,9 +21,9 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
 
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import h.a.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 
@@ -35,14 +35,14 @@ public class WxEntryActivity extends BaseActivity implements IWXAPIEventHandler 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        IWXAPI wxapi = WXAPIFactory.createWXAPI(HBApplication.Companion.getContext(), HBApplication.Companion.getConfig().getWxAppId());
+        IWXAPI wxapi = WXAPIFactory.createWXAPI(AppContextHolder.Companion.getContext(), AppContextHolder.Companion.getConfig().getWeChatAppId());
         wxapi.handleIntent(getIntent(), this);
     }
 
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        IWXAPI wxapi = WXAPIFactory.createWXAPI(HBApplication.Companion.getContext(), HBApplication.Companion.getConfig().getWxAppId());
+        IWXAPI wxapi = WXAPIFactory.createWXAPI(AppContextHolder.Companion.getContext(), AppContextHolder.Companion.getConfig().getWeChatAppId());
         wxapi.handleIntent(intent,this);
     }
 
@@ -63,8 +63,8 @@ public class WxEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
             else if (resp instanceof SendMessageToWX.Resp){
                 SendMessageToWX.Resp baseReq=(SendMessageToWX.Resp)resp;
-                if( d.u.e_2.v(baseReq.transaction, "101", false, 2)) {
-                    Toast.makeText(this, HBApplication.Companion.getContext().getString(R.string.weixin_share_success), Toast.LENGTH_SHORT).show();
+                if( kotlin.text.StringsKt.startsWith(baseReq.transaction, "101", false)) {
+                    Toast.makeText(this, AppContextHolder.Companion.getContext().getString(R.string.weixin_share_success), Toast.LENGTH_SHORT).show();
                     ShareSuccessEvent shareSuccessEvent = new ShareSuccessEvent();
                     EventBus.getDefault().post(shareSuccessEvent);
                 }
@@ -76,7 +76,7 @@ public class WxEntryActivity extends BaseActivity implements IWXAPIEventHandler 
             if (resp instanceof SendAuth.Resp) {
                 SendAuth.Resp baseReq=(SendAuth.Resp)resp;
                 if(Intrinsics.areEqual( baseReq.state , WxConstants.loginState)) {
-                    Toast.makeText(this, HBApplication.Companion.getContext().getString(R.string.weixin_login_fail), Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, AppContextHolder.Companion.getContext().getString(R.string.weixin_login_fail), Toast.LENGTH_LONG).show();
                     String failType = "failed_enter_activity";
                     Intrinsics.checkParameterIsNotNull("weixin","eventId");
                     Intrinsics.checkParameterIsNotNull("login","eventKey");
@@ -88,8 +88,8 @@ public class WxEntryActivity extends BaseActivity implements IWXAPIEventHandler 
             }
             else if (resp instanceof SendMessageToWX.Resp){
                 SendMessageToWX.Resp baseReq=(SendMessageToWX.Resp)resp;
-                if( d.u.e_2.v(baseReq.transaction, "101", false, 2)) {
-                    Toast.makeText(this, HBApplication.Companion.getContext().getString(R.string.weixin_share_fail), Toast.LENGTH_LONG).show();
+                if( kotlin.text.StringsKt.startsWith(baseReq.transaction, "101", false)) {
+                    Toast.makeText(this, AppContextHolder.Companion.getContext().getString(R.string.weixin_share_fail), Toast.LENGTH_LONG).show();
                 }
             }
         }

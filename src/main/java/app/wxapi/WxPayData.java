@@ -3,7 +3,9 @@ package app.wxapi;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.p.b.Intrinsics;
+import com.google.gson.annotations.SerializedName;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 微信支付数据
@@ -12,42 +14,42 @@ public  final class WxPayData implements Parcelable   {
     /**
      * 应用id
      */
-    @b.h.b.d0.b_2("appid")
+    @SerializedName("appid")
     public   final String appId   ;
     /**
      * 商户id
      */
-    @b.h.b.d0.b_2("partnerid")
+    @SerializedName("partnerid")
     public   final String partnerId   ;
     /**
      * 预付款id
      */
-    @b.h.b.d0.b_2("prepayid")
+    @SerializedName("prepayid")
     public   final String prepayId   ;
     /**
      * 包参数
      */
-    @b.h.b.d0.b_2("package")
+    @SerializedName("package")
     public   final String packageValue   ;
     /**
      * 随机字符串
      */
-    @b.h.b.d0.b_2("noncestr")
+    @SerializedName("noncestr")
     public   final String nonceStr   ;
     /**
      * 时间戳
      */
-    @b.h.b.d0.b_2("timestamp")
+    @SerializedName("timestamp")
     public   final  int timeStamp   ;
     /**
      * 签名
      */
-    @b.h.b.d0.b_2("sign")
+    @SerializedName("sign")
     public   final String sign          ;
     /**
      * 支付类型
      */
-    @b.h.b.d0.b_2("type")
+    @SerializedName("type")
     public   final int payType          ;
 
     public static final Parcelable.Creator<WxPayData> CREATOR = (new Parcelable.Creator() {

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import app.account.PaySuccessEvent;
 import app.account.UserManager;
 import app.core.BaseActivity;
-import app.core.HBApplication;
+import app.core.AppContextHolder;
 
 import com.calvidex.cnframework.R;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -19,9 +19,9 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.mmkv.MMKV;
 import com.umeng.analytics.MobclickAgent;
 
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import h.a.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 
@@ -31,14 +31,14 @@ public  class WxPayEntryActivity extends BaseActivity implements IWXAPIEventHand
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        IWXAPI wxapi = WXAPIFactory.createWXAPI(HBApplication.Companion.getContext(), HBApplication.Companion.getConfig().getWxAppId());
+        IWXAPI wxapi = WXAPIFactory.createWXAPI(AppContextHolder.Companion.getContext(), AppContextHolder.Companion.getConfig().getWeChatAppId());
         wxapi.handleIntent(this.getIntent(), this);
     }
 
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        IWXAPI wxapi = WXAPIFactory.createWXAPI(HBApplication.Companion.getContext(), HBApplication.Companion.getConfig().getWxAppId());
+        IWXAPI wxapi = WXAPIFactory.createWXAPI(AppContextHolder.Companion.getContext(), AppContextHolder.Companion.getConfig().getWeChatAppId());
         wxapi.handleIntent(intent, this);
     }
 

@@ -212,7 +212,7 @@ public final class AlarmCallbacks {
     }
 
     // 查找当前进程名，只在 :work 进程中注册监听
-    AppContextHolder contextHolder = AppContextHolder.instance;
+    AppContextHolder.AppContext contextHolder = AppContextHolder.Companion;
     Context context = contextHolder.getContext();
     Intrinsics.checkNotNullParameter(context, "context");
     int pid = android.os.Process.myPid();

@@ -61,7 +61,7 @@ public class LineValueRenderer extends LineChartRenderer {
                      Entry entry = dataSet.getEntryForIndex(j / 2 + this.mXBounds.min);
                      if (dataSet.isDrawValuesEnabled()) {
                         this.mValuePaint.setColor(dataSet.getValueTextColor(j / 2));
-                        String string = AppContextHolder.appContext.getContext().getString(R.string.kg);
+                        String string = AppContextHolder.Companion.getContext().getString(R.string.kg);
                         float textWidth = Utils.calcTextWidth(this.mValuePaint, string);
                         float padding = Utils.convertDpToPixel(0.6F);
                         String formattedValue = dataSet.getValueFormatter().getFormattedValue(entry.getY(), entry, i, this.mViewPortHandler);

@@ -95,7 +95,7 @@ public final class XAxisLabelRenderer extends XAxisRenderer {
       // The first entry gets no label.
       for(int i = 2; i < count; i += 2) {
          String label = this.mXAxis.getValueFormatter().getFormattedValue(this.mXAxis.mEntries[i / 2], this.mXAxis);
-         AppContextHolder.AppContext appContext = AppContextHolder.appContext;
+         AppContextHolder.AppContext appContext = AppContextHolder.Companion;
          float density = AppUtils.getDisplayMetrics(appContext, "context").density;
          float x = positions[i] + 0.7F * density;
          float index = (float)i / 2.0F - 1.0F;
@@ -145,7 +145,7 @@ public final class XAxisLabelRenderer extends XAxisRenderer {
 
    @Override
    public void renderAxisLine(Canvas canvas) {
-      this.backgroundPaint.setColor(AppContextHolder.appContext.getContext().getResources().getColor(R.color.chart_label_bg_color));
+      this.backgroundPaint.setColor(AppContextHolder.Companion.getContext().getResources().getColor(R.color.chart_label_bg_color));
       this.backgroundPaint.setAntiAlias(true);
       this.mAxisLinePaint.setStrokeWidth(this.mXAxis.getAxisLineWidth());
       this.mAxisLinePaint.setPathEffect(this.mXAxis.getAxisLineDashPathEffect());

@@ -54,7 +54,7 @@ public final class YAxisGridRenderer extends YAxisRenderer {
                double start = min;
                float value;
                if (Double.isNaN(start)) {
-                  if (AppContextHolder.appContext.getAppSettings().isDebug()) {
+                  if (AppContextHolder.Companion.getConfig().isTestMode()) {
                      throw new NumberFormatException("Infinity or NaN: NaN");
                   }
 
@@ -99,7 +99,7 @@ public final class YAxisGridRenderer extends YAxisRenderer {
             this.mGridPaint.setStrokeWidth(this.mYAxis.getGridLineWidth());
             this.mGridPaint.setPathEffect(this.mYAxis.getGridDashPathEffect());
             Paint gridPaint = this.mGridPaint;
-            AppContextHolder.AppContext appContext = AppContextHolder.appContext;
+            AppContextHolder.AppContext appContext = AppContextHolder.Companion;
             gridPaint.setTextSize(AppUtils.getDisplayMetrics(appContext, "context").scaledDensity * (float)11);
             Path path = this.mRenderGridLinesPath;
             path.reset();
@@ -110,19 +110,19 @@ public final class YAxisGridRenderer extends YAxisRenderer {
                if (i == 0) {
                   this.mGridPaint.setStyle(Paint.Style.FILL);
                   this.mGridPaint.setTextSize(Utils.convertDpToPixel(11.0F));
-                  this.mGridPaint.setColor(AppContextHolder.appContext.getContext().getResources().getColor(R.color.chart_label_color));
+                  this.mGridPaint.setColor(AppContextHolder.Companion.getContext().getResources().getColor(R.color.chart_label_color));
                   gridPaint = this.mGridPaint;
-                  font = ResourcesCompat.getFont(AppContextHolder.appContext.getContext(), 2131296256);
+                  font = ResourcesCompat.getFont(AppContextHolder.Companion.getContext(), 2131296256);
                   gridPaint.setTypeface(font);
                   Paint.FontMetrics fontMetrics = this.mGridPaint.getFontMetrics();
                   float textHeight = fontMetrics.descent - fontMetrics.ascent;
                   this.mGridPaint.setTextSize(Utils.convertDpToPixel(8.0F));
-                  String targetLabel = AppContextHolder.appContext.getContext().getResources().getString(R.string.target);
+                  String targetLabel = AppContextHolder.Companion.getContext().getResources().getString(R.string.target);
                   this.mGridPaint.setTextAlign(Paint.Align.LEFT);
                   canvas.drawText(targetLabel, this.mViewPortHandler.contentLeft(), positions[i + 1] + textHeight, this.mGridPaint);
                   this.mGridPaint.setTextAlign(Paint.Align.CENTER);
                   this.mGridPaint.setTextSize(Utils.convertDpToPixel(7.0F));
-                  String unit = AppContextHolder.appContext.getContext().getResources().getString(R.string.kg);
+                  String unit = AppContextHolder.Companion.getContext().getResources().getString(R.string.kg);
                   float unitWidth = Utils.calcTextWidth(this.mGridPaint, unit);
                   float padding = Utils.convertDpToPixel(0.6F);
                   this.mGridPaint.setTextSize(Utils.convertDpToPixel(11.0F));
@@ -131,7 +131,7 @@ public final class YAxisGridRenderer extends YAxisRenderer {
                   double defaultWeight = BodyProfile.getHeight() * scaledHeight / 10000;
                   float roundedDefault;
                   if (Double.isNaN(defaultWeight)) {
-                     if (AppContextHolder.appContext.getAppSettings().isDebug()) {
+                     if (AppContextHolder.Companion.getConfig().isTestMode()) {
                         throw new NumberFormatException("Infinity or NaN: NaN");
                      }
 
@@ -143,7 +143,7 @@ public final class YAxisGridRenderer extends YAxisRenderer {
                   double storedWeight = AppUtils.getFloatPref("MMKV_USER_TARGET_WEIGHT", "key", "hbmmkv_file_default", 2, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_USER_TARGET_WEIGHT", roundedDefault < 1.0F ? 1.0F : roundedDefault);
                   float targetWeight;
                   if (Double.isNaN(storedWeight)) {
-                     if (AppContextHolder.appContext.getAppSettings().isDebug()) {
+                     if (AppContextHolder.Companion.getConfig().isTestMode()) {
                         throw new NumberFormatException("Infinity or NaN: NaN");
                      }
 
@@ -159,7 +159,7 @@ public final class YAxisGridRenderer extends YAxisRenderer {
                   this.mGridPaint.setTextSize(Utils.convertDpToPixel(7.0F));
                   canvas.drawText(unit, weightWidth / (float)2 + (this.mViewPortHandler.contentRight() - halfWidth) + padding / (float)2, positions[i + 1] + textHeight, this.mGridPaint);
                   this.mGridPaint.setStyle(Paint.Style.STROKE);
-                  this.mGridPaint.setColor(AppContextHolder.appContext.getContext().getResources().getColor(R.color.chart_label_color));
+                  this.mGridPaint.setColor(AppContextHolder.Companion.getContext().getResources().getColor(R.color.chart_label_color));
                   canvas.drawPath(this.linePath(path, i, positions), this.mGridPaint);
                   path.reset();
                }

@@ -32,7 +32,7 @@ public final class DrinkHistoryQuery implements Runnable {
         try {
             // weight each drink volume by the coefficient of its drink type
             StringBuilder typeCoefficientBuilder = new StringBuilder("(case DrinkType ");
-            for (DrinkType type : DrinkStorage.INSTANCE.loadDrinkTypes(AppContextHolder.INSTANCE.getContext())) {
+            for (DrinkType type : DrinkStorage.INSTANCE.loadDrinkTypes(AppContextHolder.Companion.getContext())) {
                 typeCoefficientBuilder.append("when " + type.getId() + " then " + type.getCoefficient() + " ");
             }
             String sqlSumByDate = "select sum(DrinkVolume * " + typeCoefficientBuilder.append("else 1.0 end)")

@@ -18,6 +18,6 @@ public final class DrinkRecordDelete implements Runnable {
         DrinkDataManager.ChangeType changeType = this.$changeType;
         Intrinsics.checkNotNullParameter(changeType, "$changeType");
         DrinkDataManager.database.delete("DrinkRecords", "DrinkTime = ?", new String[]{String.valueOf(drinkTime)});
-        AppContextHolder.INSTANCE.getContext().getContentResolver().notifyChange(changeType.uri, null);
+        AppContextHolder.Companion.getContext().getContentResolver().notifyChange(changeType.uri, null);
     }
 }

@@ -72,7 +72,7 @@ public final class DrinkRecordInsertTask implements Runnable {
         }
         values.put("DateId", Long.valueOf(dateId));
         long insertId = DrinkDataManager.database.insert("DrinkRecords", (String) null, values);
-        AppContextHolder.INSTANCE.getContext().getContentResolver().notifyChange(changeType.uri, null);
+        AppContextHolder.Companion.getContext().getContentResolver().notifyChange(changeType.uri, null);
         DrinkInsertIdTask drinkInsertIdTask = new DrinkInsertIdTask(drinkRecord, insertId, onInsertSucceedListener);
         DrinkDataManager.mainHandler.post(drinkInsertIdTask);
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.calvidex.waterreminder.main.view.switchdrinkview.SwitchDrinkView;
 
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ClearSelectionClickListener implements View.OnClickListener {
 
@@ -18,7 +18,7 @@ public final class ClearSelectionClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         SwitchDrinkView view = drinkView;
         int viewId = SwitchDrinkView.VIEW_ID;
-        Intrinsics.e(view, "this$0");
+        Intrinsics.checkNotNullParameter(view, "this$0");
         view.showAction(null);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.umeng.analytics.MobclickAgent;
 
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CloseDialogClickListener implements View.OnClickListener {
     public final UnlockDrinkDialog dialog;
@@ -17,14 +17,14 @@ public final class CloseDialogClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         UnlockDrinkDialog unlockDialog = dialog;
-        Intrinsics.e(unlockDialog, "this$0");
+        Intrinsics.checkNotNullParameter(unlockDialog, "this$0");
 
         unlockDialog.dismiss();
         Context context = unlockDialog.getContext();
-        Intrinsics.d(context, "context");
-        Intrinsics.e(context, "context");
-        Intrinsics.e("unlock_drink_alert_action", "eventId");
-        Intrinsics.e("close", "eventValue");
+        Intrinsics.checkNotNullExpressionValue(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter("unlock_drink_alert_action", "eventId");
+        Intrinsics.checkNotNullParameter("close", "eventValue");
         MobclickAgent.onEvent(context, "unlock_drink_alert_action", "close");
     }
 }

@@ -4,18 +4,18 @@ import com.calvidex.waterreminder.main.view.switchdrinkview.SwitchDrinkView;
 
 import app.drink.main.data.record.DrinkRecord;
 import app.health.settings.DrinkStorage;
-import d.p.a.Function0;
-import d.p.a.Function1;
-import d.p.b.Lambda;
-import d.p.b.g_2;
-import d.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref.LongRef;
+import kotlin.Unit;
 
 public final class ConfirmClickedRecordAction extends Lambda implements Function0 {
 
     public final SwitchDrinkView drinkView;
-    public final g_2 timeRef;
+    public final LongRef timeRef;
 
-    public ConfirmClickedRecordAction(SwitchDrinkView drinkView, g_2 timeRef) {
+    public ConfirmClickedRecordAction(SwitchDrinkView drinkView, LongRef timeRef) {
         super(0);
         this.drinkView = drinkView;
         this.timeRef = timeRef;
@@ -25,7 +25,7 @@ public final class ConfirmClickedRecordAction extends Lambda implements Function
     public Object invoke() {
         Function1<DrinkRecord, Unit> listener = drinkView.getConfirmButtonClickedListener();
         if (listener != null) {
-            listener.invoke(new DrinkRecord(0L, timeRef.a, drinkView.selectedVolume,
+            listener.invoke(new DrinkRecord(0L, timeRef.element, drinkView.selectedVolume,
                     DrinkStorage.INSTANCE.getSelectedDrinkType().getId()));
         }
         return Unit.INSTANCE;

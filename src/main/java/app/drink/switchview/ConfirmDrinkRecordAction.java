@@ -3,10 +3,10 @@ package app.drink.switchview;
 import com.calvidex.waterreminder.main.view.switchdrinkview.SwitchDrinkView;
 
 import app.drink.main.data.record.DrinkRecord;
-import d.p.a.Function0;
-import d.p.a.Function1;
-import d.p.b.Lambda;
-import d.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 public final class ConfirmDrinkRecordAction extends Lambda implements Function0 {
 

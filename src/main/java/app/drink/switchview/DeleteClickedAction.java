@@ -2,9 +2,9 @@ package app.drink.switchview;
 
 import com.calvidex.waterreminder.main.view.switchdrinkview.SwitchDrinkView;
 
-import d.p.a.Function0;
-import d.p.b.Lambda;
-import d.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 public final class DeleteClickedAction extends Lambda implements Function0 {
 

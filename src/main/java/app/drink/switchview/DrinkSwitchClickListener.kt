@@ -1,5 +1,6 @@
 package app.drink.switchview
 
+import com.calvidex.waterreminder.R
 import android.app.Activity
 import android.view.View
 import app.account.UserManager
@@ -13,7 +14,7 @@ class DrinkSwitchClickListener(private val drinkSwitchView: SwitchDrinkView) : V
     override fun onClick(v: View?) {
         if (UserManager.readMemberFlag()) {
             drinkSwitchView.context.startActivity(NewTaskIntent(drinkSwitchView.context, CustomizedDrinkActivity::class.java))
-            (drinkSwitchView.context as? Activity)?.overridePendingTransition(2130771980, 2130771981)
+            (drinkSwitchView.context as? Activity)?.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
         } else {
             RemoveAdsActivity.start(drinkSwitchView.context as Activity, "add_drink_type")
         }

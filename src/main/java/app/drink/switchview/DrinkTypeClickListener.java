@@ -20,7 +20,7 @@ import com.calvidex.waterreminder.R;
 import com.calvidex.waterreminder.data.bean.DrinkType;
 import com.calvidex.waterreminder.main.view.switchdrinkview.SwitchDrinkView;
 
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Objects;
 
@@ -45,14 +45,14 @@ public final class DrinkTypeClickListener implements View.OnClickListener {
         DrinkType clickedType = drinkType;
         SwitchDrinkView switchView = drinkView;
         RecyclerView.Adapter typeAdapter = adapter;
-        Intrinsics.e(switchView, "this$0");
-        Intrinsics.e(typeAdapter, "this$1");
+        Intrinsics.checkNotNullParameter(switchView, "this$0");
+        Intrinsics.checkNotNullParameter(typeAdapter, "this$1");
 
         if (clickedPosition == -1) {
             return;
         }
         Objects.requireNonNull(DrinkType.Companion);
-        if (Intrinsics.a(clickedType, DrinkType.setting)) {
+        if (Intrinsics.areEqual(clickedType, DrinkType.setting)) {
             if (switchView.state == SwitchDrinkView.ViewState.DRINK_TYPE_SHOWED) {
                 switchView.state = SwitchDrinkView.ViewState.MOVING;
                 // the settings panel is inflated and wired up only on first use
@@ -61,22 +61,22 @@ public final class DrinkTypeClickListener implements View.OnClickListener {
                     stub.inflate();
                     switchView.initSettingView();
 
-                    b.j.a.a.a.c.m bs = switchView.bottomSheet;
-                    bs.i = (NinePatchDrawable) ContextCompat.getDrawable(switchView.getContext(), 2131230840);
-                    bs.z = 0;
-                    bs.s = true;
-                    bs.p = true;
-                    bs.q = false;
-                    bs.a((RecyclerView) switchView.findViewById(R.id.drinkTypeSettingRecyclerView));
+                    com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager bs = switchView.bottomSheet;
+                    bs.setDraggingItemShadowDrawable((NinePatchDrawable) ContextCompat.getDrawable(switchView.getContext(), 2131230840));
+                    bs.setItemMoveMode(0);
+                    bs.setCheckCanDropEnabled(true);
+                    bs.setInitiateOnTouch(true);
+                    bs.setInitiateOnMove(false);
+                    bs.attachRecyclerView((RecyclerView) switchView.findViewById(R.id.drinkTypeSettingRecyclerView));
 
                     RecyclerView recyclerView = (RecyclerView) switchView.findViewById(R.id.drinkTypeSettingRecyclerView);
                     recyclerView.setHasFixedSize(true);
                     RecyclerView recyclerView2 = (RecyclerView) switchView.findViewById(R.id.drinkTypeSettingRecyclerView);
                     Context context = switchView.getContext();
                     recyclerView2.setLayoutManager(new LinearLayoutManager(context));
-                    ((RecyclerView) switchView.findViewById(R.id.drinkTypeSettingRecyclerView)).setAdapter(bs.f(switchView.drinkAdapter));
+                    ((RecyclerView) switchView.findViewById(R.id.drinkTypeSettingRecyclerView)).setAdapter(bs.createWrappedAdapter(switchView.drinkAdapter));
                     ((RecyclerView) switchView.findViewById(R.id.drinkTypeSettingRecyclerView))
-                            .setItemAnimator(new b.j.a.a.a.b.b_2());
+                            .setItemAnimator(new com.h6ah4i.android.widget.advrecyclerview.animator.DraggableItemAnimator());
                     ImageView backButton = (ImageView) switchView.findViewById(R.id.backButton);
                     backButton.setOnClickListener(new SettingBackClickListener(switchView));
                     LinearLayout layout = (LinearLayout) switchView.findViewById(R.id.addDrinkTypeLayout);
@@ -95,8 +95,8 @@ public final class DrinkTypeClickListener implements View.OnClickListener {
                 ((RecyclerView) switchView.findViewById(R.id.drinkTypeSettingRecyclerView)).scrollToPosition(0);
 
                 Context context = switchView.getContext();
-                Intrinsics.d(context, "context");
-                Intrinsics.e(context, "context");
+                Intrinsics.checkNotNullExpressionValue(context, "context");
+                Intrinsics.checkNotNullParameter(context, "context");
 
                 // slide the settings panel in from the right edge of the screen
                 int width = context.getResources().getDisplayMetrics().widthPixels;
@@ -112,7 +112,7 @@ public final class DrinkTypeClickListener implements View.OnClickListener {
             UserManager userManager = UserManager.INSTANCE;
             if (!UserManager.readMemberFlag() && clickedType.isLocked()) {
                 Context context = switchView.getContext();
-                Intrinsics.d(context, "context");
+                Intrinsics.checkNotNullExpressionValue(context, "context");
                 UnlockDrinkAction upgradeAction = new UnlockDrinkAction(switchView);
                 UnlockDrinkDialog dialog = new UnlockDrinkDialog(context, clickedType, upgradeAction);
                 Context hostContext = switchView.getContext();

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.calvidex.waterreminder.main.view.switchdrinkview.SwitchDrinkView;
 
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DrinkViewClickListener implements View.OnClickListener {
 
@@ -18,7 +18,7 @@ public final class DrinkViewClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         SwitchDrinkView drinkView = this.drinkView;
         int viewId = SwitchDrinkView.VIEW_ID;
-        Intrinsics.e(drinkView, "this$0");
+        Intrinsics.checkNotNullParameter(drinkView, "this$0");
 
         drinkView.showAction(new DeleteClickedAction(drinkView));
     }

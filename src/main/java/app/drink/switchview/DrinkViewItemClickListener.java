@@ -5,7 +5,7 @@ import android.view.View;
 import app.dialog.OnItemClickListener;
 import com.calvidex.waterreminder.main.view.switchdrinkview.SwitchDrinkView;
 
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DrinkViewItemClickListener implements OnItemClickListener {
 
@@ -17,7 +17,7 @@ public final class DrinkViewItemClickListener implements OnItemClickListener {
 
     @Override
     public void onItemClick(View view, int position) {
-        Intrinsics.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
 
         SwitchDrinkView drinkView = this.drinkView;
         drinkView.presetSelected = false;

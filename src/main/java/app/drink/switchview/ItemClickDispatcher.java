@@ -5,7 +5,7 @@ import android.view.View;
 import app.dialog.OnItemClickListener;
 import com.calvidex.waterreminder.main.view.switchdrinkview.SwitchDrinkView;
 
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ItemClickDispatcher implements View.OnClickListener {
 
@@ -21,14 +21,14 @@ public final class ItemClickDispatcher implements View.OnClickListener {
     public final void onClick(View it) {
         int clickedPosition = position;
         SwitchDrinkView.PresetVolumeAdapter presetAdapter = host;
-        Intrinsics.e(presetAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(presetAdapter, "this$0");
 
         if (clickedPosition == -1) {
             return;
         }
         OnItemClickListener listener = presetAdapter.itemClickListener;
         if (listener != null) {
-            Intrinsics.d(it, "it");
+            Intrinsics.checkNotNullExpressionValue(it, "it");
             listener.onItemClick(it, clickedPosition);
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import app.health.settings.DrinkStorage;
 import com.calvidex.waterreminder.main.view.switchdrinkview.SwitchDrinkView;
 
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ResetDrinkClickListener implements View.OnClickListener {
 
@@ -19,7 +19,7 @@ public final class ResetDrinkClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         SwitchDrinkView view = drinkView;
         int viewId = SwitchDrinkView.VIEW_ID;
-        Intrinsics.e(view, "this$0");
+        Intrinsics.checkNotNullParameter(view, "this$0");
 
         DrinkStorage.INSTANCE.setDrinkVolume(view.selectedVolume);
         view.resetDrinkTypes();

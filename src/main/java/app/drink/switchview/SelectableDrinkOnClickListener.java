@@ -5,7 +5,7 @@ import android.view.View;
 import com.calvidex.waterreminder.data.bean.DrinkType;
 import com.calvidex.waterreminder.main.view.switchdrinkview.SwitchDrinkView;
 
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SelectableDrinkOnClickListener implements View.OnClickListener {
 
@@ -21,7 +21,7 @@ public final class SelectableDrinkOnClickListener implements View.OnClickListene
     public final void onClick(View it) {
         SwitchDrinkView view = drinkView;
         int from = position;
-        Intrinsics.e(view, "this$0");
+        Intrinsics.checkNotNullParameter(view, "this$0");
 
         int index = SwitchDrinkView.findInsertIndex(view);
 

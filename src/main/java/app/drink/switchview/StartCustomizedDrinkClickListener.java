@@ -1,5 +1,6 @@
 package app.drink.switchview;
 
+import com.calvidex.waterreminder.R;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
@@ -10,7 +11,7 @@ import com.calvidex.waterreminder.data.bean.DrinkType;
 import com.calvidex.waterreminder.main.view.switchdrinkview.CustomizedDrinkActivity;
 import com.calvidex.waterreminder.main.view.switchdrinkview.SwitchDrinkView;
 
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StartCustomizedDrinkClickListener implements View.OnClickListener {
 
@@ -26,19 +27,19 @@ public final class StartCustomizedDrinkClickListener implements View.OnClickList
     public final void onClick(View it) {
         FrameLayout view = drinkView;
         DrinkType type = drinkType;
-        Intrinsics.e(view, "this$0");
-        Intrinsics.e(type, "$drinkType");
+        Intrinsics.checkNotNullParameter(view, "this$0");
+        Intrinsics.checkNotNullParameter(type, "$drinkType");
 
         Context context = view.getContext();
         Context context2 = view.getContext();
-        Intrinsics.d(context2, "context");
+        Intrinsics.checkNotNullExpressionValue(context2, "context");
         context.startActivity(
                 new NewTaskIntent(context2, CustomizedDrinkActivity.class)
                         .putExtra("EXTRA_KEY_CUSTOMIZED_DRINK", type));
         Context hostContext = view.getContext();
         Activity activity = hostContext instanceof Activity ? (Activity) hostContext : null;
         if (activity != null) {
-            activity.overridePendingTransition(2130771980, 2130771981);
+            activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         }
     }
 }

@@ -8,7 +8,7 @@ import app.core.BaseActivity;
 import app.drink.main.data.record.DrinkRecord;
 import com.calvidex.waterreminder.main.view.switchdrinkview.SwitchDrinkView;
 
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Calendar;
 
@@ -29,8 +29,8 @@ public final class TimePickerOpenClickListener implements View.OnClickListener {
         DrinkRecord drinkRecord = this.drinkRecord;
         BaseActivity activity = this.activity;
         int viewId = SwitchDrinkView.VIEW_ID;
-        Intrinsics.e(view, "this$0");
-        Intrinsics.e(activity, "$activity");
+        Intrinsics.checkNotNullParameter(view, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "$activity");
 
         boolean is24 = DateFormat.is24HourFormat(view.getContext());
         Calendar calendar = Calendar.getInstance();
@@ -39,7 +39,7 @@ public final class TimePickerOpenClickListener implements View.OnClickListener {
         TimePickerDialog dialog = new TimePickerDialog(view.getContext(),
                 new TimeSetListener(drinkRecord, view),
                 calendar.get(is24 ? Calendar.HOUR_OF_DAY : Calendar.HOUR), calendar.get(Calendar.MINUTE), is24);
-        dialog.setOnDismissListener(DismissMessageCleaner.instance);
+        dialog.setOnDismissListener(DismissMessageCleaner.INSTANCE);
         activity.showDialog(dialog);
     }
 }

@@ -11,7 +11,7 @@ import com.calvidex.waterreminder.R;
 import com.calvidex.waterreminder.WaterApplication;
 import com.calvidex.waterreminder.main.view.switchdrinkview.SwitchDrinkView;
 
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
     public final DrinkRecord drinkRecord;
@@ -27,7 +27,7 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
         DrinkRecord record = drinkRecord;
         SwitchDrinkView view = drinkView;
         int viewId = SwitchDrinkView.VIEW_ID;
-        Intrinsics.e(view, "this$0");
+        Intrinsics.checkNotNullParameter(view, "this$0");
 
         long now = TimeUtils.getDefaultTimeMillis();
         record.drinkTime = TimeUtils.toMillis(hr, min) + now;

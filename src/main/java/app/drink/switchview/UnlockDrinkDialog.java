@@ -11,9 +11,9 @@ import com.calvidex.waterreminder.R;
 import com.calvidex.waterreminder.data.bean.DrinkType;
 import com.umeng.analytics.MobclickAgent;
 
-import d.p.a.Function0;
-import d.p.b.Intrinsics;
-import d.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 public final class UnlockDrinkDialog extends BaseDialog {
     public final DrinkType drinkType;
@@ -21,9 +21,9 @@ public final class UnlockDrinkDialog extends BaseDialog {
 
     public UnlockDrinkDialog(Context context, DrinkType drinkType, Function0<Unit> upgradeListener) {
         super(context);
-        Intrinsics.e(context, "context");
-        Intrinsics.e(drinkType, "drinkType");
-        Intrinsics.e(upgradeListener, "upgradeListener");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(drinkType, "drinkType");
+        Intrinsics.checkNotNullParameter(upgradeListener, "upgradeListener");
 
         this.drinkType = drinkType;
         this.upgradeListener = upgradeListener;
@@ -36,16 +36,16 @@ public final class UnlockDrinkDialog extends BaseDialog {
         AppCompatImageView drinkTypeImageView = (AppCompatImageView) findViewById(R.id.drinkTypeImageView);
         DrinkType drinkType = this.drinkType;
         Context context = getContext();
-        Intrinsics.d(context, "context");
+        Intrinsics.checkNotNullExpressionValue(context, "context");
         drinkTypeImageView.setImageDrawable(drinkType.getIconSvgDrawable(context));
 
         ((AppCompatImageView)findViewById(R.id.closeButton)).setOnClickListener(new CloseDialogClickListener(this));
         ((TextView)findViewById(R.id.upgradeUnlockTextView)).setOnClickListener(new PetLevelDialog(this));
         Context context2 = getContext();
-        Intrinsics.d(context2, "context");
-        Intrinsics.e(context2, "context");
-        Intrinsics.e("unlock_drink_alert_viewed", "eventId");
-        Intrinsics.e("unlock_drink_alert_viewed", "eventValue");
+        Intrinsics.checkNotNullExpressionValue(context2, "context");
+        Intrinsics.checkNotNullParameter(context2, "context");
+        Intrinsics.checkNotNullParameter("unlock_drink_alert_viewed", "eventId");
+        Intrinsics.checkNotNullParameter("unlock_drink_alert_viewed", "eventValue");
         MobclickAgent.onEvent(context2, "unlock_drink_alert_viewed", "unlock_drink_alert_viewed");
     }
 }

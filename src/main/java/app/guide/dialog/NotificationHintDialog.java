@@ -17,7 +17,7 @@ public final class NotificationHintDialog extends BaseDialog {
 
     public NotificationHintDialog(Context context, boolean isFirstMessage) {
         super(context);
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.isFirstMessage = isFirstMessage;
     }
 

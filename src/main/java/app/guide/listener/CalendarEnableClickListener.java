@@ -27,14 +27,14 @@ public final class CalendarEnableClickListener implements View.OnClickListener {
         String str;
         int i = EnableNotificationGuideActivity.DEFAULT_REQUEST_CODE;
         EnableNotificationGuideActivity enableNotificationGuideActivity = this.activity;
-        Intrinsics.e(enableNotificationGuideActivity, "this$0");
+        Intrinsics.checkNotNullParameter(enableNotificationGuideActivity, "this$0");
         CalendarReminder calendarReminder = CalendarReminder.INSTANCE;
         if (calendarReminder.hasCalendarPermissions()) {
             boolean booleanPref = AppUtils.getBooleanPref("MMKV_CALENDAR_REMINDER_ENABLE", "key", "hbmmkv_file_default", 2, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_CALENDAR_REMINDER_ENABLE", false);
             Boolean bool = true;
             if (bool.booleanValue() != booleanPref) {
                 AppUtils.putBooleanPref("MMKV_CALENDAR_REMINDER_ENABLE", "key", "hbmmkv_file_default", 2, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_CALENDAR_REMINDER_ENABLE", bool.booleanValue());
-                Context requireContext = AppUtils.requireContext(AppContextHolder.INSTANCE, "context", "MMKV_CALENDAR_REMINDER_ENABLE", "key");
+                Context requireContext = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_CALENDAR_REMINDER_ENABLE", "key");
                 AppUtils.notifyUriChange(requireContext, new StringBuilder(), "/hbmmkv_file_default/", "MMKV_CALENDAR_REMINDER_ENABLE", requireContext.getContentResolver(), null);
             }
 
@@ -46,9 +46,9 @@ public final class CalendarEnableClickListener implements View.OnClickListener {
             str = "request_permission";
         }
 
-        Intrinsics.e(enableNotificationGuideActivity, "context");
-        Intrinsics.e("calendar", "eventId");
-        Intrinsics.e(str, "eventValue");
+        Intrinsics.checkNotNullParameter(enableNotificationGuideActivity, "context");
+        Intrinsics.checkNotNullParameter("calendar", "eventId");
+        Intrinsics.checkNotNullParameter(str, "eventValue");
 
         MobclickAgent.onEvent(
                 enableNotificationGuideActivity,

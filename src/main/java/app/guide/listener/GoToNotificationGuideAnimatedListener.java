@@ -23,7 +23,7 @@ public final class GoToNotificationGuideAnimatedListener implements View.OnClick
         int i = GenerateHydratePlanActivity.UNSET_VALUE;
         GenerateHydratePlanActivity generateHydratePlanActivity = this.activity;
 
-        Intrinsics.e(generateHydratePlanActivity, "this$0");
+        Intrinsics.checkNotNullParameter(generateHydratePlanActivity, "this$0");
         generateHydratePlanActivity.startActivity(new NewTaskIntent(generateHydratePlanActivity, EnableNotificationGuideActivity.class));
         generateHydratePlanActivity.overridePendingTransition(R.anim.vertical_enter, R.anim.vertical_exit);
         generateHydratePlanActivity.finish();

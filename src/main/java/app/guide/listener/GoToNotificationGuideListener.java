@@ -22,7 +22,7 @@ public final class GoToNotificationGuideListener implements View.OnClickListener
         int i = GenerateHydratePlanActivity.UNSET_VALUE;
         GenerateHydratePlanActivity generateHydratePlanActivity = this.activity;
 
-        Intrinsics.e(generateHydratePlanActivity, "this$0");
+        Intrinsics.checkNotNullParameter(generateHydratePlanActivity, "this$0");
         generateHydratePlanActivity.startActivity(new NewTaskIntent(generateHydratePlanActivity, EnableNotificationGuideActivity.class));
         generateHydratePlanActivity.finish();
     }

@@ -28,7 +28,7 @@ public final class HeightRulerScrollListener implements RulerLayoutManager.OnRul
     public final void onValueChanged(RecyclerView recyclerView, View view, int position) {
         int initialValue = SettingGuideActivity.INITIAL_VALUE;
         SettingGuideActivity settingGuideActivity = this.activity;
-        Intrinsics.e(settingGuideActivity, "this$0");
+        Intrinsics.checkNotNullParameter(settingGuideActivity, "this$0");
 
 
         if (position >= 0) {
@@ -36,7 +36,7 @@ public final class HeightRulerScrollListener implements RulerLayoutManager.OnRul
             float roundToFloat;
             if (Double.isNaN(height)) {
                 // NaN only throws when the debug flag is set
-                if (AppContextHolder.INSTANCE.getRuntimeConfig().isDebug()) {
+                if (AppContextHolder.Companion.getConfig().isTestMode()) {
                     throw new NumberFormatException("Infinity or NaN: NaN");
                 }
                 roundToFloat = 0.0f;
@@ -44,13 +44,13 @@ public final class HeightRulerScrollListener implements RulerLayoutManager.OnRul
                 roundToFloat = AppUtils.roundToFloat(height, 1, 4);
             }
             String string = settingGuideActivity.getString(R.string.cm);
-            Intrinsics.d(string, "getString(R.string.cm)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.cm)");
             String text = roundToFloat + string;
             SpannableString spannableString = new SpannableString(text);
-            int unitStart = d.u.e_2.j(spannableString, string, 0, false, 6);
+            int unitStart = kotlin.text.StringsKt.indexOf(spannableString, string, 0, false);
             if (unitStart >= 0) {
                 int unitEnd = string.length() + unitStart;
-                Intrinsics.e(settingGuideActivity, "context");
+                Intrinsics.checkNotNullParameter(settingGuideActivity, "context");
                 int unitTextSize = (int) (settingGuideActivity.getResources().getDisplayMetrics().scaledDensity * 10.0f);
                 spannableString.setSpan(new AbsoluteSizeSpan(unitTextSize), unitStart, unitEnd, 33);
             }

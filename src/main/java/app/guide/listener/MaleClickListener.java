@@ -26,31 +26,31 @@ public final class MaleClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int i = SettingGuideActivity.INITIAL_VALUE;
         SettingGuideActivity settingGuideActivity = this.activity;
-        Intrinsics.e(settingGuideActivity, "this$0");
+        Intrinsics.checkNotNullParameter(settingGuideActivity, "this$0");
 
-        Intrinsics.e("MMKV_USER_GENDER", "key");
+        Intrinsics.checkNotNullParameter("MMKV_USER_GENDER", "key");
 
         MMKV mmkvWithID = MMKV.mmkvWithID("hbmmkv_file_default", 2);
-        Intrinsics.d(mmkvWithID, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
+        Intrinsics.checkNotNullExpressionValue(mmkvWithID, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
 
         if (201 != mmkvWithID.getInt("MMKV_USER_GENDER", 200)) {
             AppUtils.putIntPref("MMKV_USER_GENDER", "key", "hbmmkv_file_default", 2, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_USER_GENDER", 201);
-            Context requireContext = AppUtils.requireContext(AppContextHolder.INSTANCE, "context", "MMKV_USER_GENDER", "key");
+            Context requireContext = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_USER_GENDER", "key");
             AppUtils.notifyUriChange(requireContext, new StringBuilder(), "/hbmmkv_file_default/", "MMKV_USER_GENDER", requireContext.getContentResolver(), null);
         }
 
         settingGuideActivity.refreshRulersAndGender();
 
 
-        Intrinsics.e(settingGuideActivity, "context");
-        Intrinsics.e("guide", "eventId");
-        Intrinsics.e("setting", "eventKey");
-        Intrinsics.e("male_clicked", "eventValue");
+        Intrinsics.checkNotNullParameter(settingGuideActivity, "context");
+        Intrinsics.checkNotNullParameter("guide", "eventId");
+        Intrinsics.checkNotNullParameter("setting", "eventKey");
+        Intrinsics.checkNotNullParameter("male_clicked", "eventValue");
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("setting", "male_clicked");
-        Intrinsics.e(settingGuideActivity, "context");
-        Intrinsics.e("guide", "eventId");
-        Intrinsics.e(hashMap, "eventMap");
+        Intrinsics.checkNotNullParameter(settingGuideActivity, "context");
+        Intrinsics.checkNotNullParameter("guide", "eventId");
+        Intrinsics.checkNotNullParameter(hashMap, "eventMap");
         MobclickAgent.onEvent(settingGuideActivity, "guide", hashMap);
     }
 

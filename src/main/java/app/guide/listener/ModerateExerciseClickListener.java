@@ -26,34 +26,34 @@ public final class ModerateExerciseClickListener implements View.OnClickListener
     public final void onClick(View view) {
         int i = SettingGuideActivity.INITIAL_VALUE;
         SettingGuideActivity settingGuideActivity = this.activity;
-        Intrinsics.e(settingGuideActivity, "this$0");
+        Intrinsics.checkNotNullParameter(settingGuideActivity, "this$0");
 
-        Intrinsics.e("MMKV_EXERCISE_LEVEL", "key");
+        Intrinsics.checkNotNullParameter("MMKV_EXERCISE_LEVEL", "key");
         MMKV mmkvWithID = MMKV.mmkvWithID("hbmmkv_file_default", 2);
-        Intrinsics.d(mmkvWithID, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
+        Intrinsics.checkNotNullExpressionValue(mmkvWithID, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
         if (502 != mmkvWithID.getInt("MMKV_EXERCISE_LEVEL", 500)) {
             AppUtils.putIntPref("MMKV_EXERCISE_LEVEL", "key", "hbmmkv_file_default", 2, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_EXERCISE_LEVEL", 502);
-            Context requireContext = AppUtils.requireContext(AppContextHolder.INSTANCE, "context", "MMKV_EXERCISE_LEVEL", "key");
+            Context requireContext = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_EXERCISE_LEVEL", "key");
             AppUtils.notifyUriChange(requireContext, new StringBuilder(), "/hbmmkv_file_default/", "MMKV_EXERCISE_LEVEL", requireContext.getContentResolver(), null);
         }
 
         settingGuideActivity.setupExerciseButtons();
 
 
-        Intrinsics.e(settingGuideActivity, "context");
-        Intrinsics.e("guide", "eventId");
-        Intrinsics.e("setting", "eventKey");
+        Intrinsics.checkNotNullParameter(settingGuideActivity, "context");
+        Intrinsics.checkNotNullParameter("guide", "eventId");
+        Intrinsics.checkNotNullParameter("setting", "eventKey");
         
-        Intrinsics.e("moderate_exercise_clicked", "eventValue");
+        Intrinsics.checkNotNullParameter("moderate_exercise_clicked", "eventValue");
         
         HashMap<String, String> hashMap = new HashMap<>();
         
         hashMap.put("setting", "moderate_exercise_clicked");
-        Intrinsics.e(settingGuideActivity, "context");
+        Intrinsics.checkNotNullParameter(settingGuideActivity, "context");
         
-        Intrinsics.e("guide", "eventId");
+        Intrinsics.checkNotNullParameter("guide", "eventId");
         
-        Intrinsics.e(hashMap, "eventMap");
+        Intrinsics.checkNotNullParameter(hashMap, "eventMap");
 
         MobclickAgent.onEvent(settingGuideActivity, "guide", hashMap);
     }

@@ -20,13 +20,13 @@ public final class SkipNotificationClickListener implements View.OnClickListener
         int i = EnableNotificationGuideActivity.DEFAULT_REQUEST_CODE;
         EnableNotificationGuideActivity enableNotificationGuideActivity = this.activity;
 
-        Intrinsics.e(enableNotificationGuideActivity, "this$0");
+        Intrinsics.checkNotNullParameter(enableNotificationGuideActivity, "this$0");
         enableNotificationGuideActivity.returnToMain();
 
 
-        Intrinsics.e(enableNotificationGuideActivity, "context");
-        Intrinsics.e("calendar", "eventId");
-        Intrinsics.e("skip", "eventValue");
+        Intrinsics.checkNotNullParameter(enableNotificationGuideActivity, "context");
+        Intrinsics.checkNotNullParameter("calendar", "eventId");
+        Intrinsics.checkNotNullParameter("skip", "eventValue");
 
         MobclickAgent.onEvent(
                 enableNotificationGuideActivity,

@@ -25,20 +25,20 @@ public final class SkipSettingClickListener implements View.OnClickListener {
         int i = SettingGuideActivity.INITIAL_VALUE;
         SettingGuideActivity settingGuideActivity = this.activity;
 
-        Intrinsics.e(settingGuideActivity, "this$0");
+        Intrinsics.checkNotNullParameter(settingGuideActivity, "this$0");
         settingGuideActivity.startActivity(new NewTaskIntent(settingGuideActivity, GenerateHydratePlanActivity.class));
         settingGuideActivity.finish();
 
 
-        Intrinsics.e(settingGuideActivity, "context");
-        Intrinsics.e("guide", "eventId");
-        Intrinsics.e("setting", "eventKey");
-        Intrinsics.e("skip_clicked", "eventValue");
+        Intrinsics.checkNotNullParameter(settingGuideActivity, "context");
+        Intrinsics.checkNotNullParameter("guide", "eventId");
+        Intrinsics.checkNotNullParameter("setting", "eventKey");
+        Intrinsics.checkNotNullParameter("skip_clicked", "eventValue");
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("setting", "skip_clicked");
-        Intrinsics.e(settingGuideActivity, "context");
-        Intrinsics.e("guide", "eventId");
-        Intrinsics.e(hashMap, "eventMap");
+        Intrinsics.checkNotNullParameter(settingGuideActivity, "context");
+        Intrinsics.checkNotNullParameter("guide", "eventId");
+        Intrinsics.checkNotNullParameter(hashMap, "eventMap");
         MobclickAgent.onEvent(settingGuideActivity, "guide", hashMap);
     }
 

@@ -30,7 +30,7 @@ public final class SleepTimeClickListener implements View.OnClickListener {
 
         final TimePickerDialog dialog = new TimePickerDialog(activity, new SleepTimeSetListener(activity), hour, minute, is24Hour);
         dialog.setOnDismissListener(DismissMessageClearListener.INSTANCE);
-        activity.displayDialog(dialog);
+        activity.showDialog(dialog);
 
         HashMap<String, String> map = new HashMap<>();
         map.put("setting", "sleep_time_clicked");

@@ -34,7 +34,7 @@ public final class WakeUpTimeClickListener implements View.OnClickListener {
                 new TimePickerDialog(
                         activity, new WakeUpTimeSetListener(activity), hour, minute, is24Hour);
         dialog.setOnDismissListener(DismissMessageResetListener.INSTANCE);
-        activity.displayDialog(dialog);
+        activity.showDialog(dialog);
 
         HashMap<String, String> map = new HashMap<>();
         map.put("setting", "wake_up_time_clicked");

@@ -31,19 +31,19 @@ public final class WakeUpTimeSetListener implements TimePickerDialog.OnTimeSetLi
     public final void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
         int initialValue = SettingGuideActivity.INITIAL_VALUE;
         SettingGuideActivity settingGuideActivity = this.activity;
-        Intrinsics.e(settingGuideActivity, "this$0");
+        Intrinsics.checkNotNullParameter(settingGuideActivity, "this$0");
 
         long wakeUpTime = TimeUtils.toMillisOfDay(hourOfDay, minute);
-        Intrinsics.e("MMKV_WAKE_UP_TIME", "key");
+        Intrinsics.checkNotNullParameter("MMKV_WAKE_UP_TIME", "key");
         MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
-        Intrinsics.d(mmkv, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
+        Intrinsics.checkNotNullExpressionValue(mmkv, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
         // defaults to 8 hours into the day
         if (wakeUpTime != mmkv.getLong("MMKV_WAKE_UP_TIME", 28800000L)) {
-            Intrinsics.e("MMKV_WAKE_UP_TIME", "key");
+            Intrinsics.checkNotNullParameter("MMKV_WAKE_UP_TIME", "key");
             MMKV writeMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
-            Intrinsics.d(writeMmkv, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
+            Intrinsics.checkNotNullExpressionValue(writeMmkv, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
             writeMmkv.putLong("MMKV_WAKE_UP_TIME", wakeUpTime);
-            Context requireContext = AppUtils.requireContext(AppContextHolder.INSTANCE, "context", "MMKV_WAKE_UP_TIME", "key");
+            Context requireContext = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_WAKE_UP_TIME", "key");
             AppUtils.notifyUriChange(requireContext, new StringBuilder(), "/hbmmkv_file_default/", "MMKV_WAKE_UP_TIME", requireContext.getContentResolver(), null);
             DrinkDataManager drinkDataManager = DrinkDataManager.INSTANCE;
             DrinkDataManager.workHandler.post(WakeUpTimeUpdater.INSTANCE);

@@ -53,7 +53,7 @@ public final class DrinkStorage {
     }
 
     public final String getSoundUri() {
-        String defaultUri = AppUtils.newBuilder("android.resource://").append(AppContextHolder.INSTANCE.getContext().getPackageName())
+        String defaultUri = AppUtils.newBuilder("android.resource://").append(AppContextHolder.Companion.getContext().getPackageName())
                 .append("/2131755021").toString();
         Intrinsics.checkNotNullParameter("MMKV_DRINK_SOUND_URI", "key");
         Intrinsics.checkNotNullParameter(defaultUri, "defValue");
@@ -234,7 +234,7 @@ public final class DrinkStorage {
     public final void setDrinkMode(int mode) {
         if (mode != AppUtils.getMmkvInt("MMKV_DRINK_MODE", "key", "hbmmkv_file_default", 2, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_DRINK_MODE", 700)) {
             AppUtils.putMmkvInt("MMKV_DRINK_MODE", "key", "hbmmkv_file_default", 2, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_DRINK_MODE", mode);
-            Context context = AppUtils.getCheckedContext(AppContextHolder.INSTANCE, "context", "MMKV_DRINK_MODE", "key");
+            Context context = AppUtils.getCheckedContext(AppContextHolder.Companion, "context", "MMKV_DRINK_MODE", "key");
             ContentResolver contentResolver = context.getContentResolver();
             AppUtils.notifyMmkvChange(context, new StringBuilder(), "/hbmmkv_file_default/", "MMKV_DRINK_MODE", contentResolver, null);
         }
@@ -262,7 +262,7 @@ public final class DrinkStorage {
             MMKV mmkvWithID = MMKV.mmkvWithID("hbmmkv_file_default", 2);
             Intrinsics.checkNotNullExpressionValue(mmkvWithID, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
             mmkvWithID.putFloat("MMKV_DRINK_VOLUME", volume);
-            Context context = AppUtils.getCheckedContext(AppContextHolder.INSTANCE, "context", "MMKV_DRINK_VOLUME", "key");
+            Context context = AppUtils.getCheckedContext(AppContextHolder.Companion, "context", "MMKV_DRINK_VOLUME", "key");
             ContentResolver contentResolver = context.getContentResolver();
             AppUtils.notifyMmkvChange(context, new StringBuilder(), "/hbmmkv_file_default/", "MMKV_DRINK_VOLUME", contentResolver, null);
         }
@@ -277,7 +277,7 @@ public final class DrinkStorage {
             MMKV mmkvWithID = MMKV.mmkvWithID("hbmmkv_file_default", 2);
             Intrinsics.checkNotNullExpressionValue(mmkvWithID, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
             mmkvWithID.putFloat("MMKV_DRINK_TARGET", target);
-            Context context = AppUtils.getCheckedContext(AppContextHolder.INSTANCE, "context", "MMKV_DRINK_TARGET", "key");
+            Context context = AppUtils.getCheckedContext(AppContextHolder.Companion, "context", "MMKV_DRINK_TARGET", "key");
             ContentResolver contentResolver = context.getContentResolver();
             AppUtils.notifyMmkvChange(context, new StringBuilder(), "/hbmmkv_file_default/", "MMKV_DRINK_TARGET", contentResolver, null);
             DrinkDataManager drinkDataManager = DrinkDataManager.INSTANCE;

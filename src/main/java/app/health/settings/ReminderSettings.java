@@ -36,7 +36,7 @@ public final class ReminderSettings {
 
     public static final String getReminderSoundUri() {
         // default: the bundled sound resource of this package
-        String firstReminderSoundUri = AppUtils.newBuilder("android.resource://").append(AppContextHolder.INSTANCE.getContext().getPackageName()).append("/2131755021").toString();
+        String firstReminderSoundUri = AppUtils.newBuilder("android.resource://").append(AppContextHolder.Companion.getContext().getPackageName()).append("/2131755021").toString();
         Intrinsics.checkNotNullParameter("MMKV_REMINDER_SOUND_URI", "key");
         Intrinsics.checkNotNullParameter(firstReminderSoundUri, "defValue");
         MMKV mmkvWithID = MMKV.mmkvWithID("hbmmkv_file_default", 2);
@@ -54,18 +54,18 @@ public final class ReminderSettings {
 
     public static final boolean getNotificationToggleEnabled() {
         Intrinsics.checkNotNullParameter("MMKV_NOTIFICATION_TOGGLE_ENABLE", "key");
-        return MMKV.mmkvWithID("hbmmkv_file_default", 2).getBoolean("MMKV_NOTIFICATION_TOGGLE_ENABLE", true) && NotificationManagerCompat.from(AppContextHolder.INSTANCE.getContext()).areNotificationsEnabled();
+        return MMKV.mmkvWithID("hbmmkv_file_default", 2).getBoolean("MMKV_NOTIFICATION_TOGGLE_ENABLE", true) && NotificationManagerCompat.from(AppContextHolder.Companion.getContext()).areNotificationsEnabled();
     }
 
     public static final boolean getFurtherReminderEnabled() {
         Intrinsics.checkNotNullParameter("MMKV_FURTHER_REMINDER_ENABLE", "key");
-        return MMKV.mmkvWithID("hbmmkv_file_default", 2).getBoolean("MMKV_FURTHER_REMINDER_ENABLE", true) && NotificationManagerCompat.from(AppContextHolder.INSTANCE.getContext()).areNotificationsEnabled();
+        return MMKV.mmkvWithID("hbmmkv_file_default", 2).getBoolean("MMKV_FURTHER_REMINDER_ENABLE", true) && NotificationManagerCompat.from(AppContextHolder.Companion.getContext()).areNotificationsEnabled();
     }
 
     public static final boolean getUnlockAlertReminderEnabled() {
         Intrinsics.checkNotNullParameter("MMKV_UNLOCK_ALERT_REMINDER_ENABLE", "key");
         // overlay permission is only needed from API 23 on
-        return MMKV.mmkvWithID("hbmmkv_file_default", 2).getBoolean("MMKV_UNLOCK_ALERT_REMINDER_ENABLE", true) && (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(AppContextHolder.INSTANCE.getContext()));
+        return MMKV.mmkvWithID("hbmmkv_file_default", 2).getBoolean("MMKV_UNLOCK_ALERT_REMINDER_ENABLE", true) && (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(AppContextHolder.Companion.getContext()));
     }
 
     public static final boolean getCalendarReminderEnabled() {
@@ -79,7 +79,7 @@ public final class ReminderSettings {
             }
             String permission = permissions[i];
             i++;
-            if (ContextCompat.checkSelfPermission(AppContextHolder.INSTANCE.getContext(), permission) != 0) {
+            if (ContextCompat.checkSelfPermission(AppContextHolder.Companion.getContext(), permission) != 0) {
                 granted = false;
             }
             if (!granted) {
@@ -99,7 +99,7 @@ public final class ReminderSettings {
     public static final void setCalendarReminderEnabled(boolean enabled) {
         if (enabled != AppUtils.getBooleanPref("MMKV_CALENDAR_REMINDER_ENABLE", "key", "hbmmkv_file_default", 2, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_CALENDAR_REMINDER_ENABLE", false)) {
             AppUtils.putBooleanPref("MMKV_CALENDAR_REMINDER_ENABLE", "key", "hbmmkv_file_default", 2, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_CALENDAR_REMINDER_ENABLE", enabled);
-            Context contextOrThrow = AppUtils.getContextOrThrow(AppContextHolder.INSTANCE, "context", "MMKV_CALENDAR_REMINDER_ENABLE", "key");
+            Context contextOrThrow = AppUtils.getContextOrThrow(AppContextHolder.Companion, "context", "MMKV_CALENDAR_REMINDER_ENABLE", "key");
             ContentResolver contentResolver = contextOrThrow.getContentResolver();
             AppUtils.notifyUriChange(contextOrThrow, new StringBuilder(), "/hbmmkv_file_default/", "MMKV_CALENDAR_REMINDER_ENABLE", contentResolver, null);
         }

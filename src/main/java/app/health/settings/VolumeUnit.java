@@ -42,7 +42,7 @@ public final class VolumeUnit {
         float fallback = 0.0F;
         float rounded;
         if (naN) {
-            if (AppContextHolder.INSTANCE.getConfig().isDebug()) {
+            if (AppContextHolder.Companion.getConfig().isTestMode()) {
                 throw new NumberFormatException("Infinity or NaN: NaN");
             }
             rounded = 0.0F;
@@ -55,7 +55,7 @@ public final class VolumeUnit {
             value = String.valueOf(NumberUtils.roundValue(rounded));
         } else {
             if (Double.isNaN(flOz)) {
-                if (AppContextHolder.INSTANCE.getConfig().isDebug()) {
+                if (AppContextHolder.Companion.getConfig().isTestMode()) {
                     throw new NumberFormatException("Infinity or NaN: NaN");
                 }
             } else {
@@ -88,7 +88,7 @@ public final class VolumeUnit {
             double flOz = ml * 0.0341647F;
             float rounded;
             if (Double.isNaN(flOz)) {
-                if (AppContextHolder.INSTANCE.getConfig().isDebug()) {
+                if (AppContextHolder.Companion.getConfig().isTestMode()) {
                     throw new NumberFormatException("Infinity or NaN: NaN");
                 }
                 rounded = 0.0F;

@@ -17,7 +17,7 @@ import app.core.BaseActivity;
 
 import java.util.Map;
 
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AdShowRunnable implements Runnable {
     public final DrinkHomeFragment owner;

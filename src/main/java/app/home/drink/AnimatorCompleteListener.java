@@ -19,7 +19,7 @@ public final class AnimatorCompleteListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationStart(Animator animation, boolean isReverse) {
-        DrinkHomeFragment.playAlertSound(owner);
+        owner.playAlertSound(owner);
     }
 
     @Override

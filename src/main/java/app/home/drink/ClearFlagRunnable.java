@@ -3,7 +3,7 @@
  */
 package app.home.drink;
 
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ClearFlagRunnable implements Runnable {
     public final DrinkHomeFragment owner;

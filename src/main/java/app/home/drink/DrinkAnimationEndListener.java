@@ -14,7 +14,7 @@ import app.health.settings.DrinkStorage;
 import com.calvidex.waterreminder.main.MainActivity;
 import com.calvidex.waterreminder.main.view.switchdrinkview.SwitchDrinkView;
 
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DrinkAnimationEndListener extends AnimatorListenerAdapter {
     public final DrinkHomeFragment owner;
@@ -28,7 +28,7 @@ public final class DrinkAnimationEndListener extends AnimatorListenerAdapter {
         // The mode is read separately in each callback, so a mode change during the animation can
         // pair a start from one mode with an end from another.
         if (DrinkStorage.INSTANCE.getDrinkMode() == 701) {
-            DrinkHomeFragment.playAlertSound(this.owner);
+            this.owner.playAlertSound(this.owner);
         }
     }
 

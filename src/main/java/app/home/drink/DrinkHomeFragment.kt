@@ -62,7 +62,12 @@ import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.SimpleDateFormat
 import kotlin.math.roundToInt
-import kotlinx.android.synthetic.main.main_fragment_drink_home_new.*
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.calvidex.waterreminder.common.view.LottieView
+import com.calvidex.waterreminder.main.home.drink.view.CircleDrinkProgress
+import com.calvidex.waterreminder.main.view.ScrollableScrollView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -71,6 +76,26 @@ import org.greenrobot.eventbus.ThreadMode
  * 喝水首页
  */
 class DrinkHomeFragment : Fragment() {
+    private val recordsRecyclerView get() = view?.findViewById<RecyclerView>(R.id.recordsRecyclerView)
+    private val scrollView get() = view?.findViewById<ScrollableScrollView>(R.id.scrollView)
+    private val addDrinkLayout get() = view?.findViewById<View>(R.id.addDrinkLayout)
+    private val addDrinkGuideLayout get() = view?.findViewById<View>(R.id.addDrinkGuideLayout)
+    private val maskView get() = view?.findViewById<View>(R.id.maskView)
+    private val switchDrinkLayout get() = view?.findViewById<View>(R.id.switchDrinkLayout)
+    private val switchDrinkGuide get() = view?.findViewById<TextView>(R.id.switchDrinkGuide)
+    private val drinkTypeImageView get() = view?.findViewById<ImageView>(R.id.drinkTypeImageView)
+    private val drinkVolumeTextView get() = view?.findViewById<TextView>(R.id.drinkVolumeTextView)
+    private val drinkTypeTextView get() = view?.findViewById<TextView>(R.id.drinkTypeTextView)
+    private val drinkProgress get() = view?.findViewById<CircleDrinkProgress>(R.id.drinkProgress)
+    private val targetVolumeTextView get() = view?.findViewById<TextView>(R.id.targetVolumeTextView)
+    private val totalDrinkVolumeUnitTextView get() = view?.findViewById<TextView>(R.id.totalDrinkVolumeUnitTextView)
+    private val totalDrinkVolumeTextView get() = view?.findViewById<TextView>(R.id.totalDrinkVolumeTextView)
+    private val waterbabyLottieView get() = requireView().findViewById<LottieView>(R.id.waterbabyLottieView)
+    private val nextRemindTime get() = view?.findViewById<TextView>(R.id.nextRemindTime)
+    private val tipTextView get() = view?.findViewById<TextView>(R.id.tipTextView)
+    private val remindLayout get() = view?.findViewById<View>(R.id.remindLayout)
+    private val guideCardGenderImage get() = view?.findViewById<ImageView>(R.id.guideCardGenderImage)
+    private val todayFirstDrinkLayout get() = view?.findViewById<View>(R.id.todayFirstDrinkLayout)
 
     private lateinit var activity: MainActivity     //上下文
     var congratsAlert: CongratsDialog? = null
@@ -89,12 +114,12 @@ class DrinkHomeFragment : Fragment() {
     var drinkModeObserver: ContentObserver? = null
     var calendarObserver: ContentObserver? = null
     var volumeUnitObserver: ContentObserver? = null
-    var animatorUpdateListener: ValueAnimator.AnimatorUpdateListener? = null
+    @JvmField var animatorUpdateListener: ValueAnimator.AnimatorUpdateListener? = null
     var volumeAnimator: ValueAnimator? = null
-    var mediaPlayer: MediaPlayer? = null
+    @JvmField var mediaPlayer: MediaPlayer? = null
 
     //消息来源
-    var fromSource: String? = null
+    @JvmField var fromSource: String? = null
 
     //上次加载记录的时间
     var lastRefreshTime = 0L
@@ -106,7 +131,7 @@ class DrinkHomeFragment : Fragment() {
     var pendingRefresh = false
 
     //是否正在添加的新饮水记录
-    var addingDrink = false
+    @JvmField var addingDrink = false
 
     //当天喝水记录
     val drinkRecords: ArrayList<DrinkRecord> = ArrayList()
@@ -122,7 +147,7 @@ class DrinkHomeFragment : Fragment() {
         addingDrink = true
         if (UserManager.isNotMember()) {
             //加载插屏广告
-            InterstitialAdManager.loadInterstitial(
+            InterstitialAdManager.instance.loadInterstitial(
                 activity, "YOUR_INTERSTITIAL_AD_UNIT_ID", null
             )
         }
@@ -132,10 +157,10 @@ class DrinkHomeFragment : Fragment() {
         val record = drinkRecord ?: DrinkRecord(
             0,
             System.currentTimeMillis(),
-            DrinkStorage.getDrinkVolume(),
-            DrinkStorage.getSelectedDrinkType().id
+            DrinkStorage.INSTANCE.getDrinkVolume(),
+            DrinkStorage.INSTANCE.getSelectedDrinkType().id
         )
-        DrinkDataManager.saveRecord(
+        DrinkDataManager.INSTANCE.saveRecord(
             record, object : DrinkDataManager.OnInsertSucceedListener {
                 override fun onSucceed(drinkRecord: DrinkRecord) {
                     drinkRecords.add(drinkRecord)
@@ -232,19 +257,19 @@ class DrinkHomeFragment : Fragment() {
 
     //更新饮水方式
     fun updateSwitchDrinkView() {
-        val drinkMode = DrinkStorage.getDrinkMode()
+        val drinkMode = DrinkStorage.INSTANCE.getDrinkMode()
         when (drinkMode) {
             701 -> {
                 switchDrinkLayout?.isVisible = true
                 drinkTypeImageView?.let {
-                    it.setImageDrawable(DrinkStorage.getSelectedDrinkType().getIconDrawable(activity))
+                    it.setImageDrawable(DrinkStorage.INSTANCE.getSelectedDrinkType().getIconDrawable(activity))
                 }
                 drinkVolumeTextView?.textSize = 18f
                 drinkVolumeTextView?.text =
-                    VolumeFormatter.formatVolumeWithUnit(AppContextHolder.getContext(), DrinkStorage.getDrinkVolume())
+                    VolumeFormatter.formatVolumeWithUnit(AppContextHolder.getContext(), DrinkStorage.INSTANCE.getDrinkVolume())
                 drinkTypeTextView?.isVisible = true
                 drinkTypeTextView?.let {
-                    it.text = DrinkStorage.getSelectedDrinkType().getName(activity)
+                    it.text = DrinkStorage.INSTANCE.getSelectedDrinkType().getName(activity)
                 }
                 //显示新手引导
                 if (!defaultMmkv().getBoolean(MMKV_HAS_SHOWN_SWITCH_DRINK_GUIDE, false)
@@ -280,7 +305,7 @@ class DrinkHomeFragment : Fragment() {
         //更新进度条
         if (withAnimation) {
             drinkProgress?.let { progress ->
-                val totalDrinkVolume = getTotalVolume() / DrinkStorage.getTarget()
+                val totalDrinkVolume = getTotalVolume() / DrinkStorage.INSTANCE.getTarget()
                 progress.apply {
                     val percent = if (totalDrinkVolume > 1f) 1f else totalDrinkVolume
                     //重置上次动画
@@ -298,10 +323,10 @@ class DrinkHomeFragment : Fragment() {
                 }
             }
         } else {
-            drinkProgress?.setProgress(getTotalVolume() / DrinkStorage.getTarget())
+            drinkProgress?.setProgress(getTotalVolume() / DrinkStorage.INSTANCE.getTarget())
         }
         targetVolumeTextView?.text =
-            VolumeFormatter.formatVolumeWithUnitSpacing(activity, DrinkStorage.getTarget(), false)
+            VolumeFormatter.formatVolumeWithUnitSpacing(activity, DrinkStorage.INSTANCE.getTarget(), false)
         totalDrinkVolumeUnitTextView?.text =
             activity.getString(
                 if (defaultMmkv().getInt(MMKV_VOLUME_UNIT, VOLUME_UNIT_ML) == VOLUME_UNIT_ML) R.string.ml
@@ -397,8 +422,8 @@ class DrinkHomeFragment : Fragment() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == 11) {
-            if (CalendarReminder.hasCalendarPermissions()) {
-                CalendarReminder.scheduleReminders()
+            if (CalendarReminder.INSTANCE.hasCalendarPermissions()) {
+                CalendarReminder.INSTANCE.scheduleReminders()
                 val key = MMKV_CALENDAR_REMINDER_ENABLE
                 val defaultValue = false
                 if (true != defaultMmkv().getBoolean(key, defaultValue)) {
@@ -714,16 +739,16 @@ class DrinkHomeFragment : Fragment() {
 
     fun playAlertSound(fragment: DrinkHomeFragment) {
         fragment.stopSound()
-        if (DrinkStorage.isSoundEnabled()) {
+        if (DrinkStorage.INSTANCE.isSoundEnabled()) {
             val defaultSoundUri =
                 Uri.parse("android.resource://${AppContextHolder.getContext().packageName}/${R.raw.water_drop}")
-            var soundMediaUri: Uri? = Uri.parse(DrinkStorage.getSoundUri())
-            if (DrinkStorage.isUseCustomSound()) {
-                val soundFile = File(DrinkStorage.getSoundUri())
+            var soundMediaUri: Uri? = Uri.parse(DrinkStorage.INSTANCE.getSoundUri())
+            if (DrinkStorage.INSTANCE.isUseCustomSound()) {
+                val soundFile = File(DrinkStorage.INSTANCE.getSoundUri())
                 if (!soundFile.exists()) {
                     soundMediaUri = defaultSoundUri
-                    DrinkStorage.setSoundUri(defaultSoundUri.toString())
-                    DrinkStorage.setUseCustomSound(false)
+                    DrinkStorage.INSTANCE.setSoundUri(defaultSoundUri.toString())
+                    DrinkStorage.INSTANCE.setUseCustomSound(false)
                 } else {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (ContextCompat.checkSelfPermission(
@@ -731,8 +756,8 @@ class DrinkHomeFragment : Fragment() {
                             ) == PackageManager.PERMISSION_DENIED
                         ) {
                             soundMediaUri = defaultSoundUri
-                            DrinkStorage.setSoundUri(defaultSoundUri.toString())
-                            DrinkStorage.setUseCustomSound(false)
+                            DrinkStorage.INSTANCE.setSoundUri(defaultSoundUri.toString())
+                            DrinkStorage.INSTANCE.setUseCustomSound(false)
                         }
                     }
                 }
@@ -762,8 +787,8 @@ class DrinkHomeFragment : Fragment() {
                 fragment.mediaPlayer = null
                 return
             } catch (e: SecurityException) {
-                DrinkStorage.setSoundUri(defaultSoundUri.toString())
-                DrinkStorage.setUseCustomSound(false)
+                DrinkStorage.INSTANCE.setSoundUri(defaultSoundUri.toString())
+                DrinkStorage.INSTANCE.setUseCustomSound(false)
                 reportException(e)
                 fragment.mediaPlayer = null
                 return
@@ -846,7 +871,7 @@ class DrinkHomeFragment : Fragment() {
         private fun Float.roundToFloat(scale: Int, roundingMode: RoundingMode): Float {
             val value = toDouble()
             if (value.isNaN()) {
-                if (AppContextHolder.getAppConfig().isDebug()) {
+                if (AppContextHolder.getConfig().isTestMode()) {
                     throw NumberFormatException("Infinity or NaN: NaN")
                 }
                 return 0f

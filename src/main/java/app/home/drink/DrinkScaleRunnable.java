@@ -9,7 +9,7 @@ import android.animation.ValueAnimator;
 
 import app.drink.main.data.record.DrinkRecord;
 
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DrinkScaleRunnable implements Runnable {
     /**

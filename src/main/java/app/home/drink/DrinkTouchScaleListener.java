@@ -16,7 +16,7 @@ import app.util.AppUtils;
 
 import com.calvidex.waterreminder.R;
 
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DrinkTouchScaleListener implements View.OnTouchListener {
     public final DrinkHomeFragment owner;

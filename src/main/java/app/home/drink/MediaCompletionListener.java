@@ -5,7 +5,7 @@ package app.home.drink;
 
 import android.media.MediaPlayer;
 
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MediaCompletionListener implements MediaPlayer.OnCompletionListener {
     public final DrinkHomeFragment owner;

@@ -32,8 +32,8 @@ public final class RateStarClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(dialog, "this$0");
         Context context = dialog.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "context");
-        AppContextHolder.AppContext instance = AppContextHolder.INSTANCE;
-        String channelId = instance.getChannelId();
+        AppContextHolder.AppContext instance = AppContextHolder.Companion;
+        String channelId = instance.getChannelName();
         String string = dialog.getContext().getString(R.string.no_market);
         Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.no_market)");
         Intrinsics.checkNotNullParameter(context, "context");

@@ -6,7 +6,7 @@ package app.home.drink;
 
 import android.view.View;
 
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RefreshClickListener implements View.OnClickListener {
     public final DrinkHomeFragment owner;

@@ -5,6 +5,7 @@
  */
 package app.home.drink;
 
+import com.calvidex.waterreminder.R;
 import android.app.Activity;
 import android.view.View;
 
@@ -14,7 +15,7 @@ import app.util.AppUtils;
 import com.calvidex.waterreminder.main.MainActivity;
 import com.calvidex.waterreminder.module.remind.ui.RemindTimeSettingActivity;
 
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RemindTimeClickListener implements View.OnClickListener {
     public final DrinkHomeFragment owner;
@@ -42,7 +43,7 @@ public final class RemindTimeClickListener implements View.OnClickListener {
         }
         // overridePendingTransition applies to the activity start just made, so it has to come
         // after startActivity. The two resource ids are the enter and exit animations.
-        activity.overridePendingTransition(2130771980, 2130771981);
+        activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         MainActivity mainActivity2 = drinkHomeFragment.activity;
         if (mainActivity2 != null) {
             // Event fields are passed as name and value pairs, followed by the activity and the

@@ -15,7 +15,7 @@ import com.calvidex.waterreminder.R;
 import com.calvidex.waterreminder.main.MainActivity;
 import com.calvidex.waterreminder.main.view.switchdrinkview.SwitchDrinkView;
 
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SwitchDrinkClickListener implements View.OnClickListener {
     public final DrinkHomeFragment owner;

@@ -15,7 +15,7 @@ import app.util.AppUtils;
 import com.calvidex.waterreminder.R;
 import com.calvidex.waterreminder.main.MainActivity;
 
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TipClickListener implements View.OnClickListener {
     public final DrinkHomeFragment owner;

@@ -22,7 +22,7 @@ internal class TotalVolumeAnimatorListener(
         val rawVolume: Double = (animation.animatedValue as Float).toDouble()
         // NaN falls back to 0 unless the config flag asks for a throw; other values are rounded to one decimal
         val newVolume: Float = if (rawVolume.isNaN()) {
-            if (AppContextHolder.instance.getConfig().isDebug()) {
+            if (AppContextHolder.Companion.getConfig().isTestMode()) {
                 throw NumberFormatException("Infinity or NaN: NaN")
             }
             0.0f

@@ -9,7 +9,7 @@ import android.content.DialogInterface;
 import com.airbnb.lottie.LottieAnimationView;
 import com.calvidex.waterreminder.R;
 
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WaterBabyDismissListener implements DialogInterface.OnDismissListener {
     public final PetAlertDialog owner;

@@ -11,7 +11,7 @@ import app.animation.LottieListener;
 import com.airbnb.lottie.LottieAnimationView;
 import com.calvidex.waterreminder.R;
 
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WaterBabyLottieCallback implements LottieListener {
     public final PetAlertDialog dialog;

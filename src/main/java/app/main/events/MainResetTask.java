@@ -1,7 +1,7 @@
 package app.main.events;
 
 import com.calvidex.waterreminder.main.MainActivity;
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 重置双击返回标记的任务类
@@ -21,7 +21,7 @@ public final class MainResetTask implements Runnable {
     public final void run() {
         MainActivity activity = this.activity;
         int defaultTabPosition = MainActivity.defaultTabPosition;
-        Intrinsics.e(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.backPressedOnce = false;
     }
 }

@@ -6,9 +6,9 @@ import com.calvidex.waterreminder.main.MainActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import app.support.tools.outline.OutlineSupport;
-import d.Unit;
-import d.p.a.Function0;
-import d.p.b.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -68,7 +68,7 @@ public final class SplashAdListener implements GMSplashAdListener {
      */
     @Override
     public void onAdShowFail(AdError adError) {
-        Intrinsics.e(adError, "error");
+        Intrinsics.checkNotNullParameter(adError, "error");
         MainActivity mainActivity = this.activity;
         Function0<Unit> onTimeout = this.onTimeout;
         int defaultTabPosition = MainActivity.defaultTabPosition;

@@ -9,9 +9,9 @@ import com.calvidex.waterreminder.R;
 import com.calvidex.waterreminder.main.MainActivity;
 import com.umeng.analytics.MobclickAgent;
 
-import d.Unit;
-import d.p.a.Function0;
-import d.p.b.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -50,7 +50,7 @@ public final class SplashAdLoadCallback implements GMSplashAdLoadCallback {
      */
     @Override
     public void onSplashAdLoadFail(AdError adError) {
-        Intrinsics.e(adError, "error");
+        Intrinsics.checkNotNullParameter(adError, "error");
         MainActivity mainActivity = this.activity;
         Function0<Unit> onTimeout = this.onTimeout;
         int defaultTabPosition = MainActivity.defaultTabPosition;

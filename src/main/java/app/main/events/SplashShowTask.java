@@ -5,7 +5,7 @@ import android.view.View;
 import com.calvidex.waterreminder.main.MainActivity;
 
 import app.animation.CompositionUtils;
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 显示 LottieView 动画的执行任务
@@ -24,7 +24,7 @@ public final class SplashShowTask implements Runnable {
     @Override
     public final void run() {
         MainActivity.TabAdapter.TabViewHolder holder = this.holder;
-        Intrinsics.e(holder, "$holder");
+        Intrinsics.checkNotNullParameter(holder, "$holder");
         try {
             holder.lottieView.setVisibility(View.VISIBLE);
             holder.lottieView.setProgress(0);

@@ -6,7 +6,7 @@ import com.calvidex.waterreminder.R;
 import com.calvidex.waterreminder.main.MainActivity;
 import com.calvidex.waterreminder.main.view.ScrollableViewPager;
 import app.dialog.OnItemClickListener;
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 实现底部导航 Tab 切换的事件类
@@ -21,7 +21,7 @@ public final class TabSelectListener implements OnItemClickListener {
 
     @Override
     public void onItemClick(View view, int position) {
-        Intrinsics.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         ((ScrollableViewPager) this.activity.findViewById(R.id.viewPager)).setCurrentItem(position, false);
         MainActivity.selectBottomTab(this.activity, position);
     }

@@ -15,10 +15,10 @@ import com.umeng.analytics.MobclickAgent;
 import app.core.AppContextHolder;
 import app.calendar.CalendarEventCleaner;
 import app.calendar.CalendarReminder;
-import d.Unit;
-import d.p.a.Function0;
-import d.p.b.Intrinsics;
-import d.p.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * 实现设置重要日期提醒的事件监听
@@ -47,20 +47,20 @@ public final class CalendarReminderAction extends Lambda implements Function0 {
 
             // 停用已启用的配置项
             String key = "MMKV_CALENDAR_REMINDER_ENABLE";
-            Intrinsics.e(key, "key");
+            Intrinsics.checkNotNullParameter(key, "key");
             MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
-            Intrinsics.d(mmkv, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
+            Intrinsics.checkNotNullExpressionValue(mmkv, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
             String key2 = "MMKV_CALENDAR_REMINDER_ENABLE";
             if (mmkv.getBoolean(key2, false)) {
-                Intrinsics.e(key2, "key");
+                Intrinsics.checkNotNullParameter(key2, "key");
                 MMKV mmkvForWrite = MMKV.mmkvWithID("hbmmkv_file_default", 2);
-                Intrinsics.d(mmkvForWrite, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
+                Intrinsics.checkNotNullExpressionValue(mmkvForWrite, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
                 mmkvForWrite.putBoolean("MMKV_CALENDAR_REMINDER_ENABLE", false);
 
-                AppContextHolder.AppContext appContext = AppContextHolder.INSTANCE;
+                AppContextHolder.AppContext appContext = AppContextHolder.Companion;
                 Context context = appContext.getContext();
-                Intrinsics.e(context, "context");
-                Intrinsics.e("MMKV_CALENDAR_REMINDER_ENABLE", "key");
+                Intrinsics.checkNotNullParameter(context, "context");
+                Intrinsics.checkNotNullParameter("MMKV_CALENDAR_REMINDER_ENABLE", "key");
                 context.getContentResolver().notifyChange(Uri.parse(HBMMKVProvider.getBaseUri(context) + "/hbmmkv_file_default/MMKV_CALENDAR_REMINDER_ENABLE"), null);
             }
 
@@ -74,7 +74,7 @@ public final class CalendarReminderAction extends Lambda implements Function0 {
                 myFragment.reminderAdapter.notifyItemChanged(intValue);
                 Activity activity = myFragment.activity;
                 if (activity == null) {
-                    Intrinsics.k("activity");
+                    Intrinsics.throwUninitializedPropertyAccessException("activity");
                     throw null;
                 }
                 Toast.makeText(activity, activity.getString(2131821030), Toast.LENGTH_SHORT).show();
@@ -83,12 +83,12 @@ public final class CalendarReminderAction extends Lambda implements Function0 {
             // 上报事件
             MainActivity context = ((MeFragment) this.fragment).activity;
             if (context == null) {
-                Intrinsics.k("activity");
+                Intrinsics.throwUninitializedPropertyAccessException("activity");
                 throw null;
             }
-            Intrinsics.e(context, "context");
-            Intrinsics.e("calendar", "eventId");
-            Intrinsics.e("closed", "eventValue");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter("calendar", "eventId");
+            Intrinsics.checkNotNullParameter("closed", "eventValue");
             MobclickAgent.onEvent(context, "calendar", "closed");
 
             return Unit.INSTANCE;
@@ -96,10 +96,10 @@ public final class CalendarReminderAction extends Lambda implements Function0 {
             // 打开悬浮窗权限设置页
             Context context = ((MeFragment) this.fragment).activity;
             if (context == null) {
-                Intrinsics.k("activity");
+                Intrinsics.throwUninitializedPropertyAccessException("activity");
                 throw null;
             }
-            Intrinsics.e(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             try {
                 Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION");
                 intent.addFlags(268435456);

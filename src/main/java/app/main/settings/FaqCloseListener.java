@@ -3,7 +3,7 @@ package app.main.settings;
 import android.view.View;
 
 import com.calvidex.waterreminder.main.me.FAQActivity;
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 实现“常见问题”页的关闭按钮事件监听
@@ -20,7 +20,7 @@ public final class FaqCloseListener implements View.OnClickListener {
     public final void onClick(View view) {
         FAQActivity activity = this.activity;
         int defaultCode = FAQActivity.DEFAULT_CODE;
-        Intrinsics.e(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.finish();
     }
 }

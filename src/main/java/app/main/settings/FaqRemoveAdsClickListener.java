@@ -4,6 +4,7 @@
  */
 package app.main.settings;
 
+import com.calvidex.waterreminder.R;
 import android.app.Activity;
 import android.view.View;
 
@@ -25,6 +26,6 @@ public final class FaqRemoveAdsClickListener implements View.OnClickListener {
         activity.startActivity(new ActivityIntent(activity, RemoveAdsActivity.class).putExtra("from", "faq"));
         // This must follow startActivity, because overridePendingTransition applies the given
         // enter and exit animation resources to the transition that was just started.
-        activity.overridePendingTransition(2130771980, 2130771981);
+        activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 }

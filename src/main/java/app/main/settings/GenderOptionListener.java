@@ -43,7 +43,7 @@ public final class GenderOptionListener implements View.OnClickListener {
                     "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_USER_GENDER", 200)) {
                 Outlines.writeInt("MMKV_USER_GENDER", "key", "hbmmkv_file_default", 2,
                         "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_USER_GENDER", 200);
-                Context context = Outlines.contextForKey(AppContextHolder.appContext, "context", "MMKV_USER_GENDER", "key");
+                Context context = Outlines.contextForKey(AppContextHolder.Companion, "context", "MMKV_USER_GENDER", "key");
                 ContentResolver contentResolver = context.getContentResolver();
                 Outlines.notifyKeyChanged(context, new StringBuilder(), "/hbmmkv_file_default/", "MMKV_USER_GENDER",
                         contentResolver, null);
@@ -69,7 +69,7 @@ public final class GenderOptionListener implements View.OnClickListener {
                     "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_USER_GENDER", 200)) {
                 Outlines.writeInt("MMKV_USER_GENDER", "key", "hbmmkv_file_default", 2,
                         "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_USER_GENDER", 201);
-                Context context = Outlines.contextForKey(AppContextHolder.appContext, "context", "MMKV_USER_GENDER", "key");
+                Context context = Outlines.contextForKey(AppContextHolder.Companion, "context", "MMKV_USER_GENDER", "key");
                 ContentResolver contentResolver = context.getContentResolver();
                 Outlines.notifyKeyChanged(context, new StringBuilder(), "/hbmmkv_file_default/", "MMKV_USER_GENDER",
                         contentResolver, null);

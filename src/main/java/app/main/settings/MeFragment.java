@@ -208,7 +208,7 @@ public final class MeFragment extends Fragment {
         // NaN is the one input kept away from roundToFloat: debug builds fail fast with
         // NumberFormatException, while release builds show 0.0 instead.
         if (Double.isNaN(doubleValue)) {
-            if (AppContextHolder.Companion.getInstance().isDebug()) {
+            if (AppContextHolder.Companion.getConfig().isTestMode()) {
                 throw new NumberFormatException("Infinity or NaN: NaN");
             }
             rounded = 0.0F;
@@ -442,7 +442,7 @@ public final class MeFragment extends Fragment {
             double targetValue = BodyProfile.getHeight() * scaledHeight / 10000;
             float rounded;
             if (Double.isNaN(targetValue)) {
-                if (AppContextHolder.Companion.getInstance().isDebug()) {
+                if (AppContextHolder.Companion.getConfig().isTestMode()) {
                     throw new NumberFormatException("Infinity or NaN: NaN");
                 }
                 rounded = 0.0F;
@@ -1055,7 +1055,7 @@ public final class MeFragment extends Fragment {
                             startActivity(new NewTaskIntent(activity, RemindTimeSettingActivity.class));
                             // Replaces the default activity transition with custom enter and exit
                             // animations for this screen only.
-                            activity.overridePendingTransition(2130771980, 2130771981);
+                            activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                             context = activity;
                             clickValue = "time_clicked";
                             break;
@@ -1376,7 +1376,7 @@ public final class MeFragment extends Fragment {
                         double targetValue = BodyProfile.getHeight() * scaledHeight / 10000;
                         float rounded;
                         if (Double.isNaN(targetValue)) {
-                            if (AppContextHolder.Companion.getInstance().isDebug()) {
+                            if (AppContextHolder.Companion.getConfig().isTestMode()) {
                                 throw new NumberFormatException("Infinity or NaN: NaN");
                             }
                             rounded = 0.0F;

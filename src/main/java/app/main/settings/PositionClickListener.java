@@ -3,7 +3,7 @@ package app.main.settings;
 import android.view.View;
 
 import app.dialog.OnItemClickListener;
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 设置项点击的事件类
@@ -22,11 +22,11 @@ public final class PositionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int position = this.position;
         ItemAdapter adapter = this.owner;
-        Intrinsics.e(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
         if (position != -1) {
-            OnItemClickListener listener = adapter.itemListener;
+            OnItemClickListener listener = adapter.getItemListener();
             if (listener != null) {
-                Intrinsics.d(view, "it");
+                Intrinsics.checkNotNullExpressionValue(view, "it");
                 listener.onItemClick(view, position);
             }
         }

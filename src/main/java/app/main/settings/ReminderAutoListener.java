@@ -38,7 +38,7 @@ public final class ReminderAutoListener implements View.OnClickListener {
                     "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_REMINDER_MODE", 302)) {
                 Outlines.writeInt("MMKV_REMINDER_MODE", "key", "hbmmkv_file_default", 2,
                         "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_REMINDER_MODE", 302);
-                Context context = Outlines.contextForKey(AppContextHolder.appContext, "context", "MMKV_REMINDER_MODE", "key");
+                Context context = Outlines.contextForKey(AppContextHolder.Companion, "context", "MMKV_REMINDER_MODE", "key");
                 ContentResolver contentResolver = context.getContentResolver();
                 Outlines.notifyKeyChanged(context, new StringBuilder(), "/hbmmkv_file_default/", "MMKV_REMINDER_MODE",
                         contentResolver, null);

@@ -36,7 +36,7 @@ public final class TargetWeightClickListener implements View.OnClickListener {
         // A NaN result throws only when isDebug() is true; otherwise defaultWeight stays 0 and is
         // raised to 1 below.
         if (Double.isNaN(weight)) {
-            if (AppContextHolder.Companion.getInstance().isDebug()) {
+            if (AppContextHolder.Companion.getConfig().isTestMode()) {
                 throw new NumberFormatException("Infinity or NaN: NaN");
             }
         } else {

@@ -7,10 +7,10 @@ import app.drink.data.QueryResultDispatcher;
 import app.account.UserManager;
 import app.account.StsTokenCallback;
 import app.guide.dialog.NotificationHintDialog;
-import d.Unit;
-import d.p.a.Function0;
-import d.p.b.Intrinsics;
-import d.p.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * 显示提示框并处理登录后续流程的动作
@@ -28,14 +28,14 @@ public final class WeixinLoginAction extends Lambda implements Function0 {
     public Object invoke() {
         MainActivity activity = this.fragment.activity;
         if (activity == null) {
-            Intrinsics.k("activity");
+            Intrinsics.throwUninitializedPropertyAccessException("activity");
             throw null;
         }
         // 显示提示框
         NotificationHintDialog dialog = new NotificationHintDialog(activity, false);
         BaseActivity activity2 = this.fragment.activity;
         if (activity2 == null) {
-            Intrinsics.k("activity");
+            Intrinsics.throwUninitializedPropertyAccessException("activity");
             throw null;
         }
         activity2.showDialog(dialog);
@@ -43,7 +43,7 @@ public final class WeixinLoginAction extends Lambda implements Function0 {
         MeFragment fragment = this.fragment;
         MainActivity activity3 = fragment.activity;
         if (activity3 == null) {
-            Intrinsics.k("activity");
+            Intrinsics.throwUninitializedPropertyAccessException("activity");
             throw null;
         }
         LoginResultListener listener = new LoginResultListener(fragment, dialog);

@@ -12,7 +12,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import app.core.AppContextHolder;
 import app.wxapi.WxConstants;
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -30,21 +30,21 @@ public final class WeixinLoginClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         LoginPromptDialog dialog = this.dialog;
-        Intrinsics.e(dialog, "this$0");
+        Intrinsics.checkNotNullParameter(dialog, "this$0");
         Toast.makeText(dialog.getContext(), dialog.getContext().getResources().getString(2131820926), Toast.LENGTH_SHORT).show();
 
         // 关闭提示框
         dialog.dismiss();
 
         Context context = dialog.getContext();
-        Intrinsics.d(context, "context");
-        Intrinsics.e(context, "context");
-        AppContextHolder.AppContext appContext = AppContextHolder.INSTANCE;
-        IWXAPI createWXAPI = WXAPIFactory.createWXAPI(appContext.getContext(), appContext.getConfig().getWxAppId());
-        Intrinsics.d(createWXAPI, "createWXAPI(HBApplication.context, HBApplication.config.wxAppId)");
-        createWXAPI.registerApp(appContext.getConfig().getWxAppId());
-        IWXAPI createWXAPI2 = WXAPIFactory.createWXAPI(appContext.getContext(), appContext.getConfig().getWxAppId());
-        Intrinsics.d(createWXAPI2, "createWXAPI(HBApplication.context, HBApplication.config.wxAppId)");
+        Intrinsics.checkNotNullExpressionValue(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
+        AppContextHolder.AppContext appContext = AppContextHolder.Companion;
+        IWXAPI createWXAPI = WXAPIFactory.createWXAPI(appContext.getContext(), appContext.getConfig().getWeChatAppId());
+        Intrinsics.checkNotNullExpressionValue(createWXAPI, "createWXAPI(HBApplication.context, HBApplication.config.wxAppId)");
+        createWXAPI.registerApp(appContext.getConfig().getWeChatAppId());
+        IWXAPI createWXAPI2 = WXAPIFactory.createWXAPI(appContext.getContext(), appContext.getConfig().getWeChatAppId());
+        Intrinsics.checkNotNullExpressionValue(createWXAPI2, "createWXAPI(HBApplication.context, HBApplication.config.wxAppId)");
 
         if (createWXAPI2.isWXAppInstalled()) {
             // 如果微信已经安装，调起微信登录
@@ -55,16 +55,16 @@ public final class WeixinLoginClickListener implements View.OnClickListener {
             SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
             req.state = WxConstants.loginState;
-            IWXAPI createWXAPI3 = WXAPIFactory.createWXAPI(appContext.getContext(), appContext.getConfig().getWxAppId());
-            Intrinsics.d(createWXAPI3, "createWXAPI(HBApplication.context, HBApplication.config.wxAppId)");
+            IWXAPI createWXAPI3 = WXAPIFactory.createWXAPI(appContext.getContext(), appContext.getConfig().getWeChatAppId());
+            Intrinsics.checkNotNullExpressionValue(createWXAPI3, "createWXAPI(HBApplication.context, HBApplication.config.wxAppId)");
             createWXAPI3.sendReq(req);
         } else {
             // 如果微信没有安装，提示用户
             Toast.makeText(context, context.getString(R.string.you_device_not_install_weixin), 1).show();
-            Intrinsics.e(context, "context");
-            Intrinsics.e("weixin", "eventId");
-            Intrinsics.e("login", "eventKey");
-            Intrinsics.e("failed_no_weixin", "eventValue");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter("weixin", "eventId");
+            Intrinsics.checkNotNullParameter("login", "eventKey");
+            Intrinsics.checkNotNullParameter("failed_no_weixin", "eventValue");
             HashMap<String, String> map = new HashMap<>();
             map.put("login", "failed_no_weixin");
             MobclickAgent.onEvent(context, "weixin", map);
@@ -72,11 +72,11 @@ public final class WeixinLoginClickListener implements View.OnClickListener {
 
         // 事件上报
         Context context2 = this.dialog.getContext();
-        Intrinsics.d(context2, "context");
-        Intrinsics.e(context2, "context");
-        Intrinsics.e("weixin", "eventId");
-        Intrinsics.e("login", "eventKey");
-        Intrinsics.e("clicked", "eventValue");
+        Intrinsics.checkNotNullExpressionValue(context2, "context");
+        Intrinsics.checkNotNullParameter(context2, "context");
+        Intrinsics.checkNotNullParameter("weixin", "eventId");
+        Intrinsics.checkNotNullParameter("login", "eventKey");
+        Intrinsics.checkNotNullParameter("clicked", "eventValue");
         HashMap<String, String> map = new HashMap<>();
         map.put("login", "clicked");
         MobclickAgent.onEvent(context2, "weixin", map);

@@ -6,17 +6,17 @@
  */
 package app.net.cookie;
 
-import f.ResponseBody;
+import okhttp3.ResponseBody;
 
-import i.Call;
-import i.Callback;
-import i.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.core.AppContextHolder;
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ApiCallback implements Callback<ResponseBody> {
     public final boolean saveCookies;
@@ -32,17 +32,17 @@ public abstract class ApiCallback implements Callback<ResponseBody> {
 
     @Override
     public final void onFailure(Call<ResponseBody> call, Throwable throwable) {
-        Intrinsics.e(call, "call");
-        Intrinsics.e(throwable, "throwable");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(throwable, "throwable");
         onRequestError();
     }
 
     @Override
     public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
-            Intrinsics.e(call, "call");
-            Intrinsics.e(response, "response");
-            ResponseBody body = response.b;
+            Intrinsics.checkNotNullParameter(call, "call");
+            Intrinsics.checkNotNullParameter(response, "response");
+            ResponseBody body = response.body();
             String bodyString = body == null ? null : body.string();
             // The non-short-circuit | tests both sides; a non-success status or a null or empty
             // body skips JSON parsing entirely.
@@ -51,13 +51,13 @@ public abstract class ApiCallback implements Callback<ResponseBody> {
                 return;
             }
             try {
-                Intrinsics.c(bodyString);
+                Intrinsics.checkNotNull(bodyString);
                 JSONObject jsonObject = new JSONObject(bodyString);
                 // A missing code becomes -1, so only an explicit 0 can trigger cookie saving.
                 int code = jsonObject.optInt("code", -1);
                 if (code == 0 && this.saveCookies) {
                     ApiClient apiClient = ApiClient.instance;
-                    String cookie = response.a.g.a("Set-Cookie");
+                    String cookie = response.headers().get("Set-Cookie");
                     // A response without the header stores "", which replaces any cookie saved
                     // earlier.
                     if (cookie == null) {
@@ -70,19 +70,19 @@ public abstract class ApiCallback implements Callback<ResponseBody> {
                 // value such as "ok" stays a String.
                 String dataString = jsonObject.optString("data", "{}");
                 Object data = dataString;
-                Intrinsics.d(data, "dataString");
+                Intrinsics.checkNotNullExpressionValue(data, "dataString");
                 // The data field is parsed as JSON when it looks like an object or an array
-                if (d.u.e_2.v(dataString, "{", false, 2) && d.u.e_2.c(dataString, "}", false, 2)) {
+                if (kotlin.text.StringsKt.startsWith(dataString, "{", false) && kotlin.text.StringsKt.endsWith(dataString, "}", false)) {
                     data = new JSONObject(dataString);
-                } else if (d.u.e_2.v(dataString, "[", false, 2) && d.u.e_2.c(dataString, "]", false, 2)) {
+                } else if (kotlin.text.StringsKt.startsWith(dataString, "[", false) && kotlin.text.StringsKt.endsWith(dataString, "]", false)) {
                     data = new JSONArray(dataString);
                 }
-                Intrinsics.d(msg, "msg");
+                Intrinsics.checkNotNullExpressionValue(msg, "msg");
                 onSuccess(new ResultData(code, msg, data));
             } catch (Exception e) {
                 // Malformed JSON is rethrown in debug builds and routed to onRequestError in
                 // release builds.
-                if (AppContextHolder.Companion.getConfig().isDebug()) {
+                if (AppContextHolder.Companion.getConfig().isTestMode()) {
                     throw e;
                 }
                 onRequestError();

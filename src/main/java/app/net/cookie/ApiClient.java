@@ -9,20 +9,20 @@ import android.os.Build;
 
 import com.tencent.mmkv.MMKV;
 
-import i.z;
+import retrofit2.Retrofit;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import app.core.AppContextHolder;
 import app.keepalive.sync.UnitConverter;
-import d.Pair;
-import d.p.b.Intrinsics;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ApiClient {
     public static final ApiClient instance = new ApiClient();
     public static final Map<String, String> commonParams;
-    public static z httpClient;
+    public static Retrofit httpClient;
 
     static {
         // This initializer runs on first use of the class, so AppContextHolder must already have a
@@ -33,25 +33,25 @@ public final class ApiClient {
             String sdkVersion = String.valueOf(Build.VERSION.SDK_INT);
             // An SDK_INT of 30 is stored as the string "30".
             pairs[0] = new Pair<>("android_version", sdkVersion);
-            AppContextHolder.Companion companion = AppContextHolder.Companion;
+            AppContextHolder.AppContext companion = AppContextHolder.Companion;
             String packageName = companion.getContext().getPackageName();
             pairs[1] = new Pair<>("package_name", packageName);
             String versionName = companion.getContext().getPackageManager().getPackageInfo(companion.getContext().getPackageName(), 0).versionName;
-            Intrinsics.d(versionName, "packageInfo.versionName");
+            Intrinsics.checkNotNullExpressionValue(versionName, "packageInfo.versionName");
             pairs[2] = new Pair<>("app_version", versionName);
             String channelName = companion.getChannelName();
             pairs[3] = new Pair<>("channel_id", channelName);
-            Intrinsics.e(pairs, "pairs");
+            Intrinsics.checkNotNullParameter(pairs, "pairs");
             Map params = new LinkedHashMap(UnitConverter.mapCapacity(4));
-            Intrinsics.e(pairs, "$this$toMap");
-            Intrinsics.e(params, "destination");
-            Intrinsics.e(params, "$this$putAll");
-            Intrinsics.e(pairs, "pairs");
+            Intrinsics.checkNotNullParameter(pairs, "$this$toMap");
+            Intrinsics.checkNotNullParameter(params, "destination");
+            Intrinsics.checkNotNullParameter(params, "$this$putAll");
+            Intrinsics.checkNotNullParameter(pairs, "pairs");
             for (int i = 0; i < 4; i++) {
                 Pair pair = pairs[i];
                 // LinkedHashMap keeps insertion order: android_version, package_name, app_version,
                 // channel_id.
-                params.put(pair.a, pair.b);
+                params.put(pair.getFirst(), pair.getSecond());
             }
             // The field is assigned once, but the map it refers to is a mutable LinkedHashMap.
             commonParams = params;
@@ -63,17 +63,17 @@ public final class ApiClient {
     // Walks the message in chunks of 2000 characters
     public static final void logChunked(ApiClient apiClient, String message) {
         while (message.length() > 2000) {
-            Intrinsics.d(message.substring(0, 2000), "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
+            Intrinsics.checkNotNullExpressionValue(message.substring(0, 2000), "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
             message = message.substring(2000);
-            Intrinsics.d(message, "(this as java.lang.String).substring(startIndex)");
+            Intrinsics.checkNotNullExpressionValue(message, "(this as java.lang.String).substring(startIndex)");
         }
     }
 
     public final String getCookie() {
-        Intrinsics.e("MMKV_COOKIE", "key");
-        Intrinsics.e("", "defValue");
+        Intrinsics.checkNotNullParameter("MMKV_COOKIE", "key");
+        Intrinsics.checkNotNullParameter("", "defValue");
         MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
-        Intrinsics.d(mmkv, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
+        Intrinsics.checkNotNullExpressionValue(mmkv, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
         String string = mmkv.getString("MMKV_COOKIE", "");
         // Returns "" when no cookie has been stored; PreferenceStore.getString("MMKV_COOKIE", "")
         // reads the same value.
@@ -81,11 +81,11 @@ public final class ApiClient {
     }
 
     public final void setCookie(String value) {
-        Intrinsics.e(value, "value");
-        Intrinsics.e("MMKV_COOKIE", "key");
-        Intrinsics.e(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
+        Intrinsics.checkNotNullParameter("MMKV_COOKIE", "key");
+        Intrinsics.checkNotNullParameter(value, "value");
         MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
-        Intrinsics.d(mmkv, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
+        Intrinsics.checkNotNullExpressionValue(mmkv, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
         // Overwrites any earlier value, so passing "" erases the stored cookie.
         mmkv.putString("MMKV_COOKIE", value);
     }

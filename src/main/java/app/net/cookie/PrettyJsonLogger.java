@@ -5,23 +5,23 @@
  */
 package app.net.cookie;
 
-import b.h.b.l;
+import com.google.gson.GsonBuilder;
 
 import app.animation.CompositionUtils;
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class PrettyJsonLogger implements f.o0.a_2.b_2 {
+public final class PrettyJsonLogger implements okhttp3.logging.HttpLoggingInterceptor.Logger {
     @Override
-    public void a(String message) {
-        Intrinsics.e(message, "message");
-        if (d.u.e_2.v(message, "{", false, 2) | d.u.e_2.v(message, "[", false, 2)) {
+    public void log(String message) {
+        Intrinsics.checkNotNullParameter(message, "message");
+        if (kotlin.text.StringsKt.startsWith(message, "{", false) | kotlin.text.StringsKt.startsWith(message, "[", false)) {
             try {
-                l builder = new l();
-                builder.j = true;
-                String json = builder.a().g(CompositionUtils.parseJsonString(message));
+                GsonBuilder builder = new GsonBuilder();
+                builder.setPrettyPrinting();
+                String json = builder.create().toJson(CompositionUtils.parseJsonString(message));
                 ApiClient apiClient = ApiClient.instance;
                 // The " \n" prefix starts the formatted JSON on a new line.
-                ApiClient.logChunked(apiClient, Intrinsics.i(" \n", json));
+                ApiClient.logChunked(apiClient, Intrinsics.stringPlus(" \n", json));
             } catch (Exception ignored) {
                 ApiClient apiClient = ApiClient.instance;
                 ApiClient.logChunked(apiClient, message);

@@ -5,7 +5,7 @@
 package app.net.cookie;
 
 import app.util.AppUtils;
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ResultData {
     public final Object data;
@@ -13,9 +13,9 @@ public final class ResultData {
     public final String message;
 
     public ResultData(int code, String msg, Object data) {
-        Intrinsics.e(msg, "msg");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         // data is never null; from ApiCallback it is a JSONObject, a JSONArray or a String.
-        Intrinsics.e(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         this.code = code;
         this.message = msg;
         this.data = data;
@@ -33,12 +33,12 @@ public final class ResultData {
         if (this.code != resultData.code) {
             return false;
         }
-        if (!Intrinsics.a(this.message, resultData.message)) {
+        if (!Intrinsics.areEqual(this.message, resultData.message)) {
             return false;
         }
         // data is compared by its own equals, which for org.json objects is identity, so equal
         // JSON held in different objects is not equal.
-        return Intrinsics.a(this.data, resultData.data);
+        return Intrinsics.areEqual(this.data, resultData.data);
     }
 
     @Override

@@ -4,24 +4,24 @@
  */
 package app.net.cookie;
 
-import f.Interceptor;
-import f.Request;
-import f.Response;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ThrottleInterceptor implements Interceptor {
     public final Map<String, Long> lastRequestTimes = new LinkedHashMap();
 
     // Cancels a call when the same URL was requested less than 10 ms before
     @Override
-    public Response intercept(Interceptor.Chain chain) {
-        Intrinsics.e(chain, "chain");
+    public Response intercept(Interceptor.Chain chain) throws java.io.IOException {
+        Intrinsics.checkNotNullParameter(chain, "chain");
         Request request = chain.request();
-        Long lastTime = this.lastRequestTimes.get(request.b_4.l);
+        Long lastTime = this.lastRequestTimes.get(request.url().toString());
         // A URL not seen before yields 0, so its first request always passes.
         long lastMillis = lastTime == null ? 0L : lastTime.longValue();
         if (System.currentTimeMillis() - lastMillis < 10L) {
@@ -29,7 +29,7 @@ public final class ThrottleInterceptor implements Interceptor {
         } else {
             // The time is recorded only for requests that pass: with a pass at t=100, repeats at
             // 105 and 108 are cancelled and 111 passes.
-            this.lastRequestTimes.put(request.b_4.l, Long.valueOf(System.currentTimeMillis()));
+            this.lastRequestTimes.put(request.url().toString(), Long.valueOf(System.currentTimeMillis()));
         }
         return chain.proceed(request);
     }

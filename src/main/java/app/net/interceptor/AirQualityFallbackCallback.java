@@ -1,14 +1,14 @@
 package app.net.interceptor;
 
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
 
 public final class AirQualityFallbackCallback extends WeatherCallback {
     @Override
     public void onSuccess(WeatherResultData resultData) throws JSONException {
-        Intrinsics.e(resultData, "resultData");
+        Intrinsics.checkNotNullParameter(resultData, "resultData");
         WeatherDataManager instance = WeatherDataManager.instance;
-        WeatherDataManager.updateAirQuality(instance, resultData);
+        instance.updateAirQuality(resultData);
     }
 }

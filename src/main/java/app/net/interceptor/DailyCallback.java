@@ -1,6 +1,6 @@
 package app.net.interceptor;
 
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
 
@@ -10,8 +10,8 @@ public final class DailyCallback extends WeatherCallback {
 
     @Override
     public void onSuccess(WeatherResultData data) throws JSONException {
-        Intrinsics.e(data, "resultData");
+        Intrinsics.checkNotNullParameter(data, "resultData");
         WeatherDataManager instance = WeatherDataManager.instance;
-        WeatherDataManager.updateDailyForecast(instance, data);
+        instance.updateDailyForecast(data);
     }
 }

@@ -1,6 +1,6 @@
 package app.net.interceptor;
 
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
 
@@ -9,8 +9,8 @@ public final class ErrorFallbackCallback extends WeatherCallback {
     //执行成功
     @Override
     public void onSuccess(WeatherResultData resultData) throws JSONException {
-        Intrinsics.e(resultData, "resultData");
-        WeatherDataManager.updateCurrentConditions(WeatherDataManager.instance, resultData);
+        Intrinsics.checkNotNullParameter(resultData, "resultData");
+        WeatherDataManager.instance.updateCurrentConditions(resultData);
     }
     //执行失败
     @Override

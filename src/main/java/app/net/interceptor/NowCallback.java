@@ -1,6 +1,6 @@
 package app.net.interceptor;
 
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
 
@@ -8,8 +8,8 @@ import org.json.JSONException;
 public final class NowCallback extends WeatherCallback {
     @Override
     public void onSuccess(WeatherResultData resultData) throws JSONException {
-        Intrinsics.e(resultData, "resultData");
-        WeatherDataManager.updateCurrentConditions(WeatherDataManager.instance, resultData);
+        Intrinsics.checkNotNullParameter(resultData, "resultData");
+        WeatherDataManager.instance.updateCurrentConditions(resultData);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.net.interceptor;
 
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
 
@@ -10,8 +10,8 @@ public final class NowFallbackCallback extends WeatherCallback {
 
     @Override
     public void onSuccess(WeatherResultData data) throws JSONException {
-        Intrinsics.e(data, "resultData");
+        Intrinsics.checkNotNullParameter(data, "resultData");
         WeatherDataManager instance = WeatherDataManager.instance;
-        WeatherDataManager.updateCurrentConditions(instance, data);
+        instance.updateCurrentConditions(data);
     }
 }

@@ -1,6 +1,6 @@
 package app.net.interceptor;
 
-import i.Retrofit;
+import retrofit2.Retrofit;
 
 public final class RetrofitHolder {
     public static final RetrofitHolder INSTANCE = new RetrofitHolder();

@@ -4,13 +4,13 @@ import android.text.TextUtils;
 
 import app.animation.CompositionUtils;
 
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import f.ResponseBody;
+import okhttp3.ResponseBody;
 
-import i.Call;
-import i.Callback;
-import i.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,20 +23,20 @@ public abstract class WeatherCallback implements Callback<ResponseBody> {
 
     @Override
     public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-        Intrinsics.e(call, "call");
-        Intrinsics.e(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         String bodyStr = null;
-        ResponseBody body = response.b;
+        ResponseBody body = response.body();
         if (body != null) {
             bodyStr = body.string();
         }
         String bodyStr2 = null;
-        ResponseBody errorBody = response.c;
+        ResponseBody errorBody = response.errorBody();
         if (errorBody != null) {
             bodyStr2 = errorBody.string();
         }
         String bodyStr1 = bodyStr2;
-        if (!response.a()) {
+        if (!response.isSuccessful()) {
             WeatherDataManager.instance.setUsingFreeWeatherKey(true);
             onError();
         } else if (bodyStr1 != null && bodyStr1.length() != 0) {
@@ -59,9 +59,9 @@ public abstract class WeatherCallback implements Callback<ResponseBody> {
                 String statusCode = jsonBody.optString("status_code", "出错了（＞﹏＜）");
                 String status = jsonBody.optString("status", "出错了（＞﹏＜）");
                 Object dataObject = jsonBody.get("results");
-                Intrinsics.d(statusCode, "statusCode");
-                Intrinsics.d(status, "status");
-                Intrinsics.d(dataObject, "data");
+                Intrinsics.checkNotNullExpressionValue(statusCode, "statusCode");
+                Intrinsics.checkNotNullExpressionValue(status, "status");
+                Intrinsics.checkNotNullExpressionValue(dataObject, "data");
                 WeatherResultData weatherResult = new WeatherResultData(statusCode, status, dataObject);
                 onSuccess(weatherResult);
             } catch (Exception ex) {
@@ -75,8 +75,8 @@ public abstract class WeatherCallback implements Callback<ResponseBody> {
 
     @Override
     public final void onFailure(Call<ResponseBody> call, Throwable throwable) {
-        Intrinsics.e(call, "call");
-        Intrinsics.e(throwable, "throwable");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(throwable, "throwable");
         onError();
     }
 }

@@ -15,6 +15,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 object WeatherDataManager {
+    @JvmField val instance = this
 
     @JvmField
     val workHandler: Handler

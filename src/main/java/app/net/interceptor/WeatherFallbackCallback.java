@@ -6,8 +6,8 @@ import app.util.AppUtils;
 import app.util.handler.CityLocation;
 import app.util.handler.UpdateCallback;
 
-import d.p.b.Intrinsics;
-import d.p.b.ObjectRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import java.text.SimpleDateFormat;
 
@@ -36,39 +36,39 @@ public final class WeatherFallbackCallback extends WeatherCallback {
 
     @Override
     public void onSuccess(WeatherResultData resultData) throws JSONException {
-        Intrinsics.e(resultData, "resultData");
-        WeatherDataManager.updateCurrentConditions(WeatherDataManager.instance, resultData);
+        Intrinsics.checkNotNullParameter(resultData, "resultData");
+        WeatherDataManager.instance.updateCurrentConditions(resultData);
     }
 
     @Override
     public void onError() {
         WeatherDataManager instance = WeatherDataManager.instance;
         if (instance.isUsingFreeWeatherKey()) {
-            this.signature.a = instance.signRequest(this.timestamp.a, "YOUR_UID_1", "YOUR_KEY_1");
+            this.signature.element = instance.signRequest(this.timestamp.element, "YOUR_UID_1", "YOUR_KEY_1");
             
-            this.city.a = this.location.city;
-            Intrinsics.d(this.city.a, "it.city");
-            if (TextUtils.isEmpty(this.city.a)) {
-                this.city.a = "ip";
+            this.city.element = this.location.city;
+            Intrinsics.checkNotNullExpressionValue(this.city.element, "it.city");
+            if (TextUtils.isEmpty(this.city.element)) {
+                this.city.element = "ip";
             }
 
             WeatherService service = this.weatherService;
-            (service.getNowWeather(this.city.a, this.signature.a, this.timestamp.a, "YOUR_UID_1")).enqueue(new ErrorFallbackCallback());
+            (service.getNowWeather(this.city.element, this.signature.element, this.timestamp.element, "YOUR_UID_1")).enqueue(new ErrorFallbackCallback());
             UpdateCallback callback = WeatherDataManager.updateListener;
             if (callback != null) {
                 callback.onComplete();
             }
             WeatherDataManager.updateListener = null;
         } else {
-            this.city.a = this.location.city;
-            Intrinsics.d(this.city.a, "it.city");
-            this.timestamp.a = String.valueOf(System.currentTimeMillis() / 1000);
-            this.signature.a = instance.signRequest(this.timestamp.a, "YOUR_UID_2", "YOUR_KEY_2");
-            if (TextUtils.isEmpty(this.city.a)) {
-                this.city.a = "ip";
+            this.city.element = this.location.city;
+            Intrinsics.checkNotNullExpressionValue(this.city.element, "it.city");
+            this.timestamp.element = String.valueOf(System.currentTimeMillis() / 1000);
+            this.signature.element = instance.signRequest(this.timestamp.element, "YOUR_UID_2", "YOUR_KEY_2");
+            if (TextUtils.isEmpty(this.city.element)) {
+                this.city.element = "ip";
             }
-            (this.weatherService.getNowWeather(this.city.a, this.signature.a, this.timestamp.a, "YOUR_UID_2")).enqueue(new NowFallbackCallback());
-            (this.weatherService.getAirQuality(this.city.a, this.signature.a, this.timestamp.a, "YOUR_UID_2")).enqueue(new AirQualityFallbackCallback());
+            (this.weatherService.getNowWeather(this.city.element, this.signature.element, this.timestamp.element, "YOUR_UID_2")).enqueue(new NowFallbackCallback());
+            (this.weatherService.getAirQuality(this.city.element, this.signature.element, this.timestamp.element, "YOUR_UID_2")).enqueue(new AirQualityFallbackCallback());
 
             long cachedTime = instance.getLastQueryTime();
             long currentTime = System.currentTimeMillis();
@@ -80,8 +80,8 @@ public final class WeatherFallbackCallback extends WeatherCallback {
                 }
                 WeatherDataManager.updateListener = null;
             } else {
-                (this.weatherService.getLifeSuggestion(this.city.a, this.signature.a, this.timestamp.a, "YOUR_UID_2")).enqueue(new SuggestionFallbackCallback());
-                (this.weatherService.getDailyWeather(this.city.a, this.signature.a, this.timestamp.a, "YOUR_UID_2")).enqueue(new DailyFallbackCallback());
+                (this.weatherService.getLifeSuggestion(this.city.element, this.signature.element, this.timestamp.element, "YOUR_UID_2")).enqueue(new SuggestionFallbackCallback());
+                (this.weatherService.getDailyWeather(this.city.element, this.signature.element, this.timestamp.element, "YOUR_UID_2")).enqueue(new DailyFallbackCallback());
             }
         }
     }

@@ -2,7 +2,7 @@ package app.net.interceptor;
 
 import app.util.AppUtils;
 
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 //天气结果数据
 public final class WeatherResultData {
@@ -11,9 +11,9 @@ public final class WeatherResultData {
     public final Object data;
 
     public WeatherResultData(String statusCode, String status, Object data) {
-        Intrinsics.e(statusCode, "statusCode");
-        Intrinsics.e(status, "status");
-        Intrinsics.e(data, "data");
+        Intrinsics.checkNotNullParameter(statusCode, "statusCode");
+        Intrinsics.checkNotNullParameter(status, "status");
+        Intrinsics.checkNotNullParameter(data, "data");
         this.statusCode = statusCode;
         this.status = status;
         this.data = data;
@@ -27,12 +27,12 @@ public final class WeatherResultData {
             return false;
         } else {
             WeatherResultData that = (WeatherResultData)other;
-            if (!Intrinsics.a(this.statusCode, that.statusCode)) {
+            if (!Intrinsics.areEqual(this.statusCode, that.statusCode)) {
                 return false;
-            } else if (!Intrinsics.a(this.status, that.status)) {
+            } else if (!Intrinsics.areEqual(this.status, that.status)) {
                 return false;
             } else {
-                return Intrinsics.a(this.data, that.data);
+                return Intrinsics.areEqual(this.data, that.data);
             }
         }
     }

@@ -1,10 +1,10 @@
 package app.net.interceptor;
 
-import f.ResponseBody;
+import okhttp3.ResponseBody;
 
-import i.Call;
-import i.e0.GET;
-import i.e0.Query;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface WeatherService {
     @GET("/v3/weather/now.json")

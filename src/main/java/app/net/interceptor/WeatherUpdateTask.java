@@ -7,13 +7,13 @@ import app.util.AppUtils;
 import app.util.handler.CityLocation;
 import app.util.handler.UpdateCallback;
 
-import d.p.b.Intrinsics;
-import d.p.b.ObjectRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
-import f.OkHttpClient;
-import f.o0.HttpLoggingInterceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import i.Retrofit;
+import retrofit2.Retrofit;
 
 import java.text.SimpleDateFormat;
 import java.util.concurrent.TimeUnit;
@@ -30,7 +30,7 @@ public final class WeatherUpdateTask implements Runnable {
     @Override
     public final void run() {
         CityLocation location = this.location;
-        Intrinsics.e(location, "$it");
+        Intrinsics.checkNotNullParameter(location, "$it");
         //API URL
         String apiUrl = "https://api.seniverse.com";
         WeatherDataManager instance = WeatherDataManager.instance;
@@ -46,63 +46,63 @@ public final class WeatherUpdateTask implements Runnable {
             }
         } else {
             ObjectRef<String> city = new ObjectRef<>();
-            city.a = Intrinsics.i(location.city, location.province);
+            city.element = Intrinsics.stringPlus(location.city, location.province);
             ObjectRef<String> timestamp = new ObjectRef<>();
-            timestamp.a = String.valueOf(System.currentTimeMillis() / 1000);
+            timestamp.element = String.valueOf(System.currentTimeMillis() / 1000);
             ObjectRef<String> signature = new ObjectRef<>();
 
             //共享的 Retrofit 实例，首次使用时创建
             Retrofit retrofit = RetrofitHolder.retrofit;
             if (retrofit == null) {
                 OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-                clientBuilder.c(60L, TimeUnit.SECONDS);
-                clientBuilder.a(new RequestInterceptor());
+                clientBuilder.connectTimeout(60L, TimeUnit.SECONDS);
+                clientBuilder.addInterceptor(new RequestInterceptor());
                 Retrofit.Builder retrofitBuilder;
                 OkHttpClient client;
                 if (AppConfig.instance.getSettings().isLoggingEnabled()) {
                     HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new MessageLogger());
                     HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.BODY;
-                    Intrinsics.f(level, "<set-?>");
-                    loggingInterceptor.level = level;
-                    clientBuilder.a(loggingInterceptor);
+                    Intrinsics.checkNotNullParameter(level, "<set-?>");
+                    loggingInterceptor.setLevel(level);
+                    clientBuilder.addInterceptor(loggingInterceptor);
                     retrofitBuilder = new Retrofit.Builder();
                     retrofitBuilder.baseUrl(apiUrl);
-                    client = new OkHttpClient(clientBuilder);
+                    client = clientBuilder.build();
                 } else {
                     retrofitBuilder = new Retrofit.Builder();
                     retrofitBuilder.baseUrl(apiUrl);
-                    client = new OkHttpClient(clientBuilder);
+                    client = clientBuilder.build();
                 }
                 retrofitBuilder.client(client);
-                retrofit = retrofitBuilder.b();
+                retrofit = retrofitBuilder.build();
                 RetrofitHolder.retrofit = retrofit;
             }
-            Intrinsics.c(retrofit);
+            Intrinsics.checkNotNull(retrofit);
             WeatherService weatherService = retrofit.create(WeatherService.class);
 
             if (instance.isUsingFreeWeatherKey()) {
-                signature.a = instance.signRequest(timestamp.a, "YOUR_UID_1", "YOUR_KEY_1");
+                signature.element = instance.signRequest(timestamp.element, "YOUR_UID_1", "YOUR_KEY_1");
                 String cityName = location.city;
-                Intrinsics.d(cityName, "it.city");
-                city.a = cityName;
+                Intrinsics.checkNotNullExpressionValue(cityName, "it.city");
+                city.element = cityName;
                 if (TextUtils.isEmpty(cityName)) {
-                    city.a = "ip";
+                    city.element = "ip";
                 }
 
                 //get current weather
-                weatherService.getNowWeather(city.a, signature.a, timestamp.a, "YOUR_UID_1").enqueue(new NowCallback());
+                weatherService.getNowWeather(city.element, signature.element, timestamp.element, "YOUR_UID_1").enqueue(new NowCallback());
                 UpdateCallback updateCallback1 = WeatherDataManager.updateListener;
                 if (updateCallback1 != null) {
                     updateCallback1.onComplete();
                 }
             } else {
-                signature.a = instance.signRequest(timestamp.a, "YOUR_UID_2", "YOUR_KEY_2");
-                if (TextUtils.isEmpty(city.a)) {
-                    city.a = "ip";
+                signature.element = instance.signRequest(timestamp.element, "YOUR_UID_2", "YOUR_KEY_2");
+                if (TextUtils.isEmpty(city.element)) {
+                    city.element = "ip";
                 }
-                weatherService.getNowWeather(city.a, signature.a, timestamp.a, "YOUR_UID_2")
+                weatherService.getNowWeather(city.element, signature.element, timestamp.element, "YOUR_UID_2")
                         .enqueue(new WeatherFallbackCallback(signature, timestamp, city, location, weatherService));
-                weatherService.getAirQuality(city.a, signature.a, timestamp.a, "YOUR_UID_2").enqueue(new AirQualityCallback());
+                weatherService.getAirQuality(city.element, signature.element, timestamp.element, "YOUR_UID_2").enqueue(new AirQualityCallback());
                 long cachedTime = instance.getLastQueryTime();
                 long currentTime3 = System.currentTimeMillis();
                 SimpleDateFormat formatCached = new SimpleDateFormat("yyyy-MM-dd");
@@ -112,8 +112,8 @@ public final class WeatherUpdateTask implements Runnable {
                         callback.onComplete();
                     }
                 } else {
-                    weatherService.getLifeSuggestion(city.a, signature.a, timestamp.a, "YOUR_UID_2").enqueue(new SuggestionCallback());
-                    weatherService.getDailyWeather(city.a, signature.a, timestamp.a, "YOUR_UID_2").enqueue(new DailyCallback());
+                    weatherService.getLifeSuggestion(city.element, signature.element, timestamp.element, "YOUR_UID_2").enqueue(new SuggestionCallback());
+                    weatherService.getDailyWeather(city.element, signature.element, timestamp.element, "YOUR_UID_2").enqueue(new DailyCallback());
                     UpdateCallback callback = WeatherDataManager.updateListener;
                     if (callback != null) {
                         callback.onComplete();

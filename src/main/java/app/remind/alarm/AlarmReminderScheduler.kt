@@ -68,7 +68,7 @@ class AlarmReminderScheduler : IReminderScheduler {
         // already sees the new alarms.
         val callback = object : AlarmScheduler.AlarmListCallback {
             override fun onAlarmsLoaded(alarmList: MutableList<TimeOfDay>) {
-                d.k.e_2.o(alarmList)
+                alarmList.sort()
                 alarms = alarmList
                 RemindAlarmScheduler.updateRemindAlarm()
             }
@@ -89,7 +89,7 @@ class AlarmReminderScheduler : IReminderScheduler {
                     val changeContext = AppContextHolder.getContext()
                     val changeCallback = object : AlarmScheduler.AlarmListCallback {
                         override fun onAlarmsLoaded(alarmList: MutableList<TimeOfDay>) {
-                            d.k.e_2.o(alarmList)
+                            alarmList.sort()
                             alarms = alarmList
                             RemindAlarmScheduler.updateRemindAlarm()
                         }
@@ -133,7 +133,7 @@ class AlarmReminderScheduler : IReminderScheduler {
                 NotificationManagerCompat.from(AppContextHolder.getContext()).areNotificationsEnabled()
 
         // Reminders are off and today's target is reached: schedule by the first alarm after today
-        if (!userEnabledNotification && DrinkDataManager.getTodayTotalVolume() >= DrinkStorage.getTarget()) {
+        if (!userEnabledNotification && DrinkDataManager.INSTANCE.getTodayTotalVolume() >= DrinkStorage.INSTANCE.getTarget()) {
             // `<=` makes this loop also visit the day that starts exactly at `sevenDaysEnd`, so
             // eight days are examined.
             while (sevenDaysStart.timeInMillis <= sevenDaysEnd.timeInMillis) {
@@ -160,7 +160,7 @@ class AlarmReminderScheduler : IReminderScheduler {
             return defaultTime
         }
 
-        val latestDrinkTime = DrinkDataManager.getLatestDrinkTime()
+        val latestDrinkTime = DrinkDataManager.INSTANCE.getLatestDrinkTime()
         // A missing key reads as 0, which makes the gap check below pass for any alarm time.
         val lastShownRemindTime = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE)
             .getLong("MMKV_LAST_SHOWN_USER_PRESENT_REMIND_TIME", 0L)
@@ -299,7 +299,7 @@ class AlarmReminderScheduler : IReminderScheduler {
 
         // Same rule as in `getLastTimestamp`: with reminders off and today's target reached,
         // nothing is shown for any trigger.
-        if (!userEnabledNotification && DrinkDataManager.getTodayTotalVolume() >= DrinkStorage.getTarget()) return
+        if (!userEnabledNotification && DrinkDataManager.INSTANCE.getTodayTotalVolume() >= DrinkStorage.INSTANCE.getTarget()) return
 
         when (triggerType) {
             "REMIND_TRIGGER_TYPE_USER_PRESENT" -> {
@@ -511,7 +511,7 @@ class AlarmReminderScheduler : IReminderScheduler {
                 if (MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE)
                         .getInt("MMKV_REMINDER_MODE", 302) == 302) {
                     // In this mode the remind provider plays the sound and vibration
-                    ProviderCaller.call(RemindProvider.URI_BASE, "METHOD_TRY_TO_MAKE_SOUND_AND_VIBRATION", null, null)
+                    ProviderCaller.instance.call(RemindProvider.URI_BASE, "METHOD_TRY_TO_MAKE_SOUND_AND_VIBRATION", null, null)
                 }
             }
             "REMIND_TRIGGER_TYPE_USER_ABSENT" -> {

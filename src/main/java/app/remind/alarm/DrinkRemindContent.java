@@ -9,8 +9,8 @@ import app.screen.receiver.DynamicContent;
 
 import com.calvidex.waterreminder.SplashActivity;
 
-import d.p.b.DefaultConstructorMarker;
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DrinkRemindContent implements DynamicContent {
     public static final ContentCreator CREATOR = new ContentCreator(null);
@@ -32,7 +32,7 @@ public final class DrinkRemindContent implements DynamicContent {
 
     @Override
     public void display() {
-        AppContextHolder.AppContext appContext = AppContextHolder.INSTANCE;
+        AppContextHolder.AppContext appContext = AppContextHolder.Companion;
         Intent intent = new Intent(appContext.getContext(), SplashActivity.class);
         intent.addFlags(872415232);
         intent.putExtra("EXTRA_KEY_START_FROM", this.startFrom);
@@ -45,7 +45,7 @@ public final class DrinkRemindContent implements DynamicContent {
 
         @Override
         public Object createFromParcel(Parcel parcel) {
-            Intrinsics.e(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new DrinkRemindContent(parcel);
         }
 
@@ -56,13 +56,13 @@ public final class DrinkRemindContent implements DynamicContent {
     }
 
     public DrinkRemindContent(Parcel source) {
-        Intrinsics.e(source, "source");
+        Intrinsics.checkNotNullParameter(source, "source");
         this.startFrom = source.readString();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int i) {
-        Intrinsics.e(dest, "dest");
+        Intrinsics.checkNotNullParameter(dest, "dest");
         dest.writeString(this.startFrom);
     }
 }

@@ -16,7 +16,7 @@ public final class DrinkStateManager {
 
     static {
         Handler handler = new Handler();
-        AppContextHolder.AppContext appContext = AppContextHolder.INSTANCE;
+        AppContextHolder.AppContext appContext = AppContextHolder.Companion;
         PreferenceStore.registerObserver(appContext.getContext(), new ContentObserver(handler) {
             @Override
             public void onChange(boolean selfChange) {

@@ -5,7 +5,7 @@ import app.core.AppContextHolder;
 public final class DrinkTargetNotifier implements RemindAlarmScheduler.Callback {
     @Override
     public void onComplete() {
-        AppContextHolder.INSTANCE.getContext().getContentResolver().notifyChange(RemindAlarmScheduler.succeedUri, null);
+        AppContextHolder.Companion.getContext().getContentResolver().notifyChange(RemindAlarmScheduler.succeedUri, null);
         RemindAlarmScheduler.saveLastRemindTime(System.currentTimeMillis());
     }
 }

@@ -16,14 +16,14 @@ import app.util.AppUtils;
 import com.calvidex.keepalive.PermanentService;
 import com.tencent.mmkv.MMKV;
 
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
 public final class DrinkTotalsCallback implements DrinkDataManager.OnRecordsLoadedListener {
     @Override
     public void onLoaded(List<DrinkRecord> list) {
-        Intrinsics.e(list, "drinkRecords");
+        Intrinsics.checkNotNullParameter(list, "drinkRecords");
         float todayDrink = 0.0f;
         float f = 0.0f;
         for (DrinkRecord drinkRecord : list) {
@@ -36,7 +36,7 @@ public final class DrinkTotalsCallback implements DrinkDataManager.OnRecordsLoad
             double d = actualVolume;
             float rounded;
             if (Double.isNaN(d)) {
-                if (AppContextHolder.INSTANCE.getConfig().isDebug()) {
+                if (AppContextHolder.Companion.getConfig().isTestMode()) {
                     throw new NumberFormatException("Infinity or NaN: NaN");
                 }
                 rounded = 0.0f;
@@ -47,7 +47,7 @@ public final class DrinkTotalsCallback implements DrinkDataManager.OnRecordsLoad
         }
         double d2 = f;
         if (Double.isNaN(d2)) {
-            if (AppContextHolder.INSTANCE.getConfig().isDebug()) {
+            if (AppContextHolder.Companion.getConfig().isTestMode()) {
                 throw new NumberFormatException("Infinity or NaN: NaN");
             }
         } else {

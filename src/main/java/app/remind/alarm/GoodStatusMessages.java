@@ -7,7 +7,7 @@ import app.common.TimeUtils;
 
 import com.calvidex.waterreminder.R;
 
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Random;
 
@@ -17,11 +17,11 @@ public final class GoodStatusMessages {
     public static final String pickGoodStatusText(Context context) {
         String text;
         String message;
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         long currentTimeMillis = System.currentTimeMillis();
         if (currentTimeMillis >= TimeUtils.getDefaultTime() + 21600000 && System.currentTimeMillis() <= TimeUtils.getDefaultTime() + 36000000) {
             String[] goodHealthStateMorningTextArray = context.getResources().getStringArray(R.array.good_status_morning_fullscreen_alert_text);
-            Intrinsics.d(goodHealthStateMorningTextArray, "context.resources.getStringArray(R.array.good_status_morning_fullscreen_alert_text)");
+            Intrinsics.checkNotNullExpressionValue(goodHealthStateMorningTextArray, "context.resources.getStringArray(R.array.good_status_morning_fullscreen_alert_text)");
             text = goodHealthStateMorningTextArray[new Random().nextInt(goodHealthStateMorningTextArray.length - 1)];
             message = "{\n            val goodHealthStateMorningTextArray = context.resources.getStringArray(R.array.good_status_morning_fullscreen_alert_text)\n            goodHealthStateMorningTextArray[Random().nextInt(goodHealthStateMorningTextArray.size - 1)]\n        }";
         } else if (System.currentTimeMillis() >= TimeUtils.getDefaultTime() + 4.23E7 && System.currentTimeMillis() <= TimeUtils.getDefaultTime() + 4.41E7) {
@@ -29,16 +29,16 @@ public final class GoodStatusMessages {
             message = "{\n            context.getString(R.string.good_status_lunch_fullscreen_alert_text)\n        }";
         } else if (System.currentTimeMillis() >= TimeUtils.getDefaultTime() + 50400000 && System.currentTimeMillis() <= TimeUtils.getDefaultTime() + 64800000) {
             String[] goodHealthStateAfternoonTextArray = context.getResources().getStringArray(R.array.good_status_afternoon_fullscreen_alert_text);
-            Intrinsics.d(goodHealthStateAfternoonTextArray, "context.resources.getStringArray(R.array.good_status_afternoon_fullscreen_alert_text)");
+            Intrinsics.checkNotNullExpressionValue(goodHealthStateAfternoonTextArray, "context.resources.getStringArray(R.array.good_status_afternoon_fullscreen_alert_text)");
             text = goodHealthStateAfternoonTextArray[new Random().nextInt(goodHealthStateAfternoonTextArray.length - 1)];
             message = "{\n            val goodHealthStateAfternoonTextArray = context.resources.getStringArray(R.array.good_status_afternoon_fullscreen_alert_text)\n            goodHealthStateAfternoonTextArray[Random().nextInt(goodHealthStateAfternoonTextArray.size - 1)]\n        }";
         } else {
             String[] goodHealthStateAllDayTextArray = context.getResources().getStringArray(R.array.good_status_all_day_fullscreen_alert_text);
-            Intrinsics.d(goodHealthStateAllDayTextArray, "context.resources.getStringArray(R.array.good_status_all_day_fullscreen_alert_text)");
+            Intrinsics.checkNotNullExpressionValue(goodHealthStateAllDayTextArray, "context.resources.getStringArray(R.array.good_status_all_day_fullscreen_alert_text)");
             text = goodHealthStateAllDayTextArray[new Random().nextInt(goodHealthStateAllDayTextArray.length - 1)];
             message = "{\n            val goodHealthStateAllDayTextArray = context.resources.getStringArray(R.array.good_status_all_day_fullscreen_alert_text)\n            goodHealthStateAllDayTextArray[Random().nextInt(goodHealthStateAllDayTextArray.size - 1)]\n        }";
         }
-        Intrinsics.d(text, message);
+        Intrinsics.checkNotNullExpressionValue(text, message);
         return text;
     }
 }

@@ -26,7 +26,7 @@ object RemindAlarmScheduler {
     var config: DrinkStateProvider? = null
 
 
-    fun getNextRemindTime() = ProviderCaller.instance.call(
+    @JvmStatic fun getNextRemindTime() = ProviderCaller.instance.call(
         RemindProvider.URI_BASE,
         "METHOD_NEXT_REMIND_TIME",
         null,
@@ -37,7 +37,7 @@ object RemindAlarmScheduler {
     )
         ?: Long.MAX_VALUE
 
-    fun saveLastRemindTime(time: Long) {
+    @JvmStatic fun saveLastRemindTime(time: Long) {
         val mmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE)
         mmkv.putLong("MMKV_LAST_REMIND_TIME", time)
     }
@@ -49,7 +49,7 @@ object RemindAlarmScheduler {
         )
     }
 
-    fun rescheduleAlarm() {
+    @JvmStatic fun rescheduleAlarm() {
         var conf = config ?: return
         val oldIntent = getExistingAlarmIntent()
         if (oldIntent != null) {

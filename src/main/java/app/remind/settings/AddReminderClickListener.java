@@ -10,7 +10,7 @@ import com.calvidex.waterreminder.module.remind.ui.RemindTimeSettingActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import app.util.AppUtils;
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Calendar;
 
@@ -21,10 +21,10 @@ public final class AddReminderClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         RemindTimeSettingActivity remindTimeSettingActivity = this.activity;
         int i = RemindTimeSettingActivity.DEFAULT_INDEX;
-        Intrinsics.e(remindTimeSettingActivity, "this$0");
+        Intrinsics.checkNotNullParameter(remindTimeSettingActivity, "this$0");
 
         String string = Settings.System.getString(remindTimeSettingActivity.getContentResolver(), "time_12_24");
-        boolean is24HourFmt = !TextUtils.isEmpty(string) && Intrinsics.a(string, "24");
+        boolean is24HourFmt = !TextUtils.isEmpty(string) && Intrinsics.areEqual(string, "24");
 
         // Hours and minutes elapsed since midnight today.
         long currentTimeMillis = System.currentTimeMillis();
@@ -48,15 +48,15 @@ public final class AddReminderClickListener implements View.OnClickListener {
         );
         timePickerDialog.setOnDismissListener(TimePickerDismissListener.INSTANCE);
 
-        remindTimeSettingActivity.showTimePickerDialog(timePickerDialog);
+        remindTimeSettingActivity.showDialog(timePickerDialog);
 
         Context c = remindTimeSettingActivity;
         String eventId = "reminder_schedule_page_action";
         String eventValue = "add_button_clicked";
 
-        Intrinsics.e(c, "context");
-        Intrinsics.e(eventId, "eventId");
-        Intrinsics.e(eventValue, "eventValue");
+        Intrinsics.checkNotNullParameter(c, "context");
+        Intrinsics.checkNotNullParameter(eventId, "eventId");
+        Intrinsics.checkNotNullParameter(eventValue, "eventValue");
         MobclickAgent.onEvent(c, eventId, eventValue);
     }
 

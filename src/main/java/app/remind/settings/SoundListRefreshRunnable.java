@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.calvidex.waterreminder.module.remind.ui.RemindSoundSettingActivity;
 import com.tencent.mmkv.MMKV;
 
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.core.AppContextHolder;
 import app.util.AppUtils;
 
@@ -19,7 +19,7 @@ public final class SoundListRefreshRunnable implements Runnable {
     public final void run() {
         RemindSoundSettingActivity remindSoundSettingActivity = this.activity;
         int i = RemindSoundSettingActivity.DEFAULT_INDEX;
-        Intrinsics.e(remindSoundSettingActivity, "this$0");
+        Intrinsics.checkNotNullParameter(remindSoundSettingActivity, "this$0");
         RecyclerView secondPageRecycler = remindSoundSettingActivity.secondPageRecycler;
         if (secondPageRecycler != null) {
             RecyclerView.Adapter adapter = secondPageRecycler.getAdapter();
@@ -29,15 +29,15 @@ public final class SoundListRefreshRunnable implements Runnable {
         }
 
         String fromFile = AppUtils.newBuilder("android.resource://")
-                .append(AppContextHolder.instance.getContext().getPackageName())
+                .append(AppContextHolder.Companion.getContext().getPackageName())
                 .append("/2131755021")
                 .toString();
 
-        Intrinsics.e("MMKV_REMINDER_SOUND_URI", "key");
-        Intrinsics.e(fromFile, "defValue");
+        Intrinsics.checkNotNullParameter("MMKV_REMINDER_SOUND_URI", "key");
+        Intrinsics.checkNotNullParameter(fromFile, "defValue");
 
         MMKV withID = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
-        Intrinsics.d(withID, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
+        Intrinsics.checkNotNullExpressionValue(withID, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
 
         String CSetKey = "MMKV_REMINDER_SOUND_URI";
         fromFile = withID.getString(CSetKey, fromFile);
@@ -51,14 +51,14 @@ public final class SoundListRefreshRunnable implements Runnable {
                 int i2 = index + 1;
                 if (TextUtils.equals(remindSoundSettingActivity.presetSounds.get(index).uriString, fromFile)) {
                     ViewPager viewPager = remindSoundSettingActivity.viewPager;
-                    Intrinsics.c(viewPager);
+                    Intrinsics.checkNotNull(viewPager);
                     viewPager.setCurrentItem(0);
                     remindSoundSettingActivity.selectedPresetIndex = index;
                     RecyclerView.Adapter adapter2 = remindSoundSettingActivity.presetSoundAdapter;
-                    Intrinsics.c(adapter2);
+                    Intrinsics.checkNotNull(adapter2);
                     adapter2.notifyItemChanged(remindSoundSettingActivity.selectedPresetIndex);
                     RecyclerView recyclerView = remindSoundSettingActivity.firstPageRecycler;
-                    Intrinsics.c(recyclerView);
+                    Intrinsics.checkNotNull(recyclerView);
                     recyclerView.scrollToPosition(remindSoundSettingActivity.selectedPresetIndex);
                     return;
                 } else if (i2 > size) {
@@ -76,14 +76,14 @@ public final class SoundListRefreshRunnable implements Runnable {
                 int i5 = i4 + 1;
                 if (TextUtils.equals(remindSoundSettingActivity.customSounds.get(i4).uriString, fromFile)) {
                     ViewPager viewPager2 = remindSoundSettingActivity.viewPager;
-                    Intrinsics.c(viewPager2);
+                    Intrinsics.checkNotNull(viewPager2);
                     viewPager2.setCurrentItem(1);
                     remindSoundSettingActivity.selectedCustomIndex = i4;
                     RecyclerView.Adapter adapter3 = remindSoundSettingActivity.customSoundAdapter;
-                    Intrinsics.c(adapter3);
+                    Intrinsics.checkNotNull(adapter3);
                     adapter3.notifyItemChanged(remindSoundSettingActivity.selectedCustomIndex);
                     RecyclerView recyclerView2 = remindSoundSettingActivity.secondPageRecycler;
-                    Intrinsics.c(recyclerView2);
+                    Intrinsics.checkNotNull(recyclerView2);
                     recyclerView2.scrollToPosition(remindSoundSettingActivity.selectedCustomIndex);
                 }
                 if (i5 > size2) {

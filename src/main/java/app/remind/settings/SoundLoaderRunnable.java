@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.calvidex.waterreminder.module.remind.ui.RemindSoundSettingActivity;
 
 import app.health.settings.ReminderSettings;
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.List;
@@ -21,7 +21,7 @@ public final class SoundLoaderRunnable implements Runnable {
     public final void run() {
         RemindSoundSettingActivity remindSoundSettingActivity = this.activity;
         int i = RemindSoundSettingActivity.DEFAULT_INDEX;
-        Intrinsics.e(remindSoundSettingActivity, "this$0");
+        Intrinsics.checkNotNullParameter(remindSoundSettingActivity, "this$0");
         Cursor query = null;
         try {
             RingtoneManager ringtoneManager = new RingtoneManager(remindSoundSettingActivity);
@@ -31,9 +31,9 @@ public final class SoundLoaderRunnable implements Runnable {
                 if (!TextUtils.isEmpty(query.getString(2))) {
                     List<RemindSoundSettingActivity.SoundItem> customSounds = remindSoundSettingActivity.customSounds;
                     String string = query.getString(1);
-                    Intrinsics.d(string, "ringtoneCursor.getString(RingtoneManager.TITLE_COLUMN_INDEX)");
+                    Intrinsics.checkNotNullExpressionValue(string, "ringtoneCursor.getString(RingtoneManager.TITLE_COLUMN_INDEX)");
                     String uri = ringtoneManager.getRingtoneUri(query.getPosition()).toString();
-                    Intrinsics.d(uri, "ringtoneManager.getRingtoneUri(ringtoneCursor.position).toString()");
+                    Intrinsics.checkNotNullExpressionValue(uri, "ringtoneManager.getRingtoneUri(ringtoneCursor.position).toString()");
                     customSounds.add(remindSoundSettingActivity.new SoundItem(string, uri));
                 }
             }
@@ -54,8 +54,8 @@ public final class SoundLoaderRunnable implements Runnable {
                         String string2 = cursor.getString(cursor.getColumnIndexOrThrow("title"));
                         String string3 = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
                         List<RemindSoundSettingActivity.SoundItem> customSounds = remindSoundSettingActivity.customSounds;
-                        Intrinsics.d(string2, "name");
-                        Intrinsics.d(string3, "path");
+                        Intrinsics.checkNotNullExpressionValue(string2, "name");
+                        Intrinsics.checkNotNullExpressionValue(string3, "path");
                         customSounds.add(remindSoundSettingActivity.new SoundItem(string2, string3));
                     }
                 }

@@ -7,7 +7,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.calvidex.waterreminder.module.remind.ui.RemindSoundSettingActivity;
 
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SoundPermissionClickListener implements View.OnClickListener {
 
@@ -17,7 +17,7 @@ public final class SoundPermissionClickListener implements View.OnClickListener 
         RemindSoundSettingActivity remindSoundSettingActivity = this.activity;
         int i = RemindSoundSettingActivity.DEFAULT_INDEX;
 
-        Intrinsics.e(remindSoundSettingActivity, "this$0");
+        Intrinsics.checkNotNullParameter(remindSoundSettingActivity, "this$0");
         if (Build.VERSION.SDK_INT >= 23 && !remindSoundSettingActivity.hasStoragePermission()) {
             ActivityCompat.requestPermissions(remindSoundSettingActivity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 100);
         }

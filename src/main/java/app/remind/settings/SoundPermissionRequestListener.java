@@ -7,7 +7,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.calvidex.waterreminder.module.remind.ui.RemindSoundSettingActivity;
 
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SoundPermissionRequestListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ public final class SoundPermissionRequestListener implements View.OnClickListene
 
     public final void onClick(View view) {
         RemindSoundSettingActivity remindSoundSettingActivity = this.activity;
-        Intrinsics.e(remindSoundSettingActivity, "this$0");
+        Intrinsics.checkNotNullParameter(remindSoundSettingActivity, "this$0");
         if (Build.VERSION.SDK_INT >= 23) {
             int i = RemindSoundSettingActivity.DEFAULT_INDEX;
             if (!remindSoundSettingActivity.hasStoragePermission()) {

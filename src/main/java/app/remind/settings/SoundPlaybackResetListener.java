@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 
 import com.calvidex.waterreminder.module.remind.ui.RemindSoundSettingActivity;
 
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SoundPlaybackResetListener implements MediaPlayer.OnCompletionListener {
 
@@ -12,7 +12,7 @@ public final class SoundPlaybackResetListener implements MediaPlayer.OnCompletio
 
     public final void onCompletion(MediaPlayer mediaPlayer) {
         RemindSoundSettingActivity remindSoundSettingActivity = this.activity;
-        Intrinsics.e(remindSoundSettingActivity, "this$0");
+        Intrinsics.checkNotNullParameter(remindSoundSettingActivity, "this$0");
 
         MediaPlayer currentPlayer = remindSoundSettingActivity.mediaPlayer;
         if (currentPlayer != null) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.calvidex.waterreminder.module.remind.ui.RemindSoundSettingActivity;
 
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SoundSettingDoneClickListener implements View.OnClickListener {
 
@@ -14,7 +14,7 @@ public final class SoundSettingDoneClickListener implements View.OnClickListener
         RemindSoundSettingActivity remindSoundSettingActivity = this.activity;
         int i = RemindSoundSettingActivity.DEFAULT_INDEX;
 
-        Intrinsics.e(remindSoundSettingActivity, "this$0");
+        Intrinsics.checkNotNullParameter(remindSoundSettingActivity, "this$0");
         remindSoundSettingActivity.saveSoundSettings();
         remindSoundSettingActivity.finish();
     }

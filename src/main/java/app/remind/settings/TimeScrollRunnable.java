@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvidex.waterreminder.module.remind.ui.RemindTimeSettingActivity;
 
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TimeScrollRunnable implements Runnable {
 
@@ -17,16 +17,16 @@ public final class TimeScrollRunnable implements Runnable {
         int i = this.position;
         int i2 = RemindTimeSettingActivity.DEFAULT_INDEX;
 
-        Intrinsics.e(remindTimeSettingActivity, "this$0");
+        Intrinsics.checkNotNullParameter(remindTimeSettingActivity, "this$0");
         RecyclerView recyclerView = remindTimeSettingActivity.recyclerView;
-        Intrinsics.c(recyclerView);
+        Intrinsics.checkNotNull(recyclerView);
         GridLayoutManager gridLayoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
-        Intrinsics.c(gridLayoutManager);
+        Intrinsics.checkNotNull(gridLayoutManager);
         int findFirstCompletelyVisibleItemPosition = gridLayoutManager.findFirstCompletelyVisibleItemPosition();
         RecyclerView recyclerView2 = remindTimeSettingActivity.recyclerView;
-        Intrinsics.c(recyclerView2);
+        Intrinsics.checkNotNull(recyclerView2);
         GridLayoutManager gridLayoutManager2 = (GridLayoutManager) recyclerView2.getLayoutManager();
-        Intrinsics.c(gridLayoutManager2);
+        Intrinsics.checkNotNull(gridLayoutManager2);
         int i3 = i - gridLayoutManager2.findLastCompletelyVisibleItemPosition() + 1;
 
         if (i3 > 0) {
@@ -36,10 +36,10 @@ public final class TimeScrollRunnable implements Runnable {
         }
 
         RecyclerView recyclerView3 = remindTimeSettingActivity.recyclerView;
-        Intrinsics.c(recyclerView3);
+        Intrinsics.checkNotNull(recyclerView3);
         int max = Math.max(0, i);
         RemindTimeSettingActivity.AlarmAdapter alarmAdapter = remindTimeSettingActivity.adapter;
-        Intrinsics.c(alarmAdapter);
+        Intrinsics.checkNotNull(alarmAdapter);
         recyclerView3.smoothScrollToPosition(Math.min(max, alarmAdapter.getItemCount() - 1));
     }
 

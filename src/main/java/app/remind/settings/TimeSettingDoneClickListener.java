@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.calvidex.waterreminder.module.remind.ui.RemindTimeSettingActivity;
 
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TimeSettingDoneClickListener implements View.OnClickListener {
 
@@ -13,7 +13,7 @@ public final class TimeSettingDoneClickListener implements View.OnClickListener 
     public final void onClick(View it) {
         RemindTimeSettingActivity remindTimeSettingActivity = this.activity;
         int i = RemindTimeSettingActivity.DEFAULT_INDEX;
-        Intrinsics.e(remindTimeSettingActivity, "this$0");
+        Intrinsics.checkNotNullParameter(remindTimeSettingActivity, "this$0");
 
         remindTimeSettingActivity.loadAlarms();
         remindTimeSettingActivity.finish();

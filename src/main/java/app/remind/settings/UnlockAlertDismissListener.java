@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.calvidex.waterreminder.module.remind.ui.ExternalUnlockRemindActivity;
 
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UnlockAlertDismissListener implements View.OnClickListener {
 
@@ -13,7 +13,7 @@ public final class UnlockAlertDismissListener implements View.OnClickListener {
 
     public final void onClick(View it) {
         AlertDialog alertDialog = this.dialog;
-        Intrinsics.e(alertDialog, "this$0");
+        Intrinsics.checkNotNullParameter(alertDialog, "this$0");
         alertDialog.dismiss();
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import com.calvidex.waterreminder.SplashActivity;
 import com.calvidex.waterreminder.module.remind.ui.ExternalUnlockRemindActivity;
 
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UnlockAlertDrinkClickListener implements View.OnClickListener {
 
@@ -20,8 +20,8 @@ public final class UnlockAlertDrinkClickListener implements View.OnClickListener
         Activity context = this.activity;
         AlertDialog dialog = this.dialog;
 
-        Intrinsics.e(context, "this$0");
-        Intrinsics.e(dialog, "this$1");
+        Intrinsics.checkNotNullParameter(context, "this$0");
+        Intrinsics.checkNotNullParameter(dialog, "this$1");
 
         Intent startIntent = new Intent(context, SplashActivity.class);
         startIntent.putExtra("EXTRA_KEY_START_FROM", "EXTRA_VALUE_START_FROM_UNLOCK_ALERT_CLICKED_DRINK");

@@ -8,7 +8,7 @@ import android.view.View;
 import com.calvidex.waterreminder.main.MainActivity;
 import com.calvidex.waterreminder.module.remind.ui.ExternalUnlockRemindActivity;
 
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UnlockAlertSettingClickListener implements View.OnClickListener {
 
@@ -19,8 +19,8 @@ public final class UnlockAlertSettingClickListener implements View.OnClickListen
         Activity activity = this.activity;
         AlertDialog dialog = this.dialog;
 
-        Intrinsics.e(activity, "this$0");
-        Intrinsics.e(dialog, "this$1");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(dialog, "this$1");
 
         Intent startIntent = new Intent(activity, MainActivity.class);
         startIntent.putExtra("EXTRA_KEY_START_FROM", "EXTRA_VALUE_START_FROM_UNLOCK_ALERT_CLICKED_SETTING");

@@ -3,8 +3,8 @@ package app.reminder.schedule;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.p.b.DefaultConstructorMarker;
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TimeOfDay implements Parcelable, Comparable<TimeOfDay> {
 
@@ -19,7 +19,7 @@ public final class TimeOfDay implements Parcelable, Comparable<TimeOfDay> {
         }
 
         public TimeOfDay createFromParcel(Parcel parcel) {
-            Intrinsics.e(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new TimeOfDay(parcel, null);
         }
 
@@ -59,7 +59,7 @@ public final class TimeOfDay implements Parcelable, Comparable<TimeOfDay> {
     }
 
     public int compareTo(TimeOfDay timeOfDay) {
-        Intrinsics.e(timeOfDay, "o");
+        Intrinsics.checkNotNullParameter(timeOfDay, "o");
         if (((long) ((this.hour * 60 * 60 * 1000) + (this.minute * 60 * 1000))) > ((long) ((timeOfDay.hour * 60 * 60 * 1000) + (timeOfDay.minute * 60 * 1000)))) {
             return 1;
         }
@@ -67,7 +67,7 @@ public final class TimeOfDay implements Parcelable, Comparable<TimeOfDay> {
     }
 
     public void writeToParcel(Parcel parcel, int i) {
-        Intrinsics.e(parcel, "dest");
+        Intrinsics.checkNotNullParameter(parcel, "dest");
         parcel.writeParcelable(this.days, i);
         parcel.writeInt(this.hour);
         parcel.writeInt(this.minute);

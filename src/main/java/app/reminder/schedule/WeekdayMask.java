@@ -3,8 +3,8 @@ package app.reminder.schedule;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.p.b.DefaultConstructorMarker;
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -20,7 +20,7 @@ public final class WeekdayMask implements Parcelable {
         }
 
         public WeekdayMask createFromParcel(Parcel parcel) {
-            Intrinsics.e(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new WeekdayMask(parcel);
         }
 
@@ -39,7 +39,7 @@ public final class WeekdayMask implements Parcelable {
     }
 
     public WeekdayMask(Parcel parcel) {
-        Intrinsics.e(parcel, "in");
+        Intrinsics.checkNotNullParameter(parcel, "in");
         this.mask = parcel.readInt();
     }
 
@@ -48,7 +48,7 @@ public final class WeekdayMask implements Parcelable {
     }
 
     public void writeToParcel(Parcel parcel, int i) {
-        Intrinsics.e(parcel, "dest");
+        Intrinsics.checkNotNullParameter(parcel, "dest");
         parcel.writeInt(this.mask);
     }
 

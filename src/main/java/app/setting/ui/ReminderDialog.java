@@ -10,8 +10,8 @@ import com.qq.e.R;
 import com.calvidex.waterreminder.R$id;
 
 import app.core.BaseDialog;
-import d.Unit;
-import d.p.a.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public final class ReminderDialog extends BaseDialog {
     public final Function0<Unit> closeListener;

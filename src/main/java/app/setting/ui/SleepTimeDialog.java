@@ -37,9 +37,9 @@ public class SleepTimeDialog extends AlertDialog {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.dialog_sleep_time);
-        Intrinsics.e("MMKV_WAKE_UP_TIME", "key");
+        Intrinsics.checkNotNullParameter("MMKV_WAKE_UP_TIME", "key");
         MMKV mmkvWithID = MMKV.mmkvWithID("hbmmkv_file_default", 2);
-        Intrinsics.d(mmkvWithID, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
+        Intrinsics.checkNotNullExpressionValue(mmkvWithID, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
         long wakeUpTime = mmkvWithID.getLong("MMKV_WAKE_UP_TIME", 28800000L);
         int sleepHour = 14;
         int sleepMinute = 0;
@@ -49,15 +49,15 @@ public class SleepTimeDialog extends AlertDialog {
             wakeHour = (int) (wakeUpTime / 3600000);
             wakeMinute = (int) ((wakeUpTime % 3600000) / 60000);
         }
-        Intrinsics.e("MMKV_SLEEP_TIME", "key");
+        Intrinsics.checkNotNullParameter("MMKV_SLEEP_TIME", "key");
         MMKV mmkvWithID2 = MMKV.mmkvWithID("hbmmkv_file_default", 2);
-        Intrinsics.d(mmkvWithID2, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
+        Intrinsics.checkNotNullExpressionValue(mmkvWithID2, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
         long sleepTime = mmkvWithID2.getLong("MMKV_SLEEP_TIME", 79200000L);
         if (sleepTime != -1) {
             sleepHour = (int) (sleepTime / 3600000);
             sleepMinute = (int) ((sleepTime % 3600000) / 60000);
         }
-        Typeface font = ResourcesCompat.getFont(AppContextHolder.instance.getContext(), R.font.lato_regular);
+        Typeface font = ResourcesCompat.getFont(AppContextHolder.Companion.getContext(), R.font.lato_regular);
         ArrayList arrayList = new ArrayList();
         for (int i3 = 0; i3 <= 23; i3++) {
             arrayList.add(String.format("%02d", Integer.valueOf(i3)));

@@ -60,7 +60,7 @@ public class ValuePickerDialog extends AlertDialog {
                 ValuePickerDialog.this.dismiss();
             }
         });
-        Typeface font = ResourcesCompat.getFont(AppContextHolder.instance.getContext(), R.font.lato_regular);
+        Typeface font = ResourcesCompat.getFont(AppContextHolder.Companion.getContext(), R.font.lato_regular);
         numberPickerView2.setContentTextTypeface(font);
         numberPickerView2.setWrapSelectorWheel(false);
         TextView textView = (TextView) findViewById(R.id.integer_name);

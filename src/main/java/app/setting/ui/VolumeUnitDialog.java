@@ -29,8 +29,8 @@ public final class VolumeUnitDialog extends BaseDialog {
 
     public VolumeUnitDialog(Context context, OnSaveClickListener onSaveClickListener) {
         super(context);
-        Intrinsics.e(context, "context");
-        Intrinsics.e(onSaveClickListener, "onSaveButtonClickListener");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(onSaveClickListener, "onSaveButtonClickListener");
         this.saveListener = onSaveClickListener;
     }
 
@@ -50,7 +50,7 @@ public final class VolumeUnitDialog extends BaseDialog {
         TextView textView2 = this.unitText;
         Intrinsics.checkNotNull(textView2);
         Context context = getContext();
-        Intrinsics.d(context, "context");
+        Intrinsics.checkNotNullExpressionValue(context, "context");
         textView2.setText(VolumeUnit.getVolumeUnitLabel(context));
         
         this.unitType = VolumeUnit.getVolumeUnit();
@@ -82,18 +82,18 @@ public final class VolumeUnitDialog extends BaseDialog {
         indicatorSeekBar7.setOnSeekChangeListener(new IndicatorSeekBar.c_2() {
             @Override
             public void c(IndicatorSeekBar indicatorSeekBar) {
-                Intrinsics.e(indicatorSeekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(indicatorSeekBar, "seekBar");
             }
 
             @Override
             public void a(IndicatorSeekBar indicatorSeekBar, int progress) {
-                Intrinsics.e(indicatorSeekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(indicatorSeekBar, "seekBar");
             }
 
             @Override
             public void b(IndicatorSeekBar indicatorSeekBar, int progress, float position, boolean fromUser) {
                 float f;
-                Intrinsics.e(indicatorSeekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(indicatorSeekBar, "seekBar");
                 TextView textView3;
                 String value;
                 if (VolumeUnitDialog.this.unitType == 104) {
@@ -124,20 +124,20 @@ public final class VolumeUnitDialog extends BaseDialog {
                 TextView textView5 = VolumeUnitDialog.this.unitText;
                 Intrinsics.checkNotNull(textView5);
                 Context context3 = VolumeUnitDialog.this.getContext();
-                Intrinsics.d(context3, "context");
-                Intrinsics.e(context3, "context");
-                Intrinsics.e("MMKV_VOLUME_UNIT", "key");
+                Intrinsics.checkNotNullExpressionValue(context3, "context");
+                Intrinsics.checkNotNullParameter(context3, "context");
+                Intrinsics.checkNotNullParameter("MMKV_VOLUME_UNIT", "key");
                 MMKV mmkvWithID = MMKV.mmkvWithID("hbmmkv_file_default", 2);
-                Intrinsics.d(mmkvWithID, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
+                Intrinsics.checkNotNullExpressionValue(mmkvWithID, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
                 value = context3.getString(mmkvWithID.getInt("MMKV_VOLUME_UNIT", 104) == 104 ? R.string.ml : R.string.fl_oz);
-                Intrinsics.d(value, "context.getString(if (volumeUnit == UNIT_ML) R.string.ml else R.string.fl_oz)");
+                Intrinsics.checkNotNullExpressionValue(value, "context.getString(if (volumeUnit == UNIT_ML) R.string.ml else R.string.fl_oz)");
                 textView5.setText(value);
             }
 
             @Override
             public void d(IndicatorSeekBar indicatorSeekBar, int progress, String textBelowTick, boolean fromUser) {
-                Intrinsics.e(indicatorSeekBar, "seekBar");
-                Intrinsics.e(textBelowTick, "textBelowTick");
+                Intrinsics.checkNotNullParameter(indicatorSeekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(textBelowTick, "textBelowTick");
             }
         });
         

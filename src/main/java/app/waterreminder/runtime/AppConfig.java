@@ -53,4 +53,14 @@ public final class AppConfig implements AppConfigSource {
     public String getPushAppId() {
         return "YOUR_PUSH_APP_ID";
     }
+
+    @Override
+    public String getFeedbackAppKey() {
+        return "YOUR_FEEDBACK_APP_KEY";
+    }
+
+    @Override
+    public String getFeedbackAppSecret() {
+        return "YOUR_FEEDBACK_APP_SECRET";
+    }
 }

@@ -10,8 +10,8 @@ import androidx.room.PrimaryKey;
 
 import app.util.AppUtils;
 
-import d.p.b.DefaultConstructorMarker;
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 @Entity(
         tableName = "weight_record",
@@ -53,7 +53,7 @@ public final class WeightRecord implements Parcelable, Comparable {
                     return false;
                 }
 
-                if (!Intrinsics.a(this.weight, ((WeightRecord) otherRecord).weight)) {
+                if (!Intrinsics.areEqual(this.weight, ((WeightRecord) otherRecord).weight)) {
                     return false;
                 }
             } else {

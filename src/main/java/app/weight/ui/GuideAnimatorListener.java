@@ -21,10 +21,10 @@ public final class GuideAnimatorListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        Intrinsics.e(animator, "animation");
-        Intrinsics.e("MMKV_HAS_USER_FINISHED_WEIGHT_GUIDE", "key");
+        Intrinsics.checkNotNullParameter(animator, "animation");
+        Intrinsics.checkNotNullParameter("MMKV_HAS_USER_FINISHED_WEIGHT_GUIDE", "key");
         MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
-        Intrinsics.d(mmkv, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
+        Intrinsics.checkNotNullExpressionValue(mmkv, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
         boolean hasFinishedGuide = mmkv.getBoolean("MMKV_HAS_USER_FINISHED_WEIGHT_GUIDE", false);
         View view = null;
         if (!hasFinishedGuide) {
@@ -42,7 +42,7 @@ public final class GuideAnimatorListener extends AnimatorListenerAdapter {
             // mask 2: the second argument takes its default
             MainActivity.showWeightEditView(mainActivity, WeightEditView.WeightEditMode.ENTER_WEIGHT_RECORD, null, new RecordWeightCallback(weightFragment), 2);
         } else {
-            Intrinsics.k("activity");
+            Intrinsics.throwUninitializedPropertyAccessException("activity");
             throw null;
         }
     }

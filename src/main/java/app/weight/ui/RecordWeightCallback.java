@@ -28,27 +28,27 @@ public final class RecordWeightCallback extends Lambda implements Function0 {
     public Object invoke() {
         Activity activity = this.fragment.activity;
         if (activity == null) {
-            Intrinsics.k("activity");
+            Intrinsics.throwUninitializedPropertyAccessException("activity");
             throw null;
         }
         if (!activity.isFinishing()) {
             WeightFragment weightFragment = this.fragment;
             MainActivity mainActivity = weightFragment.activity;
             if (mainActivity == null) {
-                Intrinsics.k("activity");
+                Intrinsics.throwUninitializedPropertyAccessException("activity");
                 throw null;
             }
             CongratsDialog congratsDialog = new CongratsDialog(mainActivity, "CONGRATS_ALERT_TYPE_RECORD_WEIGHT");
             weightFragment.trendHelper = congratsDialog;
             MainActivity ownerActivity = weightFragment.activity;
             if (ownerActivity == null) {
-                Intrinsics.k("activity");
+                Intrinsics.throwUninitializedPropertyAccessException("activity");
                 throw null;
             }
             congratsDialog.setOwnerActivity(ownerActivity);
             BaseActivity baseActivity = weightFragment.activity;
             if (baseActivity == null) {
-                Intrinsics.k("activity");
+                Intrinsics.throwUninitializedPropertyAccessException("activity");
                 throw null;
             }
             baseActivity.showDialog(weightFragment.trendHelper);
@@ -60,7 +60,7 @@ public final class RecordWeightCallback extends Lambda implements Function0 {
             AppUtils.logEvent(eventActivity, "context", "weight_page_action", "eventId", "record_weight", "eventValue", eventActivity, "weight_page_action", "record_weight");
             return Unit.INSTANCE;
         }
-        Intrinsics.k("activity");
+        Intrinsics.throwUninitializedPropertyAccessException("activity");
         throw null;
     }
 }

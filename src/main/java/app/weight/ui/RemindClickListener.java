@@ -32,34 +32,34 @@ public final class RemindClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         WeightFragment weightFragment = this.fragment;
         int initialIndex = WeightFragment.INITIAL_INDEX;
-        Intrinsics.e(weightFragment, "this$0");
+        Intrinsics.checkNotNullParameter(weightFragment, "this$0");
         AppCompatActivity appCompatActivity = weightFragment.activity;
         if (appCompatActivity == null) {
-            Intrinsics.k("activity");
+            Intrinsics.throwUninitializedPropertyAccessException("activity");
             throw null;
         }
         WeightReminderSettingView weightReminderSettingView = (WeightReminderSettingView) appCompatActivity.findViewById(R.id.weightReminderSettingView);
         if (weightReminderSettingView.visibility == WeightReminderSettingView.Visibility.HIDED) {
             weightReminderSettingView.setVisibility(0);
             // reminder time is kept in milliseconds of the day, 08:00 by default
-            Intrinsics.e("MMKV_WEIGHT_REMINDER_TIME", "key");
+            Intrinsics.checkNotNullParameter("MMKV_WEIGHT_REMINDER_TIME", "key");
             MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
-            Intrinsics.d(mmkv, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
+            Intrinsics.checkNotNullExpressionValue(mmkv, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
             int hours = (int) (mmkv.getLong("MMKV_WEIGHT_REMINDER_TIME", 28800000L) / 3600000);
-            Intrinsics.e("MMKV_WEIGHT_REMINDER_TIME", "key");
+            Intrinsics.checkNotNullParameter("MMKV_WEIGHT_REMINDER_TIME", "key");
             MMKV minuteMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
-            Intrinsics.d(minuteMmkv, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
+            Intrinsics.checkNotNullExpressionValue(minuteMmkv, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
             int minutes = (int) ((minuteMmkv.getLong("MMKV_WEIGHT_REMINDER_TIME", 28800000L) % 3600000) / 60000);
             ((NumberPickerView) weightReminderSettingView.findViewById(R.id.hourNumberPicker)).setValue(hours);
             ((NumberPickerView) weightReminderSettingView.findViewById(R.id.minuteNumberPicker)).setValue(minutes);
             SwitchCompat switchCompat = (SwitchCompat) weightReminderSettingView.findViewById(R.id.switchButton);
-            Intrinsics.e("MMKV_WEIGHT_REMINDER_ENABLED", "key");
+            Intrinsics.checkNotNullParameter("MMKV_WEIGHT_REMINDER_ENABLED", "key");
             MMKV enabledMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
-            Intrinsics.d(enabledMmkv, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
+            Intrinsics.checkNotNullExpressionValue(enabledMmkv, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
             switchCompat.setChecked(enabledMmkv.getBoolean("MMKV_WEIGHT_REMINDER_ENABLED", false));
             Context context = weightReminderSettingView.getContext();
-            Intrinsics.d(context, "context");
-            Intrinsics.e(context, "context");
+            Intrinsics.checkNotNullExpressionValue(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             float screenHeight = context.getResources().getDisplayMetrics().heightPixels;
             ((ConstraintLayout) weightReminderSettingView.findViewById(R.id.editWeightCardLayout)).setTranslationY(screenHeight);
             weightReminderSettingView.findViewById(R.id.backgroundView).setAlpha(0.0f);
@@ -71,7 +71,7 @@ public final class RemindClickListener implements View.OnClickListener {
         }
         MainActivity mainActivity = weightFragment.activity;
         if (mainActivity == null) {
-            Intrinsics.k("activity");
+            Intrinsics.throwUninitializedPropertyAccessException("activity");
             throw null;
         }
         AppUtils.logEvent(mainActivity, "context", "weight_page_action", "eventId", "remind_clicked", "eventValue", mainActivity, "weight_page_action", "remind_clicked");

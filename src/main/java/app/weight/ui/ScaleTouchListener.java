@@ -19,7 +19,7 @@ public final class ScaleTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         WeightFragment weightFragment = this.fragment;
         int initialIndex = WeightFragment.INITIAL_INDEX;
-        Intrinsics.e(weightFragment, "this$0");
+        Intrinsics.checkNotNullParameter(weightFragment, "this$0");
         ValueAnimator releaseAnimator = ValueAnimator.ofFloat(0.9f, 1.0f);
         ValueAnimator pressAnimator = ValueAnimator.ofFloat(1.0f, 0.9f);
         int action = motionEvent.getAction();

@@ -20,10 +20,10 @@ public final class TargetClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         WeightFragment weightFragment = this.fragment;
         int initialIndex = WeightFragment.INITIAL_INDEX;
-        Intrinsics.e(weightFragment, "this$0");
+        Intrinsics.checkNotNullParameter(weightFragment, "this$0");
         MainActivity mainActivity = weightFragment.activity;
         if (mainActivity == null) {
-            Intrinsics.k("activity");
+            Intrinsics.throwUninitializedPropertyAccessException("activity");
             throw null;
         }
         // mask 6: the last two arguments take their defaults
@@ -32,7 +32,7 @@ public final class TargetClickListener implements View.OnClickListener {
         if (eventActivity != null) {
             AppUtils.logEvent(eventActivity, "context", "weight_page_action", "eventId", "target_changed_clicked", "eventValue", eventActivity, "weight_page_action", "target_changed_clicked");
         } else {
-            Intrinsics.k("activity");
+            Intrinsics.throwUninitializedPropertyAccessException("activity");
             throw null;
         }
     }

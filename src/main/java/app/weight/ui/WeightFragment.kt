@@ -85,7 +85,7 @@ class WeightFragment : Fragment() {
     private fun Float.roundToFloat(scale: Int): Float {
         val value = toDouble()
         if (value.isNaN()) {
-            if (AppContextHolder.getAppConfig().isDebug()) {
+            if (AppContextHolder.getConfig().isTestMode()) {
                 throw NumberFormatException("Infinity or NaN: NaN")
             }
             return 0f

@@ -28,14 +28,14 @@ public final class WeightRecordsObserver implements Observer {
         WeightFragment weightFragment = this.fragment;
         List list = (List) value;
         int initialIndex = WeightFragment.INITIAL_INDEX;
-        Intrinsics.e(weightFragment, "this$0");
+        Intrinsics.checkNotNullParameter(weightFragment, "this$0");
         weightFragment.weightRecords.clear();
         weightFragment.weightRecords.addAll(list);
         UnitConverter.syncList(weightFragment.weightRecords);
         WeightDayHistoryTrendView weightDayHistoryTrendView = (WeightDayHistoryTrendView) weightFragment.getView().findViewById(R.id.dayHistoryTrendView);
         ArrayList<WeightRecord> dayRecords = weightFragment.weightRecords;
         Objects.requireNonNull(weightDayHistoryTrendView);
-        Intrinsics.e(dayRecords, "weightRecords");
+        Intrinsics.checkNotNullParameter(dayRecords, "weightRecords");
         weightDayHistoryTrendView.weightRecords.clear();
         weightDayHistoryTrendView.weightRecords.addAll(dayRecords);
         if (weightDayHistoryTrendView.getVisibility() == 0) {
@@ -44,7 +44,7 @@ public final class WeightRecordsObserver implements Observer {
         WeightWeekHistoryTrendView weightWeekHistoryTrendView = (WeightWeekHistoryTrendView) weightFragment.getView().findViewById(R.id.weekHistoryTrendView);
         ArrayList<WeightRecord> weekRecords = weightFragment.weightRecords;
         Objects.requireNonNull(weightWeekHistoryTrendView);
-        Intrinsics.e(weekRecords, "weightRecords");
+        Intrinsics.checkNotNullParameter(weekRecords, "weightRecords");
         weightWeekHistoryTrendView.allRecords.clear();
         weightWeekHistoryTrendView.allRecords.addAll(weekRecords);
         if (weightWeekHistoryTrendView.getVisibility() == 0) {
@@ -53,7 +53,7 @@ public final class WeightRecordsObserver implements Observer {
         WeightMonthHistoryTrendView weightMonthHistoryTrendView = (WeightMonthHistoryTrendView) weightFragment.getView().findViewById(R.id.monthHistoryTrendView);
         ArrayList<WeightRecord> monthRecords = weightFragment.weightRecords;
         Objects.requireNonNull(weightMonthHistoryTrendView);
-        Intrinsics.e(monthRecords, "weightRecords");
+        Intrinsics.checkNotNullParameter(monthRecords, "weightRecords");
         weightMonthHistoryTrendView.records.clear();
         weightMonthHistoryTrendView.records.addAll(monthRecords);
         if (weightMonthHistoryTrendView.getVisibility() == 0) {

@@ -30,7 +30,7 @@ public final class GuideHeightRulerListener implements RulerLayoutManager.OnRule
         // Height ruler runs reversed: position 0 is 301.0, each step lowers it by 0.1.
         double d = (3000 - position + 10) / 10f;
         if (Double.isNaN(d)) {
-            if (AppContextHolder.instance.config().isDebug()) {
+            if (AppContextHolder.Companion.getConfig().isTestMode()) {
                 throw new NumberFormatException("Infinity or NaN: NaN");
             }
         } else

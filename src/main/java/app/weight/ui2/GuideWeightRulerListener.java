@@ -30,7 +30,7 @@ public final class GuideWeightRulerListener implements RulerLayoutManager.OnRule
         // Ruler positions step by 0.1, starting at 1.0.
         double d = ((position + 10) / 10f);
         if (Double.isNaN(d)) {
-            if (AppContextHolder.instance.config().isDebug()) {
+            if (AppContextHolder.Companion.getConfig().isTestMode()) {
                 throw new NumberFormatException("Infinity or NaN: NaN");
             }
         } else

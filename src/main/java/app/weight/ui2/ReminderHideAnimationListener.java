@@ -5,8 +5,8 @@ import android.animation.AnimatorListenerAdapter;
 
 import com.calvidex.waterreminder.main.weight.view.WeightReminderSettingView;
 
-import d.Unit;
-import d.p.a.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public final class ReminderHideAnimationListener extends AnimatorListenerAdapter {
     public final WeightReminderSettingView reminderView;

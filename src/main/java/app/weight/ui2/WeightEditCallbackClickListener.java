@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.calvidex.waterreminder.main.weight.view.WeightEditView;
 
-import d.Unit;
-import d.p.a.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public final class WeightEditCallbackClickListener implements View.OnClickListener {
     public final Function0<Unit> callback;

@@ -3,10 +3,10 @@ package app.weight.ui2;
 import com.calvidex.waterreminder.main.weight.view.WeightEditView;
 
 import app.base.util.KotlinExtensions;
-import d.Unit;
-import d.p.a.Function0;
-import d.p.b.Lambda;
-import e.a.Dispatchers;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.Dispatchers;
 
 public final class WeightEditCallbackTask extends Lambda implements Function0 {
     public final Function0<Unit> callback;
@@ -21,7 +21,7 @@ public final class WeightEditCallbackTask extends Lambda implements Function0 {
     @Override
     public final Object invoke() {
         KotlinExtensions.launch(
-                KotlinExtensions.createScope(Dispatchers.c.plus(KotlinExtensions.createJob(null, 1, null))),
+                KotlinExtensions.createScope(Dispatchers.getIO().plus(KotlinExtensions.createJob(null, 1, null))),
                 null,
                 null,
                 new UpdateWeightViewCoroutine(this.editView, null),

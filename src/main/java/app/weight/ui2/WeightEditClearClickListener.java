@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.calvidex.waterreminder.main.weight.view.WeightEditView;
 
-import d.p.a.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class WeightEditClearClickListener implements View.OnClickListener {
     public final WeightEditView editView;

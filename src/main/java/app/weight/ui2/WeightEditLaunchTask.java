@@ -4,10 +4,10 @@ import com.calvidex.waterreminder.main.weight.view.WeightEditView;
 
 import app.base.util.KotlinExtensions;
 import app.weight.model.WeightRecord;
-import d.Unit;
-import d.p.a.Function0;
-import d.p.b.Lambda;
-import e.a.Dispatchers;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.Dispatchers;
 
 public final class WeightEditLaunchTask extends Lambda implements Function0 {
     public final WeightEditView editView;
@@ -22,7 +22,7 @@ public final class WeightEditLaunchTask extends Lambda implements Function0 {
     @Override
     public final Object invoke() {
         KotlinExtensions.launch(
-            KotlinExtensions.createScope(Dispatchers.c.plus(KotlinExtensions.createJob(null, 1, null))),
+            KotlinExtensions.createScope(Dispatchers.getIO().plus(KotlinExtensions.createJob(null, 1, null))),
             null,
             null,
             new WeightEditSaveCoroutine(this.editView, this.record, null),

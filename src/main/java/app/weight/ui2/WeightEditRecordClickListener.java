@@ -5,7 +5,7 @@ import android.view.View;
 import com.calvidex.waterreminder.main.weight.view.WeightEditView;
 
 import app.weight.model.WeightRecord;
-import d.p.a.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class WeightEditRecordClickListener implements View.OnClickListener {
     public final WeightRecord record;

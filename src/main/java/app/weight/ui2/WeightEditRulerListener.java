@@ -29,7 +29,7 @@ public final class WeightEditRulerListener implements RulerLayoutManager.OnRuler
         // Ruler positions step by 0.1, starting at 1.0.
         double d = ((position + 10) / 10f);
         if (Double.isNaN(d)) {
-            if (AppContextHolder.instance.config().isDebug())
+            if (AppContextHolder.Companion.getConfig().isTestMode())
                 throw new NumberFormatException("Infinity or NaN: " + d);
             else
                 roundToFloat = 0f;

@@ -7,11 +7,11 @@ import com.calvidex.waterreminder.main.weight.view.WeightEditView;
 
 import app.base.util.KotlinExtensions;
 import app.weight.model.WeightRecord;
-import d.Unit;
-import d.m.Continuation;
-import d.m.j.a.DebugMetadata;
-import d.m.j.a.SuspendLambda;
-import d.p.a.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "com.calvidex.waterreminder.main.weight.view.WeightEditView$updateView$2$1$1$1",
         f = "WeightEditView.kt",

@@ -69,7 +69,7 @@ class WaterApplication: AppContextHolder() {
     /**
      * onEvent walks this list by index, finishing each activity in it.
      */
-    val activities: MutableList<Activity> = ArrayList()
+    @JvmField val activities: MutableList<Activity> = ArrayList()
 
     /**
      * The static instance is set in onCreate. Because the field is lateinit, calling getInstance
@@ -99,7 +99,7 @@ class WaterApplication: AppContextHolder() {
      */
     fun initSdks() {
         val context = getContext()
-        if (getConfig().isDebug) {
+        if (getConfig().isTestMode) {
             UMConfigure.setLogEnabled(true)
         }
         UMConfigure.init(
@@ -117,11 +117,11 @@ class WaterApplication: AppContextHolder() {
             val adConfig = GMAdConfig.Builder().apply {
                 this.setAppId(getConfig().adId)
                 this.setAppName(context.getString(com.calvidex.cnframework.R.string.app_name))
-                this.setDebug(getConfig().isDebug)
+                this.setDebug(getConfig().isTestMode)
                 // The same device UUID is used both as the publisher DID and as the segment user
                 // id.
                 this.setPublisherDid(DeviceIdUtils.getDeviceUuid())
-                this.setOpenAdnTest(getConfig().isDebug)
+                this.setOpenAdnTest(getConfig().isTestMode)
                 this.setConfigUserInfoForSegment(GMConfigUserInfoForSegment().apply {
                     this.setUserId(DeviceIdUtils.getDeviceUuid())
                     this.setChannel(getChannelName())

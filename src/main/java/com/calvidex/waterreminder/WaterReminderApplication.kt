@@ -15,7 +15,7 @@ import lib.app.core.modules.reminder.process.WorkProcessListener
 import lib.app.core.modules.reminder.process.alarm.AlarmRepository
 import lib.app.core.modules.sdk.SdkInitializer
 import lib.app.core.modules.userdata.UserDataRepository
-import lib.framework.core.AppContextHolder
+import app.core.AppContextHolder
 import lib.framework.core.analytics.Analytics
 import lib.framework.core.storage.KeyValueStore
 import lib.framework.core.utils.AppInstallInfo

@@ -288,10 +288,10 @@ import kotlin.text.StringsKt;
             viewHolder.titleView.setText(tabTitles.get(position));
 
             if (position == selectedTabIndex) {
-                viewHolder.titleView.setTextColor(AppContextHolder.context.getContext().getResources().getColor(2131099780));
+                viewHolder.titleView.setTextColor(AppContextHolder.Companion.getContext().getResources().getColor(2131099780));
                 viewHolder.contentView.setBackground(activity.getResources().getDrawable(2131230853));
             } else {
-                viewHolder.titleView.setTextColor(AppContextHolder.context.getContext().getResources().getColor(2131099951));
+                viewHolder.titleView.setTextColor(AppContextHolder.Companion.getContext().getResources().getColor(2131099951));
                 viewHolder.contentView.setBackground(null);
             }
         }

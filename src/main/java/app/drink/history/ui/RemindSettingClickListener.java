@@ -1,5 +1,6 @@
 package app.drink.history.ui;
 
+import com.calvidex.waterreminder.R;
 import android.app.Activity;
 import android.view.View;
 
@@ -33,6 +34,6 @@ public final class RemindSettingClickListener implements View.OnClickListener {
             Intrinsics.throwUninitializedPropertyAccessException("activity");
             throw null;
         }
-        activity.overridePendingTransition(2130771980, 2130771981);
+        activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 }

@@ -153,7 +153,7 @@ public class DayBarChartRenderer extends BarChartRenderer {
                     // customize the text paint
                     this.mValuePaint.setColor(dataSet.getValueTextColor(bufferIndex));
                     this.mValuePaint.setTextSize(Utils.convertDpToPixel(7f));
-                    String liter = AppContextHolder.appContext.getContext().getString(R.string.milli_liter_abbr);
+                    String liter = AppContextHolder.Companion.getContext().getString(R.string.milli_liter_abbr);
                     final float literWidth =
                         Utils.calcTextWidth(mValuePaint, liter);
                     float xOffsetPlus = Utils.convertDpToPixel(0.6f);

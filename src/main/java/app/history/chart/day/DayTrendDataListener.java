@@ -96,7 +96,7 @@ public final class DayTrendDataListener implements DrinkDataManager.OnDailyListL
         if (!trendView.dailyTotals.isEmpty()) {
 
             // 找到最新的一条记录所在自然周和today所在自然周是否在同一个自然周---pageCount数量+1
-            long latestMS = d.k.e_2.j(trendView.dailyTotals).timestamp;
+            long latestMS = kotlin.collections.CollectionsKt.last(trendView.dailyTotals).timestamp;
             long todayMS = System.currentTimeMillis();
             Calendar calLatest = AppUtils.createCalendarAt(Calendar.MONDAY, latestMS);
             if (AppUtils.getCalendarField(Calendar.MONDAY, todayMS, Calendar.WEEK_OF_YEAR) != calLatest.get(Calendar.WEEK_OF_YEAR)) {
@@ -220,7 +220,7 @@ public final class DayTrendDataListener implements DrinkDataManager.OnDailyListL
         // 若有元素才判断
         if (!trendView.dayRecords.isEmpty()) {
             // 找到最新的一条记录所在自然周和today所在自然周是否在同一个自然周---不在则追加一个空页
-            long latestMS = d.k.e_2.j(trendView.dayRecords).drinkTime;
+            long latestMS = kotlin.collections.CollectionsKt.last(trendView.dayRecords).drinkTime;
             long todayMS = System.currentTimeMillis();
             Calendar calLatest = AppUtils.createCalendarAt(Calendar.MONDAY, latestMS);
             if (AppUtils.getCalendarField(Calendar.MONDAY, todayMS, Calendar.WEEK_OF_YEAR) != calLatest.get(Calendar.WEEK_OF_YEAR)) {

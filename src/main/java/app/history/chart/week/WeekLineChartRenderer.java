@@ -64,7 +64,7 @@ public class WeekLineChartRenderer extends LineChartRenderer {
                 if (yAxis.isEnabled() && yAxis.isDrawLabelsEnabled()) {
                     mValuePaint.setTypeface(yAxis.getTypeface());
                     mValuePaint.setTextSize(yAxis.getTextSize());
-                    mValuePaint.setColor(AppContextHolder.appContext.getContext().getResources().getColor(R.color.chart_text_color));
+                    mValuePaint.setColor(AppContextHolder.Companion.getContext().getResources().getColor(R.color.chart_text_color));
                     mValuePaint.setTextAlign(Paint.Align.RIGHT);
                     Entry entry =
                         dataSet.getEntryForIndex(j / 2 + this.mXBounds.min);
@@ -91,7 +91,7 @@ public class WeekLineChartRenderer extends LineChartRenderer {
                         this.mViewPortHandler.offsetLeft() - yAxis.getXOffset();
                     mValuePaint.setTextSize(Utils.convertDpToPixel(7f));
                     String unit =
-                        AppContextHolder.appContext.getContext().getString(R.string.milli_liter_abbr);
+                        AppContextHolder.Companion.getContext().getString(R.string.milli_liter_abbr);
                     c.drawText(unit, left, y + (textHeight / 2f),
                         mValuePaint);
                     float unitWidth = Utils.calcTextWidth(mValuePaint, unit);
@@ -103,9 +103,9 @@ public class WeekLineChartRenderer extends LineChartRenderer {
                     float volumeWidth =
                         Utils.calcTextWidth(mValuePaint, volumeString);
                     mValuePaint.setTextSize(Utils.convertDpToPixel(8f));
-                    String amount = AppContextHolder.appContext.getContext().getString(R.string.common_drink_quantity);
+                    String amount = AppContextHolder.Companion.getContext().getString(R.string.common_drink_quantity);
                     if (this.useAlternateUnit) {
-                        amount = AppContextHolder.appContext.getContext().getString(R.string.common_today_total_drink);
+                        amount = AppContextHolder.Companion.getContext().getString(R.string.common_today_total_drink);
                     }
                     c.drawText(amount,
                         valueWidthRight - volumeWidth + Utils.calcTextWidth(mValuePaint, amount) - Utils.convertDpToPixel(1f),

@@ -12,7 +12,7 @@ import app.util.AppUtils;
 
 import com.calvidex.waterreminder.main.home.history.view.week.WeekHistoryTrendView;
 
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -33,7 +33,7 @@ public final class PreviousWeekClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         WeekHistoryTrendView trendView = this.trendView;
         int defaultValue = WeekHistoryTrendView.DEFAULT_VALUE;
-        Intrinsics.e(trendView, "this$0");
+        Intrinsics.checkNotNullParameter(trendView, "this$0");
         Calendar startCalendar = trendView.startCalendar;
         Intrinsics.checkNotNull(startCalendar);
         long timeInMillis = startCalendar.getTimeInMillis();

@@ -10,7 +10,7 @@ import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.calvidex.waterreminder.WaterApplication;
 import com.calvidex.waterreminder.main.home.history.view.week.WeekHistoryTrendView;
 
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -31,7 +31,7 @@ public final class WeekdayAxisFormatter implements IAxisValueFormatter {
     public final String getFormattedValue(float f, AxisBase axisBase) {
         WeekHistoryTrendView trendView = this.trendView;
         int defaultValue = WeekHistoryTrendView.DEFAULT_VALUE;
-        Intrinsics.e(trendView, "this$0");
+        Intrinsics.checkNotNullParameter(trendView, "this$0");
         Calendar weekCalendar = trendView.weekCalendar;
         Intrinsics.checkNotNull(weekCalendar);
         // Field 7 is DAY_OF_WEEK. It is read before setFirstDayOfWeek runs, and that order doesn't

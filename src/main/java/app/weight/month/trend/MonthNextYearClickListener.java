@@ -6,7 +6,7 @@ import com.calvidex.waterreminder.main.weight.view.month.WeightMonthHistoryTrend
 
 import app.util.AppUtils;
 
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -18,16 +18,16 @@ public final class MonthNextYearClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         Calendar endDate = trendView.endDate;
-        Intrinsics.c(endDate);
+        Intrinsics.checkNotNull(endDate);
         long endMillis = endDate.getTimeInMillis();
         Calendar today = trendView.today;
-        Intrinsics.c(today);
+        Intrinsics.checkNotNull(today);
         long todayMillis = today.getTimeInMillis();
         SimpleDateFormat format = new SimpleDateFormat("yyyy", Locale.getDefault());
         // stop once the last year with data is shown
         if (!AppUtils.matchesDate(todayMillis, format, format.format(Long.valueOf(endMillis)))) {
             Calendar shown = trendView.today;
-            Intrinsics.c(shown);
+            Intrinsics.checkNotNull(shown);
             shown.add(1, 1);
             trendView.refreshHeaderAndArrows();
             trendView.refreshChart();

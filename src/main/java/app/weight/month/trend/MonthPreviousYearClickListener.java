@@ -6,7 +6,7 @@ import com.calvidex.waterreminder.main.weight.view.month.WeightMonthHistoryTrend
 
 import app.util.AppUtils;
 
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -18,10 +18,10 @@ public final class MonthPreviousYearClickListener implements View.OnClickListene
     @Override
     public final void onClick(View it) {
         Calendar startDate = trendView.startDate;
-        Intrinsics.c(startDate);
+        Intrinsics.checkNotNull(startDate);
         long startMillis = startDate.getTimeInMillis();
         Calendar today = trendView.today;
-        Intrinsics.c(today);
+        Intrinsics.checkNotNull(today);
         long todayMillis = today.getTimeInMillis();
         SimpleDateFormat format = new SimpleDateFormat("yyyy", Locale.getDefault());
         // stop once the first year with data is shown

@@ -16,7 +16,7 @@ public final class MonthValueFormatter implements IValueFormatter {
         float rounded;
         if (Double.isNaN(d)) {
             // NaN is only fatal in debug builds; otherwise it is shown as zero
-            if (AppContextHolder.INSTANCE.getConfig().isDebug()) {
+            if (AppContextHolder.Companion.getConfig().isTestMode()) {
                 throw new NumberFormatException("Infinity or NaN: NaN");
             }
             rounded = 0.0F;

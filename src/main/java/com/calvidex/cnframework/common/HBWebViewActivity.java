@@ -37,8 +37,8 @@ import com.bytedance.msdk.api.v2.ad.banner.GMBannerAd;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotBanner;
 import com.calvidex.cnframework.R;
 
-import d.p.b.Intrinsics;
-import d.u.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class HBWebViewActivity extends BaseActivity {
     public static final int DEFAULT_FLAG = 0;
@@ -118,16 +118,16 @@ public final class HBWebViewActivity extends BaseActivity {
                 }
 
                 // Returning true means the WebView never navigates on its own. URLs that
-                // StringsKt.v accepts with "http" or the asset prefix are loaded into this view
-                // explicitly. URLs that StringsKt.c matches with "apk" get a toast. Any other link
+                // StringsKt.startsWith accepts with "http" or the asset prefix are loaded into this view
+                // explicitly. URLs that StringsKt.endsWith matches with "apk" get a toast. Any other link
                 // is dropped, and one URL can take both branches.
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    if (StringsKt.v(url, "http", false, 2) || StringsKt.v(url, "file:///android_asset/", false, 2)) {
+                    if (StringsKt.startsWith(url, "http", false) || StringsKt.startsWith(url, "file:///android_asset/", false)) {
                         view.loadUrl(url);
                     }
 
-                    if (StringsKt.c(url, "apk", false, 2)) {
+                    if (StringsKt.endsWith(url, "apk", false)) {
                         Toast.makeText(HBWebViewActivity.this, HBWebViewActivity.this.getString(R.string.net_work_apk_cannot_download), Toast.LENGTH_SHORT).show();
                     }
 

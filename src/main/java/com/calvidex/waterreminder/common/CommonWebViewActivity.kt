@@ -17,13 +17,19 @@ import com.bytedance.msdk.api.v2.ad.banner.GMBannerAdListener
 import com.bytedance.msdk.api.v2.ad.banner.GMBannerAdLoadCallback
 import com.bytedance.msdk.api.v2.slot.GMAdSlotBanner
 import com.calvidex.waterreminder.R
-import kotlinx.android.synthetic.main.activity_common_webview.*
+import android.view.ViewGroup
+import android.widget.TextView
 import lib.app.core.AppConfig
-import lib.app.core.BaseActivity
+import app.core.BaseActivity
 import lib.framework.core.analytics.Analytics
 import lib.framework.core.utils.DisplayUtils
 
 class CommonWebViewActivity : BaseActivity() {
+    private val bannerAdContainer get() = findViewById<ViewGroup>(R.id.bannerAdContainer)
+    private val webView get() = findViewById<WebView>(R.id.webView)
+    private val titleTextView get() = findViewById<TextView>(R.id.titleTextView)
+    private val networkErrorButton get() = findViewById<View>(R.id.networkErrorButton)
+    private val networkErrorLayer get() = findViewById<View>(R.id.networkErrorLayer)
     private var bannerAd: GMBannerAd? = null
 
     private fun loadBannerAd() {

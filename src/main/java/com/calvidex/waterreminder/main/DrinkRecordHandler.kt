@@ -17,7 +17,7 @@ class DrinkRecordHandler(
     override fun invoke(record: DrinkRecord?) {
         when (viewMode) {
             SwitchDrinkView.ViewMode.Home -> {
-                if (DrinkStorage.getDrinkMode() == 700) {
+                if (DrinkStorage.INSTANCE.getDrinkMode() == 700) {
                     activity.handleDrinkRecord("normal", record)
                 }
             }

@@ -89,10 +89,10 @@ import org.greenrobot.eventbus.ThreadMode
 
 class MainActivity : ImmersionActivity(), WeakHandler.MessageListener {
 
-    var splashAd: GMSplashAd? = null
-    var splashFinished = false
+    @JvmField var splashAd: GMSplashAd? = null
+    @JvmField var splashFinished = false
     var exitPending = false
-    var backPressedOnce = false
+    @JvmField var backPressedOnce = false
 
 
     companion object {
@@ -137,7 +137,7 @@ class MainActivity : ImmersionActivity(), WeakHandler.MessageListener {
                     val bmi = BodyProfile.getHeight() * 21.0f
                     val result = (BodyProfile.getHeight() * bmi / 10000).toDouble()
                     val targetWeightDescFloat = if (result.isNaN()) {
-                        if (AppContextHolder.config.isDebug) {
+                        if (AppContextHolder.config.isTestMode) {
                             throw NumberFormatException("Infinity or NaN: NaN")
                         }
                         0.0f
@@ -242,7 +242,7 @@ class MainActivity : ImmersionActivity(), WeakHandler.MessageListener {
 
     var petRedDotVisible = false
 
-    val handler = WeakHandler(this)
+    @JvmField val handler = WeakHandler(this)
 
     // 按下Home键时关闭开屏和弹窗
     val homeKeyReceiver = object : BroadcastReceiver() {
@@ -264,7 +264,7 @@ class MainActivity : ImmersionActivity(), WeakHandler.MessageListener {
     }
 
     val tabIndexes = mutableMapOf<String, Int>()
-    val fragments = SparseArray<Fragment>()
+    @JvmField val fragments = SparseArray<Fragment>()
 
     fun showHomeDrinkRecord(fromSource: String, updateRecord: DrinkRecord?) {
         findViewById<ScrollableViewPager>(R.id.viewPager).setCurrentItem(getTabIndex("TAB_HOME"), false)
@@ -367,11 +367,11 @@ class MainActivity : ImmersionActivity(), WeakHandler.MessageListener {
     }
 
     fun setStatusBarLight(isLight: Boolean) {
-        b.i.a.f_2.n(this).apply {
-            l(isLight, 0.2f)
-            l_2.j = false
-            h(false, 1.0f)
-            f()
+        com.gyf.immersionbar.ImmersionBar.with(this).apply {
+            statusBarDarkFont(isLight, 0.2f)
+            barParams.navigationBarDarkIcon = false
+            navigationBarDarkIcon(false, 1.0f)
+            init()
         }
     }
 
@@ -458,7 +458,7 @@ class MainActivity : ImmersionActivity(), WeakHandler.MessageListener {
             }
         }
 
-        InterstitialAdManager.loadInterstitial(
+        InterstitialAdManager.instance.loadInterstitial(
             this,
             "YOUR_AD_UNIT_ID",
             null

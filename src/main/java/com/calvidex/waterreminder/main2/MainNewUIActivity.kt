@@ -49,13 +49,13 @@ import com.calvidex.waterreminder.main2.view.DrinkSuccessButton
 import com.calvidex.waterreminder.main2.view.WaterWaveView
 import com.calvidex.waterreminder.modules.permission.unmonitored.RequireUnmonitoredPermissionActivity
 
-import e.g.a.h_2
+import com.gyf.immersionbar.ImmersionBar
 import lib.framework.core.analytics.Analytics
 import lib.framework.core.storage.KeyValueStore
 import lib.framework.core.utils.DialogHelper
 import lib.framework.core.utils.TimeFormatter
 import lib.framework.system.permission.PermissionProvider
-import lib.app.base.BaseActivity
+import app.core.BaseActivity
 import lib.app.base.ui.CustomTypefaceSpan
 import lib.app.base.ui.UnitSizeSpan
 import lib.app.base.ui.WindowFocusCallback
@@ -516,9 +516,9 @@ class MainNewUIActivity : BaseActivity() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val immersionBar = h_2.c0(this)
-        immersionBar.X(true)
-        immersionBar.A()
+        val immersionBar = ImmersionBar.with(this)
+        immersionBar.statusBarDarkFont(true)
+        immersionBar.init()
         setContentView(R.layout.activity_main_new_ui)
         waterWave = findViewById(R.id.water_wave)
         cupGallery = findViewById(R.id.cup_gallery)

@@ -6,13 +6,13 @@ import android.os.Bundle
 import android.os.Handler
 import android.view.ViewTreeObserver
 import android.view.WindowManager
-import lib.framework.core.BaseFrameworkActivity
+import app.core.BaseActivity
 import lib.framework.core.utils.AnimationUtils
 
 /**
  * 用于解除锁屏的页面，首次绘制后即关闭。
  */
-class HBDismissKeyguardActivity : BaseFrameworkActivity() {
+class HBDismissKeyguardActivity : BaseActivity() {
 
     private val handler = Handler()
     private var preDrawListener: ViewTreeObserver.OnPreDrawListener? = null

@@ -59,7 +59,7 @@ public final class DrinkRecord implements Parcelable, Comparable<DrinkRecord> {
 
     public final DrinkType findDrinkType() {
         DrinkType obj;
-        Iterator<DrinkType> it = DrinkStorage.INSTANCE.loadDrinkTypes(AppContextHolder.INSTANCE.getContext()).iterator();
+        Iterator<DrinkType> it = DrinkStorage.INSTANCE.loadDrinkTypes(AppContextHolder.Companion.getContext()).iterator();
         while (true) {
             if (!it.hasNext()) {
                 obj = null;

@@ -1,7 +1,7 @@
 /*
  * Draws a rating star in up to three layers: an expanding radial glow, an unchecked star bitmap
  * that is always drawn, and a checked star bitmap on top when checked is true. Both bitmaps are
- * tinted once in the constructor by tintBitmap, using AppContextProvider's context rather than the
+ * tinted once in the constructor by tintBitmap, using AppContextHolder's context rather than the
  * one passed in. onDraw reads pulseAnimator, uncheckedAnimator and checkedAnimator only when they
  * are non-null, so whoever assigns and starts them drives the animation. setCheck cancels and
  * clears all three and redraws the still state.
@@ -25,7 +25,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import lib.framework.app.AppContextProvider;
+import app.core.AppContextHolder;
 
 public class StarCheckView extends View {
     public boolean checked = false;
@@ -46,7 +46,7 @@ public class StarCheckView extends View {
 
     public StarCheckView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        AppContextProvider.Companion companion = AppContextProvider.Companion;
+        AppContextHolder.AppContext companion = AppContextHolder.Companion;
         // drawable 与 color 资源 id
         uncheckedBitmap = tintBitmap(companion.getContext(), 2131231109, new int[]{companion.getContext().getColor(2131099935)});
         checkedBitmap =  tintBitmap(companion.getContext(), 2131231110, new int[]{companion.getContext().getColor(2131099935)});

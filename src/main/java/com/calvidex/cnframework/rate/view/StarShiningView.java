@@ -21,7 +21,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import lib.framework.app.AppContextProvider;
+import app.core.AppContextHolder;
 
 public class StarShiningView extends View {
     public Bitmap starBitmap;
@@ -29,7 +29,7 @@ public class StarShiningView extends View {
     public Paint paint;
     public StarShiningView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        AppContextProvider.Companion companion = AppContextProvider.Companion;
+        AppContextHolder.AppContext companion = AppContextHolder.Companion;
         // drawable 与 color 资源 id
         starBitmap = tintBitmap(companion.getContext(), 2131231109, new int[]{companion.getContext().getColor(2131099935)});
         glintBitmap =  tintBitmap(companion.getContext(), 2131231108, new int[]{companion.getContext().getColor(2131099935)});

@@ -85,7 +85,7 @@ data class DrinkType(
 
     companion object {
         @JvmField
-        val default = DrinkType(0, "water", 1F, 0F, "ic_drink_type_water", "svg_drink_type_water", "drink_type_water", 1, 0, 0, "", 0)
+        val default_ = DrinkType(0, "water", 1F, 0F, "ic_drink_type_water", "svg_drink_type_water", "drink_type_water", 1, 0, 0, "", 0)
         @JvmField
         val setting = DrinkType(-1, "setting", 0F, 0F, "ic_drink_type_setting", "svg_drink_type_setting", "drink_type_setting", 1, 0, 0, "", 0)
     }

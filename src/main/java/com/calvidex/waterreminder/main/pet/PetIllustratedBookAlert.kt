@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.airbnb.lottie.LottieAnimationView
 import com.github.rubensousa.gravitysnaphelper.GravitySnapRecyclerView
-import com.calvidex.base.BaseDialog
+import app.core.BaseDialog
 import com.calvidex.waterreminder.R
 import com.tencent.mmkv.MMKV
 

@@ -11,7 +11,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.calvidex.waterreminder.R
-import app.core.base.AppContextHolder
+import app.core.AppContextHolder
 import app.core.base.utils.GraphicsHelper
 
 class StarView(context: Context?, attrs: AttributeSet?) : View(context, attrs) {

@@ -16,7 +16,7 @@ import android.graphics.RectF
 import android.graphics.SweepGradient
 import android.util.AttributeSet
 import android.view.View
-import lib.base.app.AppContextHolder
+import app.core.AppContextHolder
 import lib.base.app.util.DisplayUtils
 
 class DrinkProgress(context: Context?, attrs: AttributeSet?) : View(context, attrs) {

@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.common.android.util.AppUtils
 import app.math.core.util.MathUtils
-import app.framework.core.AppComponent
+import app.core.AppContextHolder
 import app.framework.core.time.TimeUtils
 import app.framework.module.listener.TrendItemClickListener
 import app.framework.module.profile.user.UserProfile
@@ -80,7 +80,7 @@ class WeightFragment : Fragment() {
     // Rounds to one decimal place; NaN gives 0, except in debug builds where it throws
     private fun roundToOneDecimal(value: Double): Float {
         if (value.isNaN()) {
-            if (AppComponent.getConfig().debug) {
+            if (AppContextHolder.getConfig().isTestMode) {
                 throw NumberFormatException("Infinity or NaN: NaN")
             }
             return 0f
@@ -118,7 +118,7 @@ class WeightFragment : Fragment() {
             bmi <= 27.9f -> R.color.color_blue_sapphire
             else -> R.color.color_brownish_red
         }
-        lbmiStatus.setColorFilter(AppUtils.getColor(AppComponent, state))
+        lbmiStatus.setColorFilter(AppUtils.getColor(AppContextHolder.Companion, state))
 
         var currentWeight: Float
         var lastWeight: Float
@@ -430,10 +430,10 @@ class WeightFragment : Fragment() {
             val itemHolder = holder as HistoryTrendTypeViewHolder
             itemHolder.titleView.text = tabTitles[position]
             if (position == trendType) {
-                itemHolder.titleView.setTextColor(AppComponent.context.resources.getColor(R.color.color_hunter_green))
+                itemHolder.titleView.setTextColor(AppContextHolder.context.resources.getColor(R.color.color_hunter_green))
                 itemHolder.contentView.background = mainActivity.resources.getDrawable(R.drawable.shape_water_bg_recycler_item_focused)
             } else {
-                itemHolder.titleView.setTextColor(AppComponent.context.resources.getColor(R.color.color_grey_tint_3))
+                itemHolder.titleView.setTextColor(AppContextHolder.context.resources.getColor(R.color.color_grey_tint_3))
                 itemHolder.contentView.background = null
             }
         }

@@ -42,7 +42,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.core.widget.PopupWindowCompat
-import androidx.media.R
+import com.calvidex.waterreminder.R
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -55,7 +55,7 @@ import shared.common.core.analytics.Analytics
 import shared.common.core.utils.DialogHelper
 import shared.common.core.utils.TimeFormatter
 import shared.common.core.utils.DisplayUtils
-import shared.app.base.BaseActivity
+import app.core.BaseActivity
 import shared.app.base.widget.CustomTypefaceSpan
 import shared.app.base.widget.WindowFocusCallback
 import shared.app.base.feature.reminder.RemindConfig
@@ -142,7 +142,7 @@ private val drinkRecords: MutableList<DrinkRecord> = ArrayList()
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
         }
-        (findViewById<View>(2131296561) as TextView).text = sb
+        (findViewById<View>(R.id.daily_percent_text) as TextView).text = sb
     }
 
     /**
@@ -152,7 +152,7 @@ private val drinkRecords: MutableList<DrinkRecord> = ArrayList()
     private
     
     fun updateProgressTips() {
-        val tv = findViewById<View>(2131296496) as TextView
+        val tv = findViewById<View>(R.id.progress_tips_text) as TextView
         val intake = totalIntake
         val goal = DrinkFormatter.dailyGoal()
         // The "remaining" text is only built while the goal is still above intake; equal or higher
@@ -252,9 +252,9 @@ private val drinkRecords: MutableList<DrinkRecord> = ArrayList()
      */
     fun updateDateLabels() {
         val lastTime = RemindConfig.startTime()
-        val timeTextView = findViewById<View>(2131297163) as TextView
-        val amPmView = findViewById<View>(2131296351) as TextView
-        val labelView = findViewById<View>(2131296512) as TextView
+        val timeTextView = findViewById<View>(R.id.time_text_view) as TextView
+        val amPmView = findViewById<View>(R.id.am_pm_text_view) as TextView
+        val labelView = findViewById<View>(R.id.date_label) as TextView
         // Both conditions must hold: the stored time is at most 7 days from now and the reminder
         // state is not 300; otherwise the fallback string fills both the label and the time.
         if (TimeFormatter.daysBetween(System.currentTimeMillis(), lastTime) <= 7 &&
@@ -289,8 +289,8 @@ private val drinkRecords: MutableList<DrinkRecord> = ArrayList()
     public override
     fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131492895)
-        val toolbar = findViewById<View>(2131297177) as Toolbar
+        setContentView(R.layout.activity_daily_record)
+        val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
         setSupportActionBar(toolbar)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.setDisplayShowTitleEnabled(false)
@@ -315,7 +315,7 @@ private val drinkRecords: MutableList<DrinkRecord> = ArrayList()
                 " " + calendar.get(Calendar.DAY_OF_MONTH).toString()
         (findViewById<View>(R.id.title) as TextView).text = title
 
-        recyclerView = findViewById<View>(2131296567) as RecyclerView
+        recyclerView = findViewById<View>(R.id.record_list) as RecyclerView
         // Change animations are off so that a notifyItemChanged with a payload rebinds the
         // existing holder, letting its TextSwitcher animate the new volume instead of the row
         // being crossfaded.
@@ -347,7 +347,7 @@ private val drinkRecords: MutableList<DrinkRecord> = ArrayList()
                         )
                     )
                     val contentView: View = LayoutInflater.from(this@DailyRecordActivity).inflate(
-                        2131493082, null
+                        R.layout.popup_daily_record_menu, null
                     )
                     // The popup is a fixed 110dp by 110dp square, whatever size the inflated
                     // content asks for.
@@ -370,7 +370,7 @@ private val drinkRecords: MutableList<DrinkRecord> = ArrayList()
                             )
                         )
                     }
-                    val editTextView = contentView.findViewById<View>(2131296582)
+                    val editTextView = contentView.findViewById<View>(R.id.edit_record)
                     editTextView.setOnClickListener {
                         // Dismiss the previous popup window if exists.
                         if (popupWindow != null) {
@@ -385,7 +385,7 @@ private val drinkRecords: MutableList<DrinkRecord> = ArrayList()
 
                         Analytics.logEvent(this@DailyRecordActivity, "record_edit_clicked")
                     }
-                    val deleteTextView = contentView.findViewById<View>(2131296508)
+                    val deleteTextView = contentView.findViewById<View>(R.id.delete_record)
                     deleteTextView.setOnClickListener {
                         // Dismiss the previous popup window if exists.
                         if (popupWindow != null) {
@@ -492,7 +492,7 @@ private val drinkRecords: MutableList<DrinkRecord> = ArrayList()
         })
         animator!!.start()
         val circleProgress =
-            findViewById<View>(2131296562) as CircleDrinkProgress
+            findViewById<View>(R.id.circle_progress) as CircleDrinkProgress
         // The circle takes a fraction, so a target of 75 becomes 0.75.
         circleProgress.startProgressAnimation(target / 100f, 600, false)
     }
@@ -530,7 +530,7 @@ private val drinkRecords: MutableList<DrinkRecord> = ArrayList()
         public override
         fun onCreate(savedInstanceState: Bundle?) {
             super.onCreate(savedInstanceState)
-            setContentView(2131492944)
+            setContentView(R.layout.dialog_edit_record)
 
             // The record object is shared with drinkRecords, so setIntake and setTimeMillis on it
             // change the list entry itself.
@@ -541,7 +541,7 @@ private val drinkRecords: MutableList<DrinkRecord> = ArrayList()
 
             // Set the edit record cup progress value
             val cupProgressView =
-                findViewById<View>(2131296482) as CupProgressView
+                findViewById<View>(R.id.cup_progress) as CupProgressView
             cupProgressView.setCupType(cupType)
             // Picks the starting fill level from intake over the cup type's volume; with a volume
             // of 300, intakes of 75, 150, 225 and 300 give levels 1, 2, 3 and 4.
@@ -564,17 +564,17 @@ private val drinkRecords: MutableList<DrinkRecord> = ArrayList()
             val fullCupVolume = volume
 
             // Set the text for each quarter of the cup volume
-            (findViewById<View>(2131297556) as TextView).text =
+            (findViewById<View>(R.id.text_quarter) as TextView).text =
                 DrinkFormatter.formatVolume(this@DailyRecordActivity, oneQuarterOfCupVolume)
-            (findViewById<View>(2131297557) as TextView).text =
+            (findViewById<View>(R.id.text_half) as TextView).text =
                 DrinkFormatter.formatVolume(this@DailyRecordActivity, halfOfCupVolume)
-            (findViewById<View>(2131297558) as TextView).text =
+            (findViewById<View>(R.id.text_three_quarter) as TextView).text =
                 DrinkFormatter.formatVolume(this@DailyRecordActivity, threeQuarterOfCupVolume)
-            (findViewById<View>(2131297559) as TextView).text =
+            (findViewById<View>(R.id.text_full) as TextView).text =
                 DrinkFormatter.formatVolume(this@DailyRecordActivity, fullCupVolume)
 
             val radioQuarter =
-                findViewById<View>(2131297552) as RadioButton
+                findViewById<View>(R.id.radio_quarter) as RadioButton
             // Each radio, when it becomes checked, recolors the options, unchecks the others,
             // stores its index and animates the cup to the matching level; unchecking is ignored.
             radioQuarter.setOnCheckedChangeListener { _, isChecked ->
@@ -585,7 +585,7 @@ private val drinkRecords: MutableList<DrinkRecord> = ArrayList()
             }
 
             val radioHalf =
-                findViewById<View>(2131297553) as RadioButton
+                findViewById<View>(R.id.radio_half) as RadioButton
             radioHalf.setOnCheckedChangeListener { _, isChecked ->
                 if (isChecked) {
                     halfRadioButtonCheckedChanged()
@@ -593,7 +593,7 @@ private val drinkRecords: MutableList<DrinkRecord> = ArrayList()
                 }
             }
             val radioThreeQuarter =
-                findViewById<View>(2131297554) as RadioButton
+                findViewById<View>(R.id.radio_three_quarter) as RadioButton
             radioThreeQuarter.setOnCheckedChangeListener { _, isChecked ->
                 if (isChecked) {
                     threeQuarterRadioButtonCheckedChanged()
@@ -602,22 +602,22 @@ private val drinkRecords: MutableList<DrinkRecord> = ArrayList()
             }
 
             val radioFull =
-                findViewById<View>(2131297555) as RadioButton
+                findViewById<View>(R.id.radio_full) as RadioButton
             radioFull.setOnCheckedChangeListener { _, isChecked ->
                 if (isChecked) {
                     fullRadioButtonCheckedChanged()
                     cupProgressView.animateWaterLevel(4)
                 }
             }
-            val quarterLayout = findViewById<View>(2131297548)!!
+            val quarterLayout = findViewById<View>(R.id.option_quarter)!!
             // Tapping anywhere on an option's row checks its radio and unchecks the rest, which
             // fires that radio's listener above.
             quarterLayout.setOnClickListener { selectQuarterOption(radioQuarter, radioHalf, radioThreeQuarter, radioFull, quarterLayout) }
-            val halfLayout = findViewById<View>(2131297549)!!
+            val halfLayout = findViewById<View>(R.id.option_half)!!
             halfLayout.setOnClickListener { selectHalfOption(radioQuarter, radioHalf, radioThreeQuarter, radioFull, halfLayout) }
-            val threeQuarterLayout = findViewById<View>(2131297550)!!
+            val threeQuarterLayout = findViewById<View>(R.id.option_three_quarter)!!
             threeQuarterLayout.setOnClickListener { selectThreeQuarterOption(radioQuarter, radioHalf, radioThreeQuarter, radioFull, threeQuarterLayout) }
-            val fullLayout = findViewById<View>(2131297551)!!
+            val fullLayout = findViewById<View>(R.id.option_full)!!
             fullLayout.setOnClickListener { selectFullOption(radioQuarter, radioHalf, radioThreeQuarter, radioFull, fullLayout) }
 
             // Exact float comparison; an intake that matches none of the first three amounts, for
@@ -633,11 +633,11 @@ private val drinkRecords: MutableList<DrinkRecord> = ArrayList()
             }
 
             // input time
-            val inputTime = findViewById<View>(2131296588) as TextView
-            val btnDone = findViewById<View>(2131296892) as Button
+            val inputTime = findViewById<View>(R.id.edit_time_text) as TextView
+            val btnDone = findViewById<View>(R.id.done_button) as Button
             inputTime.text = TimeFormatter.formatTime(record.timeMillis())
             inputTime.setOnClickListener { showTimePicker(inputTime, btnDone) }
-            val btnCancelView = findViewById<View>(2131296428)!!
+            val btnCancelView = findViewById<View>(R.id.cancel_view)!!
             btnCancelView.setOnClickListener { dismiss() }
 
             // Applies the edit in order: amount, then time and list order, then adapter
@@ -771,28 +771,28 @@ private val drinkRecords: MutableList<DrinkRecord> = ArrayList()
         private
         
         fun quarterRadioButtonCheckedChanged() {
-            updateOptionColors(2131297552, 2131297556, 2131297553, 2131297557, 2131297554, 2131297558, 2131297555, 2131297559)
+            updateOptionColors(R.id.radio_quarter, R.id.text_quarter, R.id.radio_half, R.id.text_half, R.id.radio_three_quarter, R.id.text_three_quarter, R.id.radio_full, R.id.text_full)
             selectedCupIndex = 1
         }
 
         private
         
         fun halfRadioButtonCheckedChanged() {
-            updateOptionColors(2131297553, 2131297557, 2131297552, 2131297556, 2131297554, 2131297558, 2131297555, 2131297559)
+            updateOptionColors(R.id.radio_half, R.id.text_half, R.id.radio_quarter, R.id.text_quarter, R.id.radio_three_quarter, R.id.text_three_quarter, R.id.radio_full, R.id.text_full)
             selectedCupIndex = 2
         }
 
         private
         
         fun threeQuarterRadioButtonCheckedChanged() {
-            updateOptionColors(2131297554, 2131297558, 2131297552, 2131297556, 2131297553, 2131297557, 2131297555, 2131297559)
+            updateOptionColors(R.id.radio_three_quarter, R.id.text_three_quarter, R.id.radio_quarter, R.id.text_quarter, R.id.radio_half, R.id.text_half, R.id.radio_full, R.id.text_full)
             selectedCupIndex = 3
         }
 
         private
         
         fun fullRadioButtonCheckedChanged() {
-            updateOptionColors(2131297555, 2131297559, 2131297552, 2131297556, 2131297553, 2131297557, 2131297554, 2131297558)
+            updateOptionColors(R.id.radio_full, R.id.text_full, R.id.radio_quarter, R.id.text_quarter, R.id.radio_half, R.id.text_half, R.id.radio_three_quarter, R.id.text_three_quarter)
             selectedCupIndex = 4
         }
 
@@ -1109,7 +1109,7 @@ private val drinkRecords: MutableList<DrinkRecord> = ArrayList()
          */
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DrinkRecordViewHolder {
             val view = LayoutInflater.from(this@DailyRecordActivity).inflate(
-                2131492977, parent, false
+                R.layout.item_daily_record, parent, false
             )
             return DrinkRecordViewHolder(view)
         }
@@ -1128,10 +1128,10 @@ private val drinkRecords: MutableList<DrinkRecord> = ArrayList()
          */
         internal inner class DrinkRecordViewHolder(itemView: View) :
             RecyclerView.ViewHolder(itemView), View.OnClickListener {
-            val dashLineUp: ImageView = itemView.findViewById(2131296499)
-            val dashLineDown: ImageView = itemView.findViewById(2131296498)
-            val timeTextView: TextView = itemView.findViewById(2131297163)
-            val amPmView: TextView = itemView.findViewById(2131296351)
+            val dashLineUp: ImageView = itemView.findViewById(R.id.dash_line_up)
+            val dashLineDown: ImageView = itemView.findViewById(R.id.dash_line_down)
+            val timeTextView: TextView = itemView.findViewById(R.id.time_text_view)
+            val amPmView: TextView = itemView.findViewById(R.id.am_pm_text_view)
             /**
              * Assigned in init, because its factory must be set before setText or setCurrentText
              * is called on it.
@@ -1139,7 +1139,7 @@ private val drinkRecords: MutableList<DrinkRecord> = ArrayList()
             val drinkVolumeSwitcher: TextSwitcher
 
             init {
-                this.drinkVolumeSwitcher = itemView.findViewById(2131296574)
+                this.drinkVolumeSwitcher = itemView.findViewById(R.id.drink_volume_switcher)
                 // The factory creates the switcher's child text views: end-aligned, 16sp, with a
                 // fixed color and a regular-weight asset font.
                 drinkVolumeSwitcher.setFactory {
@@ -1162,7 +1162,7 @@ private val drinkRecords: MutableList<DrinkRecord> = ArrayList()
                 }
                 // Only this inner view takes the click, not the whole row; the name shadows the
                 // holder's itemView inside init.
-                val itemView = itemView.findViewById<View>(2131296468)
+                val itemView = itemView.findViewById<View>(R.id.content_view)
                 itemView.setOnClickListener(this)
             }
 

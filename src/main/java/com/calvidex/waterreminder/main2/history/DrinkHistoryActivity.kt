@@ -28,7 +28,7 @@ import com.calvidex.waterreminder.main2.history.view.History2BarChart
 import core.common.app.analytics.Analytics
 import core.common.app.util.FontHelper
 import core.common.app.util.TimeFormatter
-import core.reminder.app.BaseActivity
+import app.core.BaseActivity
 import core.reminder.app.window.WindowFocusCallback
 import core.reminder.app.ui.history.chart.BarChartRenderer
 import core.reminder.app.data.drink.loader.DrinkHistoryLoader

@@ -13,7 +13,7 @@ import android.graphics.Region
 import android.graphics.SweepGradient
 import android.util.AttributeSet
 import android.view.View
-import shared.framework.core.AppContextHolder
+import app.core.AppContextHolder
 import shared.framework.core.util.DisplayUtils
 import java.util.Random
 import java.util.concurrent.CopyOnWriteArrayList

@@ -15,13 +15,13 @@ import app.dialog.NewTaskIntent;
 import app.calendar.CalendarReminder;
 import app.guide.listener.CalendarEnableClickListener;
 import app.guide.listener.SkipNotificationClickListener;
-import b.i.a.f_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import com.calvidex.waterreminder.R;
 import com.calvidex.waterreminder.main.MainActivity;
 import com.umeng.analytics.MobclickAgent;
 
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EnableNotificationGuideActivity extends ImmersionActivity {
     
@@ -29,11 +29,11 @@ public final class EnableNotificationGuideActivity extends ImmersionActivity {
     
     @Override
     public void setupStatusBar() {
-        f_2 statusBarHelper = f_2.n(this);
+        ImmersionBar statusBarHelper = ImmersionBar.with(this);
         boolean darkColor = true;
         float alpha = 0.2f;
-        statusBarHelper.l(darkColor, alpha);
-        statusBarHelper.f();
+        statusBarHelper.statusBarDarkFont(darkColor, alpha);
+        statusBarHelper.init();
     }
     
     @Override
@@ -51,8 +51,8 @@ public final class EnableNotificationGuideActivity extends ImmersionActivity {
     
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        Intrinsics.e(permissions, "permissions");
-        Intrinsics.e(grantResults, "grantResults");
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(grantResults, "grantResults");
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1000) {
             CalendarReminder calendarReminder = CalendarReminder.INSTANCE;
@@ -67,7 +67,7 @@ public final class EnableNotificationGuideActivity extends ImmersionActivity {
                     AppUtils.putBooleanPref(reminderEnableKey, "key", "hbmmkv_file_default", 2, mmkvDescription, reminderEnableKey, true);
                     String keyName = "key";
                     
-                    Context appContext = AppUtils.requireContext(AppContextHolder.INSTANCE, "context", reminderEnableKey, keyName);
+                    Context appContext = AppUtils.requireContext(AppContextHolder.Companion, "context", reminderEnableKey, keyName);
                     ContentResolver contentResolver = appContext.getContentResolver();
                     AppUtils.notifyPrefChanged(appContext, new StringBuilder(), "/hbmmkv_file_default/", reminderEnableKey, contentResolver, null);
                 }
@@ -83,9 +83,9 @@ public final class EnableNotificationGuideActivity extends ImmersionActivity {
                 value = "failed";
                 
             }
-            Intrinsics.e(this, "context");
-            Intrinsics.e("calendar", "eventId");
-            Intrinsics.e(value, "eventValue");
+            Intrinsics.checkNotNullParameter(this, "context");
+            Intrinsics.checkNotNullParameter("calendar", "eventId");
+            Intrinsics.checkNotNullParameter(value, "eventValue");
             MobclickAgent.onEvent(this, "calendar", value);
         }
     }

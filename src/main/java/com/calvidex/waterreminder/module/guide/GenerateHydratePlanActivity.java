@@ -28,14 +28,14 @@ import app.guide.plan.anim.WaveOffsetListener;
 import app.health.settings.DrinkStorage;
 import app.health.settings.VolumeUnit;
 
-import b.i.a.f_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.calvidex.waterreminder.R;
 import com.calvidex.waterreminder.module.guide.view.GeneratePlanProgressView;
 
-import d.p.b.Intrinsics;
-import d.u.e_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -49,13 +49,13 @@ public final class GenerateHydratePlanActivity extends ImmersionActivity {
     
     @Override
     public void setupStatusBar() {
-        f_2 statusBarHelper = f_2.n(this);
+        ImmersionBar statusBarHelper = ImmersionBar.with(this);
         boolean darkColor = true;
         float alpha = 0.2f;
-        statusBarHelper.l(darkColor, alpha);
-        statusBarHelper.l_2.j = false;
-        statusBarHelper.h(false, 1.0F);
-        statusBarHelper.f();
+        statusBarHelper.statusBarDarkFont(darkColor, alpha);
+        statusBarHelper.getBarParams().navigationBarDarkIcon = false;
+        statusBarHelper.navigationBarDarkIcon(false, 1.0F);
+        statusBarHelper.init();
     }
     
     @Override
@@ -70,19 +70,19 @@ public final class GenerateHydratePlanActivity extends ImmersionActivity {
         float targetDrinkingWater = DrinkStorage.INSTANCE.getTarget();
         String targetDrinkingWaterText = VolumeUnit.formatVolumeWithUnitSpacing(this, targetDrinkingWater, false);
         String unit = getString(R.string.ml);
-        Intrinsics.d(unit, "getString(R.string.ml)");
+        Intrinsics.checkNotNullExpressionValue(unit, "getString(R.string.ml)");
         SpannableString targetDrinkingWaterUnitAsmText = new SpannableString(targetDrinkingWaterText);
-        int unitStartIndex = e_2.j(targetDrinkingWaterUnitAsmText, unit, 0, false, 6);
+        int unitStartIndex = StringsKt.indexOf(targetDrinkingWaterUnitAsmText, unit, 0, false);
         if (unitStartIndex >= 0) {
             int unitEndIndex = unit.length() + unitStartIndex;
-            Intrinsics.e(this, "context");
+            Intrinsics.checkNotNullParameter(this, "context");
             targetDrinkingWaterUnitAsmText.setSpan(new AbsoluteSizeSpan((int) (30 * getResources().getDisplayMetrics().scaledDensity)), unitStartIndex, unitEndIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         
         ((AppCompatTextView) findViewById(R.id.drinkWaterVolumeDescTextView)).setText(targetDrinkingWaterUnitAsmText);
         int preLayBottlesCount = (int) Math.ceil((double) (targetDrinkingWater / 500));
         String drinkingBootlesText = getString(R.string.guide_explanation_page_drink_water_bottles_desc, String.valueOf(preLayBottlesCount));
-        Intrinsics.d(drinkingBootlesText, "getString(R.string.guide_explanation_page_drink_water_bottles_desc, bottlesCount.toString())");
+        Intrinsics.checkNotNullExpressionValue(drinkingBootlesText, "getString(R.string.guide_explanation_page_drink_water_bottles_desc, bottlesCount.toString())");
         ((AppCompatTextView) findViewById(R.id.drinkWaterBottlesDescTextView)).setText(drinkingBootlesText);
         
         onWindowFocusChangedListeners.add(new OnWindowFocusChangedListener() {
@@ -97,7 +97,7 @@ public final class GenerateHydratePlanActivity extends ImmersionActivity {
                 GeneratePlanProgressView generateHydratePlanProgressView = (GeneratePlanProgressView) findViewById(R.id.generateHydratePlanProgressView);
                 PlanProgressListener listener = new PlanProgressListener(GenerateHydratePlanActivity.this);
                 Objects.requireNonNull(generateHydratePlanProgressView);
-                Intrinsics.e(listener, "listener");
+                Intrinsics.checkNotNullParameter(listener, "listener");
                 
                 ValueAnimator visbaleY = ValueAnimator.ofFloat(0.0f, 1.0f);
                 visbaleY.addUpdateListener(new ScaleUpdateListener(generateHydratePlanProgressView));
@@ -164,7 +164,7 @@ public final class GenerateHydratePlanActivity extends ImmersionActivity {
                 showPageElements.start();
                 
                 float[] fArr = new float[2];
-                Intrinsics.e(GenerateHydratePlanActivity.this, "context");
+                Intrinsics.checkNotNullParameter(GenerateHydratePlanActivity.this, "context");
                 fArr[0] = 48 * GenerateHydratePlanActivity.this.getResources().getDisplayMetrics().density;
                 fArr[1] = 0;
                 ValueAnimator finishedYanim = ValueAnimator.ofFloat(fArr);
@@ -194,7 +194,7 @@ public final class GenerateHydratePlanActivity extends ImmersionActivity {
         super.onWindowFocusChanged(hasFocus);
         // Each pending listener runs once, on the first focus gain
         Iterator<OnWindowFocusChangedListener> iterator = onWindowFocusChangedListeners.iterator();
-        Intrinsics.d(iterator, "onWindowFocusChangedListeners.iterator()");
+        Intrinsics.checkNotNullExpressionValue(iterator, "onWindowFocusChangedListeners.iterator()");
         while (iterator.hasNext() && hasFocus) {
             Object element = iterator.next();
             OnWindowFocusChangedListener it = (OnWindowFocusChangedListener) element;

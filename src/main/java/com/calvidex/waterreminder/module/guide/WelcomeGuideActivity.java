@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import app.dialog.ImmersionActivity;
 import app.guide.listener.WelcomeStartClickListener;
-import b.i.a.f_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import com.calvidex.waterreminder.R;
 import com.umeng.analytics.MobclickAgent;
@@ -27,10 +27,10 @@ public final class WelcomeGuideActivity extends ImmersionActivity {
 
     @Override
     public void setupStatusBar() {
-        f_2 immersionBar = f_2.n(this);
+        ImmersionBar immersionBar = ImmersionBar.with(this);
         float alpha = 0.2f;
-        immersionBar.l(true, alpha);
-        immersionBar.f();
+        immersionBar.statusBarDarkFont(true, alpha);
+        immersionBar.init();
     }
 
     @Override

@@ -18,7 +18,7 @@ public final class NotificationCancelReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // 查找当前进程名
-        Context appContext = AppContextHolder.appContext.getContext();
+        Context appContext = AppContextHolder.Companion.getContext();
         int myPid = android.os.Process.myPid();
         Object systemService = appContext.getSystemService("activity");
         ActivityManager activityManager = systemService instanceof ActivityManager
@@ -36,7 +36,7 @@ public final class NotificationCancelReceiver extends BroadcastReceiver {
         }
         if (currentProcessName != null
             && currentProcessName.
-                equalsIgnoreCase(AppContextHolder.appContext.getContext().getPackageName() + ":work")
+                equalsIgnoreCase(AppContextHolder.Companion.getContext().getPackageName() + ":work")
             && GoodStatusMessages.player != null
             && GoodStatusMessages.player.isPlaying()){
             GoodStatusMessages.player.stop();

@@ -52,7 +52,7 @@ class RemindProvider : ContentProvider() {
             }
         }
 
-        val appContextHolder = AppContextHolder
+        val appContextHolder = AppContextHolder.Companion
         // wake screen if keyguard is secure
         run {
             var isKeyguardSecure = false

@@ -21,10 +21,10 @@ import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
-import app.framework.core.AppContextHolder
+import app.core.AppContextHolder
 import app.framework.core.analytics.Analytics
 import app.framework.core.utils.DisplayUtils
-import app.water.core.BaseActivity
+import app.core.BaseActivity
 import app.water.core.intent.IntentBuilder
 import app.water.core.modules.guide.anim.CubicBezierInterpolator
 import app.water.core.modules.settings.data.PrefsStore
@@ -51,9 +51,9 @@ class InstructionGuideActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val bar = e.g.a.h_2.c0(this)
-        bar.X(true)
-        bar.A()
+        val bar = com.gyf.immersionbar.ImmersionBar.with(this)
+        bar.statusBarDarkFont(true)
+        bar.init()
 
         setContentView(R.layout.activity_instruction_guide)
 

@@ -32,7 +32,7 @@ import cn.carbswang.android.numberpickerview.library.NumberPickerView
 import com.calvidex.waterreminder.R
 import com.calvidex.waterreminder.main2.MainNewUIActivity
 
-import lib.app.core.BaseActivity
+import app.core.BaseActivity
 import lib.app.core.common.IntentBuilder
 import lib.app.core.common.WindowFocusCallback
 import lib.app.core.module.data.prefs.DrinkFormatter

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar
 import com.calvidex.waterreminder.R
 import core.common.base.analytics.Analytics
 import core.common.system.keepalive.ReminderChecker
-import core.water.app.BaseActivity
+import app.core.BaseActivity
 import core.water.app.window.WindowFocusCallback
 
 class ReminderTroubleshootingActivity : BaseActivity() {

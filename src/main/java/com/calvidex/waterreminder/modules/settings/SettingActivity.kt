@@ -33,7 +33,7 @@ import com.calvidex.waterreminder.modules.water.setting.SettingLanguageActivity
 import com.calvidex.waterreminder.modules.water.setting.view.SmoothScrollGridLayoutManager
 
 import core.app.base.AppUrls
-import core.app.base.BaseActivity
+import app.core.BaseActivity
 import core.app.base.intent.IntentBuilder
 import core.app.base.modules.reminder.ReminderController
 import core.app.base.modules.setting.NumberPickerDialog

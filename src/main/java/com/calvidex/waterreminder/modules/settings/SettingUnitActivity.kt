@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 
 import app.common.base.util.DisplayUtils
-import app.reminder.base.BaseActivity
+import app.core.BaseActivity
 import app.reminder.base.module.settings.data.DrinkFormatter
 import com.calvidex.waterreminder.R
 

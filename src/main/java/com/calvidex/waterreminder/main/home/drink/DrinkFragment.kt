@@ -24,7 +24,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import app.lib.framework.AppFramework
+import app.core.AppContextHolder
 import app.lib.framework.ads.FullScreenAdManager
 import app.lib.framework.event.DrinkInfoChangedEvent
 import app.lib.framework.observer.ContentObserverHelper
@@ -77,7 +77,12 @@ import com.calvidex.waterreminder.module.widget.WaterAppWidget
 import com.tencent.mmkv.MMKV
 import com.umeng.analytics.MobclickAgent
 
-import kotlinx.android.synthetic.main.fragment_drink.*
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.calvidex.waterreminder.common.view.LottieView
+import com.calvidex.waterreminder.main.view.DrinkProgress
+import com.calvidex.waterreminder.main.view.ScrollableScrollView
 
 import java.io.File
 import java.io.IOException
@@ -92,6 +97,26 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class DrinkFragment : Fragment() {
+    private val waterbaby get() = requireView().findViewById<LottieView>(R.id.waterbaby)
+    private val tv_remind_time get() = view?.findViewById<TextView>(R.id.tv_remind_time)
+    private val tv_daily_tips get() = view?.findViewById<TextView>(R.id.tv_daily_tips)
+    private val tv_record_daily_target get() = view?.findViewById<TextView>(R.id.tv_record_daily_target)
+    private val tv_record_daily_target_unit get() = view?.findViewById<TextView>(R.id.tv_record_daily_target_unit)
+    private val tv_record_total get() = view?.findViewById<TextView>(R.id.tv_record_total)
+    private val tv_switch_guide get() = view?.findViewById<TextView>(R.id.tv_switch_guide)
+    private val tv_current_drink_type get() = view?.findViewById<TextView>(R.id.tv_current_drink_type)
+    private val tv_type_name get() = view?.findViewById<TextView>(R.id.tv_type_name)
+    private val home_container get() = view?.findViewById<View>(R.id.home_container)
+    private val btn_go_to_add get() = view?.findViewById<View>(R.id.btn_go_to_add)
+    private val btn_type_icon get() = view?.findViewById<View>(R.id.btn_type_icon)
+    private val guide_mask get() = view?.findViewById<View>(R.id.guide_mask)
+    private val add_guide_layout get() = view?.findViewById<View>(R.id.add_guide_layout)
+    private val ll_empty_view get() = view?.findViewById<View>(R.id.ll_empty_view)
+    private val recycler_view get() = view?.findViewById<RecyclerView>(R.id.recycler_view)
+    private val scrollView get() = view?.findViewById<ScrollableScrollView>(R.id.scrollView)
+    private val iv_guide_avatar get() = view?.findViewById<ImageView>(R.id.iv_guide_avatar)
+    private val iv_type_icon get() = view?.findViewById<ImageView>(R.id.iv_type_icon)
+    private val drink_progress get() = view?.findViewById<DrinkProgress>(R.id.drink_progress)
 
     private lateinit var activity: MainActivity
     var adding = false
@@ -354,7 +379,7 @@ class DrinkFragment : Fragment() {
         DrinkRecordManager.addDrinkRecord(record, object : DrinkRecordManager.AddCallback {
             override fun onDrinkAdded(drinkRecord: DrinkRecord) {
                 this@DrinkFragment.drinkRecords.add(drinkRecord)
-                d.l.e_2.n(this@DrinkFragment.drinkRecords)
+                this@DrinkFragment.drinkRecords.sort()
                 (recycler_view?.adapter as? DrinkRecordAdapter)?.update(drinkRecords)
                 val nowCount = getTodayDrinkCount() + 1
                 defaultMmkv().putInt("MMKV_ADD_DRINK_COUNT", nowCount)
@@ -464,7 +489,7 @@ class DrinkFragment : Fragment() {
             override fun onRecordsQueried(records: List<DrinkRecord>) {
                 this@DrinkFragment.drinkRecords.clear()
                 this@DrinkFragment.drinkRecords.addAll(records)
-                d.l.e_2.n(this@DrinkFragment.drinkRecords)
+                this@DrinkFragment.drinkRecords.sort()
                 (recycler_view?.adapter as? DrinkRecordAdapter)?.update(drinkRecords)
                 recycler_view?.requestLayout()
 
@@ -533,7 +558,7 @@ class DrinkFragment : Fragment() {
                 btn_type_icon?.visibility = View.VISIBLE
                 iv_type_icon?.setImageDrawable(DrinkSettings.getCurrentDrinkType().getIconDrawable(activity))
                 tv_current_drink_type?.textSize = 18f
-                tv_current_drink_type?.text = VolumeFormatter.formatDrinkVolume(AppFramework.getContext(), DrinkSettings.getDrinkVolume())
+                tv_current_drink_type?.text = VolumeFormatter.formatDrinkVolume(AppContextHolder.getContext(), DrinkSettings.getDrinkVolume())
                 tv_type_name?.visibility = View.VISIBLE
                 tv_type_name?.text = DrinkSettings.getCurrentDrinkType().getName(activity)
                 if (!defaultMmkv().getBoolean("MMKV_HAS_SHOWN_SWITCH_DRINK_GUIDE", false) && isResumed) {
@@ -553,7 +578,7 @@ class DrinkFragment : Fragment() {
                     CalendarReminder.updateCalendarEvents()
                     if (defaultMmkv().getBoolean("MMKV_CALENDAR_REMINDER_ENABLE", false) != true) {
                         defaultMmkv().putBoolean("MMKV_CALENDAR_REMINDER_ENABLE", true)
-                        val appContext = AppFramework.getContext()
+                        val appContext = AppContextHolder.getContext()
                         val contentResolver = appContext.contentResolver
                         contentResolver.notifyChange(mmkvUri(appContext, "hbmmkv_file_default", "MMKV_CALENDAR_REMINDER_ENABLE"), null)
                     }
@@ -576,7 +601,7 @@ class DrinkFragment : Fragment() {
     // 保留一位小数；NaN 在调试版抛出，正式版返回 0
     private fun roundOneDecimal(value: Double): Float {
         if (value.isNaN()) {
-            if (AppFramework.getConfig().debug) {
+            if (AppContextHolder.getConfig().isTestMode) {
                 throw NumberFormatException("Infinity or NaN: NaN")
             }
             return 0f
@@ -590,7 +615,7 @@ class DrinkFragment : Fragment() {
         fun playReminderSound(fragment: DrinkFragment) {
             fragment.releaseMediaPlayer()
             if (DrinkSettings.isSoundEnabled()) {
-                val soundMediaUri = Uri.parse("android.resource://" + AppFramework.getContext().packageName + "/" + R.raw.water_bgm)
+                val soundMediaUri = Uri.parse("android.resource://" + AppContextHolder.getContext().packageName + "/" + R.raw.water_bgm)
                 var uri: Uri? = Uri.parse(DrinkSettings.getSoundMediaUri())
                 if (DrinkSettings.isCustomSound()) {
                     if (File(DrinkSettings.getSoundMediaUri()).exists()) {
@@ -607,7 +632,7 @@ class DrinkFragment : Fragment() {
                 }
                 if (uri == null) {
                     try{
-                        uri = RingtoneManager.getActualDefaultRingtoneUri(AppFramework.getContext(), RingtoneManager.TYPE_NOTIFICATION)
+                        uri = RingtoneManager.getActualDefaultRingtoneUri(AppContextHolder.getContext(), RingtoneManager.TYPE_NOTIFICATION)
                     }catch (t: SecurityException){
                         c.m.a.b.a_2.I0(t)
                     }
@@ -619,7 +644,7 @@ class DrinkFragment : Fragment() {
                 fragment.player = MediaPlayer()
                 fragment.player!!.setAudioStreamType(AudioManager.STREAM_MUSIC)
                 try {
-                    fragment.player?.setDataSource(AppFramework.getContext(), uri!!)
+                    fragment.player?.setDataSource(AppContextHolder.getContext(), uri!!)
                     fragment.player?.prepare()
                 } catch (ex: IOException) {
                     if ((ex as Any) is SecurityException) {
@@ -642,7 +667,7 @@ class DrinkFragment : Fragment() {
                 }
 
                 fragment.player?.setOnCompletionListener(SoundCompletionListener(fragment))
-                val audioManager = AppFramework.getContext().getSystemService(Context.AUDIO_SERVICE) as AudioManager
+                val audioManager = AppContextHolder.getContext().getSystemService(Context.AUDIO_SERVICE) as AudioManager
                 val maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
                 val realVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC).toFloat()
                 val volume = realVolume / maxVolume

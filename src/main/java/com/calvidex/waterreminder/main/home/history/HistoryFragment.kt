@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.common.analytics.event.EventTracker
-import com.calvidex.base.ContextHolder
+import app.core.AppContextHolder
 import com.calvidex.waterreminder.R
 import com.calvidex.waterreminder.listener.TrendItemClickListener
 import com.calvidex.waterreminder.ui.home.history.DrinkHistoriesObserver
@@ -228,14 +228,14 @@ class HistoryFragment : Fragment() {
             holder2.titleView.text = trendTitles[position]
             if (position == trendType) {
                 holder2.titleView.setTextColor(
-                    ContextHolder.instance.context.resources.getColor(R.color.global_white_100)
+                    AppContextHolder.Companion.context.resources.getColor(R.color.global_white_100)
                 )
                 holder2.contentView.background = activity.resources.getDrawable(
                     R.drawable.bg_history_header_trend_type_item_selected
                 )
             } else {
                 holder2.titleView.setTextColor(
-                    ContextHolder.instance.context.resources.getColor(R.color.global_word_200)
+                    AppContextHolder.Companion.context.resources.getColor(R.color.global_word_200)
                 )
                 holder2.contentView.background = null
             }

@@ -66,7 +66,7 @@ class DrinkSoundSettingActivity : ImmersionActivity() {
     }
 
     var fallbackIndex: Int = 0
-    var mediaPlayer: MediaPlayer? = null
+    @JvmField var mediaPlayer: MediaPlayer? = null
 
     fun getSelectedSoundUri(): String {
         return if (pageTwoSelection != -1) {
@@ -74,7 +74,7 @@ class DrinkSoundSettingActivity : ImmersionActivity() {
         } else if (pageOneSelection != -1) {
             pageOneSounds[pageOneSelection].uri
         } else {
-            DrinkStorage.getSoundUri()
+            DrinkStorage.INSTANCE.getSoundUri()
         }
     }
 
@@ -94,8 +94,8 @@ class DrinkSoundSettingActivity : ImmersionActivity() {
                 null
             )
         }
-        DrinkStorage.setSoundUri(getSelectedSoundUri())
-        DrinkStorage.setUseCustomSound(
+        DrinkStorage.INSTANCE.setSoundUri(getSelectedSoundUri())
+        DrinkStorage.INSTANCE.setUseCustomSound(
             if (pageOneSelection != -1) false else
                 if (pageTwoSelection != -1)
                     pageTwoSelection >= fallbackIndex
@@ -141,7 +141,7 @@ class DrinkSoundSettingActivity : ImmersionActivity() {
     var pageOneSelection: Int = -1
     var pageTwoSelection: Int = -1
 
-    var viewPager: ViewPager? = null
+    @JvmField var viewPager: ViewPager? = null
     var pageOneRecycler: RecyclerView? = null
     var pageTwoRecycler: RecyclerView? = null
 
@@ -190,7 +190,7 @@ class DrinkSoundSettingActivity : ImmersionActivity() {
         saveAndFinishToolbar.navigationIcon = VectorDrawableCompat.create(resources, R.drawable.ha_setting_return, null)
         saveAndFinishToolbar.setNavigationOnClickListener(SaveAndFinishClickListener(this))
         findViewById<AppCompatTextView>(R.id.toolbarTitle).text = getString(R.string.reminder_sound)
-        findViewById<CheckBox>(R.id.drinkSoundEnableCheckBox).isChecked = DrinkStorage.isSoundEnabled()
+        findViewById<CheckBox>(R.id.drinkSoundEnableCheckBox).isChecked = DrinkStorage.INSTANCE.isSoundEnabled()
 
 
         workThread = HandlerThread("main_process_sounds_work_thread")
@@ -418,8 +418,8 @@ class DrinkSoundSettingActivity : ImmersionActivity() {
                                 val key = "MMKV_WHETHER_NEEDED_EXTERNAL_STORAGE_PERMISSION"
                                 MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE).putBoolean(key, true)
                                 val dialog = PermissionDialog(this@DrinkSoundSettingActivity)
-                                dialog.setClickListener(PermissionCheckClickListener(0, this@DrinkSoundSettingActivity))
-                                show(dialog)
+                                dialog.setDismissCallback(PermissionCheckClickListener(0, this@DrinkSoundSettingActivity))
+                                showDialog(dialog)
                                 pageTwoSelection = -1
                                 pageOneSelection = 0
                                 pageOneAdapter!!.notifyItemChanged(pageOneSelection)
@@ -433,8 +433,8 @@ class DrinkSoundSettingActivity : ImmersionActivity() {
                                 val key = "MMKV_WHETHER_NEEDED_EXTERNAL_STORAGE_PERMISSION"
                                 MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE).putBoolean(key, true)
                                 val dialog = PermissionDialog(this@DrinkSoundSettingActivity)
-                                dialog.setClickListener(PermissionCheckClickListener(1, this@DrinkSoundSettingActivity))
-                                show(dialog)
+                                dialog.setDismissCallback(PermissionCheckClickListener(1, this@DrinkSoundSettingActivity))
+                                showDialog(dialog)
                                 pageTwoSelection = -1
                                 pageOneSelection = 0
                                 pageOneAdapter!!.notifyItemChanged(pageOneSelection)

@@ -19,7 +19,7 @@ public final class RestoreProgressView extends View {
 
     public RestoreProgressView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs, 0);
-        paint.setColor(AppContextHolder.appContext.getContext().getResources().getColor(2131099705));
+        paint.setColor(AppContextHolder.Companion.getContext().getResources().getColor(2131099705));
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeCap(Paint.Cap.ROUND);

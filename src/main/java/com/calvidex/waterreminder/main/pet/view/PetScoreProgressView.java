@@ -13,10 +13,10 @@ import app.util.AppUtils;
 public final class PetScoreProgressView extends View {
 
     public final static int backgroundColor = AppUtils.getColor(
-            AppContextHolder.appContext, 2131099976);
+            AppContextHolder.Companion, 2131099976);
 
     public final static float strokeWidth = AppUtils.getDisplayMetrics(
-            AppContextHolder.appContext, "context").density * 2.7f;
+            AppContextHolder.Companion, "context").density * 2.7f;
 
     public PetScoreProgressView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
@@ -35,7 +35,7 @@ public final class PetScoreProgressView extends View {
         this.paint.setStyle(Paint.Style.STROKE);
         this.paint.setColor(backgroundColor);
         canvas.drawArc(arcRect, -180f, 180f, false, this.paint);
-        this.paint.setColor(AppContextHolder.appContext.getContext().getResources().getColor(2131099974));
+        this.paint.setColor(AppContextHolder.Companion.getContext().getResources().getColor(2131099974));
         canvas.drawArc(arcRect, -180f, progress * 180f, false, this.paint);
         this.paint.setStyle(Paint.Style.FILL);
         // Dot at the end of the progress arc

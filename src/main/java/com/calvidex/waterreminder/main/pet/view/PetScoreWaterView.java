@@ -32,18 +32,18 @@ public final class PetScoreWaterView extends FrameLayout {
         super(context, attrs, 0);
         View.inflate(context, 2131558540, this);
 
-        this.lottieViews.addAll(d.k.e_2.k(new LottieAnimationView[]{(LottieAnimationView) findViewById(R.id.addScoreLottieView1)
+        this.lottieViews.addAll(kotlin.collections.CollectionsKt.listOf(new LottieAnimationView[]{(LottieAnimationView) findViewById(R.id.addScoreLottieView1)
                 , (LottieAnimationView) findViewById(R.id.addScoreLottieView2)
                 , (LottieAnimationView) findViewById(R.id.addScoreLottieView3)
                 , (LottieAnimationView) findViewById(R.id.addScoreLottieView4)}));
-        this.addScoreViews.addAll(d.k.e_2.k(new PetAddScoreAnimView[]{(PetAddScoreAnimView) findViewById(R.id.addScoreAnimView1)
+        this.addScoreViews.addAll(kotlin.collections.CollectionsKt.listOf(new PetAddScoreAnimView[]{(PetAddScoreAnimView) findViewById(R.id.addScoreAnimView1)
                 , (PetAddScoreAnimView) findViewById(R.id.addScoreAnimView2)
                 , (PetAddScoreAnimView) findViewById(R.id.addScoreAnimView3)
                 , (PetAddScoreAnimView) findViewById(R.id.addScoreAnimView4)}));
-        this.clickViews.addAll(d.k.e_2.k(new View[]{findViewById(R.id.clickView1)
+        this.clickViews.addAll(kotlin.collections.CollectionsKt.listOf(new View[]{findViewById(R.id.clickView1)
                 , findViewById(R.id.clickView2), findViewById(R.id.clickView3)
                 , findViewById(R.id.clickView4)}));
-        this.animators.addAll(d.k.e_2.k(new ValueAnimator[]{createWaterAnimator(0), createWaterAnimator(1)
+        this.animators.addAll(kotlin.collections.CollectionsKt.listOf(new ValueAnimator[]{createWaterAnimator(0), createWaterAnimator(1)
                 , createWaterAnimator(2), createWaterAnimator(3)}));
     }
 

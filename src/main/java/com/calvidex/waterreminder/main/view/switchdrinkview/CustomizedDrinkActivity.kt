@@ -25,8 +25,8 @@ import app.base.main.ui.drink.customized.DeleteClickListener
 import app.base.main.ui.drink.customized.IconClickListener
 import app.base.main.ui.drink.customized.OkClickListener
 import app.base.main.ui.drink.customized.PercentClickListener
-import b.i.a.f_2
-import b.j.a.a.a.d.a_2
+import com.gyf.immersionbar.ImmersionBar
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableItemViewHolder
 import cn.carbswang.android.numberpickerview.library.NumberPickerView
 import com.calvidex.waterreminder.R
 import com.calvidex.waterreminder.data.bean.DrinkType
@@ -44,11 +44,11 @@ class CustomizedDrinkActivity : ImmersionActivity() {
     var waterPercent = 100
 
     override fun setupStatusBar() {
-        f_2.n(this).apply {
-            l(true, 0.2f)
-            l_2.j = false
-            h(false, 1.0f)
-            f()
+        ImmersionBar.with(this).apply {
+            statusBarDarkFont(true, 0.2f)
+            barParams.navigationBarDarkIcon = false
+            navigationBarDarkIcon(false, 1.0f)
+            init()
         }
     }
 
@@ -69,7 +69,7 @@ class CustomizedDrinkActivity : ImmersionActivity() {
         toolbar.navigationIcon = VectorDrawableCompat.create(resources, R.drawable.ic_arrow_back_black_24px, null)
         toolbar.setNavigationOnClickListener(BackClickListener(this))
 
-        DrinkStorage.loadDrinkTypes(AppContextHolder.context).forEach {
+        DrinkStorage.INSTANCE.loadDrinkTypes(AppContextHolder.context).forEach {
             if (!it.isCustomized) {
                 drinkTypes.add(it)
             }
@@ -149,7 +149,7 @@ class CustomizedDrinkActivity : ImmersionActivity() {
             return drinkTypes.size
         }
 
-        inner class IconViewHolder(itemView: View) : a_2(itemView) {
+        inner class IconViewHolder(itemView: View) : AbstractDraggableItemViewHolder(itemView) {
 
             val iconView: ImageView = itemView.findViewById(R.id.drinkIcon)
         }

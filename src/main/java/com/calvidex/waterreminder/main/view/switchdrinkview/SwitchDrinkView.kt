@@ -71,11 +71,11 @@ import app.lib.util.log.LogUtils
 import app.dialog.CustomTypefaceSpan
 import app.dialog.OnItemClickListener
 
-import b.j.a.a.a.b.b_2
-import b.j.a.a.a.c.d_2
-import b.j.a.a.a.c.k
-import b.j.a.a.a.c.m
-import b.j.a.a.a.d.a_2
+import com.h6ah4i.android.widget.advrecyclerview.animator.DraggableItemAnimator
+import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter
+import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableItemViewHolder
 
 import drinkrecords.snap.CenterSnapHelper
 
@@ -84,7 +84,9 @@ import com.calvidex.waterreminder.WaterApplication
 import com.calvidex.waterreminder.data.bean.DrinkType
 import com.calvidex.waterreminder.module.guide.view.RulerLayoutManager
 
-import kotlinx.android.synthetic.main.view_switch_drink.view.*
+import android.view.ViewStub
+import android.widget.CheckBox
+import drinkrecords.snap.PageIndicatorView
 
 import kotlin.jvm.internal.Ref
 
@@ -95,24 +97,41 @@ import java.util.Collections
  * The synthetic view references used in its methods are only valid after that inflate.
  */
 class SwitchDrinkView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
+    private val drinkTypeRecyclerView get() = findViewById<RecyclerView>(R.id.drinkTypeRecyclerView)
+    private val presetDrinkVolumeRecyclerView get() = findViewById<RecyclerView>(R.id.presetDrinkVolumeRecyclerView)
+    private val rulerRecyclerView get() = findViewById<RecyclerView>(R.id.rulerRecyclerView)
+    private val indicator get() = findViewById<PageIndicatorView>(R.id.indicator)
+    private val closeButton get() = findViewById<View>(R.id.closeButton)
+    private val deleteImageView get() = findViewById<View>(R.id.deleteImageView)
+    private val drinkTypeSwitchLayout get() = findViewById<View>(R.id.drinkTypeSwitchLayout)
+    private val drinkTypeSettingLayout get() = findViewById<View>(R.id.drinkTypeSettingLayout)
+    private val backgroundView get() = findViewById<View>(R.id.backgroundView)
+    private val settingViewStub get() = findViewById<ViewStub>(R.id.settingViewStub)
+    private val chooseDrinkDescTextView get() = findViewById<TextView>(R.id.chooseDrinkDescTextView)
+    private val drinkTimeTextView get() = findViewById<TextView>(R.id.drinkTimeTextView)
+    private val drinkVolumeTextView get() = findViewById<TextView>(R.id.drinkVolumeTextView)
+    private val actualDrinkVolumeDescTextView get() = findViewById<TextView>(R.id.actualDrinkVolumeDescTextView)
+    private val fastModeDesc get() = findViewById<TextView>(R.id.fastModeDesc)
+    private val confirmButton get() = findViewById<View>(R.id.confirmButton)
+    private val fastModeCheckBox get() = findViewById<CheckBox>(R.id.fastModeCheckBox)
 
     /**
      * Preset volumes in ml, filled in `init` with 100, 200, 250 and 330, in the order the preset
      * row shows them.
      */
-    val presetVolumes = mutableListOf<Int>()
+    @JvmField val presetVolumes = mutableListOf<Int>()
     /**
      * Grid-ordered drink types: each page of 12 slots is stored column by column (3 per column),
      * and slots past the last real entry hold null.
      */
-    val drinkTypes = mutableListOf<DrinkType?>()
+    @JvmField val drinkTypes = mutableListOf<DrinkType?>()
     /**
      * Mixed list for the settings panel: String headers and DrinkType rows, in the order built by
      * `refreshSettingItems`.
      */
     val settingItems = mutableListOf<Any>()
-    val drinkTypeDragManager = m()
-    val drinkTypeRecyclerManager = m()
+    val drinkTypeDragManager = RecyclerViewDragDropManager()
+    val drinkTypeRecyclerManager = RecyclerViewDragDropManager()
     val presetVolumeAdapter = PresetVolumeAdapter()
     val drinkSettingAdapter = DrinkListAdapter()
     val drinkTypeAdapter = DrinkTypeAdapter()
@@ -148,24 +167,23 @@ class SwitchDrinkView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
      * any synthetic view is touched. The grid data is loaded before adapters are attached.
      */
     init {
-        selectedDrinkType = DrinkStorage.selectedDrinkType
-        currentVolume = DrinkStorage.drinkVolume
+        selectedDrinkType = DrinkStorage.INSTANCE.selectedDrinkType
+        currentVolume = DrinkStorage.INSTANCE.drinkVolume
         viewState = ViewState.HIDEN
         gestureDetector = GestureDetector(context, DrinkViewFlingListener(this))
         // Inflating into `this` is what makes the synthetic view properties below resolvable.
         View.inflate(context, R.layout.view_switch_drink, this)
         loadDrinkTypes()
-        drinkTypeRecyclerManager.s = true
-        drinkTypeRecyclerManager.p = true
-        drinkTypeRecyclerManager.q = false
-        drinkTypeRecyclerManager.z = 1
-        val dragEffects = drinkTypeRecyclerManager.A
-        dragEffects.a = 250
-        dragEffects.c = 1f
-        dragEffects.b = 1f
-        // The recycler manager is configured first and then given the grid view. Its `f` result,
+        drinkTypeRecyclerManager.setCheckCanDropEnabled(true)
+        drinkTypeRecyclerManager.setInitiateOnTouch(true)
+        drinkTypeRecyclerManager.setInitiateOnMove(false)
+        drinkTypeRecyclerManager.itemMoveMode = 1
+        drinkTypeRecyclerManager.dragStartItemAnimationDuration = 250
+        drinkTypeRecyclerManager.draggingItemAlpha = 1f
+        drinkTypeRecyclerManager.draggingItemScale = 1f
+        // The recycler manager is configured first and then given the grid view. Its `createWrappedAdapter` result,
         // built from `drinkTypeAdapter`, becomes the grid's adapter below.
-        drinkTypeRecyclerManager.a(drinkTypeRecyclerView)
+        drinkTypeRecyclerManager.attachRecyclerView(drinkTypeRecyclerView)
         // The snap helper is set to 3 rows by 4 columns, which matches the 12-slot pages produced
         // by `loadDrinkTypes` and the 4-column indicator.
         val snapHelper = CenterSnapHelper()
@@ -182,8 +200,8 @@ class SwitchDrinkView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
         // A horizontal GridLayoutManager with span 3 fills each column top to bottom before moving
         // right. This is why `drinkTypes` is kept in column order.
         drinkTypeRecyclerView.layoutManager = GridLayoutManager(context, 3, RecyclerView.HORIZONTAL, false)
-        drinkTypeRecyclerView.adapter = drinkTypeRecyclerManager.f(drinkTypeAdapter)
-        drinkTypeRecyclerView.setItemAnimator(b_2())
+        drinkTypeRecyclerView.adapter = drinkTypeRecyclerManager.createWrappedAdapter(drinkTypeAdapter)
+        drinkTypeRecyclerView.setItemAnimator(DraggableItemAnimator())
         indicator.setRecyclerView(drinkTypeRecyclerView)
         indicator.setPageColumn(4)
         // The preset values are added before the match loop below, which needs them.
@@ -354,7 +372,7 @@ class SwitchDrinkView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
             }
             selectedDrinkType.isSelected = true
             // The saved list holds only the types present in the grid, in row order.
-            DrinkStorage.saveDrinkTypes(context, orderedDrinkTypes.filterNotNull())
+            DrinkStorage.INSTANCE.saveDrinkTypes(context, orderedDrinkTypes.filterNotNull())
         } catch (e: Exception) {
             LogUtils.logException(e)
         }
@@ -367,7 +385,7 @@ class SwitchDrinkView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
     fun loadDrinkTypes() {
         // 只显示可以选中的水型
         val drinkTypeList = ArrayList<DrinkType>().apply {
-            for (o in DrinkStorage.loadDrinkTypes(AppContextHolder.getContext())
+            for (o in DrinkStorage.INSTANCE.loadDrinkTypes(AppContextHolder.getContext())
             ) {
                 if (o.isSelectable()) {
                     add(o)
@@ -416,7 +434,7 @@ class SwitchDrinkView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
         val unselectedDrinkTypes = ArrayList<DrinkType>()
 
         // 获取所有水型并区分选中状态
-        val drinkTypeList = DrinkStorage.loadDrinkTypes(context)
+        val drinkTypeList = DrinkStorage.INSTANCE.loadDrinkTypes(context)
         for (item in drinkTypeList) {
             if (item.isSelectable()) {
                 selectedDrinkTypes.add(item)
@@ -447,8 +465,8 @@ class SwitchDrinkView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
 
         when (viewType) {
             ViewMode.ADD_DRINK -> {
-                selectedDrinkType = DrinkStorage.selectedDrinkType
-                currentVolume = DrinkStorage.drinkVolume
+                selectedDrinkType = DrinkStorage.INSTANCE.selectedDrinkType
+                currentVolume = DrinkStorage.INSTANCE.drinkVolume
                 chooseDrinkDescTextView.visibility = View.INVISIBLE
                 deleteImageView.visibility = View.INVISIBLE
                 drinkTimeTextView.visibility = View.VISIBLE
@@ -472,8 +490,8 @@ class SwitchDrinkView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
                 )
             }
             ViewMode.CHANGE_DRINK_TYPE -> {
-                selectedDrinkType = DrinkStorage.selectedDrinkType
-                currentVolume = DrinkStorage.drinkVolume
+                selectedDrinkType = DrinkStorage.INSTANCE.selectedDrinkType
+                currentVolume = DrinkStorage.INSTANCE.drinkVolume
                 chooseDrinkDescTextView.visibility = View.VISIBLE
                 chooseDrinkDescTextView.text = context.getString(R.string.choose_drink_type)
                 drinkTimeTextView.visibility = View.INVISIBLE
@@ -507,8 +525,8 @@ class SwitchDrinkView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
                 )
             }
             ViewMode.CHANGE_APPWIDGET_DRINK_TYPE -> {
-                selectedDrinkType = DrinkStorage.selectedDrinkType
-                currentVolume = DrinkStorage.drinkVolume
+                selectedDrinkType = DrinkStorage.INSTANCE.selectedDrinkType
+                currentVolume = DrinkStorage.INSTANCE.drinkVolume
                 chooseDrinkDescTextView.visibility = View.VISIBLE
                 chooseDrinkDescTextView.text = context.getString(R.string.choose_widget_drink_type)
                 drinkTimeTextView.visibility = View.INVISIBLE
@@ -518,7 +536,7 @@ class SwitchDrinkView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
                 )
             }
         }
-        this.fastModeCheckBox.isChecked = DrinkStorage.drinkMode == 701
+        this.fastModeCheckBox.isChecked = DrinkStorage.INSTANCE.drinkMode == 701
         this.fastModeCheckBox.visibility = if (isShowFastMode) View.VISIBLE else View.GONE
         this.fastModeDesc.visibility = if (isShowFastMode) View.VISIBLE else View.GONE
         // Resetting to 0 clears any preset highlight, even if the loaded volume equals a preset.
@@ -611,7 +629,7 @@ class SwitchDrinkView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EmptyDrinkSwitchHelper) {
-        selectedDrinkType = DrinkStorage.selectedDrinkType
+        selectedDrinkType = DrinkStorage.INSTANCE.selectedDrinkType
         loadDrinkTypes()
         refreshSettingItems()
         updateVolumeText()
@@ -657,7 +675,7 @@ class SwitchDrinkView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
 
             // Save the filtered list
             @Suppress("UNCHECKED_CAST")
-            DrinkStorage.saveDrinkTypes(context, drinkTypesToSave as List<DrinkType>)
+            DrinkStorage.INSTANCE.saveDrinkTypes(context, drinkTypesToSave as List<DrinkType>)
             view.loadDrinkTypes()
             view.drinkTypeAdapter.notifyDataSetChanged()
         }
@@ -760,11 +778,11 @@ class SwitchDrinkView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
     }
 
     /**
-     * Adapter for the settings list, bound to `settingItems`. Its `d_2` overrides keep headers
+     * Adapter for the settings list, bound to `settingItems`. Its `DraggableItemAdapter` overrides keep headers
      * fixed and allow reordering only inside the visible group.
      */
     inner class DrinkListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
-        d_2<RecyclerView.ViewHolder> {
+        DraggableItemAdapter<RecyclerView.ViewHolder> {
         init {
             // IDs come from `getItemId`: a DrinkType's id, or Long.MAX_VALUE for headers.
             setHasStableIds(true)
@@ -774,7 +792,7 @@ class SwitchDrinkView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
          * Moves the item from i1 to i2, shifting the items in between, then saves the settings
          * order and rebuilds the grid.
          */
-        override fun e(i1: Int, i2: Int) {
+        override fun onMoveItem(i1: Int, i2: Int) {
             if (i1 == i2) {
                 return
             }
@@ -783,7 +801,7 @@ class SwitchDrinkView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
             saveDrinkTypes(this@SwitchDrinkView)
         }
 
-        override fun r(holder: RecyclerView.ViewHolder, i1: Int): k? {
+        override fun onGetItemDraggableRange(holder: RecyclerView.ViewHolder, i1: Int): ItemDraggableRange? {
             return null
         }
 
@@ -797,7 +815,7 @@ class SwitchDrinkView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
             }
         }
 
-        override fun h(
+        override fun onCheckCanStartDrag(
             holder: RecyclerView.ViewHolder,
             fromPosition: Int,
             x: Int,
@@ -826,7 +844,7 @@ class SwitchDrinkView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
          * group sits between the two headers, so a row can never pass a header or enter the hidden
          * group.
          */
-        override fun p(i1: Int, i2: Int): Boolean {
+        override fun onCheckCanDrop(i1: Int, i2: Int): Boolean {
             if (settingItems[i1] is String) { // 列表的头部，不能拖动
                 return false
             }
@@ -844,11 +862,11 @@ class SwitchDrinkView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
         /**
          * Both overrides redraw the whole list instead of updating single items.
          */
-        override fun o(i1: Int, i2: Int, z: Boolean) {
+        override fun onItemDragFinished(i1: Int, i2: Int, z: Boolean) {
             notifyDataSetChanged()
         }
 
-        override fun j(i1: Int) {
+        override fun onItemDragStarted(i1: Int) {
             notifyDataSetChanged()
         }
 
@@ -948,7 +966,7 @@ class SwitchDrinkView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
             val titleView: TextView = itemView.findViewById(R.id.title)
         }
 
-        inner class DrinkSettingViewHolder(itemView: View) : a_2(itemView) {
+        inner class DrinkSettingViewHolder(itemView: View) : AbstractDraggableItemViewHolder(itemView) {
             val actionView: ImageView = itemView.findViewById(R.id.actionImageView)
             val drinkIconView: ImageView = itemView.findViewById(R.id.drinkTypeImage)
             val drinkNameView: TextView = itemView.findViewById(R.id.drinkTypeTextView)
@@ -959,9 +977,9 @@ class SwitchDrinkView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
 
     /**
      * Adapter for the drink-type grid, bound to `drinkTypes` in column order. Null slots render as
-     * blank tiles, and the `d_2` overrides swap tiles and save the result.
+     * blank tiles, and the `DraggableItemAdapter` overrides swap tiles and save the result.
      */
-    inner class DrinkTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), d_2<RecyclerView.ViewHolder> {
+    inner class DrinkTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), DraggableItemAdapter<RecyclerView.ViewHolder> {
         init {
             setHasStableIds(true)
         }
@@ -1060,14 +1078,14 @@ class SwitchDrinkView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
             return drinkTypes[position]?.id ?: Long.MAX_VALUE
         }
 
-        override fun r(holder: RecyclerView.ViewHolder, i1: Int): k? {
+        override fun onGetItemDraggableRange(holder: RecyclerView.ViewHolder, i1: Int): ItemDraggableRange? {
             return null
         }
 
         /**
          * A move is accepted only between two real slots, and never onto the setting tile.
          */
-        override fun p(i1: Int, i2: Int): Boolean {
+        override fun onCheckCanDrop(i1: Int, i2: Int): Boolean {
             return if (drinkTypes[i1] != null && drinkTypes[i2] != null) {
                 drinkTypes[i2] != DrinkType.setting
             } else false
@@ -1077,7 +1095,7 @@ class SwitchDrinkView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
          * The two slots are swapped rather than shifted. Then the grid is saved in row order and
          * the settings list is rebuilt from storage.
          */
-        override fun e(i1: Int, i2: Int) {
+        override fun onMoveItem(i1: Int, i2: Int) {
             if (i1 == i2) {
                 return
             }
@@ -1086,18 +1104,18 @@ class SwitchDrinkView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
             refreshSettingItems()
         }
 
-        override fun o(i1: Int, i2: Int, z: Boolean) {
+        override fun onItemDragFinished(i1: Int, i2: Int, z: Boolean) {
             notifyDataSetChanged()
         }
 
-        override fun j(i1: Int) {
+        override fun onItemDragStarted(i1: Int) {
             notifyDataSetChanged()
         }
 
         /**
          * Blank padding slots and the setting tile cannot start a drag.
          */
-        override fun h(
+        override fun onCheckCanStartDrag(
             holder: RecyclerView.ViewHolder,
             fromPosition: Int,
             x: Int,
@@ -1112,7 +1130,7 @@ class SwitchDrinkView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
             }
         }
 
-        inner class DrinkTypeViewHolder(itemView: View) : a_2(itemView) {
+        inner class DrinkTypeViewHolder(itemView: View) : AbstractDraggableItemViewHolder(itemView) {
             val iconView: ImageView =
                 itemView.findViewById(R.id.drinkTypeImageView)
             val nameView: TextView = itemView.findViewById(R.id.drinkTypeTextView)

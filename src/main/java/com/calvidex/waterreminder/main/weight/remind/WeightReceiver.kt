@@ -27,7 +27,7 @@ class WeightReceiver : BroadcastReceiver() {
         val scheduler = WeightReminderScheduler.getInstance()
         val type = intent.getIntExtra("EXTRA_WEIGHT_RECORD_REMIND_TYPE", 0)
 
-        val remindAppContext = AppContextHolder
+        val remindAppContext = AppContextHolder.Companion
         val intent = Intent(remindAppContext.context, TransferReceiver::class.java).apply {
             this.setPackage(remindAppContext.context.packageName)
             setAction("com.calvidex.waterreminder.weight.ACTION_WEIGHT_RECORD_REMIND_NOTIFICATION_CLICKED")

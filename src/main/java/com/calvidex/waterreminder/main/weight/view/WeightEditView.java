@@ -34,9 +34,9 @@ import com.calvidex.waterreminder.R;
 import com.calvidex.waterreminder.module.guide.view.RulerLayoutManager;
 import com.tencent.mmkv.MMKV;
 
-import d.Unit;
-import d.p.a.Function0;
-import d.u.e_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
 
 import java.util.Objects;
 
@@ -129,7 +129,7 @@ public final class WeightEditView extends FrameLayout {
         double weightValue = weight;
         float roundedWeight;
         if (Double.isNaN(weightValue)) {
-            if (AppContextHolder.instance.getConfig().isDebug()) {
+            if (AppContextHolder.Companion.getConfig().isTestMode()) {
                 throw new NumberFormatException("Infinity or NaN: NaN");
             }
             roundedWeight = 0.0f;
@@ -141,7 +141,7 @@ public final class WeightEditView extends FrameLayout {
 
         final String weightStr = builder.toString();
         SpannableString spannableString = new SpannableString(weightStr);
-        int startIndex = e_2.j(spannableString, weightUnit, 0, false, 6);
+        int startIndex = StringsKt.indexOf(spannableString, weightUnit, 0, false);
 
         if (startIndex >= 0) {
             int endIndex = startIndex + weightUnit.length();

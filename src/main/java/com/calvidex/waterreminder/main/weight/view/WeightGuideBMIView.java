@@ -38,7 +38,7 @@ public final class WeightGuideBMIView extends FrameLayout {
         } else {
             color = 2131099708;
         }
-        return AppUtils.getColor(AppContextHolder.instance, color);
+        return AppUtils.getColor(AppContextHolder.Companion, color);
     }
 
 }

@@ -185,7 +185,7 @@ public final class WeightMainBMIView extends View {
         } else {
             color = 2131099708;
         }
-        return AppUtils.getColor(AppContextHolder.instance, color);
+        return AppUtils.getColor(AppContextHolder.Companion, color);
     }
 
     private float getTriangleOffset() {

@@ -22,7 +22,6 @@ import cn.carbswang.android.numberpickerview.library.NumberPickerView
 
 import com.calvidex.waterreminder.R
 
-import d.p.a.a_2
 
 class WeightReminderSettingView(
     context: Context,
@@ -85,7 +84,7 @@ class WeightReminderSettingView(
     companion object {
 
         @JvmStatic
-        fun animateVisibility(view: WeightReminderSettingView, animationVisibility: a_2?, mask: Int) {
+        fun animateVisibility(view: WeightReminderSettingView, animationVisibility: (() -> Unit)?, mask: Int) {
             if (view.visibility == Visibility.SHOWED) {
                 val screenHeight = view.getContext().resources.displayMetrics.heightPixels
                 val baseYDiff = screenHeight.toFloat()

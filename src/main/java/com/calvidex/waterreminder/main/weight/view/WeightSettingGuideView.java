@@ -28,8 +28,8 @@ import app.weight.ui2.GuideWeightRulerListener;
 import com.calvidex.waterreminder.R;
 import com.calvidex.waterreminder.module.guide.view.RulerLayoutManager;
 
-import d.p.b.Intrinsics;
-import d.u.e_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.math.BigDecimal;
 
@@ -40,7 +40,7 @@ public final class WeightSettingGuideView extends FrameLayout {
     
     public WeightSettingGuideView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         
         inflate(context, 2131558550, this);
         
@@ -80,7 +80,7 @@ public final class WeightSettingGuideView extends FrameLayout {
         double weightDouble = weightValue;
         float roundedWeight;
         if (Double.isNaN(weightDouble)) {
-            if (AppContextHolder.INSTANCE.getConfig().isDebug()) {
+            if (AppContextHolder.Companion.getConfig().isTestMode()) {
                 throw new NumberFormatException("Infinity or NaN: NaN");
             }
             roundedWeight = 0.0F;
@@ -89,7 +89,7 @@ public final class WeightSettingGuideView extends FrameLayout {
         }
         String buttonText = roundedWeight + weightUnit;
         SpannableString spannableString = new SpannableString(buttonText);
-        int weightUnitIndex = e_2.j(spannableString, weightUnit, 0, false, 6);
+        int weightUnitIndex = StringsKt.indexOf(spannableString, weightUnit, 0, false);
         if (weightUnitIndex >= 0) {
             int textSize = 14;
             int weightUnitEndIndex = weightUnit.length() + weightUnitIndex;
@@ -102,13 +102,13 @@ public final class WeightSettingGuideView extends FrameLayout {
         
         public WeightAdapter() {
             super();
-            Intrinsics.e(WeightSettingGuideView.this, "this$0");
+            Intrinsics.checkNotNullParameter(WeightSettingGuideView.this, "this$0");
         }
         
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view;
-            Intrinsics.e(parent, "parent");
+            Intrinsics.checkNotNullParameter(parent, "parent");
             
             if (viewType == 100) {
                 view = LayoutInflater.from(getContext())
@@ -124,7 +124,7 @@ public final class WeightSettingGuideView extends FrameLayout {
         
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            Intrinsics.e(holder, "holder");
+            Intrinsics.checkNotNullParameter(holder, "holder");
             if (holder instanceof WeightItemViewHolder) {
                 if (position % 10 == 0) {
                     ((WeightItemViewHolder) holder).numberTextView.setText(String.valueOf(position / 10 + 1));
@@ -151,7 +151,7 @@ public final class WeightSettingGuideView extends FrameLayout {
             
             public WeightSpacerViewHolder(View itemView) {
                 super(itemView);
-                Intrinsics.e(WeightAdapter.this, "this$0");
+                Intrinsics.checkNotNullParameter(WeightAdapter.this, "this$0");
             }
         }
         
@@ -161,10 +161,10 @@ public final class WeightSettingGuideView extends FrameLayout {
             
             public WeightItemViewHolder(View itemView) {
                 super(itemView);
-                Intrinsics.e(WeightAdapter.this, "this$0");
-                Intrinsics.e(itemView, "itemView");
+                Intrinsics.checkNotNullParameter(WeightAdapter.this, "this$0");
+                Intrinsics.checkNotNullParameter(itemView, "itemView");
                 AppCompatTextView textView = (AppCompatTextView)itemView.findViewById(R.id.numberTextView);
-                Intrinsics.d(textView, "itemView.numberTextView");
+                Intrinsics.checkNotNullExpressionValue(textView, "itemView.numberTextView");
                 numberTextView = textView;
             }
         }
@@ -174,13 +174,13 @@ public final class WeightSettingGuideView extends FrameLayout {
         
         public HeightAdapter() {
             super();
-            Intrinsics.e(WeightSettingGuideView.this, "this$0");
+            Intrinsics.checkNotNullParameter(WeightSettingGuideView.this, "this$0");
         }
         
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view;
-            Intrinsics.e(parent, "parent");
+            Intrinsics.checkNotNullParameter(parent, "parent");
             
             if (viewType == 100) {
                 view = LayoutInflater.from(getContext())
@@ -197,7 +197,7 @@ public final class WeightSettingGuideView extends FrameLayout {
         
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            Intrinsics.e(holder, "holder");
+            Intrinsics.checkNotNullParameter(holder, "holder");
             if (holder instanceof HeightItemViewHolder) {
                 if (position % 10 == 0) {
                     ((HeightItemViewHolder) holder).numberTextView.setText(String.valueOf(300 - (position / 10) + 1));
@@ -224,7 +224,7 @@ public final class WeightSettingGuideView extends FrameLayout {
             
             public HeightSpacerViewHolder(View itemView) {
                 super(itemView);
-                Intrinsics.e(HeightAdapter.this, "this$0");
+                Intrinsics.checkNotNullParameter(HeightAdapter.this, "this$0");
             }
         }
         
@@ -234,10 +234,10 @@ public final class WeightSettingGuideView extends FrameLayout {
             
             public HeightItemViewHolder(View itemView) {
                 super(itemView);
-                Intrinsics.e(HeightAdapter.this, "this$0");
-                Intrinsics.e(itemView, "itemView");
+                Intrinsics.checkNotNullParameter(HeightAdapter.this, "this$0");
+                Intrinsics.checkNotNullParameter(itemView, "itemView");
                 AppCompatTextView textView = (AppCompatTextView) itemView.findViewById(R.id.numberTextView);
-                Intrinsics.d(textView, "itemView.numberTextView");
+                Intrinsics.checkNotNullExpressionValue(textView, "itemView.numberTextView");
                 numberTextView = textView;
             }
         }

@@ -16,7 +16,7 @@ import android.graphics.RectF
 import android.graphics.Typeface
 import android.util.AttributeSet
 import android.view.View
-import lib.base.app.AppContextHolder
+import app.core.AppContextHolder
 import lib.base.app.util.DisplayUtils
 import lib.water.app.ui.history.calendar.CalendarDayItem
 

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calvidex.waterreminder.R
 import com.calvidex.waterreminder.main2.history.DailyRecordActivity
 import com.calvidex.waterreminder.main2.history.DailyRecordActivity.OnItemClickListener
-import common.framework.app.AppContextHolder
+import app.core.AppContextHolder
 import common.framework.app.utils.AppInstallInfo
 import common.framework.app.utils.DisplayUtils
 import common.framework.app.utils.TimeFormatter

@@ -16,7 +16,7 @@ import android.widget.ImageView
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 
 import com.calvidex.waterreminder.R
-import shared.base.core.AppContextHolder
+import app.core.AppContextHolder
 import shared.base.core.util.DisplayUtils
 import shared.water.app.data.drink.cup.model.CupType
 import kotlin.math.roundToInt

@@ -13,7 +13,7 @@ import core.common.base.analytics.Analytics
 import core.common.base.util.DialogHelper
 import core.common.base.util.TimeFormatter
 import core.water.app.AppConfig
-import core.water.app.BaseActivity
+import app.core.BaseActivity
 import core.water.app.nav.IntentBuilder
 import core.water.app.ui.settings.common.DrinkFormatter
 import core.water.app.ui.settings.common.DrinkTargetDialog

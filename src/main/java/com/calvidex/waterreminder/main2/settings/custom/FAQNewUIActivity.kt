@@ -15,7 +15,7 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import com.qq.e.R
 import shared.platform.stats.event.Analytics
 import shared.platform.device.vendor.FeatureChecker
-import shared.water.app.BaseActivity
+import app.core.BaseActivity
 
 class FAQNewUIActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -18,7 +18,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import com.calvidex.waterreminder.R
-import shared.water.app.BaseActivity
+import app.core.BaseActivity
 import shared.water.app.config.locale.LanguageManager
 
 class LanguageSettingNewUIActivity : BaseActivity() {

@@ -40,7 +40,7 @@ import com.calvidex.waterreminder.R
 import e.h.a.d.Analytics
 import e.h.a.e.KeyValueStore
 import e.h.a.f.DialogHelper
-import e.j.a.BaseActivity
+import app.core.BaseActivity
 import e.j.a.j.i.c.DrinkFormatter
 import java.io.IOException
 

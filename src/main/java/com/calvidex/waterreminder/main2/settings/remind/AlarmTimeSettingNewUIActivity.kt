@@ -34,7 +34,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.calvidex.waterreminder.R
 import com.calvidex.waterreminder.main2.settings.remind.view.DaysOfWeekSettingNewUIView
 import com.calvidex.waterreminder.modules.water.setting.view.SmoothScrollGridLayoutManager
-import common.app.core.BaseActivity
+import app.core.BaseActivity
 import common.app.core.modules.drink.reminder.alarm.AlarmRepository
 import common.app.core.modules.drink.reminder.alarm.model.AlarmItem
 import common.app.core.text.CustomTypefaceSpan

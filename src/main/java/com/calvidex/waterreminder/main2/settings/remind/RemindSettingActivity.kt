@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import com.calvidex.waterreminder.R
-import common.app.base.BaseActivity
+import app.core.BaseActivity
 import common.app.base.data.settings.prefs.DrinkFormatter
 import common.tracking.core.analytics.Analytics
 

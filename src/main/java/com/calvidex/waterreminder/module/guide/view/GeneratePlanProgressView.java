@@ -19,8 +19,8 @@ import app.core.AppContextHolder;
 
 public final class GeneratePlanProgressView extends View {
 
-    public static final int primaryWaveColor = AppUtils.getColor(AppContextHolder.appContext, 2131099900);
-    public static final int secondaryWaveColor = AppUtils.getColor(AppContextHolder.appContext, 2131099902);
+    public static final int primaryWaveColor = AppUtils.getColor(AppContextHolder.Companion, 2131099900);
+    public static final int secondaryWaveColor = AppUtils.getColor(AppContextHolder.Companion, 2131099902);
 
     public final Paint paint = new Paint();
     public final RectF bounds = new RectF();
@@ -48,7 +48,7 @@ public final class GeneratePlanProgressView extends View {
 
         float scale = AppUtils.displayMetrics(context, "context").density;
         strokeWidth = scale * 6.3f;
-        int color = AppContextHolder.appContext.getContext().getResources()
+        int color = AppContextHolder.Companion.getContext().getResources()
                 .getColor(2131099705);
         paint.setColor(color);
         paint.setAntiAlias(true);

@@ -49,7 +49,7 @@ public final class AlarmDataProvider extends ContentProvider {
             }
             String sql = "INSERT INTO Alarms (Enable, Hour, Minute, SelectedDaysOfWeek )values "+valueSql;
             db.execSQL(sql);
-            AppContextHolder.appContext.getContext().getContentResolver().notifyChange(alarmUri, null);
+            AppContextHolder.Companion.getContext().getContentResolver().notifyChange(alarmUri, null);
         }else if ("METHOD_UPDATE_ALARMS_DB_HELPER".equals(method)) dbHelper = new AlarmDbHelper(getContext());
         return result;
     }
@@ -58,7 +58,7 @@ public final class AlarmDataProvider extends ContentProvider {
     public int delete(@NonNull Uri uri, @Nullable String selection, @Nullable String[] selectionArgs) {
         if (uri.equals(alarmUri)) {
             dbHelper.getWritableDatabase().delete("Alarms", selection, selectionArgs);
-            AppContextHolder.appContext.getContext().getContentResolver().notifyChange(alarmUri, null);
+            AppContextHolder.Companion.getContext().getContentResolver().notifyChange(alarmUri, null);
         }
 
         return 0;
@@ -75,7 +75,7 @@ public final class AlarmDataProvider extends ContentProvider {
     public Uri insert(@NonNull Uri uri, @Nullable ContentValues values) {
         if (uri.equals(alarmUri)) {
             dbHelper.getWritableDatabase().insert("Alarms", null, values);
-            AppContextHolder.appContext.getContext().getContentResolver().notifyChange(alarmUri, null);
+            AppContextHolder.Companion.getContext().getContentResolver().notifyChange(alarmUri, null);
         }
         return null;
     }
@@ -109,7 +109,7 @@ public final class AlarmDataProvider extends ContentProvider {
                       @Nullable String[] selectionArgs) {
         if (uri.equals(alarmUri)) {
             dbHelper.getWritableDatabase().update("Alarms", values, selection, selectionArgs);
-            AppContextHolder.appContext.getContext().getContentResolver().notifyChange(alarmUri, null);
+            AppContextHolder.Companion.getContext().getContentResolver().notifyChange(alarmUri, null);
         }
 
         return 0;

@@ -56,7 +56,7 @@ class ExternalUnlockRemindActivity : ImmersionActivity() {
     }
 
     inner class UnlockDialog(context: Context) : BaseDialog(context) {
-        val startTime: Long = DrinkDataManager.getLatestDrinkTime()
+        val startTime: Long = DrinkDataManager.INSTANCE.getLatestDrinkTime()
 
         public override fun onCreate(savedInstanceState: Bundle?) {
             super.onCreate(savedInstanceState)

@@ -56,27 +56,27 @@ import java.util.ArrayList
 import java.util.HashMap
 
 class RemindSoundSettingActivity : ImmersionActivity() {
-    var mediaPlayer: MediaPlayer? = null
+    @JvmField var mediaPlayer: MediaPlayer? = null
     lateinit var tabViews: SparseArray<View>
     lateinit var pageViews: MutableList<View>
     var secondPageView: View? = null
     var firstPageView: View? = null
-    var viewPager: ViewPager? = null
-    var firstPageRecycler: RecyclerView? = null
-    var secondPageRecycler: RecyclerView? = null
-    var presetSoundAdapter: SoundAdapter? = null
-    var customSoundAdapter: SoundAdapter? = null
+    @JvmField var viewPager: ViewPager? = null
+    @JvmField var firstPageRecycler: RecyclerView? = null
+    @JvmField var secondPageRecycler: RecyclerView? = null
+    @JvmField var presetSoundAdapter: SoundAdapter? = null
+    @JvmField var customSoundAdapter: SoundAdapter? = null
     var workThread: HandlerThread? = null
     var workHandler: Handler? = null
-    val customSounds: MutableList<SoundItem> = ArrayList()
-    val presetSounds: MutableList<SoundItem> = ArrayList()
-    var customSoundCount = 0
-    var selectedCustomIndex = -1
-    var selectedPresetIndex = -1
+    @JvmField val customSounds: MutableList<SoundItem> = ArrayList()
+    @JvmField val presetSounds: MutableList<SoundItem> = ArrayList()
+    @JvmField var customSoundCount = 0
+    @JvmField var selectedCustomIndex = -1
+    @JvmField var selectedPresetIndex = -1
 
     // Message 200 polls for the storage permission every two seconds; message 201 stops the polling.
     @SuppressLint("HandlerLeak")
-    val mainHandler: Handler = object : Handler(Looper.getMainLooper()) {
+    @JvmField val mainHandler: Handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             if (msg.what == 200) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -282,8 +282,8 @@ class RemindSoundSettingActivity : ImmersionActivity() {
                             val mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2)
                             mmkv.putBoolean("MMKV_WHETHER_NEEDED_EXTERNAL_STORAGE_PERMISSION", true)
                             val permissionDialog = PermissionDialog(this@RemindSoundSettingActivity)
-                            permissionDialog.setSoundSettingListener(SoundSettingListener(0, this@RemindSoundSettingActivity))
-                            showBaseDialog(permissionDialog)
+                            permissionDialog.setDismissCallback(SoundSettingListener(0, this@RemindSoundSettingActivity))
+                            showDialog(permissionDialog)
                             selectedCustomIndex = -1
                             selectedPresetIndex = 0
                             presetSoundAdapter!!.notifyItemChanged(selectedPresetIndex)
@@ -295,8 +295,8 @@ class RemindSoundSettingActivity : ImmersionActivity() {
                             val mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2)
                             mmkv.putBoolean("MMKV_WHETHER_NEEDED_EXTERNAL_STORAGE_PERMISSION", true)
                             val permissionDialog = PermissionDialog(this@RemindSoundSettingActivity)
-                            permissionDialog.setSoundSettingListener(SoundSettingListener(1, this@RemindSoundSettingActivity))
-                            showBaseDialog(permissionDialog)
+                            permissionDialog.setDismissCallback(SoundSettingListener(1, this@RemindSoundSettingActivity))
+                            showDialog(permissionDialog)
                             selectedCustomIndex = -1
                             selectedPresetIndex = 0
                             presetSoundAdapter!!.notifyItemChanged(selectedPresetIndex)

@@ -18,7 +18,7 @@ import app.screen.receiver.DynamicContent;
 import app.screen.receiver.DynamicContentRegistry;
 import app.screen.receiver.ScreenStateMonitor;
 
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UserPresentPlacementProvider extends ContentProvider {
 
@@ -27,7 +27,7 @@ public final class UserPresentPlacementProvider extends ContentProvider {
 		try {
 			Bundle extra = new Bundle();
 			extra.putParcelable("EXTRA_KEY_DYNAMIC_CONTENT", (Parcelable)dc);
-			Context context = AppContextHolder.instance.getContext();
+			Context context = AppContextHolder.Companion.getContext();
 			Bundle result = ProviderCaller.instance.call(
 					Uri.parse("content://" + context.getPackageName() + ".user_present_placement/"),
 					"METHOD_REGISTER_DYNAMIC_CONTENT",
@@ -37,7 +37,7 @@ public final class UserPresentPlacementProvider extends ContentProvider {
 				succeed = result.getBoolean("EXTRA_KEY_REGISTER_SUCCEED", false);
 			}
 		} catch (Exception e) {
-			CompositionUtils.Reporter.reportException(e);
+			CompositionUtils.reportException(e);
 		}
 
 		return succeed;
@@ -50,7 +50,7 @@ public final class UserPresentPlacementProvider extends ContentProvider {
 		try {
 			if (Intrinsics.areEqual("METHOD_REGISTER_DYNAMIC_CONTENT", method)) {
 				if (extras != null) {
-					extras.setClassLoader(AppContextHolder.instance.getContext().getClassLoader());
+					extras.setClassLoader(AppContextHolder.Companion.getContext().getClassLoader());
 					Parcelable parcelable = extras.getParcelable("EXTRA_KEY_DYNAMIC_CONTENT");
 					Intrinsics.checkNotNull(parcelable);
 					Intrinsics.checkNotNullExpressionValue(parcelable, "extras.getParcelable(EXTRA_KEY_DYNAMIC_CONTENT)!!");
@@ -68,7 +68,7 @@ public final class UserPresentPlacementProvider extends ContentProvider {
 			} else {
 				if (Intrinsics.areEqual("METHOD_UNREGISTER_DYNAMIC_CONTENT", method)) {
 					if (extras != null) {
-						extras.setClassLoader(AppContextHolder.instance.getContext().getClassLoader());
+						extras.setClassLoader(AppContextHolder.Companion.getContext().getClassLoader());
 						Parcelable parcelable = extras.getParcelable("EXTRA_KEY_DYNAMIC_CONTENT");
 						Intrinsics.checkNotNull(parcelable);
 						Intrinsics.checkNotNullExpressionValue(parcelable, "extras.getParcelable(EXTRA_KEY_DYNAMIC_CONTENT)!!");
@@ -91,7 +91,7 @@ public final class UserPresentPlacementProvider extends ContentProvider {
 				}
 			}
 		} catch (Exception e) {
-			CompositionUtils.Reporter.reportException(e);
+			CompositionUtils.reportException(e);
 			return out;
 		}
 	}

@@ -19,7 +19,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.interpolator.view.animation.LinearOutSlowInInterpolator
 import com.calvidex.waterreminder.R
-import common.base.app.AppContextHolder
+import app.core.AppContextHolder
 import common.base.app.util.DisplayUtils
 import kotlin.math.sin
 

@@ -8,7 +8,7 @@ import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
 import core.common.base.dialog.DialogHelper
-import core.water.app.BaseActivity
+import app.core.BaseActivity
 import core.water.app.feature.permission.dialog.UnmonitoredPermissionDialog
 
 class RequireUnmonitoredPermissionActivity : BaseActivity() {

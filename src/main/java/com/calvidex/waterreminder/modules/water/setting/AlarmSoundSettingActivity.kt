@@ -37,7 +37,7 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.calvidex.waterreminder.R
-import shared.app.main.BaseActivity
+import app.core.BaseActivity
 import shared.app.main.modules.water.data.DrinkFormatter
 import shared.kit.core.analytics.Analytics
 import shared.kit.core.dialog.DialogHelper

@@ -37,7 +37,7 @@ import shared.common.core.utils.DialogHelper
 import shared.common.core.utils.DisplayUtils
 import shared.common.core.utils.FontHelper
 import shared.common.core.utils.TimeFormatter
-import shared.reminder.main.BaseActivity
+import app.core.BaseActivity
 import shared.reminder.main.span.CustomTypefaceSpan
 import shared.reminder.main.modules.water.drink.alarm.AlarmRepository
 import shared.reminder.main.modules.water.drink.alarm.model.AlarmItem

@@ -18,7 +18,7 @@ import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import app.shared.core.BaseActivity
+import app.core.BaseActivity
 import app.shared.core.util.locale.LanguageManager
 import com.calvidex.waterreminder.R
 

@@ -48,7 +48,7 @@ import com.calvidex.waterreminder.WaterApplication
 import com.calvidex.waterreminder.main.MainActivity
 import com.tencent.mmkv.MMKV
 
-import kotlinx.android.synthetic.main.view_weight_trend.view.*
+import com.calvidex.waterreminder.main.weight.view.charts.WeightLineChart
 
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -58,13 +58,19 @@ import java.util.Locale
 class WeightDayHistoryTrendView(
     context: Context, attrs: AttributeSet?
 ) : FrameLayout(context, attrs, 0) {
+    private val weightHistoryChart get() = findViewById<WeightLineChart>(R.id.weightHistoryChart)
+    private val weightRecordsRecyclerView get() = findViewById<RecyclerView>(R.id.weightRecordsRecyclerView)
+    private val backTodayLayout get() = findViewById<View>(R.id.backTodayLayout)
+    private val dateTextView get() = findViewById<TextView>(R.id.dateTextView)
+    private val todayFirstWeightLayout get() = findViewById<View>(R.id.todayFirstWeightLayout)
+    private val weightRecordsDescTextView get() = findViewById<TextView>(R.id.weightRecordsDescTextView)
 
     var selectedDateMillis = System.currentTimeMillis()
     var minWeight: Float = 0F
     var maxWeight: Float = 0F
     val chartEntries = mutableListOf<Entry>()
-    val weightRecords = mutableListOf<WeightRecord>()
-    val displayedRecords = mutableListOf<WeightRecord>()
+    @JvmField val weightRecords = mutableListOf<WeightRecord>()
+    @JvmField val displayedRecords = mutableListOf<WeightRecord>()
     var activity: MainActivity? = null
     var pinnedToToday = false
     init {
@@ -179,7 +185,7 @@ class WeightDayHistoryTrendView(
     private fun Float.roundTo(scale: Int): Float {
         val value = this.toDouble()
         if (value.isNaN()) {
-            if (AppContextHolder.getAppConfig().isDebug()) {
+            if (AppContextHolder.getConfig().isTestMode()) {
                 throw NumberFormatException("Infinity or NaN: NaN")
             }
             return 0F
@@ -215,7 +221,7 @@ class WeightDayHistoryTrendView(
                 this.displayedRecords.add((WeightRecord(it.recordTime,it.weight)))
             }
         }
-        d.k.e_2.n(this.displayedRecords)
+        this.displayedRecords.reverse()
         val givenDateTextFormat = SimpleDateFormat("yyyy/MM/dd EEEE", WaterApplication.getInstance().locale).format(Date(this.selectedDateMillis))
         dateTextView.text = givenDateTextFormat
         if (this.displayedRecords.isEmpty()){

@@ -93,7 +93,7 @@ class WeightMonthHistoryTrendView(
         leftAxis.setDrawAxisLine(false)
         leftAxis.setDrawLabels(false)
         leftAxis.setDrawGridLines(true)
-        leftAxis.gridColor = AppContextHolder.appContext.context.resources.getColor(R.color.PinkBackground)
+        leftAxis.gridColor = AppContextHolder.Companion.context.resources.getColor(R.color.PinkBackground)
         leftAxis.setGridLineWidth(1f)
 
         val typeface = ResourcesCompat.getFont(context, R.font.font_base)!!
@@ -110,11 +110,11 @@ class WeightMonthHistoryTrendView(
 
         xAxis.setTextSize(10f)
 
-        xAxis.setAxisLineColor(AppContextHolder.appContext.context.resources.getColor(R.color.BlackDivider))
+        xAxis.setAxisLineColor(AppContextHolder.Companion.context.resources.getColor(R.color.BlackDivider))
         xAxis.setAxisLineWidth(0.33f)
 
 
-        xAxis.setTextColor(AppContextHolder.appContext.context.resources.getColor(R.color.GrayBase))
+        xAxis.setTextColor(AppContextHolder.Companion.context.resources.getColor(R.color.GrayBase))
 
 
         xAxis.typeface = ResourcesCompat.getFont(context, R.font.font_base)!!
@@ -128,7 +128,7 @@ class WeightMonthHistoryTrendView(
         )
 
         // 设置网格线颜色
-        xAxis.gridColor = AppContextHolder.appContext.context.resources.getColor(R.color.PinkBackground)
+        xAxis.gridColor = AppContextHolder.Companion.context.resources.getColor(R.color.PinkBackground)
 
         // 设置 X 轴标签位置为底部
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)
@@ -173,7 +173,7 @@ class WeightMonthHistoryTrendView(
     // 保留一位小数, NaN 时返回 0 (调试模式下抛出异常)
     private fun Double.roundTo(scale: Int): Float {
         if (this.isNaN()) {
-            if (AppContextHolder.appContext.appConfig().isDebug()) {
+            if (AppContextHolder.Companion.config.isTestMode()) {
                 throw NumberFormatException("Infinity or NaN: NaN")
             }
             return 0f
@@ -593,7 +593,7 @@ class WeightMonthHistoryTrendView(
         dataSet.setDrawIcons(false)
 
         // 设置数据集的颜色、线宽、样式等
-        dataSet.setColor(AppContextHolder.appContext.context.resources.getColor(R.color.ColorPrimary))
+        dataSet.setColor(AppContextHolder.Companion.context.resources.getColor(R.color.ColorPrimary))
 
         // 不填充
         dataSet.setDrawFilled(false)
@@ -604,8 +604,8 @@ class WeightMonthHistoryTrendView(
         dataSet.setDrawCircleHole(true)
         dataSet.setCircleRadius(3.5f)
         dataSet.setCircleHoleRadius(1.5f)
-        dataSet.setCircleColorHole(AppContextHolder.appContext.context.resources.getColor(R.color.White))
-        dataSet.setCircleColor(AppContextHolder.appContext.context.resources.getColor(R.color.ColorPrimary))
+        dataSet.setCircleColorHole(AppContextHolder.Companion.context.resources.getColor(R.color.White))
+        dataSet.setCircleColor(AppContextHolder.Companion.context.resources.getColor(R.color.ColorPrimary))
 
         // 显示数值
         dataSet.setDrawValues(true)

@@ -66,8 +66,8 @@ class WeightWeekHistoryTrendView constructor(context: Context, attrs: AttributeS
     var maxEntryY = 0.0f
     var minEntryY = 0.0f
     var isChartInitialized = false
-    val weekRecords: MutableList<WeightRecord> = java.util.ArrayList()
-    val allRecords: MutableList<WeightRecord> = java.util.ArrayList()
+    @JvmField val weekRecords: MutableList<WeightRecord> = java.util.ArrayList()
+    @JvmField val allRecords: MutableList<WeightRecord> = java.util.ArrayList()
     val chartEntries: MutableList<Entry> = java.util.ArrayList()
     var weekStartMillis: Long = 0
 
@@ -103,7 +103,7 @@ class WeightWeekHistoryTrendView constructor(context: Context, attrs: AttributeS
         yAxis.setDrawAxisLine(false)
         yAxis.setDrawLabels(false)
         yAxis.setDrawGridLines(true)
-        yAxis.gridColor = AppContextHolder.instance.context.resources.getColor(R.color.color_line)
+        yAxis.gridColor = AppContextHolder.Companion.context.resources.getColor(R.color.color_line)
         yAxis.gridLineWidth = 1.0f
         val typefaceNormal = ResourcesCompat.getFont(context, R.font.jost_book)!!
         yAxis.typeface = typefaceNormal
@@ -114,14 +114,14 @@ class WeightWeekHistoryTrendView constructor(context: Context, attrs: AttributeS
         xAxis.gridLineWidth = 0.33f
         xAxis.setDrawAxisLine(false)
         xAxis.textSize = 10f
-        xAxis.axisLineColor = AppContextHolder.instance.context.resources.getColor(R.color.color_chart_line)
+        xAxis.axisLineColor = AppContextHolder.Companion.context.resources.getColor(R.color.color_chart_line)
         xAxis.axisLineWidth = 0.33f
-        xAxis.textColor = AppContextHolder.instance.context.resources.getColor(R.color.color_assist)
+        xAxis.textColor = AppContextHolder.Companion.context.resources.getColor(R.color.color_assist)
         val typefaceXAxis = ResourcesCompat.getFont(context, R.font.jost_book)!!
         xAxis.typeface = typefaceXAxis
         xAxis.setDrawGridLines(true)
         xAxis.enableGridDashedLine(context.resources.displayMetrics.density * 1.33f, context.resources.displayMetrics.density * 2.66f, 0f)
-        xAxis.gridColor = AppContextHolder.instance.context.resources.getColor(R.color.color_line)
+        xAxis.gridColor = AppContextHolder.Companion.context.resources.getColor(R.color.color_line)
         xAxis.position = XAxis.XAxisPosition.BOTTOM
         xAxis.isEnabled = true
         xAxis.valueFormatter = WeekAxisFormatter(this)
@@ -201,7 +201,7 @@ class WeightWeekHistoryTrendView constructor(context: Context, attrs: AttributeS
      */
     private fun roundToFloat(value: Double): Float {
         if (value.isNaN()) {
-            if (AppContextHolder.instance.config.isDebug) {
+            if (AppContextHolder.Companion.config.isTestMode) {
                 throw NumberFormatException("Infinity or NaN: NaN")
             }
             return 0.0f
@@ -570,14 +570,14 @@ class WeightWeekHistoryTrendView constructor(context: Context, attrs: AttributeS
         // Create actual data line
         val dataLine = LineDataSet(chartEntries, "")
         dataLine.setDrawIcons(false)
-        dataLine.color = AppContextHolder.instance.context.resources.getColor(R.color.color_assist_line)
+        dataLine.color = AppContextHolder.Companion.context.resources.getColor(R.color.color_assist_line)
         dataLine.setDrawFilled(false)
         dataLine.setDrawCircles(true)
         dataLine.setDrawCircleHole(true)
         dataLine.circleRadius = 3.5f
         dataLine.circleHoleRadius = 1.5f
-        dataLine.setCircleColorHole(AppContextHolder.instance.context.resources.getColor(R.color.color_white))
-        dataLine.setCircleColor(AppContextHolder.instance.context.resources.getColor(R.color.color_assist_line))
+        dataLine.setCircleColorHole(AppContextHolder.Companion.context.resources.getColor(R.color.color_white))
+        dataLine.setCircleColor(AppContextHolder.Companion.context.resources.getColor(R.color.color_assist_line))
         dataLine.setDrawValues(true)
         dataLine.valueTextSize = 11.0f
         dataLine.lineWidth = 1.0f
@@ -677,7 +677,7 @@ class WeightWeekHistoryTrendView constructor(context: Context, attrs: AttributeS
                 holder.timeTextView.textSize = 18.0f
             }
             holder.dateTextView.text = SimpleDateFormat("yyyy/MM/dd", Locale.CHINESE).format(Date(weightRecord.recordTime))
-            val timeSetting = Settings.System.getString(AppContextHolder.instance.context.contentResolver, "time_12_24")
+            val timeSetting = Settings.System.getString(AppContextHolder.Companion.context.contentResolver, "time_12_24")
             holder.timeTextView.text = if (!TextUtils.isEmpty(timeSetting) && timeSetting == "24") {
                 AppUtils.formatTime(weightRecord.recordTime, SimpleDateFormat("HH:mm", Locale.CHINESE))
             } else {

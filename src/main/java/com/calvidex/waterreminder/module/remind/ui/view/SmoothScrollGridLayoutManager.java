@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.remind.days.DaysScroller;
 
-import d.p.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 @SuppressLint("WrongConstant")
 public class SmoothScrollGridLayoutManager extends GridLayoutManager {

@@ -6,7 +6,7 @@ import android.database.Cursor
 import android.net.Uri
 import android.os.Bundle
 
-import lib.framework.core.AppContextHolder
+import app.core.AppContextHolder
 import lib.app.base.modules.water.remind.data.AlarmDbHelper
 import lib.app.base.modules.water.remind.data.model.AlarmItem
 

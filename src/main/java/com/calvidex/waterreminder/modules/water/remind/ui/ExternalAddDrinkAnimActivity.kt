@@ -20,7 +20,7 @@ import com.calvidex.waterreminder.main.MainActivity
 import lib.framework.core.analytics.Analytics
 import lib.framework.core.storage.KeyValueStore
 import lib.framework.core.util.FlagCompat
-import lib.app.base.BaseActivity
+import app.core.BaseActivity
 import lib.app.base.common.WindowFocusCallback
 import lib.app.base.modules.remindtime.RemindTimer
 import lib.app.base.modules.water.history.DrinkHistoryLoader

@@ -51,7 +51,7 @@ import shared.common.core.util.DialogHelper
 import shared.common.core.util.DisplayUtils
 import shared.common.core.util.FontHelper
 import shared.common.core.util.TimeFormatter
-import shared.water.app.BaseActivity
+import app.core.BaseActivity
 import shared.water.app.punchin.PunchInStatus
 import shared.water.app.modules.drink.history.DrinkHistoryLoader
 import shared.water.app.modules.drink.history.model.DrinkHistory

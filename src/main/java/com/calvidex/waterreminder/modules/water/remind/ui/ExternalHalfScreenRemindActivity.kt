@@ -25,9 +25,10 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.RemoteViews
 import android.widget.TextView
+import com.calvidex.waterreminder.R
 import com.calvidex.waterreminder.SplashActivity
 import com.calvidex.waterreminder.modules.water.remind.view.ScrollerLayout
-import common.app.water.BaseActivity
+import app.core.BaseActivity
 import common.app.water.modules.drink.format.DrinkFormatter
 import common.app.water.modules.drink.history.DrinkHistoryLoader
 import common.app.water.modules.remind.RemindConfig
@@ -117,8 +118,8 @@ class ExternalHalfScreenRemindActivity : BaseActivity() {
      * the screen, which it skips if the activity is already finishing.
      */
     fun onLaterClick(view: View?) {
-        if (findViewById<View>(2131297050) is TextView) {
-            (findViewById<View>(2131297050) as TextView).setTextColor(resources.getColor(2131100089))
+        if (findViewById<View>(R.id.later_text) is TextView) {
+            (findViewById<View>(R.id.later_text) as TextView).setTextColor(resources.getColor(2131100089))
         }
         handler.postDelayed({ finishIfAlive() }, 300L)
         hook2()
@@ -150,11 +151,11 @@ class ExternalHalfScreenRemindActivity : BaseActivity() {
         intent2.setPackage(packageName)
         val broadcast = PendingIntent.getBroadcast(this, 10000, intent, 134217728)
         val broadcast2 = PendingIntent.getBroadcast(this, 10000, intent2, 134217728)
-        val remoteViews = RemoteViews(packageName, 2131493065)
-        remoteViews.setOnClickPendingIntent(2131296552, broadcast)
-        remoteViews.setTextViewText(2131296516, getString(2131755565))
-        remoteViews.setTextViewText(2131296553, getString(2131755088))
-        remoteViews.setTextViewText(2131296515, getString(2131755408))
+        val remoteViews = RemoteViews(packageName, R.layout.notification_half_screen_remind)
+        remoteViews.setOnClickPendingIntent(R.id.remind_notification_drink, broadcast)
+        remoteViews.setTextViewText(R.id.remind_notification_title, getString(2131755565))
+        remoteViews.setTextViewText(R.id.remind_notification_drink_text, getString(2131755088))
+        remoteViews.setTextViewText(R.id.remind_notification_desc, getString(2131755408))
         DrinkNotifier.showNotification(broadcast2, remoteViews, 10000, z)
         if (z) {
             Analytics.logEventWithParam(this, "drinkreminder_push_send", "from", "unlockscreen_hfsupplement")
@@ -201,11 +202,11 @@ class ExternalHalfScreenRemindActivity : BaseActivity() {
 
     public override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        setContentView(2131492899)
+        setContentView(R.layout.activity_half_screen_remind)
         setTransparentStatusBar()
         val s = DrinkHistoryLoader.getLastDrinkTime()
-        val imageView = findViewById<ImageView>(2131296783)
-        val textView = findViewById<TextView>(2131296967)
+        val imageView = findViewById<ImageView>(R.id.remind_image)
+        val textView = findViewById<TextView>(R.id.remind_text)
         // The first matching branch wins. Within an hour either side of today's remind offset, the
         // first image and text apply no matter when the user last drank. Otherwise a last drink
         // under 40 minutes ago, under 60 minutes ago, or older chooses the rest. For example, with
@@ -224,7 +225,7 @@ class ExternalHalfScreenRemindActivity : BaseActivity() {
             imageView.setImageResource(2131231296)
             textView.setText(getString(2131755587))
         }
-        val scrollerLayout = findViewById<ScrollerLayout>(2131296468)
+        val scrollerLayout = findViewById<ScrollerLayout>(R.id.content_view)
         this.scrollerLayout = scrollerLayout
         if (scrollerLayout != null) {
             // Any slide closes the screen and posts the sent notification unless clicked is set;
@@ -241,8 +242,8 @@ class ExternalHalfScreenRemindActivity : BaseActivity() {
                 }
             })
         }
-        val imageView2 = findViewById<ImageView>(2131296965)
-        val viewGroup = findViewById<ViewGroup>(2131296430)
+        val imageView2 = findViewById<ImageView>(R.id.remind_card_image)
+        val viewGroup = findViewById<ViewGroup>(R.id.header_layout)
         // From API 21, the level at which setTransparentStatusBar sets a transparent status bar,
         // the header grows by the status bar height and the spacer view is set to exactly that
         // height.
@@ -250,16 +251,16 @@ class ExternalHalfScreenRemindActivity : BaseActivity() {
             val layoutParams = viewGroup.layoutParams
             layoutParams.height += ScreenUtils.getStatusBarHeight(this)
             viewGroup.layoutParams = layoutParams
-            val findViewById = findViewById<View>(2131297087)
+            val findViewById = findViewById<View>(R.id.status_bar_space)
             val layoutParams2 = findViewById.layoutParams
             layoutParams2.height = ScreenUtils.getStatusBarHeight(this)
             findViewById.layoutParams = layoutParams2
         }
         imageView2.post { adjustScroll(imageView2, viewGroup) }
-        val button = findViewById<Button>(2131296640)
+        val button = findViewById<Button>(R.id.drink_button)
         button.setText(getString(2131755095))
         button.setOnClickListener { view -> onDrinkClick(view) }
-        findViewById<View>(2131297050).setOnClickListener { view -> onLaterClick(view) }
+        findViewById<View>(R.id.later_text).setOnClickListener { view -> onLaterClick(view) }
         // Paired with unregisterReceiver in onDestroy; the null check below keeps a second
         // observer from being registered.
         registerReceiver(closeReceiver, IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS"))

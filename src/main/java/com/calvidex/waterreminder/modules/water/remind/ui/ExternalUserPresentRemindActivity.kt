@@ -24,11 +24,12 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import com.calvidex.waterreminder.R
 import com.calvidex.waterreminder.SplashActivity
 import com.calvidex.waterreminder.WaterReminderApplication
 import com.calvidex.waterreminder.main.MainActivity
 import com.calvidex.waterreminder.main2.MainNewUIActivity
-import common.app.water.BaseActivity
+import app.core.BaseActivity
 import common.app.water.modules.drink.format.DrinkFormatter
 import common.app.water.modules.drink.history.DrinkHistoryLoader
 import common.app.water.modules.remind.RemindConfig
@@ -125,17 +126,17 @@ class ExternalUserPresentRemindActivity : BaseActivity() {
         @SuppressLint("ClickableViewAccessibility")
         public override fun onCreate(bundle: Bundle?) {
             super.onCreate(bundle)
-            setContentView(2131492947)
-            val button = findViewById<Button>(2131296575)!!
+            setContentView(R.layout.dialog_user_present_remind)
+            val button = findViewById<Button>(R.id.drink_now_button)!!
             button.setText(this@ExternalUserPresentRemindActivity.getString(2131755095))
             val activity = this@ExternalUserPresentRemindActivity
             button.setOnClickListener { view -> onDrinkClick(activity, view) }
-            findViewById<ImageView>(2131296456)!!.setOnClickListener { view -> onCloseClick(view) }
+            findViewById<ImageView>(R.id.close_image)!!.setOnClickListener { view -> onCloseClick(view) }
             val activity2 = this@ExternalUserPresentRemindActivity
-            findViewById<ImageView>(2131297034)!!.setOnClickListener { view -> onSettingClick(activity2, view) }
+            findViewById<ImageView>(R.id.setting_image)!!.setOnClickListener { view -> onSettingClick(activity2, view) }
             onShown()
-            val imageView = findViewById<ImageView>(2131296783)
-            val textView = findViewById<TextView>(2131296514)
+            val imageView = findViewById<ImageView>(R.id.remind_image)
+            val textView = findViewById<TextView>(R.id.remind_desc)
             // Same first-match rules as the half-screen reminder: within an hour of today's remind
             // offset first, then last drink under 40 minutes, under 60 minutes, or older, measured
             // against startTime.

@@ -194,10 +194,10 @@ class MonthHistoryTrendView @JvmOverloads constructor(
         d.setColors(
             *intArrayOf(
                 AppUtils.themeColor(
-                    AppContextHolder, 2131099782
+                    AppContextHolder.Companion, 2131099782
                 ),
                 AppUtils.themeColor(
-                    AppContextHolder, 2131099780
+                    AppContextHolder.Companion, 2131099780
                 )
             )
         )
@@ -412,7 +412,7 @@ class MonthHistoryTrendView @JvmOverloads constructor(
             val maxDrinkVolume = RecordUseCase.max(drinkVolume)!!
             val maxDrinkCount = RecordUseCase.max(drinkCount)!!.coerceAtLeast(3)
             val baseUnit = 100
-            val drinkTarget = DrinkStorage.getTarget()
+            val drinkTarget = DrinkStorage.INSTANCE.getTarget()
             val maxVolumeValue = maxDrinkVolume.toFloat()
             val maxValue = Math.max(maxVolumeValue, drinkTarget)
             val volumeRangeRaw =
@@ -458,7 +458,7 @@ class MonthHistoryTrendView @JvmOverloads constructor(
             d.setDrawValues(false)
             d.setIconsOffset(MPPointF(0f, -24f))
             d.setValueTextSize(11f)
-            val appContext = AppContextHolder
+            val appContext = AppContextHolder.Companion
             d.setValueTextColor(
                 appContext.getContext().getResources()
                     .getColor(2131099780)

@@ -211,11 +211,11 @@ class WeekHistoryTrendView constructor(
             setDrawValues(false)
             this.setIconsOffset(MPPointF(0f, -24f))
             setValueTextSize(11f)
-            valueTextColor = AppContextHolder.appContext.context.resources.getColor(2131099780)
+            valueTextColor = AppContextHolder.Companion.context.resources.getColor(2131099780)
             valueTypeface = ResourcesCompat.getFont(context, 2131296256)!!
             setColors(*intArrayOf(
-                AppUtils.getContextColor(AppContextHolder.appContext, 2131099783),
-                AppUtils.getContextColor(AppContextHolder.appContext, 2131099780)
+                AppUtils.getContextColor(AppContextHolder.Companion, 2131099783),
+                AppUtils.getContextColor(AppContextHolder.Companion, 2131099780)
             ))
             this.highLightAlpha = 0
         }
@@ -235,7 +235,7 @@ class WeekHistoryTrendView constructor(
 
         val set = LineDataSet(lineValues, "")
 
-        set.color = AppContextHolder.appContext.context.resources.getColor(2131099780)
+        set.color = AppContextHolder.Companion.context.resources.getColor(2131099780)
         set.lineWidth = 1.3f
         set.mode = LineDataSet.Mode.LINEAR
         set.axisDependency = YAxis.AxisDependency.LEFT
@@ -489,7 +489,7 @@ class WeekHistoryTrendView constructor(
 
             val maxDrinkWaterCount = UnitConverter.maxValue(dailyDrinkCounts)!!
             val yMaxLength = max(maxDrinkWaterCount, 3)
-            val target = DrinkStorage.target
+            val target = DrinkStorage.INSTANCE.target
             val defaultRate = 600f
             var baseValue = max(singleMostDrinkVolume.toFloat(), target)
             // 不足600时取600，否则按100向上取整
@@ -552,15 +552,15 @@ class WeekHistoryTrendView constructor(
                 setDrawValues(false)
                 this.setIconsOffset(MPPointF(0f, -24f))
                 setValueTextSize(11f)
-                valueTextColor = AppContextHolder.appContext.context.resources.getColor(2131099780)
+                valueTextColor = AppContextHolder.Companion.context.resources.getColor(2131099780)
                 valueTypeface = ResourcesCompat.getFont(context, 2131296256)!!
                 setColors(*intArrayOf(
                     AppUtils.getContextColor(
-                                AppContextHolder.appContext,
+                                AppContextHolder.Companion,
                                 2131099783
                         ),
                     AppUtils.getContextColor(
-                                AppContextHolder.appContext,
+                                AppContextHolder.Companion,
                                 2131099780
                         )
                 ))
@@ -583,7 +583,7 @@ class WeekHistoryTrendView constructor(
                 }
 
                 val setLine = LineDataSet(yValuesLine, "")
-                setLine.color = AppContextHolder.appContext.context.resources.getColor(2131099780)
+                setLine.color = AppContextHolder.Companion.context.resources.getColor(2131099780)
                 setLine.lineWidth = 1.3f
                 setLine.mode = LineDataSet.Mode.LINEAR
                 setLine.axisDependency = YAxis.AxisDependency.LEFT

@@ -1,0 +1,27 @@
+// Stand-in for MPAndroidChart's MPPointF, written from the app's callers.
+package com.github.mikephil.charting.utils;
+
+public class MPPointF {
+    public float x;
+    public float y;
+
+    public MPPointF() {
+    }
+
+    public MPPointF(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public static MPPointF getInstance(float x, float y) {
+        return new MPPointF(x, y);
+    }
+
+    public static MPPointF getInstance(MPPointF copy) {
+        return new MPPointF(copy.x, copy.y);
+    }
+
+    // The library pools these points; this stand-in allocates each one, so there is nothing to give back.
+    public static void recycleInstance(MPPointF instance) {
+    }
+}
