@@ -13,11 +13,11 @@ public final class DisplayUtils {
     public static int cachedValue = -1;
 
     public static final float dpToPx(Context context, float dp) {
-        return dp * AppUtils.getContextDisplayMetrics(context, "context").density;
+        return dp * AppUtils.getDisplayMetrics2(context, "context").density;
     }
 
     public static final float spToPx(Context context, float sp) {
-        return sp * AppUtils.getContextDisplayMetrics(context, "context").scaledDensity;
+        return sp * AppUtils.getDisplayMetrics2(context, "context").scaledDensity;
     }
 
     public static final int getPixelSize(int resId) {

@@ -33,7 +33,7 @@ public final class TimeUtils {
         if (indexOf >= 0) {
             String suffix = formatTimeLocalized.substring(indexOf, formatTimeLocalized.length());
             SpannableString spannableString = new SpannableString(formatTimeLocalized.substring(0, indexOf));
-            spannableString.setSpan(new AbsoluteSizeSpan((int) (textSize * AppUtils.getDisplayMetrics(appContextHolder, "context").scaledDensity)), 0, spannableString.length(), 33);
+            spannableString.setSpan(new AbsoluteSizeSpan((int) (textSize * AppUtils.getDisplayMetricsFrom(appContextHolder, "context").scaledDensity)), 0, spannableString.length(), 33);
             spannableStringBuilder.append(spannableString).append(suffix);
         } else {
             spannableStringBuilder.append(formatTimeLocalized);

@@ -112,7 +112,7 @@ class HomeFragment : Fragment() {
                 client2.c()
             }
         }
-        AppUtils.logEvent(activity, "context", "home_page_viewed", "eventId", "home_page_viewed", "eventValue", activity, "home_page_viewed", "home_page_viewed")
+        AppUtils.trackEvent(activity, "context", "home_page_viewed", "eventId", "home_page_viewed", "eventValue", activity, "home_page_viewed", "home_page_viewed")
     }
 
     override fun onAttach(context: Context) {

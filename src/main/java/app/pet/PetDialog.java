@@ -249,7 +249,7 @@ public final class PetDialog extends BaseDialog {
             petViewHolder.maskImageView.setVisibility(4);
             petViewHolder.petAnimationView.setVisibility(0);
             if (!Intrinsics.areEqual(petViewHolder.petAnimationView.getImageAssetsFolder(), "lottie/fish_level" + i2 + "/images")) {
-                petViewHolder.petAnimationView.setAnimation(AppUtils.concatIntStrings("lottie/fish_level", i2, "/fish_level", i2, ".json"));
+                petViewHolder.petAnimationView.setAnimation(AppUtils.concatMixed5("lottie/fish_level", i2, "/fish_level", i2, ".json"));
                 petViewHolder.petAnimationView.setImageAssetsFolder("lottie/fish_level" + i2 + "/images");
             }
         }

@@ -525,7 +525,7 @@ class PetFragment : Fragment() {
                 ) - 1, 100
         )
 
-        AppUtils.reportEvent(
+        AppUtils.trackEvent(
             activity,
             "context",
             "pet_page_viewed",

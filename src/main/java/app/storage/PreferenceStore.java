@@ -8,7 +8,7 @@ import android.content.Context;
 import android.database.ContentObserver;
 import android.net.Uri;
 
-import com.calvidex.cnframework.mmkv.HBMMKVProvider;
+import com.prinotec.cnframework.mmkv.HBMMKVProvider;
 import com.tencent.mmkv.MMKV;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -63,7 +63,7 @@ public final class PreferenceStore {
         Intrinsics.checkNotNullParameter(key, "key");
         // Key "token" observes base URI + "/hbmmkv_file_default/token"; with notifyForDescendants
         // false, only changes reported for that exact URI reach the observer.
-        context.getContentResolver().registerContentObserver(Uri.parse(HBMMKVProvider.getBaseUri(context) + "/hbmmkv_file_default/" + key), false, contentObserver);
+        context.getContentResolver().registerContentObserver(Uri.parse(HBMMKVProvider.Companion.getProviderUri(context) + "/hbmmkv_file_default/" + key), false, contentObserver);
     }
 
     public static final void unregisterObserver(Context context, ContentObserver contentObserver) {

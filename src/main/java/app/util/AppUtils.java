@@ -16,10 +16,7 @@ import app.core.AppContextHolder.AppContext;
 import bykvm_19do.bykvm_19do.bykvm_if122.bykvm_new1.s;
 
 import com.bytedance.msdk.adapter.util.TTLogUtil;
-import com.calvidex.cnframework.mmkv.HBMMKVProvider;
-import com.calvidex.waterreminder.main.MainActivity;
-import com.calvidex.waterreminder.main.me.setting.DrinkSoundSettingActivity;
-import com.calvidex.waterreminder.module.remind.ui.RemindSoundSettingActivity;
+import com.prinotec.cnframework.mmkv.HBMMKVProvider;
 import com.tencent.mmkv.MMKV;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.debug.UMLogUtils;
@@ -122,7 +119,7 @@ public class AppUtils {
         return cal;
     }
 
-    public static HashMap buildParamMap(MainActivity main, String key1, String val1, String key2, String val2,
+    public static HashMap buildParamMap(Context main, String key1, String val1, String key2, String val2,
                                         String key3, String val3, String key4) {
         Intrinsics.checkNotNullParameter(main, key1);
         Intrinsics.checkNotNullParameter(val1, key2);
@@ -139,19 +136,23 @@ public class AppUtils {
 
     public static void notifyUriChange(Context ctx, StringBuilder uriPath, String scheme, String authority,
                                        ContentResolver cr, ContentObserver observer) {
-        String baseUri = HBMMKVProvider.getBaseUri(ctx);
+        String baseUri = String.valueOf(HBMMKVProvider.Companion.getProviderUri(ctx));
         uriPath.append(baseUri);
         uriPath.append(scheme);
         uriPath.append(authority);
         cr.notifyChange(Uri.parse(uriPath.toString()), observer);
     }
 
-    public static void trackEvent(MainActivity main, String s1, String s2, String s3, String s4, String s5,
-                                  MainActivity main2, String s6, String s7) {
+    public static void trackEvent(Context main, String s1, String s2, String s3, String s4, String s5,
+                                  Context main2, String s6, String s7) {
         Intrinsics.checkNotNullParameter(main, s1);
         Intrinsics.checkNotNullParameter(s2, s3);
         Intrinsics.checkNotNullParameter(s4, s5);
         com.umeng.analytics.MobclickAgent.onEvent(main2, s6, s7);
+    }
+
+    public static void trackEvent(Context ctx, String eventId, String value) {
+        MobclickAgent.onEvent(ctx, eventId, value);
     }
 
     public static void putIntPref(String s1, String key, String store, int mode, String k2, String k3, int value) {
@@ -171,6 +172,10 @@ public class AppUtils {
         MMKV pref = MMKV.mmkvWithID(store, mode);
         Intrinsics.checkNotNullExpressionValue(pref, k2);
         pref.putBoolean(k3, value);
+    }
+
+    public static void putBooleanPref(String key, boolean value) {
+        MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE).putBoolean(key, value);
     }
 
     public static void putStringPref(String s1, String key1, String s2, String key2,
@@ -245,8 +250,8 @@ public class AppUtils {
         return pref.getBoolean(k3, def);
     }
 
-    public static Uri buildUri(MainActivity main, StringBuilder sb, String authority, String path) {
-        sb.append(HBMMKVProvider.getBaseUri(main));
+    public static Uri buildUri(Context main, StringBuilder sb, String authority, String path) {
+        sb.append(HBMMKVProvider.Companion.getProviderUri(main));
         sb.append(authority);
         sb.append(path);
         return Uri.parse(sb.toString());
@@ -275,6 +280,10 @@ public class AppUtils {
         Intrinsics.checkNotNullParameter(ctx, s);
         Resources res = ctx.getResources();
         return res.getDisplayMetrics();
+    }
+
+    public static int dimensionToPixels(AppContext app, int dimenRes) {
+        return app.getContext().getResources().getDimensionPixelSize(dimenRes);
     }
 
     public static long calendarMillis(Calendar cal, int getDim, int setDim1, int setDim2, int setDim3) {
@@ -313,7 +322,7 @@ public class AppUtils {
     }
 
     public static String appendViewLabel(RecyclerView view, StringBuilder sb) {
-        sb.append(view.exceptionLabel());
+        sb.append(" " + view + ", adapter:" + view.getAdapter() + ", layout:" + view.getLayoutManager() + ", context:" + view.getContext()); // what exceptionLabel() (package-private) gives
         return sb.toString();
     }
 
@@ -328,25 +337,25 @@ public class AppUtils {
         return ((from - to) * fraction) + offset;
     }
 
-    public static String getDrinkString(DrinkSoundSettingActivity act, int resId, String s) {
+    public static String getDrinkString(Context act, int resId, String s) {
         String str = act.getResources().getString(resId);
         Intrinsics.checkNotNullExpressionValue(str, s);
         return str;
     }
 
-    public static String buildDrinkPackagePath(DrinkSoundSettingActivity act, StringBuilder sb, String path) {
+    public static String buildDrinkPackagePath(Context act, StringBuilder sb, String path) {
         sb.append(act.getPackageName());
         sb.append(path);
         return sb.toString();
     }
 
-    public static String getRemindString(RemindSoundSettingActivity act, int resId, String s) {
+    public static String getRemindString(Context act, int resId, String s) {
         String str = act.getResources().getString(resId);
         Intrinsics.checkNotNullExpressionValue(str, s);
         return str;
     }
 
-    public static String buildRemindPackagePath(RemindSoundSettingActivity act, StringBuilder sb, String path) {
+    public static String buildRemindPackagePath(Context act, StringBuilder sb, String path) {
         sb.append(act.getPackageName());
         sb.append(path);
         return sb.toString();

@@ -28,11 +28,11 @@ public final class HardlyExerciseClickListener implements View.OnClickListener {
         MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
         // 500 is the level stored for "hardly exercise"
         if (500 != mmkv.getInt("MMKV_EXERCISE_LEVEL", 500)) {
-            AppUtils.putIntChecked("MMKV_EXERCISE_LEVEL", "key", "hbmmkv_file_default", 2,
+            AppUtils.putIntPref("MMKV_EXERCISE_LEVEL", "key", "hbmmkv_file_default", 2,
                     "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_EXERCISE_LEVEL", 500);
-            Context context = AppUtils.checkedContext(AppContextHolder.Companion, "context", "MMKV_EXERCISE_LEVEL", "key");
+            Context context = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_EXERCISE_LEVEL", "key");
             ContentResolver contentResolver = context.getContentResolver();
-            AppUtils.notifyValueChanged(context, new StringBuilder(), "/hbmmkv_file_default/", "MMKV_EXERCISE_LEVEL",
+            AppUtils.notifyUriChange(context, new StringBuilder(), "/hbmmkv_file_default/", "MMKV_EXERCISE_LEVEL",
                     contentResolver, null);
         }
         activity.setupExerciseButtons();

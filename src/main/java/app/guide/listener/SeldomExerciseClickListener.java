@@ -28,11 +28,11 @@ public final class SeldomExerciseClickListener implements View.OnClickListener {
         MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
         // 501 is the level stored for "seldom exercise"
         if (501 != mmkv.getInt("MMKV_EXERCISE_LEVEL", 500)) {
-            AppUtils.putIntChecked("MMKV_EXERCISE_LEVEL", "key", "hbmmkv_file_default", 2,
+            AppUtils.putIntPref("MMKV_EXERCISE_LEVEL", "key", "hbmmkv_file_default", 2,
                     "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_EXERCISE_LEVEL", 501);
-            Context context = AppUtils.checkedContext(AppContextHolder.Companion, "context", "MMKV_EXERCISE_LEVEL", "key");
+            Context context = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_EXERCISE_LEVEL", "key");
             ContentResolver contentResolver = context.getContentResolver();
-            AppUtils.notifyValueChanged(context, new StringBuilder(), "/hbmmkv_file_default/", "MMKV_EXERCISE_LEVEL",
+            AppUtils.notifyUriChange(context, new StringBuilder(), "/hbmmkv_file_default/", "MMKV_EXERCISE_LEVEL",
                     contentResolver, null);
         }
         activity.setupExerciseButtons();

@@ -33,9 +33,9 @@ public final class SleepTimeSetListener implements TimePickerDialog.OnTimeSetLis
             MMKV editMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
             editMmkv.putLong("MMKV_SLEEP_TIME", newValue);
             // Notify observers of the changed key through the content resolver
-            Context context = AppUtils.checkedContext(AppContextHolder.Companion, "context", "MMKV_SLEEP_TIME", "key");
+            Context context = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_SLEEP_TIME", "key");
             ContentResolver contentResolver = context.getContentResolver();
-            AppUtils.notifyValueChanged(context, new StringBuilder(), "/hbmmkv_file_default/", "MMKV_SLEEP_TIME",
+            AppUtils.notifyUriChange(context, new StringBuilder(), "/hbmmkv_file_default/", "MMKV_SLEEP_TIME",
                     contentResolver, null);
         }
         AppCompatButton button = activity.findViewById(R.id.sleepTimeButton);

@@ -22,7 +22,7 @@ public final class BodyProfile {
         MMKV mmkvWithID = MMKV.mmkvWithID("hbmmkv_file_default", 2);
         Intrinsics.checkNotNullExpressionValue(mmkvWithID, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
         mmkvWithID.putFloat("MMKV_USER_HEIGHT", height);
-        Context contextOrThrow = AppUtils.getContextOrThrow(AppContextHolder.Companion, "context", "MMKV_USER_HEIGHT", "key");
+        Context contextOrThrow = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_USER_HEIGHT", "key");
         ContentResolver contentResolver = contextOrThrow.getContentResolver();
         AppUtils.notifyUriChange(contextOrThrow, new StringBuilder(), "/hbmmkv_file_default/", "MMKV_USER_HEIGHT", contentResolver, null);
     }
@@ -43,7 +43,7 @@ public final class BodyProfile {
         MMKV mmkvWithID = MMKV.mmkvWithID("hbmmkv_file_default", 2);
         Intrinsics.checkNotNullExpressionValue(mmkvWithID, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
         mmkvWithID.putFloat("MMKV_USER_WEIGHT", weight);
-        Context contextOrThrow = AppUtils.getContextOrThrow(AppContextHolder.Companion, "context", "MMKV_USER_WEIGHT", "key");
+        Context contextOrThrow = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_USER_WEIGHT", "key");
         ContentResolver contentResolver = contextOrThrow.getContentResolver();
         AppUtils.notifyUriChange(contextOrThrow, new StringBuilder(), "/hbmmkv_file_default/", "MMKV_USER_WEIGHT", contentResolver, null);
     }
@@ -85,7 +85,7 @@ public final class BodyProfile {
         MMKV mmkvWithID2 = MMKV.mmkvWithID("hbmmkv_file_default", 2);
         Intrinsics.checkNotNullExpressionValue(mmkvWithID2, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
         mmkvWithID2.putLong("MMKV_SLEEP_TIME", sleepTimeInMilliseconds);
-        Context contextOrThrow = AppUtils.getContextOrThrow(AppContextHolder.Companion, "context", "MMKV_SLEEP_TIME", "key");
+        Context contextOrThrow = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_SLEEP_TIME", "key");
         ContentResolver contentResolver = contextOrThrow.getContentResolver();
         AppUtils.notifyUriChange(contextOrThrow, new StringBuilder(), "/hbmmkv_file_default/", "MMKV_SLEEP_TIME", contentResolver, null);
     }
@@ -108,7 +108,7 @@ public final class BodyProfile {
         MMKV mmkvWithID2 = MMKV.mmkvWithID("hbmmkv_file_default", 2);
         Intrinsics.checkNotNullExpressionValue(mmkvWithID2, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
         mmkvWithID2.putLong("MMKV_WAKE_UP_TIME", wakeUpTimeInMilliseconds);
-        Context contextOrThrow = AppUtils.getContextOrThrow(AppContextHolder.Companion, "context", "MMKV_WAKE_UP_TIME", "key");
+        Context contextOrThrow = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_WAKE_UP_TIME", "key");
         ContentResolver contentResolver = contextOrThrow.getContentResolver();
         AppUtils.notifyUriChange(contextOrThrow, new StringBuilder(), "/hbmmkv_file_default/", "MMKV_WAKE_UP_TIME", contentResolver, null);
         DrinkDataManager manager = DrinkDataManager.INSTANCE;

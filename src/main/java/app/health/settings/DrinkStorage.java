@@ -13,7 +13,7 @@ import app.util.AppUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonIOException;
-import com.calvidex.cnframework.mmkv.HBMMKVProvider;
+import com.prinotec.cnframework.mmkv.HBMMKVProvider;
 import com.calvidex.waterreminder.data.bean.DrinkType;
 import com.tencent.mmkv.MMKV;
 
@@ -232,11 +232,11 @@ public final class DrinkStorage {
     }
 
     public final void setDrinkMode(int mode) {
-        if (mode != AppUtils.getMmkvInt("MMKV_DRINK_MODE", "key", "hbmmkv_file_default", 2, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_DRINK_MODE", 700)) {
-            AppUtils.putMmkvInt("MMKV_DRINK_MODE", "key", "hbmmkv_file_default", 2, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_DRINK_MODE", mode);
-            Context context = AppUtils.getCheckedContext(AppContextHolder.Companion, "context", "MMKV_DRINK_MODE", "key");
+        if (mode != AppUtils.getIntPref("MMKV_DRINK_MODE", "key", "hbmmkv_file_default", 2, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_DRINK_MODE", 700)) {
+            AppUtils.putIntPref("MMKV_DRINK_MODE", "key", "hbmmkv_file_default", 2, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_DRINK_MODE", mode);
+            Context context = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_DRINK_MODE", "key");
             ContentResolver contentResolver = context.getContentResolver();
-            AppUtils.notifyMmkvChange(context, new StringBuilder(), "/hbmmkv_file_default/", "MMKV_DRINK_MODE", contentResolver, null);
+            AppUtils.notifyUriChange(context, new StringBuilder(), "/hbmmkv_file_default/", "MMKV_DRINK_MODE", contentResolver, null);
         }
     }
 
@@ -257,29 +257,29 @@ public final class DrinkStorage {
     }
 
     public final void setDrinkVolume(float volume) {
-        if (volume != AppUtils.getMmkvFloat("MMKV_DRINK_VOLUME", "key", "hbmmkv_file_default", 2, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_DRINK_VOLUME", 200.0f)) {
+        if (volume != AppUtils.getFloatPref("MMKV_DRINK_VOLUME", "key", "hbmmkv_file_default", 2, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_DRINK_VOLUME", 200.0f)) {
             Intrinsics.checkNotNullParameter("MMKV_DRINK_VOLUME", "key");
             MMKV mmkvWithID = MMKV.mmkvWithID("hbmmkv_file_default", 2);
             Intrinsics.checkNotNullExpressionValue(mmkvWithID, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
             mmkvWithID.putFloat("MMKV_DRINK_VOLUME", volume);
-            Context context = AppUtils.getCheckedContext(AppContextHolder.Companion, "context", "MMKV_DRINK_VOLUME", "key");
+            Context context = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_DRINK_VOLUME", "key");
             ContentResolver contentResolver = context.getContentResolver();
-            AppUtils.notifyMmkvChange(context, new StringBuilder(), "/hbmmkv_file_default/", "MMKV_DRINK_VOLUME", contentResolver, null);
+            AppUtils.notifyUriChange(context, new StringBuilder(), "/hbmmkv_file_default/", "MMKV_DRINK_VOLUME", contentResolver, null);
         }
     }
 
     public final void setTarget(float target) {
         float storedTarget;
         float defaultTarget = getDefaultTarget();
-        storedTarget = AppUtils.getMmkvFloat("MMKV_DRINK_TARGET", "key", "hbmmkv_file_default", 2, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_DRINK_TARGET", defaultTarget);
+        storedTarget = AppUtils.getFloatPref("MMKV_DRINK_TARGET", "key", "hbmmkv_file_default", 2, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_DRINK_TARGET", defaultTarget);
         if (target != storedTarget) {
             Intrinsics.checkNotNullParameter("MMKV_DRINK_TARGET", "key");
             MMKV mmkvWithID = MMKV.mmkvWithID("hbmmkv_file_default", 2);
             Intrinsics.checkNotNullExpressionValue(mmkvWithID, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
             mmkvWithID.putFloat("MMKV_DRINK_TARGET", target);
-            Context context = AppUtils.getCheckedContext(AppContextHolder.Companion, "context", "MMKV_DRINK_TARGET", "key");
+            Context context = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_DRINK_TARGET", "key");
             ContentResolver contentResolver = context.getContentResolver();
-            AppUtils.notifyMmkvChange(context, new StringBuilder(), "/hbmmkv_file_default/", "MMKV_DRINK_TARGET", contentResolver, null);
+            AppUtils.notifyUriChange(context, new StringBuilder(), "/hbmmkv_file_default/", "MMKV_DRINK_TARGET", contentResolver, null);
             DrinkDataManager drinkDataManager = DrinkDataManager.INSTANCE;
             DrinkDataManager.daemonHandler.post(DailyTargetUpdater.instance);
         }
@@ -313,6 +313,6 @@ public final class DrinkStorage {
         Intrinsics.checkNotNullParameter("drink_type", "fileName");
         Intrinsics.checkNotNullParameter("MMKV_KEY_DRINK_TYPE_LIST", "key");
         context.getContentResolver()
-                .notifyChange(Uri.parse(HBMMKVProvider.getBaseUri(context) + "/drink_type/MMKV_KEY_DRINK_TYPE_LIST"), null);
+                .notifyChange(Uri.parse(HBMMKVProvider.Companion.getProviderUri(context) + "/drink_type/MMKV_KEY_DRINK_TYPE_LIST"), null);
     }
 }

@@ -99,7 +99,7 @@ public final class ReminderSettings {
     public static final void setCalendarReminderEnabled(boolean enabled) {
         if (enabled != AppUtils.getBooleanPref("MMKV_CALENDAR_REMINDER_ENABLE", "key", "hbmmkv_file_default", 2, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_CALENDAR_REMINDER_ENABLE", false)) {
             AppUtils.putBooleanPref("MMKV_CALENDAR_REMINDER_ENABLE", "key", "hbmmkv_file_default", 2, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_CALENDAR_REMINDER_ENABLE", enabled);
-            Context contextOrThrow = AppUtils.getContextOrThrow(AppContextHolder.Companion, "context", "MMKV_CALENDAR_REMINDER_ENABLE", "key");
+            Context contextOrThrow = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_CALENDAR_REMINDER_ENABLE", "key");
             ContentResolver contentResolver = contextOrThrow.getContentResolver();
             AppUtils.notifyUriChange(contextOrThrow, new StringBuilder(), "/hbmmkv_file_default/", "MMKV_CALENDAR_REMINDER_ENABLE", contentResolver, null);
         }

@@ -35,7 +35,7 @@ public final class WeightReminder {
         MMKV mmkvWithID = MMKV.mmkvWithID("hbmmkv_file_default", 2);
         Intrinsics.checkNotNullExpressionValue(mmkvWithID, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
         mmkvWithID.putFloat("MMKV_USER_TARGET_WEIGHT", targetWeightInKg);
-        Context contextOrThrow = AppUtils.getContextOrThrow(AppContextHolder.Companion, "context", "MMKV_USER_TARGET_WEIGHT", "key");
+        Context contextOrThrow = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_USER_TARGET_WEIGHT", "key");
         ContentResolver contentResolver = contextOrThrow.getContentResolver();
         AppUtils.notifyUriChange(contextOrThrow, new StringBuilder(), "/hbmmkv_file_default/", "MMKV_USER_TARGET_WEIGHT", contentResolver, null);
     }
@@ -43,7 +43,7 @@ public final class WeightReminder {
     public static final void setWeightReminderEnabled(boolean on) {
         if (on != AppUtils.getBooleanPref("MMKV_WEIGHT_REMINDER_ENABLED", "key", "hbmmkv_file_default", 2, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_WEIGHT_REMINDER_ENABLED", false)) {
             AppUtils.putBooleanPref("MMKV_WEIGHT_REMINDER_ENABLED", "key", "hbmmkv_file_default", 2, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_WEIGHT_REMINDER_ENABLED", on);
-            Context contextOrThrow = AppUtils.getContextOrThrow(AppContextHolder.Companion, "context", "MMKV_WEIGHT_REMINDER_ENABLED", "key");
+            Context contextOrThrow = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_WEIGHT_REMINDER_ENABLED", "key");
             ContentResolver contentResolver = contextOrThrow.getContentResolver();
             AppUtils.notifyUriChange(contextOrThrow, new StringBuilder(), "/hbmmkv_file_default/", "MMKV_WEIGHT_REMINDER_ENABLED", contentResolver, null);
         }
@@ -67,7 +67,7 @@ public final class WeightReminder {
         MMKV mmkvWithID2 = MMKV.mmkvWithID("hbmmkv_file_default", 2);
         Intrinsics.checkNotNullExpressionValue(mmkvWithID2, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
         mmkvWithID2.putLong("MMKV_WEIGHT_REMINDER_TIME", timestamp);
-        Context contextOrThrow = AppUtils.getContextOrThrow(AppContextHolder.Companion, "context", "MMKV_WEIGHT_REMINDER_TIME", "key");
+        Context contextOrThrow = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_WEIGHT_REMINDER_TIME", "key");
         ContentResolver contentResolver = contextOrThrow.getContentResolver();
         AppUtils.notifyUriChange(contextOrThrow, new StringBuilder(), "/hbmmkv_file_default/", "MMKV_WEIGHT_REMINDER_TIME", contentResolver, null);
     }

@@ -39,7 +39,7 @@ import app.calendar.CalendarReminder
 import app.alarm.data.AlarmLoader
 import com.airbnb.lottie.LottieDrawable
 import com.bytedance.msdk.api.v2.ad.interstitialFull.GMInterstitialFullAd
-import com.calvidex.cnframework.mmkv.HBMMKVProvider
+import com.prinotec.cnframework.mmkv.HBMMKVProvider
 import com.calvidex.waterreminder.R
 import com.calvidex.waterreminder.WaterApplication
 import com.calvidex.waterreminder.data.DrinkDataProvider
@@ -865,7 +865,7 @@ class DrinkHomeFragment : Fragment() {
 
         //MMKV键值变化通知的Uri
         private fun mmkvUri(context: Context, fileName: String, key: String): Uri =
-            Uri.parse("${HBMMKVProvider.getContentUriPrefix(context)}/$fileName/$key")
+            Uri.parse("${HBMMKVProvider.getProviderUri(context)}/$fileName/$key")
 
         //保留指定小数位，NaN在调试模式下抛出异常，否则返回0
         private fun Float.roundToFloat(scale: Int, roundingMode: RoundingMode): Float {

@@ -33,10 +33,10 @@ internal class TotalVolumeAnimatorListener(
         // Integer text is used when targetVolume is 104, or when the frame equals previousVolume
         // and matches its own AppUtils.toInt value. Otherwise Float.toString is used, so 1250.0
         // shown mid-animation reads "1250.0".
-        val volume: String = if (targetVolume == 104 || newVolume == previousVolume && newVolume == AppUtils.toInt(newVolume)
+        val volume: String = if (targetVolume == 104 || newVolume == previousVolume && newVolume == newVolume.toInt()
                 .toFloat()
         ) {
-            AppUtils.toInt(newVolume).toString()
+            newVolume.toInt().toString()
         } else {
             newVolume.toString()
         }

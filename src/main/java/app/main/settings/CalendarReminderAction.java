@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.widget.Toast;
 
-import com.calvidex.cnframework.mmkv.HBMMKVProvider;
+import com.prinotec.cnframework.mmkv.HBMMKVProvider;
 import com.calvidex.waterreminder.main.MainActivity;
 import com.tencent.mmkv.MMKV;
 import com.umeng.analytics.MobclickAgent;
@@ -61,7 +61,7 @@ public final class CalendarReminderAction extends Lambda implements Function0 {
                 Context context = appContext.getContext();
                 Intrinsics.checkNotNullParameter(context, "context");
                 Intrinsics.checkNotNullParameter("MMKV_CALENDAR_REMINDER_ENABLE", "key");
-                context.getContentResolver().notifyChange(Uri.parse(HBMMKVProvider.getBaseUri(context) + "/hbmmkv_file_default/MMKV_CALENDAR_REMINDER_ENABLE"), null);
+                context.getContentResolver().notifyChange(Uri.parse(HBMMKVProvider.Companion.getProviderUri(context) + "/hbmmkv_file_default/MMKV_CALENDAR_REMINDER_ENABLE"), null);
             }
 
 

@@ -63,9 +63,9 @@ public final class ExerciseLevelClickListener implements View.OnClickListener {
                     "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_EXERCISE_LEVEL", 500)) {
                 AppUtils.putIntPref("MMKV_EXERCISE_LEVEL", "key", "hbmmkv_file_default", 2,
                         "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_EXERCISE_LEVEL", 500);
-                Context context = AppUtils.getContext(AppContextHolder.Companion, "context", "MMKV_EXERCISE_LEVEL", "key");
+                Context context = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_EXERCISE_LEVEL", "key");
                 ContentResolver contentResolver = context.getContentResolver();
-                AppUtils.notifyPrefChanged(context, new StringBuilder(), "/hbmmkv_file_default/", "MMKV_EXERCISE_LEVEL",
+                AppUtils.notifyUriChange(context, new StringBuilder(), "/hbmmkv_file_default/", "MMKV_EXERCISE_LEVEL",
                         contentResolver, null);
             }
             // This is called after the write in every branch, whether or not the stored value
@@ -81,9 +81,9 @@ public final class ExerciseLevelClickListener implements View.OnClickListener {
                     "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_EXERCISE_LEVEL", 500)) {
                 AppUtils.putIntPref("MMKV_EXERCISE_LEVEL", "key", "hbmmkv_file_default", 2,
                         "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_EXERCISE_LEVEL", 501);
-                Context context = AppUtils.getContext(AppContextHolder.Companion, "context", "MMKV_EXERCISE_LEVEL", "key");
+                Context context = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_EXERCISE_LEVEL", "key");
                 ContentResolver contentResolver = context.getContentResolver();
-                AppUtils.notifyPrefChanged(context, new StringBuilder(), "/hbmmkv_file_default/", "MMKV_EXERCISE_LEVEL",
+                AppUtils.notifyUriChange(context, new StringBuilder(), "/hbmmkv_file_default/", "MMKV_EXERCISE_LEVEL",
                         contentResolver, null);
             }
             MeFragment.refreshExerciseLevel(this.fragment);
@@ -95,9 +95,9 @@ public final class ExerciseLevelClickListener implements View.OnClickListener {
                     "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_EXERCISE_LEVEL", 500)) {
                 AppUtils.putIntPref("MMKV_EXERCISE_LEVEL", "key", "hbmmkv_file_default", 2,
                         "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_EXERCISE_LEVEL", 502);
-                Context context = AppUtils.getContext(AppContextHolder.Companion, "context", "MMKV_EXERCISE_LEVEL", "key");
+                Context context = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_EXERCISE_LEVEL", "key");
                 ContentResolver contentResolver = context.getContentResolver();
-                AppUtils.notifyPrefChanged(context, new StringBuilder(), "/hbmmkv_file_default/", "MMKV_EXERCISE_LEVEL",
+                AppUtils.notifyUriChange(context, new StringBuilder(), "/hbmmkv_file_default/", "MMKV_EXERCISE_LEVEL",
                         contentResolver, null);
             }
             MeFragment.refreshExerciseLevel(this.fragment);
@@ -111,9 +111,9 @@ public final class ExerciseLevelClickListener implements View.OnClickListener {
                     "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_EXERCISE_LEVEL", 500)) {
                 AppUtils.putIntPref("MMKV_EXERCISE_LEVEL", "key", "hbmmkv_file_default", 2,
                         "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_EXERCISE_LEVEL", 503);
-                Context context = AppUtils.getContext(AppContextHolder.Companion, "context", "MMKV_EXERCISE_LEVEL", "key");
+                Context context = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_EXERCISE_LEVEL", "key");
                 ContentResolver contentResolver = context.getContentResolver();
-                AppUtils.notifyPrefChanged(context, new StringBuilder(), "/hbmmkv_file_default/", "MMKV_EXERCISE_LEVEL",
+                AppUtils.notifyUriChange(context, new StringBuilder(), "/hbmmkv_file_default/", "MMKV_EXERCISE_LEVEL",
                         contentResolver, null);
             }
             MeFragment.refreshExerciseLevel(this.fragment);

@@ -48,13 +48,13 @@ class ItemAdapter(val items: List<MoreItem>) : RecyclerView.Adapter<RecyclerView
         if (i != items.size) {
             val layoutParams = itemHolder.itemView.getLayoutParams()
             if (items.get(i).getHighlighted()) {
-                layoutParams.height = (120 / 2 * AppUtils.getDisplayMetrics(AppContextHolder.Companion, "context").density).toInt()
+                layoutParams.height = (120 / 2 * AppUtils.getDisplayMetricsFrom(AppContextHolder.Companion, "context").density).toInt()
                 val accentView = itemHolder.accentView
                 if (accentView != null) {
                     accentView.setVisibility(View.VISIBLE)
                 }
             } else {
-                layoutParams.height = (112 / 2 * AppUtils.getDisplayMetrics(AppContextHolder.Companion, "context").density).toInt()
+                layoutParams.height = (112 / 2 * AppUtils.getDisplayMetricsFrom(AppContextHolder.Companion, "context").density).toInt()
                 val accentView = itemHolder.accentView
                 if (accentView != null) {
                     accentView.setVisibility(View.GONE)
@@ -71,7 +71,7 @@ class ItemAdapter(val items: List<MoreItem>) : RecyclerView.Adapter<RecyclerView
             val iconUrl = items.get(i).getIconUrl()
             if (iconUrl != null) {
                 val iconView = itemHolder.iconView
-                val options = RequestOptions.bitmapTransform(RoundedCorners((44 / 2 * AppUtils.getDisplayMetrics(AppContextHolder.Companion, "context").density).toInt()))
+                val options = RequestOptions.bitmapTransform(RoundedCorners((44 / 2 * AppUtils.getDisplayMetricsFrom(AppContextHolder.Companion, "context").density).toInt()))
                 // The default avatar depends on the stored user gender
                 Glide.with(iconView!!.getContext()).load(iconUrl).apply(options)
                     .placeholder(if (MMKV.mmkvWithID("hbmmkv_file_default", 2).getInt("MMKV_USER_GENDER", 200) == 201) R.drawable.ic_male else R.drawable.female_avatar)

@@ -285,9 +285,9 @@ public final class MeFragment extends Fragment {
                 "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_BACKUP_ENABLED", false)) {
             AppUtils.putBooleanPref("MMKV_BACKUP_ENABLED", "key", "hbmmkv_file_default", 2,
                     "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_BACKUP_ENABLED", false);
-            Context context = AppUtils.getAppContext(AppContextHolder.Companion, "context", "MMKV_BACKUP_ENABLED", "key");
+            Context context = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_BACKUP_ENABLED", "key");
             ContentResolver contentResolver = context.getContentResolver();
-            AppUtils.notifyPrefChanged(context, new StringBuilder(), "/hbmmkv_file_default/", "MMKV_BACKUP_ENABLED",
+            AppUtils.notifyUriChange(context, new StringBuilder(), "/hbmmkv_file_default/", "MMKV_BACKUP_ENABLED",
                     contentResolver, null);
         }
         root = getView();
@@ -832,7 +832,7 @@ public final class MeFragment extends Fragment {
                 Toast.makeText(activity, activity.getString(2131821032), 0).show();
                 eventValue = "failed";
             }
-            AppUtils.logEvent(activity, "context", "calendar", "eventId", eventValue, "eventValue", activity, "calendar",
+            AppUtils.trackEvent(activity, "context", "calendar", "eventId", eventValue, "eventValue", activity, "calendar",
                     eventValue);
         }
     }
@@ -865,7 +865,7 @@ public final class MeFragment extends Fragment {
             @Override
             public void onError(int errorCode, String errorMessage) {}
         });
-        AppUtils.logEvent(activity, "context", "me_page_viewed", "eventId", "me_page_viewed", "eventValue", activity,
+        AppUtils.trackEvent(activity, "context", "me_page_viewed", "eventId", "me_page_viewed", "eventValue", activity,
                 "me_page_viewed", "me_page_viewed");
     }
 
@@ -939,10 +939,10 @@ public final class MeFragment extends Fragment {
                                 AppUtils.putBooleanPref("MMKV_UNLOCK_ALERT_REMINDER_ENABLE", "key", "hbmmkv_file_default",
                                         2, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)",
                                         "MMKV_UNLOCK_ALERT_REMINDER_ENABLE", enabled);
-                                Context appContext = AppUtils.getAppContext(AppContextHolder.Companion, "context",
+                                Context appContext = AppUtils.requireContext(AppContextHolder.Companion, "context",
                                         "MMKV_UNLOCK_ALERT_REMINDER_ENABLE", "key");
                                 ContentResolver contentResolver = appContext.getContentResolver();
-                                AppUtils.notifyPrefChanged(appContext, new StringBuilder(), "/hbmmkv_file_default/",
+                                AppUtils.notifyUriChange(appContext, new StringBuilder(), "/hbmmkv_file_default/",
                                         "MMKV_UNLOCK_ALERT_REMINDER_ENABLE", contentResolver, null);
                             }
                             reminderAdapter.notifyItemChanged(position);
@@ -970,10 +970,10 @@ public final class MeFragment extends Fragment {
                                 AppUtils.putBooleanPref("MMKV_FURTHER_REMINDER_ENABLE", "key", "hbmmkv_file_default", 2,
                                         "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)",
                                         "MMKV_FURTHER_REMINDER_ENABLE", enabled);
-                                Context appContext = AppUtils.getAppContext(AppContextHolder.Companion, "context",
+                                Context appContext = AppUtils.requireContext(AppContextHolder.Companion, "context",
                                         "MMKV_FURTHER_REMINDER_ENABLE", "key");
                                 ContentResolver contentResolver = appContext.getContentResolver();
-                                AppUtils.notifyPrefChanged(appContext, new StringBuilder(), "/hbmmkv_file_default/",
+                                AppUtils.notifyUriChange(appContext, new StringBuilder(), "/hbmmkv_file_default/",
                                         "MMKV_FURTHER_REMINDER_ENABLE", contentResolver, null);
                             }
                             reminderAdapter.notifyItemChanged(position);
@@ -1015,9 +1015,9 @@ public final class MeFragment extends Fragment {
                             }
                             // Two events are logged on this path: the outcome (opened or
                             // request_permission) and a try_open marker.
-                            AppUtils.logEvent(activity, "context", "calendar", "eventId", calendarValue, "eventValue",
+                            AppUtils.trackEvent(activity, "context", "calendar", "eventId", calendarValue, "eventValue",
                                     activity, "calendar", calendarValue);
-                            AppUtils.logEvent(activity, "context", "calendar", "eventId", "try_open", "eventValue",
+                            AppUtils.trackEvent(activity, "context", "calendar", "eventId", "try_open", "eventValue",
                                     activity, "calendar", "try_open");
                             return;
                         }
@@ -1033,10 +1033,10 @@ public final class MeFragment extends Fragment {
                                 AppUtils.putBooleanPref("MMKV_NOTIFICATION_TOGGLE_ENABLE", "key", "hbmmkv_file_default",
                                         2, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)",
                                         "MMKV_NOTIFICATION_TOGGLE_ENABLE", enabled);
-                                Context appContext = AppUtils.getAppContext(AppContextHolder.Companion, "context",
+                                Context appContext = AppUtils.requireContext(AppContextHolder.Companion, "context",
                                         "MMKV_NOTIFICATION_TOGGLE_ENABLE", "key");
                                 ContentResolver contentResolver = appContext.getContentResolver();
-                                AppUtils.notifyPrefChanged(appContext, new StringBuilder(), "/hbmmkv_file_default/",
+                                AppUtils.notifyUriChange(appContext, new StringBuilder(), "/hbmmkv_file_default/",
                                         "MMKV_NOTIFICATION_TOGGLE_ENABLE", contentResolver, null);
                             }
                             reminderAdapter.notifyItemChanged(position);
@@ -1072,7 +1072,7 @@ public final class MeFragment extends Fragment {
                     }
                     // Shared logging for navigation rows: the map from newEventMap gets reminder
                     // -> clickValue and is sent under the setting event.
-                    eventMap = AppUtils.newEventMap(context, "context", "setting", "eventId", "reminder", "eventKey",
+                    eventMap = AppUtils.buildParamMap(context, "context", "setting", "eventId", "reminder", "eventKey",
                             clickValue, "eventValue");
                     eventMap.put("reminder", clickValue);
                     MobclickAgent.onEvent(context, "setting", eventMap);
@@ -1152,7 +1152,7 @@ public final class MeFragment extends Fragment {
                 }
                 // Runs for both backup and restore: newEventMap builds the map, which gets data ->
                 // clickValue and is sent under the setting event.
-                Map<String, String> eventMap = AppUtils.newEventMap(context, "context", "setting", "eventId", "data",
+                Map<String, String> eventMap = AppUtils.buildParamMap(context, "context", "setting", "eventId", "data",
                         "eventKey", clickValue, "eventValue");
                 eventMap.put("data", clickValue);
                 MobclickAgent.onEvent(context, "setting", eventMap);
@@ -1215,7 +1215,7 @@ public final class MeFragment extends Fragment {
                     default:
                         return;
                 }
-                Map<String, String> eventMap = AppUtils.newEventMap(context, "context", "setting", "eventId", "other",
+                Map<String, String> eventMap = AppUtils.buildParamMap(context, "context", "setting", "eventId", "other",
                         "eventKey", clickValue, "eventValue");
                 eventMap.put("other", clickValue);
                 MobclickAgent.onEvent(context, "setting", eventMap);
@@ -1293,7 +1293,7 @@ public final class MeFragment extends Fragment {
                 }
             };
             dailyScheduleObserver = observer;
-            activity.getContentResolver().registerContentObserver(AppUtils.buildPrefUri(activity, new StringBuilder(),
+            activity.getContentResolver().registerContentObserver(AppUtils.buildUri(activity, new StringBuilder(),
                     "/hbmmkv_file_default/", "MMKV_WAKE_UP_TIME"), false, observer);
         }
         // Wake-up time and sleep time each have their own observer, but both redraw the single
@@ -1306,7 +1306,7 @@ public final class MeFragment extends Fragment {
                 }
             };
             sleepTimeObserver = observer;
-            activity.getContentResolver().registerContentObserver(AppUtils.buildPrefUri(activity, new StringBuilder(),
+            activity.getContentResolver().registerContentObserver(AppUtils.buildUri(activity, new StringBuilder(),
                     "/hbmmkv_file_default/", "MMKV_SLEEP_TIME"), false, observer);
         }
         // A weight change redraws the weight text with the same gender-based fallback and unit
@@ -1333,7 +1333,7 @@ public final class MeFragment extends Fragment {
                 }
             };
             weightObserver = observer;
-            activity.getContentResolver().registerContentObserver(AppUtils.buildPrefUri(activity, new StringBuilder(),
+            activity.getContentResolver().registerContentObserver(AppUtils.buildUri(activity, new StringBuilder(),
                     "/hbmmkv_file_default/", "MMKV_USER_WEIGHT"), false, observer);
         }
         // A height change redraws only the height text, with the same fallback and unit rule as
@@ -1359,7 +1359,7 @@ public final class MeFragment extends Fragment {
                 }
             };
             heightObserver = observer;
-            activity.getContentResolver().registerContentObserver(AppUtils.buildPrefUri(activity, new StringBuilder(),
+            activity.getContentResolver().registerContentObserver(AppUtils.buildUri(activity, new StringBuilder(),
                     "/hbmmkv_file_default/", "MMKV_USER_HEIGHT"), false, observer);
         }
         // Recomputes the BMI-21 default exactly as refreshProfileViews does, because that default
@@ -1394,7 +1394,7 @@ public final class MeFragment extends Fragment {
                 }
             };
             targetWeightObserver = observer;
-            activity.getContentResolver().registerContentObserver(AppUtils.buildPrefUri(activity, new StringBuilder(),
+            activity.getContentResolver().registerContentObserver(AppUtils.buildUri(activity, new StringBuilder(),
                     "/hbmmkv_file_default/", "MMKV_USER_TARGET_WEIGHT"), false, observer);
         }
         // Copies MMKV_BACKUP_ENABLED (default false) into the first backup row and rebinds that
@@ -1411,7 +1411,7 @@ public final class MeFragment extends Fragment {
                 }
             };
             backupObserver = observer;
-            activity.getContentResolver().registerContentObserver(AppUtils.buildPrefUri(activity, new StringBuilder(),
+            activity.getContentResolver().registerContentObserver(AppUtils.buildUri(activity, new StringBuilder(),
                     "/hbmmkv_file_default/", "MMKV_BACKUP_ENABLED"), false, observer);
         }
         // A gender change redraws the gender label, using the same 200-versus-other rule as
@@ -1438,7 +1438,7 @@ public final class MeFragment extends Fragment {
                 }
             };
             genderObserver = observer;
-            activity.getContentResolver().registerContentObserver(AppUtils.buildPrefUri(activity, new StringBuilder(),
+            activity.getContentResolver().registerContentObserver(AppUtils.buildUri(activity, new StringBuilder(),
                     "/hbmmkv_file_default/", "MMKV_USER_GENDER"), false, observer);
         }
         // An exercise-level change reuses the static helper for the label, then redraws the drink
@@ -1452,7 +1452,7 @@ public final class MeFragment extends Fragment {
                 }
             };
             exerciseLevelObserver = observer;
-            activity.getContentResolver().registerContentObserver(AppUtils.buildPrefUri(activity, new StringBuilder(),
+            activity.getContentResolver().registerContentObserver(AppUtils.buildUri(activity, new StringBuilder(),
                     "/hbmmkv_file_default/", "MMKV_EXERCISE_LEVEL"), false, observer);
         }
         // A change to MMKV_DRINK_TARGET redraws only the drink target text.
@@ -1464,7 +1464,7 @@ public final class MeFragment extends Fragment {
                 }
             };
             drinkTargetObserver = observer;
-            activity.getContentResolver().registerContentObserver(AppUtils.buildPrefUri(activity, new StringBuilder(),
+            activity.getContentResolver().registerContentObserver(AppUtils.buildUri(activity, new StringBuilder(),
                     "/hbmmkv_file_default/", "MMKV_DRINK_TARGET"), false, observer);
         }
     }

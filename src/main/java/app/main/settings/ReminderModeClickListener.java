@@ -39,9 +39,9 @@ public final class ReminderModeClickListener implements View.OnClickListener {
                     "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_REMINDER_MODE", 302)) {
                 AppUtils.putIntPref("MMKV_REMINDER_MODE", "key", "hbmmkv_file_default", 2,
                         "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_REMINDER_MODE", 301);
-                Context context = AppUtils.getContext(AppContextHolder.Companion, "context", "MMKV_REMINDER_MODE", "key");
+                Context context = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_REMINDER_MODE", "key");
                 ContentResolver contentResolver = context.getContentResolver();
-                AppUtils.notifyPrefChanged(context, new StringBuilder(), "/hbmmkv_file_default/", "MMKV_REMINDER_MODE",
+                AppUtils.notifyUriChange(context, new StringBuilder(), "/hbmmkv_file_default/", "MMKV_REMINDER_MODE",
                         contentResolver, null);
             }
             // This runs even when the mode was already 301, so the colors refresh on every click

@@ -7,7 +7,7 @@ import android.util.Base64
 import app.core.AppContextHolder
 import app.util.handler.UpdateCallback
 import app.util.handler.WeatherConfig
-import com.calvidex.cnframework.mmkv.HBMMKVProvider
+import com.prinotec.cnframework.mmkv.HBMMKVProvider
 import com.tencent.mmkv.MMKV
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
@@ -56,7 +56,7 @@ object WeatherDataManager {
     private fun notifyChange(key: String) {
         val context = AppContextHolder.context
         context.contentResolver.notifyChange(
-            Uri.parse(HBMMKVProvider.getContentUriPrefix(context) + "/hbmmkv_file_default/" + key), null
+            Uri.parse(HBMMKVProvider.getProviderUri(context).toString() + "/hbmmkv_file_default/" + key), null
         )
     }
 

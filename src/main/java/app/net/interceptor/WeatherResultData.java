@@ -45,7 +45,7 @@ public final class WeatherResultData {
 
     @Override
     public String toString() {
-        StringBuilder out = AppUtils.newStringBuilder("WeatherResultData(statusCode=").append(this.statusCode).append(", status=").append(this.status).append(", data=").append(this.data).append(')');
+        StringBuilder out = AppUtils.newBuilder("WeatherResultData(statusCode=").append(this.statusCode).append(", status=").append(this.status).append(", data=").append(this.data).append(')');
         return out.toString();
     }
 }

@@ -29,7 +29,7 @@ public final class DrinkTotalsCallback implements DrinkDataManager.OnRecordsLoad
         for (DrinkRecord drinkRecord : list) {
             float actualVolume = drinkRecord.getActualVolume();
             // 按单位换算
-            if (AppUtils.readMmkvInt("MMKV_VOLUME_UNIT", "key", "hbmmkv_file_default", 2,
+            if (AppUtils.getIntPref("MMKV_VOLUME_UNIT", "key", "hbmmkv_file_default", 2,
                     "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_VOLUME_UNIT", 104) != 104) {
                 actualVolume *= 0.0341647f;
             }
@@ -41,7 +41,7 @@ public final class DrinkTotalsCallback implements DrinkDataManager.OnRecordsLoad
                 }
                 rounded = 0.0f;
             } else {
-                rounded = AppUtils.round(d, 1, 4);
+                rounded = AppUtils.roundToFloat(d, 1, 4);
             }
             f += rounded;
         }
@@ -51,7 +51,7 @@ public final class DrinkTotalsCallback implements DrinkDataManager.OnRecordsLoad
                 throw new NumberFormatException("Infinity or NaN: NaN");
             }
         } else {
-            todayDrink = AppUtils.round(d2, 1, 4);
+            todayDrink = AppUtils.roundToFloat(d2, 1, 4);
         }
         MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
         mmkv.putFloat("MMKV_TOGGLE_TODAY_DRINK", todayDrink);

@@ -30,7 +30,7 @@ public final class IndicatorPositionRunnable implements Runnable {
             offset = goalMl - 800;
             range = 3700;
         } else {
-            offset = UnitConverter.round(AppUtils.getMmkvInt("MMKV_VOLUME_UNIT", "key", "hbmmkv_file_default", 2,
+            offset = UnitConverter.round(AppUtils.getIntPref("MMKV_VOLUME_UNIT", "key", "hbmmkv_file_default", 2,
                     "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_VOLUME_UNIT", 104) != 104
                     ? goalMl * 0.0341647F : goalMl) - 27.0F;
             range = 125.0F;

@@ -64,7 +64,7 @@ public final class RingtoneLoadRunnable implements Runnable {
                 String soundPath = storage.getSoundPath();
                 // Fall back to the bundled sound when the chosen file is gone or unreadable
                 if (!new File(soundPath).exists() || Build.VERSION.SDK_INT >= 23 && !activity.hasStoragePermission()) {
-                    storage.setSoundPath(AppUtils.newStringBuilder("android.resource://").append(activity.getPackageName())
+                    storage.setSoundPath(AppUtils.newBuilder("android.resource://").append(activity.getPackageName())
                             .append("/2131755021").toString());
                     storage.setLocalSound(false);
                 }

@@ -113,7 +113,7 @@ public final class KeepAliveNotifier implements PermanentService.NotificationPro
             // With app_name already checked, this fails when sync_account_type does not contain
             // the app's package name.
             if (TextUtils.equals(appName, "1234567890") || !accountType.contains(KeepAlive.Config.context.getPackageName())) {
-                throw new AssertionError(AppUtils.newStringBuilder("PermanentService need sync_account_type in string.xml, sync_account_type must contains '")
+                throw new AssertionError(AppUtils.newBuilder("PermanentService need sync_account_type in string.xml, sync_account_type must contains '")
                         .append(KeepAlive.Config.context.getPackageName()).append("'").toString());
             }
         }

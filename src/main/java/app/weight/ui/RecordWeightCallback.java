@@ -57,7 +57,7 @@ public final class RecordWeightCallback extends Lambda implements Function0 {
         ((WeightWeekHistoryTrendView) this.fragment.getView().findViewById(R.id.weekHistoryTrendView)).scrollToToday();
         MainActivity eventActivity = this.fragment.activity;
         if (eventActivity != null) {
-            AppUtils.logEvent(eventActivity, "context", "weight_page_action", "eventId", "record_weight", "eventValue", eventActivity, "weight_page_action", "record_weight");
+            AppUtils.trackEvent(eventActivity, "context", "weight_page_action", "eventId", "record_weight", "eventValue", eventActivity, "weight_page_action", "record_weight");
             return Unit.INSTANCE;
         }
         Intrinsics.throwUninitializedPropertyAccessException("activity");

@@ -74,6 +74,6 @@ public final class RemindClickListener implements View.OnClickListener {
             Intrinsics.throwUninitializedPropertyAccessException("activity");
             throw null;
         }
-        AppUtils.logEvent(mainActivity, "context", "weight_page_action", "eventId", "remind_clicked", "eventValue", mainActivity, "weight_page_action", "remind_clicked");
+        AppUtils.trackEvent(mainActivity, "context", "weight_page_action", "eventId", "remind_clicked", "eventValue", mainActivity, "weight_page_action", "remind_clicked");
     }
 }

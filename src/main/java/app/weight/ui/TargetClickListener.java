@@ -30,7 +30,7 @@ public final class TargetClickListener implements View.OnClickListener {
         MainActivity.showWeightEditView(mainActivity, WeightEditView.WeightEditMode.TARGET_WEIGHT, null, null, 6);
         MainActivity eventActivity = weightFragment.activity;
         if (eventActivity != null) {
-            AppUtils.logEvent(eventActivity, "context", "weight_page_action", "eventId", "target_changed_clicked", "eventValue", eventActivity, "weight_page_action", "target_changed_clicked");
+            AppUtils.trackEvent(eventActivity, "context", "weight_page_action", "eventId", "target_changed_clicked", "eventValue", eventActivity, "weight_page_action", "target_changed_clicked");
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("activity");
             throw null;

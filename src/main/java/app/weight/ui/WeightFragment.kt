@@ -283,7 +283,7 @@ class WeightFragment : Fragment() {
                 }
             }
             activity.contentResolver.registerContentObserver(
-                AppUtils.buildMmkvUri(activity, "/hbmmkv_file_default/", "MMKV_USER_WEIGHT"),
+                AppUtils.buildUri(activity, StringBuilder(), "/hbmmkv_file_default/", "MMKV_USER_WEIGHT"),
                 false, weightObserver!!
             )
         }
@@ -297,7 +297,7 @@ class WeightFragment : Fragment() {
                 }
             }
             activity.contentResolver.registerContentObserver(
-                AppUtils.buildMmkvUri(activity, "/hbmmkv_file_default/", "MMKV_USER_HEIGHT"),
+                AppUtils.buildUri(activity, StringBuilder(), "/hbmmkv_file_default/", "MMKV_USER_HEIGHT"),
                 false, heightObserver!!
             )
         }
@@ -318,7 +318,7 @@ class WeightFragment : Fragment() {
                 }
             }
             activity.contentResolver.registerContentObserver(
-                AppUtils.buildMmkvUri(activity, "/hbmmkv_file_default/", "MMKV_USER_TARGET_WEIGHT"),
+                AppUtils.buildUri(activity, StringBuilder(), "/hbmmkv_file_default/", "MMKV_USER_TARGET_WEIGHT"),
                 false, targetWeightObserver!!
             )
         }
@@ -334,7 +334,7 @@ class WeightFragment : Fragment() {
                 }
             }
             activity.contentResolver.registerContentObserver(
-                AppUtils.buildMmkvUri(activity, "/hbmmkv_file_default/", "MMKV_WEIGHT_REMINDER_TIME"),
+                AppUtils.buildUri(activity, StringBuilder(), "/hbmmkv_file_default/", "MMKV_WEIGHT_REMINDER_TIME"),
                 false, reminderTimeObserver!!
             )
         }
@@ -345,7 +345,7 @@ class WeightFragment : Fragment() {
                 }
             }
             activity.contentResolver.registerContentObserver(
-                AppUtils.buildMmkvUri(activity, "/hbmmkv_file_default/", "MMKV_WEIGHT_REMINDER_TIME"),
+                AppUtils.buildUri(activity, StringBuilder(), "/hbmmkv_file_default/", "MMKV_WEIGHT_REMINDER_TIME"),
                 false, reminderTimeObserver!!
             )
         }
@@ -356,7 +356,7 @@ class WeightFragment : Fragment() {
                 }
             }
             activity.contentResolver.registerContentObserver(
-                AppUtils.buildMmkvUri(activity, "/hbmmkv_file_default/", "MMKV_WEIGHT_REMINDER_ENABLED"),
+                AppUtils.buildUri(activity, StringBuilder(), "/hbmmkv_file_default/", "MMKV_WEIGHT_REMINDER_ENABLED"),
                 false, reminderEnabledObserver!!
             )
         }
@@ -382,7 +382,7 @@ class WeightFragment : Fragment() {
                 }
             }
             activity.contentResolver.registerContentObserver(
-                AppUtils.buildMmkvUri(activity, "/hbmmkv_file_default/", "MMKV_USER_GENDER"),
+                AppUtils.buildUri(activity, StringBuilder(), "/hbmmkv_file_default/", "MMKV_USER_GENDER"),
                 false, genderObserver!!
             )
         }
@@ -474,7 +474,7 @@ class WeightFragment : Fragment() {
 
         requireView().findViewById<LottieView>(R.id.babyLottieView).playAnimation(-1)
 
-        AppUtils.logEvent(activity, "weight_page_viewed", "weight_page_viewed")
+        AppUtils.trackEvent(activity, "weight_page_viewed", "weight_page_viewed")
 
     }
 

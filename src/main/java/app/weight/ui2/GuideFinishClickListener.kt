@@ -39,8 +39,8 @@ class GuideFinishClickListener(private val view: WeightSettingGuideView) : View.
         // Mark that the user has finished the weight guide
         if (mmkv.getBoolean("MMKV_HAS_USER_FINISHED_WEIGHT_GUIDE", false) != true) {
             AppUtils.putBooleanPref(
-                key = "MMKV_HAS_USER_FINISHED_WEIGHT_GUIDE",
-                value = true
+                "MMKV_HAS_USER_FINISHED_WEIGHT_GUIDE",
+                true
             )
         }
         MobclickAgent.onEvent(view.context, "weight_guide", "bmi_start_button_clicked")

@@ -44,7 +44,7 @@ class GuideSetupClickListener(private val view: WeightSettingGuideView) : View.O
 
         // Suggested target weight is a BMI of 21 at the chosen height
         val heightFactor = BodyProfile.height * 21f
-        val suggestedWeight = AppUtils.roundToFloat((BodyProfile.height * heightFactor / 10000).toDouble(), 1)
+        val suggestedWeight = AppUtils.roundToFloat((BodyProfile.height * heightFactor / 10000).toDouble(), 1, 4)
         val targetWeight = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE)
             .getFloat("MMKV_USER_TARGET_WEIGHT", if (suggestedWeight < 1f) 1f else suggestedWeight)
 
@@ -117,7 +117,7 @@ class GuideSetupClickListener(private val view: WeightSettingGuideView) : View.O
         }
 
         // Set the BMI number text
-        bmiView.findViewById<TextView>(R.id.bmiNumText).text = AppUtils.roundToFloat(bmi.toDouble(), 1).toString()
+        bmiView.findViewById<TextView>(R.id.bmiNumText).text = AppUtils.roundToFloat(bmi.toDouble(), 1, 4).toString()
 
         // Set the BMI status text
         val bmiStatusText = when {

@@ -257,7 +257,7 @@ import kotlin.text.StringsKt;
         if (null != animatorSet)
             animatorSet.start();
 
-        AppUtils.logEvent(activity, "context", "history_page_viewed", "eventId", "history_page_viewed", "eventValue",
+        AppUtils.trackEvent(activity, "context", "history_page_viewed", "eventId", "history_page_viewed", "eventValue",
                 activity, "history_page_viewed", "history_page_viewed");
     }
 

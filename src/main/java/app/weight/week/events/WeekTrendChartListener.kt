@@ -31,7 +31,7 @@ class WeekTrendChartListener(private val trendView: WeightWeekHistoryTrendView) 
                 add(Calendar.DAY_OF_MONTH, -1)
             }
             firstDayOfWeek = Calendar.MONDAY
-            AppUtils.adjustCalendar(
+            AppUtils.shiftCalendar(
                 this, this[Calendar.DAY_OF_WEEK], Calendar.DAY_OF_MONTH,
                 Calendar.HOUR_OF_DAY, 0
             )

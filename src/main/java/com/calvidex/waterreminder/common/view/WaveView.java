@@ -31,8 +31,8 @@ public final class WaveView extends View {
     /**
      * Resolved once when the class loads, using the context held by AppContextHolder.
      */
-    public static final int primaryWaveColor = AppUtils.getColor(AppContextHolder.Companion, 2131099968);
-    public static final int secondaryWaveColor = AppUtils.getColor(AppContextHolder.Companion, 2131099969);
+    public static final int primaryWaveColor = AppUtils.getContextColor(AppContextHolder.Companion, 2131099968);
+    public static final int secondaryWaveColor = AppUtils.getContextColor(AppContextHolder.Companion, 2131099969);
 
     public int primaryColor;
     public int secondaryColor;

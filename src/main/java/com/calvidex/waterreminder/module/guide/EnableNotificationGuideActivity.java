@@ -69,7 +69,7 @@ public final class EnableNotificationGuideActivity extends ImmersionActivity {
                     
                     Context appContext = AppUtils.requireContext(AppContextHolder.Companion, "context", reminderEnableKey, keyName);
                     ContentResolver contentResolver = appContext.getContentResolver();
-                    AppUtils.notifyPrefChanged(appContext, new StringBuilder(), "/hbmmkv_file_default/", reminderEnableKey, contentResolver, null);
+                    AppUtils.notifyUriChange(appContext, new StringBuilder(), "/hbmmkv_file_default/", reminderEnableKey, contentResolver, null);
                 }
                 
                 calendarReminder.scheduleReminders();

@@ -74,7 +74,7 @@ class RemindProvider : ContentProvider() {
                     }
             }
         }
-        val audioManager = AppUtils.getSystemServiceAs(appContextHolder, Context.AUDIO_SERVICE, "null cannot be cast to non-null type android.media.AudioManager") as AudioManager
+        val audioManager = AppUtils.getSystemServiceChecked(appContextHolder, Context.AUDIO_SERVICE, "null cannot be cast to non-null type android.media.AudioManager") as AudioManager
         if (audioManager.ringerMode != AudioManager.RINGER_MODE_SILENT) {
             val vibrator = appContextHolder.context.getSystemService(Context.VIBRATOR_SERVICE) as? Vibrator
             if (AppUtils.getBooleanPref("MMKV_REMINDER_VIBRATION_ENABLE", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_REMINDER_VIBRATION_ENABLE", true) && vibrator != null && vibrator.hasVibrator()) {

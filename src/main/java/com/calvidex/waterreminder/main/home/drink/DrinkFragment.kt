@@ -64,7 +64,7 @@ import app.lib.reminder.main.home.drink.progress.ProgressPulseUpdateListener
 import app.lib.reminder.module.remind.RemindManager
 import app.lib.reminder.module.remind.calendar.CalendarReminder
 
-import com.calvidex.cnframework.mmkv.HBMMKVProvider
+import com.prinotec.cnframework.mmkv.HBMMKVProvider
 import com.calvidex.waterreminder.R
 import com.calvidex.waterreminder.WaterApplication
 import com.calvidex.waterreminder.data.DrinkDataProvider
@@ -596,7 +596,7 @@ class DrinkFragment : Fragment() {
     private fun defaultMmkv(): MMKV = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE)
 
     private fun mmkvUri(context: Context, fileName: String, key: String): Uri =
-        Uri.parse("${HBMMKVProvider.getContentUriPrefix(context)}/$fileName/$key")
+        Uri.parse("${HBMMKVProvider.getProviderUri(context)}/$fileName/$key")
 
     // 保留一位小数；NaN 在调试版抛出，正式版返回 0
     private fun roundOneDecimal(value: Double): Float {

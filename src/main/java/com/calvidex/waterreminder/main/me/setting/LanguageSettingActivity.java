@@ -283,7 +283,7 @@ public final class LanguageSettingActivity extends ImmersionActivity {
                         // The context comes from the app-wide holder rather than from this
                         // activity. The change is announced with the store path and the country
                         // key, using that context's ContentResolver.
-                        context = AppUtils.getAppContext(AppContextHolder.Companion, "context", "MMKV_LANGUAGE_COUNTRY", "key");
+                        context = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_LANGUAGE_COUNTRY", "key");
                         resolver = context.getContentResolver();
                         append = new StringBuilder();
                         AppUtils.notifyUriChange(context, append, "/hbmmkv_file_default/", "MMKV_LANGUAGE_COUNTRY", resolver, null);
@@ -294,7 +294,7 @@ public final class LanguageSettingActivity extends ImmersionActivity {
                         localeMmkv.putString("MMKV_LANGUAGE_LOCALE", "es");
                         MMKV countryMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
                         countryMmkv.putString("MMKV_LANGUAGE_COUNTRY", "");
-                        context = AppUtils.getAppContext(AppContextHolder.Companion, "context", "MMKV_LANGUAGE_COUNTRY", "key");
+                        context = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_LANGUAGE_COUNTRY", "key");
                         resolver = context.getContentResolver();
                         append = new StringBuilder();
                         AppUtils.notifyUriChange(context, append, "/hbmmkv_file_default/", "MMKV_LANGUAGE_COUNTRY", resolver, null);
@@ -305,7 +305,7 @@ public final class LanguageSettingActivity extends ImmersionActivity {
                         localeMmkv.putString("MMKV_LANGUAGE_LOCALE", "nl");
                         MMKV countryMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
                         countryMmkv.putString("MMKV_LANGUAGE_COUNTRY", "");
-                        context = AppUtils.getAppContext(AppContextHolder.Companion, "context", "MMKV_LANGUAGE_COUNTRY", "key");
+                        context = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_LANGUAGE_COUNTRY", "key");
                         resolver = context.getContentResolver();
                         append = new StringBuilder();
                         AppUtils.notifyUriChange(context, append, "/hbmmkv_file_default/", "MMKV_LANGUAGE_COUNTRY", resolver, null);
@@ -316,7 +316,7 @@ public final class LanguageSettingActivity extends ImmersionActivity {
                         localeMmkv.putString("MMKV_LANGUAGE_LOCALE", "ko");
                         MMKV countryMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
                         countryMmkv.putString("MMKV_LANGUAGE_COUNTRY", "");
-                        context = AppUtils.getAppContext(AppContextHolder.Companion, "context", "MMKV_LANGUAGE_COUNTRY", "key");
+                        context = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_LANGUAGE_COUNTRY", "key");
                         resolver = context.getContentResolver();
                         append = new StringBuilder();
                         AppUtils.notifyUriChange(context, append, "/hbmmkv_file_default/", "MMKV_LANGUAGE_COUNTRY", resolver, null);
@@ -327,7 +327,7 @@ public final class LanguageSettingActivity extends ImmersionActivity {
                         localeMmkv.putString("MMKV_LANGUAGE_LOCALE", "pt");
                         MMKV countryMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
                         countryMmkv.putString("MMKV_LANGUAGE_COUNTRY", "");
-                        context = AppUtils.getAppContext(AppContextHolder.Companion, "context", "MMKV_LANGUAGE_COUNTRY", "key");
+                        context = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_LANGUAGE_COUNTRY", "key");
                         resolver = context.getContentResolver();
                         append = new StringBuilder();
                         AppUtils.notifyUriChange(context, append, "/hbmmkv_file_default/", "MMKV_LANGUAGE_COUNTRY", resolver, null);
@@ -338,7 +338,7 @@ public final class LanguageSettingActivity extends ImmersionActivity {
                         localeMmkv.putString("MMKV_LANGUAGE_LOCALE", "ru");
                         MMKV countryMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
                         countryMmkv.putString("MMKV_LANGUAGE_COUNTRY", "");
-                        context = AppUtils.getAppContext(AppContextHolder.Companion, "context", "MMKV_LANGUAGE_COUNTRY", "key");
+                        context = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_LANGUAGE_COUNTRY", "key");
                         resolver = context.getContentResolver();
                         append = new StringBuilder();
                         AppUtils.notifyUriChange(context, append, "/hbmmkv_file_default/", "MMKV_LANGUAGE_COUNTRY", resolver, null);
@@ -349,7 +349,7 @@ public final class LanguageSettingActivity extends ImmersionActivity {
                         localeMmkv.putString("MMKV_LANGUAGE_LOCALE", "hi");
                         MMKV countryMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
                         countryMmkv.putString("MMKV_LANGUAGE_COUNTRY", "");
-                        context = AppUtils.getAppContext(AppContextHolder.Companion, "context", "MMKV_LANGUAGE_COUNTRY", "key");
+                        context = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_LANGUAGE_COUNTRY", "key");
                         resolver = context.getContentResolver();
                         append = new StringBuilder();
                         AppUtils.notifyUriChange(context, append, "/hbmmkv_file_default/", "MMKV_LANGUAGE_COUNTRY", resolver, null);
@@ -360,7 +360,7 @@ public final class LanguageSettingActivity extends ImmersionActivity {
                         localeMmkv.putString("MMKV_LANGUAGE_LOCALE", "tr");
                         MMKV countryMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
                         countryMmkv.putString("MMKV_LANGUAGE_COUNTRY", "");
-                        context = AppUtils.getAppContext(AppContextHolder.Companion, "context", "MMKV_LANGUAGE_COUNTRY", "key");
+                        context = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_LANGUAGE_COUNTRY", "key");
                         resolver = context.getContentResolver();
                         append = new StringBuilder();
                         AppUtils.notifyUriChange(context, append, "/hbmmkv_file_default/", "MMKV_LANGUAGE_COUNTRY", resolver, null);
@@ -371,7 +371,7 @@ public final class LanguageSettingActivity extends ImmersionActivity {
                         localeMmkv.putString("MMKV_LANGUAGE_LOCALE", "fr");
                         MMKV countryMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
                         countryMmkv.putString("MMKV_LANGUAGE_COUNTRY", "");
-                        context = AppUtils.getAppContext(AppContextHolder.Companion, "context", "MMKV_LANGUAGE_COUNTRY", "key");
+                        context = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_LANGUAGE_COUNTRY", "key");
                         resolver = context.getContentResolver();
                         append = new StringBuilder();
                         AppUtils.notifyUriChange(context, append, "/hbmmkv_file_default/", "MMKV_LANGUAGE_COUNTRY", resolver, null);
@@ -382,7 +382,7 @@ public final class LanguageSettingActivity extends ImmersionActivity {
                         localeMmkv.putString("MMKV_LANGUAGE_LOCALE", "it");
                         MMKV countryMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
                         countryMmkv.putString("MMKV_LANGUAGE_COUNTRY", "");
-                        context = AppUtils.getAppContext(AppContextHolder.Companion, "context", "MMKV_LANGUAGE_COUNTRY", "key");
+                        context = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_LANGUAGE_COUNTRY", "key");
                         resolver = context.getContentResolver();
                         append = new StringBuilder();
                         AppUtils.notifyUriChange(context, append, "/hbmmkv_file_default/", "MMKV_LANGUAGE_COUNTRY", resolver, null);
@@ -393,7 +393,7 @@ public final class LanguageSettingActivity extends ImmersionActivity {
                         localeMmkv.putString("MMKV_LANGUAGE_LOCALE", "ja");
                         MMKV countryMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
                         countryMmkv.putString("MMKV_LANGUAGE_COUNTRY", "");
-                        context = AppUtils.getAppContext(AppContextHolder.Companion, "context", "MMKV_LANGUAGE_COUNTRY", "key");
+                        context = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_LANGUAGE_COUNTRY", "key");
                         resolver = context.getContentResolver();
                         append = new StringBuilder();
                         AppUtils.notifyUriChange(context, append, "/hbmmkv_file_default/", "MMKV_LANGUAGE_COUNTRY", resolver, null);
@@ -404,7 +404,7 @@ public final class LanguageSettingActivity extends ImmersionActivity {
                         localeMmkv.putString("MMKV_LANGUAGE_LOCALE", "de");
                         MMKV countryMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
                         countryMmkv.putString("MMKV_LANGUAGE_COUNTRY", "");
-                        context = AppUtils.getAppContext(AppContextHolder.Companion, "context", "MMKV_LANGUAGE_COUNTRY", "key");
+                        context = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_LANGUAGE_COUNTRY", "key");
                         resolver = context.getContentResolver();
                         append = new StringBuilder();
                         AppUtils.notifyUriChange(context, append, "/hbmmkv_file_default/", "MMKV_LANGUAGE_COUNTRY", resolver, null);
@@ -417,7 +417,7 @@ public final class LanguageSettingActivity extends ImmersionActivity {
                         localeMmkv.putString("MMKV_LANGUAGE_LOCALE", "vi");
                         MMKV countryMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
                         countryMmkv.putString("MMKV_LANGUAGE_COUNTRY", "");
-                        context = AppUtils.getAppContext(AppContextHolder.Companion, "context", "MMKV_LANGUAGE_COUNTRY", "key");
+                        context = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_LANGUAGE_COUNTRY", "key");
                         resolver = context.getContentResolver();
                         append = new StringBuilder();
                         AppUtils.notifyUriChange(context, append, "/hbmmkv_file_default/", "MMKV_LANGUAGE_COUNTRY", resolver, null);
@@ -428,7 +428,7 @@ public final class LanguageSettingActivity extends ImmersionActivity {
                         localeMmkv.putString("MMKV_LANGUAGE_LOCALE", "th");
                         MMKV countryMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
                         countryMmkv.putString("MMKV_LANGUAGE_COUNTRY", "");
-                        context = AppUtils.getAppContext(AppContextHolder.Companion, "context", "MMKV_LANGUAGE_COUNTRY", "key");
+                        context = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_LANGUAGE_COUNTRY", "key");
                         resolver = context.getContentResolver();
                         append = new StringBuilder();
                         AppUtils.notifyUriChange(context, append, "/hbmmkv_file_default/", "MMKV_LANGUAGE_COUNTRY", resolver, null);
@@ -439,7 +439,7 @@ public final class LanguageSettingActivity extends ImmersionActivity {
                         localeMmkv.putString("MMKV_LANGUAGE_LOCALE", "ar");
                         MMKV countryMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
                         countryMmkv.putString("MMKV_LANGUAGE_COUNTRY", "");
-                        context = AppUtils.getAppContext(AppContextHolder.Companion, "context", "MMKV_LANGUAGE_COUNTRY", "key");
+                        context = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_LANGUAGE_COUNTRY", "key");
                         resolver = context.getContentResolver();
                         append = new StringBuilder();
                         AppUtils.notifyUriChange(context, append, "/hbmmkv_file_default/", "MMKV_LANGUAGE_COUNTRY", resolver, null);
@@ -450,7 +450,7 @@ public final class LanguageSettingActivity extends ImmersionActivity {
                         localeMmkv.putString("MMKV_LANGUAGE_LOCALE", "id");
                         MMKV countryMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
                         countryMmkv.putString("MMKV_LANGUAGE_COUNTRY", "");
-                        context = AppUtils.getAppContext(AppContextHolder.Companion, "context", "MMKV_LANGUAGE_COUNTRY", "key");
+                        context = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_LANGUAGE_COUNTRY", "key");
                         resolver = context.getContentResolver();
                         append = new StringBuilder();
                         AppUtils.notifyUriChange(context, append, "/hbmmkv_file_default/", "MMKV_LANGUAGE_COUNTRY", resolver, null);
@@ -463,7 +463,7 @@ public final class LanguageSettingActivity extends ImmersionActivity {
                         localeMmkv.putString("MMKV_LANGUAGE_LOCALE", "zh");
                         MMKV countryMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
                         countryMmkv.putString("MMKV_LANGUAGE_COUNTRY", "CN");
-                        context = AppUtils.getAppContext(AppContextHolder.Companion, "context", "MMKV_LANGUAGE_COUNTRY", "key");
+                        context = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_LANGUAGE_COUNTRY", "key");
                         resolver = context.getContentResolver();
                         append = new StringBuilder();
                         AppUtils.notifyUriChange(context, append, "/hbmmkv_file_default/", "MMKV_LANGUAGE_COUNTRY", resolver, null);
@@ -474,7 +474,7 @@ public final class LanguageSettingActivity extends ImmersionActivity {
                         localeMmkv.putString("MMKV_LANGUAGE_LOCALE", "zh");
                         MMKV countryMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
                         countryMmkv.putString("MMKV_LANGUAGE_COUNTRY", "HK");
-                        context = AppUtils.getAppContext(AppContextHolder.Companion, "context", "MMKV_LANGUAGE_COUNTRY", "key");
+                        context = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_LANGUAGE_COUNTRY", "key");
                         resolver = context.getContentResolver();
                         append = new StringBuilder();
                         AppUtils.notifyUriChange(context, append, "/hbmmkv_file_default/", "MMKV_LANGUAGE_COUNTRY", resolver, null);

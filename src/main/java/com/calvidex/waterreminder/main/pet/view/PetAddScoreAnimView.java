@@ -15,5 +15,5 @@ public final class PetAddScoreAnimView extends FrameLayout {
         View.inflate(context, 2131558531, this);
     }
 
-    public final static float itemSize = AppUtils.getDisplayMetrics(AppContextHolder.Companion, "context").density * 30f;
+    public final static float itemSize = AppUtils.getDisplayMetricsFrom(AppContextHolder.Companion, "context").density * 30f;
 }

@@ -12,10 +12,10 @@ import app.util.AppUtils;
 
 public final class PetScoreProgressView extends View {
 
-    public final static int backgroundColor = AppUtils.getColor(
+    public final static int backgroundColor = AppUtils.getContextColor(
             AppContextHolder.Companion, 2131099976);
 
-    public final static float strokeWidth = AppUtils.getDisplayMetrics(
+    public final static float strokeWidth = AppUtils.getDisplayMetricsFrom(
             AppContextHolder.Companion, "context").density * 2.7f;
 
     public PetScoreProgressView(Context context, AttributeSet attrs) {

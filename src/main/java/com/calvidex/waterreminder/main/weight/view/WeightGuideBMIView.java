@@ -20,9 +20,9 @@ public final class WeightGuideBMIView extends FrameLayout {
                                             @Nullable AttributeSet attrs) {
         super(context, attrs, 0);
 
-        guideWidth = AppUtils.getDisplayMetrics(context, "context").density * 68.0f;
-        guideSpacing = AppUtils.getDisplayMetrics(context, "context").density * 2.3f;
-        float value = AppUtils.getDisplayMetrics(context, "context").density;
+        guideWidth = AppUtils.getDisplayMetrics2(context, "context").density * 68.0f;
+        guideSpacing = AppUtils.getDisplayMetrics2(context, "context").density * 2.3f;
+        float value = AppUtils.getDisplayMetrics2(context, "context").density;
 
         inflate(context, 2131558549, this);
     }
@@ -38,7 +38,7 @@ public final class WeightGuideBMIView extends FrameLayout {
         } else {
             color = 2131099708;
         }
-        return AppUtils.getColor(AppContextHolder.Companion, color);
+        return AppUtils.getContextColor(AppContextHolder.Companion, color);
     }
 
 }

@@ -185,7 +185,7 @@ public final class WeightMainBMIView extends View {
         } else {
             color = 2131099708;
         }
-        return AppUtils.getColor(AppContextHolder.Companion, color);
+        return AppUtils.getContextColor(AppContextHolder.Companion, color);
     }
 
     private float getTriangleOffset() {

@@ -19,8 +19,8 @@ import app.core.AppContextHolder;
 
 public final class GeneratePlanProgressView extends View {
 
-    public static final int primaryWaveColor = AppUtils.getColor(AppContextHolder.Companion, 2131099900);
-    public static final int secondaryWaveColor = AppUtils.getColor(AppContextHolder.Companion, 2131099902);
+    public static final int primaryWaveColor = AppUtils.getContextColor(AppContextHolder.Companion, 2131099900);
+    public static final int secondaryWaveColor = AppUtils.getContextColor(AppContextHolder.Companion, 2131099902);
 
     public final Paint paint = new Paint();
     public final RectF bounds = new RectF();
@@ -46,7 +46,7 @@ public final class GeneratePlanProgressView extends View {
     public GeneratePlanProgressView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
 
-        float scale = AppUtils.displayMetrics(context, "context").density;
+        float scale = AppUtils.getDisplayMetrics2(context, "context").density;
         strokeWidth = scale * 6.3f;
         int color = AppContextHolder.Companion.getContext().getResources()
                 .getColor(2131099705);

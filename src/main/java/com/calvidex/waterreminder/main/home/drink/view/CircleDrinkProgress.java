@@ -54,10 +54,10 @@ public final class CircleDrinkProgress extends View {
 
     public CircleDrinkProgress(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        dropletRadiusMedium = (int) (AppUtils.getDisplayMetrics(context, "context").density * 3.0f);
-        dropletRadiusSmall = (int) (AppUtils.getDisplayMetrics(context, "context").density * 2.0f);
-        dropletRadiusLarge = (int) (AppUtils.getDisplayMetrics(context, "context").density * 4.5f);
-        dropletRadiusMediumLarge = (int) (AppUtils.getDisplayMetrics(context, "context").density * 3.5f);
+        dropletRadiusMedium = (int) (AppUtils.getDisplayMetrics2(context, "context").density * 3.0f);
+        dropletRadiusSmall = (int) (AppUtils.getDisplayMetrics2(context, "context").density * 2.0f);
+        dropletRadiusLarge = (int) (AppUtils.getDisplayMetrics2(context, "context").density * 4.5f);
+        dropletRadiusMediumLarge = (int) (AppUtils.getDisplayMetrics2(context, "context").density * 3.5f);
         final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircleDrinkProgress);
         final int gradientStartColor = typedArray.getColor(
                 2, AppContextHolder.Companion.getContext().getResources().getColor(2131099724));
@@ -143,8 +143,8 @@ public final class CircleDrinkProgress extends View {
 
     static {
         // static initializers are run from top to bottom
-        defaultColor = AppUtils.getAppColor(AppContextHolder.Companion, 2131099723);
-        defaultStrokeWidth = 26.6f * AppUtils.getAppDisplayMetrics(AppContextHolder.Companion, "context").density;
+        defaultColor = AppUtils.getContextColor(AppContextHolder.Companion, 2131099723);
+        defaultStrokeWidth = 26.6f * AppUtils.getDisplayMetricsFrom(AppContextHolder.Companion, "context").density;
     }
 
     public final class Droplet {

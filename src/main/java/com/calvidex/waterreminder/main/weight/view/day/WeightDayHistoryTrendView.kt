@@ -190,7 +190,7 @@ class WeightDayHistoryTrendView(
             }
             return 0F
         }
-        return AppUtils.round(value, scale, 4)
+        return AppUtils.roundToFloat(value, scale, 4)
     }
 
     fun scrollToToday() {

@@ -178,7 +178,7 @@ class WeightMonthHistoryTrendView(
             }
             return 0f
         }
-        return AppUtils.round(this, scale, 4)
+        return AppUtils.roundToFloat(this, scale, 4)
     }
 
     fun formatCountWithUnit(count: Int, unit: String): SpannableString {
@@ -233,7 +233,7 @@ class WeightMonthHistoryTrendView(
         val startTime: Long = this.startDate!!.getTimeInMillis()
         val todayTime: Long = this@WeightMonthHistoryTrendView.today!!.getTimeInMillis()
         val startYearFormat = SimpleDateFormat("yyyy", Locale.getDefault())
-        val isBeginYear: Boolean = AppUtils.isSameFormattedDate(
+        val isBeginYear: Boolean = AppUtils.matchesDate(
             todayTime,
             startYearFormat,
             startYearFormat.format(startTime)
@@ -241,7 +241,7 @@ class WeightMonthHistoryTrendView(
         val endTime: Long = this.endDate!!.getTimeInMillis()
         val currentTime: Long = this@WeightMonthHistoryTrendView.today!!.getTimeInMillis()
         val endYearFormat = SimpleDateFormat("yyyy", Locale.getDefault())
-        val isEndYear: Boolean = AppUtils.isSameFormattedDate(
+        val isEndYear: Boolean = AppUtils.matchesDate(
             currentTime,
             endYearFormat,
             endYearFormat.format(endTime)
@@ -351,7 +351,7 @@ class WeightMonthHistoryTrendView(
         // 处理 X 轴标签高亮的
         val todayTime: Long = this.today!!.getTimeInMillis()
         val yearFormat = SimpleDateFormat("yyyy", Locale.getDefault())
-        val isToday: Boolean = AppUtils.isSameFormattedDate(
+        val isToday: Boolean = AppUtils.matchesDate(
             System.currentTimeMillis(),
             yearFormat,
             yearFormat.format(todayTime)
@@ -421,7 +421,7 @@ class WeightMonthHistoryTrendView(
                     if (weightSums.isEmpty()) {
                         // 该月份的数据
                         val monthFormat = SimpleDateFormat("yyyy-MM", Locale.getDefault())
-                        if (AppUtils.isSameFormattedDate(
+                        if (AppUtils.matchesDate(
                                 records.get(j).recordTime,
                                 monthFormat,
                                 monthFormat.format(averageWeightRecordCalendar.getTimeInMillis())
@@ -434,7 +434,7 @@ class WeightMonthHistoryTrendView(
 
                     // 同一天只取一条记录
                     val dayFormat = SimpleDateFormat("yyyy-MM-dd")
-                    if (!AppUtils.isSameFormattedDate(
+                    if (!AppUtils.matchesDate(
                             averageWeightMonthCalendar.getTimeInMillis(),
                             dayFormat,
                             dayFormat.format(records.get(j).recordTime)
@@ -443,7 +443,7 @@ class WeightMonthHistoryTrendView(
                     ) {
                         averageWeightMonthCalendar.setTimeInMillis(records.get(j).recordTime)
                         val recordMonthFormat = SimpleDateFormat("yyyy-MM", Locale.getDefault())
-                        if (AppUtils.isSameFormattedDate(
+                        if (AppUtils.matchesDate(
                                 records.get(j).recordTime,
                                 recordMonthFormat,
                                 recordMonthFormat.format(averageWeightRecordCalendar.getTimeInMillis())
@@ -713,7 +713,7 @@ class WeightMonthHistoryTrendView(
 
             // 只统计当前显示年份的记录
             val recordYearFormat = SimpleDateFormat("yyyy", Locale.getDefault())
-            if (!AppUtils.isSameFormattedDate(
+            if (!AppUtils.matchesDate(
                     today!!.getTimeInMillis(),
                     recordYearFormat,
                     recordYearFormat.format(timestamp)
@@ -723,7 +723,7 @@ class WeightMonthHistoryTrendView(
             }
 
             val recordDayFormat = SimpleDateFormat("yyyy-MM-dd")
-            if (!AppUtils.isSameFormattedDate(
+            if (!AppUtils.matchesDate(
                     calendar.getTimeInMillis(),
                     recordDayFormat,
                     recordDayFormat.format(data.recordTime)

@@ -206,7 +206,7 @@ class WeightWeekHistoryTrendView constructor(context: Context, attrs: AttributeS
             }
             return 0.0f
         }
-        return AppUtils.scaleToFloat(value, 1, 4)
+        return AppUtils.roundToFloat(value, 1, 4)
     }
 
     // ==================== Data Display Methods ====================
@@ -268,8 +268,8 @@ class WeightWeekHistoryTrendView constructor(context: Context, attrs: AttributeS
     fun updateSummary() {
         weekRecords.clear()
         for (weightRecord in this.allRecords) {
-            val recordCalendar = AppUtils.calendarOf(Calendar.MONDAY, weightRecord.recordTime)
-            val isSameWeek = AppUtils.calendarField(Calendar.MONDAY, weekStartMillis, Calendar.WEEK_OF_YEAR) == recordCalendar.get(Calendar.WEEK_OF_YEAR)
+            val recordCalendar = AppUtils.createCalendarAt(Calendar.MONDAY, weightRecord.recordTime)
+            val isSameWeek = AppUtils.getCalendarField(Calendar.MONDAY, weekStartMillis, Calendar.WEEK_OF_YEAR) == recordCalendar.get(Calendar.WEEK_OF_YEAR)
             if (isSameWeek) {
                 weekRecords.add(WeightRecord(weightRecord.recordTime, weightRecord.weight))
             }
@@ -319,7 +319,7 @@ class WeightWeekHistoryTrendView constructor(context: Context, attrs: AttributeS
             for (weightRecord2 in weekRecords) {
                 val currentDate = weightRecord2.recordTime
                 val dayFormat = java.text.SimpleDateFormat("yyyy-MM-dd")
-                val isSameDay = AppUtils.isSameFormattedDate(lastDate.getTimeInMillis(), dayFormat, dayFormat.format(currentDate))
+                val isSameDay = AppUtils.matchesDate(lastDate.getTimeInMillis(), dayFormat, dayFormat.format(currentDate))
                 if (!isSameDay) {
                     lastDate.setTimeInMillis(weightRecord2.recordTime)
                     val weight = weightRecord2.weight
@@ -414,12 +414,12 @@ class WeightWeekHistoryTrendView constructor(context: Context, attrs: AttributeS
 
                 // Collect records for current week, one per day
                 for (recordIndex in allRecords.indices.reversed()) {
-                    val weekCalendar = AppUtils.calendarOf(Calendar.MONDAY, currentWeek2.getTimeInMillis())
-                    val isSameWeek2 = AppUtils.calendarField(Calendar.MONDAY, allRecords[recordIndex].recordTime, Calendar.WEEK_OF_YEAR) == weekCalendar.get(Calendar.WEEK_OF_YEAR)
+                    val weekCalendar = AppUtils.createCalendarAt(Calendar.MONDAY, currentWeek2.getTimeInMillis())
+                    val isSameWeek2 = AppUtils.getCalendarField(Calendar.MONDAY, allRecords[recordIndex].recordTime, Calendar.WEEK_OF_YEAR) == weekCalendar.get(Calendar.WEEK_OF_YEAR)
                     if (isSameWeek2) {
                         val currentDate2 = allRecords[recordIndex].recordTime
                         val dayFormat = java.text.SimpleDateFormat("yyyy-MM-dd")
-                        val isSameDay = AppUtils.isSameFormattedDate(lastDate2.getTimeInMillis(), dayFormat, dayFormat.format(currentDate2))
+                        val isSameDay = AppUtils.matchesDate(lastDate2.getTimeInMillis(), dayFormat, dayFormat.format(currentDate2))
                         if (!isSameDay) {
                             lastDate2.setTimeInMillis(allRecords[recordIndex].recordTime)
                             weightRecords.add(allRecords[recordIndex])
@@ -451,8 +451,8 @@ class WeightWeekHistoryTrendView constructor(context: Context, attrs: AttributeS
                 val finalMaxWeight = roundToFloat(maxWeight.toDouble())
 
                 // If current week is this week, update statistics display
-                val thisWeekCalendar = AppUtils.calendarOf(Calendar.MONDAY, currentWeek2.getTimeInMillis())
-                val isThisWeek = AppUtils.calendarField(Calendar.MONDAY, weekStartMillis, Calendar.WEEK_OF_YEAR) == thisWeekCalendar.get(Calendar.WEEK_OF_YEAR)
+                val thisWeekCalendar = AppUtils.createCalendarAt(Calendar.MONDAY, currentWeek2.getTimeInMillis())
+                val isThisWeek = AppUtils.getCalendarField(Calendar.MONDAY, weekStartMillis, Calendar.WEEK_OF_YEAR) == thisWeekCalendar.get(Calendar.WEEK_OF_YEAR)
                 if (isThisWeek) {
                     findViewById<TextView>(R.id.lowWeightTextView).setText(formatWeight(finalMinWeight, context.getString(R.string.kg)))
                     findViewById<TextView>(R.id.highWeightTextView).setText(formatWeight(finalMaxWeight, context.getString(R.string.kg)))
@@ -679,9 +679,9 @@ class WeightWeekHistoryTrendView constructor(context: Context, attrs: AttributeS
             holder.dateTextView.text = SimpleDateFormat("yyyy/MM/dd", Locale.CHINESE).format(Date(weightRecord.recordTime))
             val timeSetting = Settings.System.getString(AppContextHolder.Companion.context.contentResolver, "time_12_24")
             holder.timeTextView.text = if (!TextUtils.isEmpty(timeSetting) && timeSetting == "24") {
-                AppUtils.formatTime(weightRecord.recordTime, SimpleDateFormat("HH:mm", Locale.CHINESE))
+                AppUtils.formatDate(weightRecord.recordTime, SimpleDateFormat("HH:mm", Locale.CHINESE))
             } else {
-                AppUtils.formatTime(weightRecord.recordTime, SimpleDateFormat("a h:mm", Locale.CHINESE))
+                AppUtils.formatDate(weightRecord.recordTime, SimpleDateFormat("a h:mm", Locale.CHINESE))
             }
             val weight = weightRecord.weight
             val unitString = this@WeightWeekHistoryTrendView.getContext().getString(

@@ -28,7 +28,7 @@ public final class DayDrinkProgress extends View {
 
     public DayDrinkProgress(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        int secondaryColor = AppUtils.getAppColor(AppContextHolder.Companion, 2131099780);
+        int secondaryColor = AppUtils.getContextColor(AppContextHolder.Companion, 2131099780);
         gradientColors[0] = secondaryColor;
         gradientColors[1] = secondaryColor;
         gradientColors[2] = secondaryColor;
@@ -91,8 +91,8 @@ public final class DayDrinkProgress extends View {
 
     static {
         // static initializers are run from top to bottom
-        defaultColor = AppUtils.getAppColor(AppContextHolder.Companion, 2131099723);
-        defaultStrokeWidth = 4.0f * AppUtils.getAppDisplayMetrics(AppContextHolder.Companion, "context").density;
+        defaultColor = AppUtils.getContextColor(AppContextHolder.Companion, 2131099723);
+        defaultStrokeWidth = 4.0f * AppUtils.getDisplayMetricsFrom(AppContextHolder.Companion, "context").density;
     }
 
 

@@ -193,10 +193,10 @@ class MonthHistoryTrendView @JvmOverloads constructor(
         )
         d.setColors(
             *intArrayOf(
-                AppUtils.themeColor(
+                AppUtils.getContextColor(
                     AppContextHolder.Companion, 2131099782
                 ),
-                AppUtils.themeColor(
+                AppUtils.getContextColor(
                     AppContextHolder.Companion, 2131099780
                 )
             )
@@ -267,12 +267,12 @@ class MonthHistoryTrendView @JvmOverloads constructor(
         val current: Long = currentCalendar!!.getTimeInMillis()
         val startYearFormat = SimpleDateFormat("yyyy", Locale.getDefault())
         val isReachStart: Boolean =
-            AppUtils.isSameYear(current, startYearFormat, startYearFormat.format(start))
+            AppUtils.matchesDate(current, startYearFormat, startYearFormat.format(start))
         val end: Long = endCalendar!!.getTimeInMillis()
         val currentForEnd: Long = currentCalendar!!.getTimeInMillis()
         val endYearFormat = SimpleDateFormat("yyyy", Locale.getDefault())
         val isReachEnd: Boolean =
-            AppUtils.isSameYear(currentForEnd, endYearFormat, endYearFormat.format(end))
+            AppUtils.matchesDate(currentForEnd, endYearFormat, endYearFormat.format(end))
 
         findViewById<AppCompatImageView>(R.id.chartLeftArrowImageView)?.setImageResource(
             if (isReachStart) 2131231228 else 2131231227
@@ -388,7 +388,7 @@ class MonthHistoryTrendView @JvmOverloads constructor(
                 val yearCalendarTime: Long = yearCalendar.getTimeInMillis()
                 val yearFormat = SimpleDateFormat("yyyy", Locale.getDefault())
 
-                if (AppUtils.isSameYear(yearCalendarTime, yearFormat, yearFormat.format(myearTime))) {
+                if (AppUtils.matchesDate(yearCalendarTime, yearFormat, yearFormat.format(myearTime))) {
                     // A day counts as qualified when its volume reaches its target
                     if (scheduleEntries.get(b).volume >= scheduleEntries.get(b).target) {
                         qualifiedDays[mm]++
@@ -470,10 +470,10 @@ class MonthHistoryTrendView @JvmOverloads constructor(
             )
             d.setColors(
                 *intArrayOf(
-                    AppUtils.themeColor(
+                    AppUtils.getContextColor(
                         appContext, 2131099782
                     ),
-                    AppUtils.themeColor(
+                    AppUtils.getContextColor(
                         appContext, 2131099780
                     )
                 )
