@@ -1,8 +1,8 @@
-/* Stand-in for the GroMore ad SDK's log helper (com.bytedance.msdk): the second-level tag is the name given. */
+/* Stand-in for the GroMore ad SDK (com.bytedance.msdk): ads never fill. */
 package com.bytedance.msdk.adapter.util;
 
 public class TTLogUtil {
     public static String getTagSecondLevel(String name) {
-        return name;
+        return "TTMediationSDK_" + name;
     }
 }
