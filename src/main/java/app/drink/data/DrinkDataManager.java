@@ -58,6 +58,10 @@ public final class DrinkDataManager {
         workHandler.post((Runnable) (new DrinkRecordRangeQuery(start, end, null, listener)));
     }
 
+    public static void queryToday(OnRecordsLoadedListener listener) {
+        queryToday$default(INSTANCE, listener, null, 2);
+    }
+
     /**
      * Copies the record's time, volume and type into ContentValues on the calling thread. It then
      * posts a DrinkRecordInsertTask with those values, the change type, the record and the
@@ -72,6 +76,20 @@ public final class DrinkDataManager {
         value.put("DrinkVolume", Float.valueOf(drinkRecord.drinkVolume));
         value.put("DrinkType", Integer.valueOf(drinkRecord.drinkTypeId));
         workHandler.post(new DrinkRecordInsertTask(value, changeType, drinkRecord, drinkInsertSucceedListener));
+    }
+
+    /** Deletes the record (matched by its drink time) on the work thread. */
+    public static void deleteDrinkRecord(DrinkRecord drinkRecord, ChangeType changeType) {
+        workHandler.post(new DrinkRecordDelete(drinkRecord.drinkTime, changeType));
+    }
+
+    /** Writes the record's time, volume and type to its row (matched by Id) on the work thread. */
+    public static void updateDrinkRecord(DrinkRecord drinkRecord, ChangeType changeType) {
+        ContentValues value = new ContentValues();
+        value.put("DrinkTime", Long.valueOf(drinkRecord.drinkTime));
+        value.put("DrinkVolume", Float.valueOf(drinkRecord.drinkVolume));
+        value.put("DrinkType", Integer.valueOf(drinkRecord.drinkTypeId));
+        workHandler.post(new UpdateRecordTask(value, drinkRecord, changeType));
     }
 
     /**

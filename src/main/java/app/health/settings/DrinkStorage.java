@@ -6,7 +6,8 @@ import android.net.Uri;
 
 import app.animation.CompositionUtils;
 import app.core.AppContextHolder;
-import app.keepalive.sync.UnitConverter;
+import kotlin.io.CloseableKt;
+import kotlin.math.MathKt;
 import app.drink.data.DailyTargetUpdater;
 import app.drink.data.DrinkDataManager;
 import app.util.AppUtils;
@@ -85,7 +86,7 @@ public final class DrinkStorage {
         } else if (exerciseLevel == 503) {
             activityFactor = 1.4f;
         }
-        return UnitConverter.toDisplayValue(target * activityFactor * 0.1f) * 10.0f;
+        return MathKt.roundToInt(target * activityFactor * 0.1f) * 10.0f;
     }
 
     public final float getDrinkVolume() {
@@ -159,10 +160,10 @@ public final class DrinkStorage {
                     try {
                         assetJson = TextStreamsKt.readText(bufferedReader);
                     } catch (Throwable th) {
-                        UnitConverter.closeResource(bufferedReader, th);
+                        CloseableKt.closeFinally(bufferedReader, th);
                         throw th;
                     }
-                    UnitConverter.closeResource(bufferedReader, null);
+                    CloseableKt.closeFinally(bufferedReader, null);
                     Object assetTypes = new Gson().fromJson(assetJson, new DrinkTypeListTokenC().getType());
                     Intrinsics.checkNotNullExpressionValue(assetTypes, "Gson().fromJson(assetJsonString, object : TypeToken<List<DrinkType>>() {}.type)");
                     for (DrinkType drinkType : (List<DrinkType>) assetTypes) {
@@ -217,10 +218,10 @@ public final class DrinkStorage {
             try {
                 assetJson2 = TextStreamsKt.readText(bufferedReader);
             } catch (Throwable th) {
-                UnitConverter.closeResource(bufferedReader, th);
+                CloseableKt.closeFinally(bufferedReader, th);
                 throw th;
             }
-            UnitConverter.closeResource(bufferedReader, null);
+            CloseableKt.closeFinally(bufferedReader, null);
             List<DrinkType> list2 = drinkTypes;
             Object bundledTypes = new Gson().fromJson(assetJson2, new DrinkTypeListTokenB().getType());
             Intrinsics.checkNotNullExpressionValue(bundledTypes, "Gson().fromJson(assetJsonString, object : TypeToken<List<DrinkType>>() {}.type)");
@@ -281,7 +282,7 @@ public final class DrinkStorage {
             ContentResolver contentResolver = context.getContentResolver();
             AppUtils.notifyUriChange(context, new StringBuilder(), "/hbmmkv_file_default/", "MMKV_DRINK_TARGET", contentResolver, null);
             DrinkDataManager drinkDataManager = DrinkDataManager.INSTANCE;
-            DrinkDataManager.daemonHandler.post(DailyTargetUpdater.instance);
+            DrinkDataManager.workHandler.post(DailyTargetUpdater.instance);
         }
     }
 

@@ -3,7 +3,7 @@ package app.health.settings;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.health.common.util.NumberUtils;
+import kotlin.math.MathKt;
 import app.core.AppContextHolder;
 import app.util.AppUtils;
 
@@ -35,7 +35,7 @@ public final class VolumeUnit {
         int unit = getVolumeUnit();
         String space = " ";
         if (unit == 104) {
-            return new StringBuilder().append(NumberUtils.roundValue(ml)).append(multiline ? space : "").append(context.getString(2131820960)).toString();
+            return new StringBuilder().append(MathKt.roundToInt(ml)).append(multiline ? space : "").append(context.getString(2131820960)).toString();
         }
         double flOz = ml * 0.0341647F;
         boolean naN = Double.isNaN(flOz);
@@ -51,8 +51,8 @@ public final class VolumeUnit {
         }
         StringBuilder builder = new StringBuilder();
         Object value;
-        if (rounded == NumberUtils.roundValue(rounded)) {
-            value = String.valueOf(NumberUtils.roundValue(rounded));
+        if (rounded == MathKt.roundToInt(rounded)) {
+            value = String.valueOf(MathKt.roundToInt(rounded));
         } else {
             if (Double.isNaN(flOz)) {
                 if (AppContextHolder.Companion.getConfig().isTestMode()) {
@@ -83,7 +83,7 @@ public final class VolumeUnit {
     public static final String formatVolumeValue(float ml) {
         String value;
         if (getVolumeUnit() == 104) {
-            value = String.valueOf(NumberUtils.roundValue(ml));
+            value = String.valueOf(MathKt.roundToInt(ml));
         } else {
             double flOz = ml * 0.0341647F;
             float rounded;

@@ -17,7 +17,7 @@ class DeleteDrinkRecordAction(
             val mainHomeFragment = activity.fragments[activity.getTabIndex("TAB_HOME")] as HomeFragment
             val drinkHomeFragment = mainHomeFragment.tabFragments[mainHomeFragment.getTabIndex("TAB_HOME")] as DrinkHomeFragment
             val index = drinkHomeFragment.drinkRecords.indexOf(it)
-            DrinkDataManager.deleteDrinkRecord(drinkHomeFragment.drinkRecords[index], DrinkDataManager.DrinkChangeType.NORMAL)
+            DrinkDataManager.deleteDrinkRecord(drinkHomeFragment.drinkRecords[index], DrinkDataManager.ChangeType.NORMAL)
             drinkHomeFragment.drinkRecords.removeAt(index)
             val recyclerView  = drinkHomeFragment.view?.findViewById<RecyclerView>(R.id.recordsRecyclerView)
             (recyclerView?.adapter as? DrinkRecordAdapter)?.update(drinkHomeFragment.drinkRecords)

@@ -29,7 +29,7 @@ class DrinkRecordHandler(
                     val recyclerView  = drinkHomeFragment.view?.findViewById<RecyclerView>(R.id.recordsRecyclerView)
                     (recyclerView?.adapter as? DrinkRecordAdapter)?.update(drinkHomeFragment.drinkRecords)
 
-                    DrinkDataManager.updateDrinkRecord(it, DrinkDataManager.DrinkChangeType.NORMAL)
+                    DrinkDataManager.updateDrinkRecord(it, DrinkDataManager.ChangeType.NORMAL)
                     drinkHomeFragment.updateDrinkProgress(true)
                     drinkHomeFragment.ensureCalendarReminder()
                 }

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable
 import android.os.Parcelable
 import androidx.annotation.Keep
 import androidx.core.content.ContextCompat
-import app.keepalive.sync.UnitConverter
+import kotlin.math.roundToInt
 import com.calvidex.waterreminder.R
 import kotlinx.parcelize.Parcelize
 
@@ -80,7 +80,7 @@ data class DrinkType(
     }
 
     fun transformActualVolume(volume : Float) : Int{
-        return UnitConverter.toInt(volume * coefficient)
+        return (volume * coefficient).roundToInt()
     }
 
     companion object {
