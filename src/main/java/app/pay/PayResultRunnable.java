@@ -8,7 +8,7 @@ import app.account.UserInfo;
 import app.account.UserManager;
 import app.wxapi.WxPayEntryActivity;
 
-import com.calvidex.cnframework.R;
+import com.calvidex.waterreminder.R;
 import com.tencent.mmkv.MMKV;
 import com.umeng.analytics.MobclickAgent;
 

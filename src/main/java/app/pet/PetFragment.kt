@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.AppContextHolder
-import app.core.account.AccountEvent
+import app.account.UserChangedEvent
 import app.account.UserManager
 import app.display.StatusBarHeight
 import app.drink.data.DrinkDataManager
@@ -634,7 +634,7 @@ class PetFragment : Fragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: AccountEvent) {
+    fun onEvent(event: UserChangedEvent) {
         refreshPage(false)
     }
 

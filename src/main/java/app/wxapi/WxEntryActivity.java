@@ -11,7 +11,7 @@ import app.account.WeixinLoginCallback;
 import app.core.BaseActivity;
 import app.core.AppContextHolder;
 
-import com.calvidex.cnframework.R;
+import com.calvidex.waterreminder.R;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -57,7 +57,7 @@ public class WxEntryActivity extends BaseActivity implements IWXAPIEventHandler 
             if (resp instanceof SendAuth.Resp) {
                 SendAuth.Resp baseReq=(SendAuth.Resp)resp;
                 if(Intrinsics.areEqual( baseReq.state, WxConstants.loginState)) {
-                    UserManager.userService.weixinLogin(baseReq.code).subscribe(new WeixinLoginCallback());
+                    UserManager.getService().weixinLogin(baseReq.code).enqueue(new WeixinLoginCallback());
                 }
             }
 

@@ -10,7 +10,7 @@ import app.account.UserManager;
 import app.core.BaseActivity;
 import app.core.AppContextHolder;
 
-import com.calvidex.cnframework.R;
+import com.calvidex.waterreminder.R;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;

@@ -56,7 +56,7 @@ import app.home.drink.ConfirmDialog;
 import app.dialog.EmptyHolder;
 import app.dialog.NewTaskIntent;
 import app.dialog.OnItemClickListener;
-import app.health.CloudBackupCallback;
+import app.drink.data.QueryResultHandler;
 import app.health.settings.BodyProfile;
 import app.health.settings.DrinkStorage;
 import app.health.settings.ReminderSettings;
@@ -1121,7 +1121,7 @@ public final class MeFragment extends Fragment {
                         activity.showDialog(loadingDialog);
                         BackupResultListener listener = new BackupResultListener(loadingDialog);
                         if (UserManager.isLoggedIn() && !UserManager.isGuest()) {
-                            CloudBackupCallback callback = new CloudBackupCallback(activity, listener);
+                            QueryResultHandler callback = new QueryResultHandler(activity, listener);
                             UserManager.backupExecutor.getValue().execute(new BackupRequest(callback));
                         } else {
                             loadingDialog.dismiss();

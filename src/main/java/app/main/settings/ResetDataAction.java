@@ -9,7 +9,7 @@ import app.account.UnregisterCallback;
 import app.account.UserInfo;
 import app.account.UserLogoutEvent;
 import app.account.UserManager;
-import app.net.cookie.SessionCookieStore;
+import app.main.core.session.SessionStore;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -22,9 +22,9 @@ public final class ResetDataAction extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        UserManager.loginService.getApi().unregister(new UnregisterCallback());
+        UserManager.getService().unregister().enqueue(new UnregisterCallback());
         UserManager.saveUserInfo(new UserInfo(0, null, 0, null, 0, 0L, 0L, 127));
-        SessionCookieStore.instance.setCookie("");
+        SessionStore.INSTANCE.setToken("");
         EventBus.getDefault().post(new UserLogoutEvent());
         return Unit.INSTANCE;
     }

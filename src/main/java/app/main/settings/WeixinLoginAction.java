@@ -48,9 +48,8 @@ public final class WeixinLoginAction extends Lambda implements Function0 {
         }
         LoginResultListener listener = new LoginResultListener(fragment, dialog);
         // 满足登录状态时发起异步请求，否则直接结束
-        if (UserManager.isLoggedIn() && !UserManager.isTokenValid()) {
-            StsTokenCallback callback = new StsTokenCallback(activity3, listener);
-            UserManager.serviceHolder.getService().enqueue(new QueryResultDispatcher(callback));
+        if (UserManager.isLoggedIn() && !UserManager.isGuest()) {
+            UserManager.getService().stsToken().enqueue(new StsTokenCallback(new QueryResultDispatcher(activity3, listener)));
         } else {
             listener.onFinish();
         }

@@ -54,7 +54,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
         UserManager userManager = UserManager.INSTANCE;
         // The refresh only runs for MainActivity, with a logged-in member whose expireTime is
         // already past the current time.
-        if (UserManager.isLoggedIn() && (activity instanceof MainActivity) && UserManager.readMemberFlag() && System.currentTimeMillis() > UserManager.userInfo.expireTime) {
+        if (UserManager.isLoggedIn() && (activity instanceof MainActivity) && UserManager.readMemberFlag() && System.currentTimeMillis() > UserManager.userInfo.memberExpiredDate) {
             UserManager.refreshUserInfo();
         }
         // Only the transition from 0 to 1 triggers the refresh, for example on returning to the

@@ -13,7 +13,7 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import app.core.AppContextHolder;
 import app.account.LogoutCallback;
-import app.main.core.account.LogoutEvent;
+import app.account.UserLogoutEvent;
 import app.account.UserInfo;
 import app.account.UserManager;
 import app.main.core.session.SessionStore;
@@ -60,7 +60,7 @@ public final class MoreActivity extends ImmersionActivity {
 
         // 设置数据源
         items.clear();
-        items.add(new MoreItem(this.getResources().getString(R.string.user_logo), "", true, false, UserManager.userInfo.headImgUrl));
+        items.add(new MoreItem(this.getResources().getString(R.string.user_logo), "", true, false, UserManager.userInfo.avatarUrl));
         items.add(new MoreItem(this.getResources().getString(R.string.user_name), UserManager.userInfo.nickname, true, false, (String) null, 16));
         items.add(new MoreItem(this.getResources().getString(R.string.privacy_policy), "", true, false, (String) null, 16));
         items.add(new MoreItem(this.getResources().getString(R.string.terms_of_service), "", true, true, (String) null, 16));
@@ -75,10 +75,10 @@ public final class MoreActivity extends ImmersionActivity {
             public void onItemClick(View view, int position) {
                 // the position just past the last item logs the user out
                 if (position == items.size()) {
-                    UserManager.api.getService().logout(new LogoutCallback());
-                    UserManager.setUserInfo(new UserInfo(0, null, 0, null, 0, 0L, 0L, 127));
+                    UserManager.getService().logout().enqueue(new LogoutCallback());
+                    UserManager.saveUserInfo(new UserInfo(0, null, 0, null, 0, 0L, 0L, 127));
                     SessionStore.INSTANCE.setToken("");
-                    EventBus.getDefault().post(new LogoutEvent());
+                    EventBus.getDefault().post(new UserLogoutEvent());
                     return;
                 }
                 // Define actions for other items

@@ -30,7 +30,7 @@ import app.core.AppContextHolder
 import app.policy.ActivityIntent
 import app.account.PayChannel
 import app.lib.common.user.PurchaseRequestEvent
-import app.lib.common.user.UserInfoUpdateEvent
+import app.account.UserChangedEvent
 import app.account.UserManager
 import app.common.DisplayUtils
 import app.dialog.ImmersionActivity
@@ -170,7 +170,7 @@ class RemoveAdsActivity : ImmersionActivity() {
                     purchaseButtonLayout.visibility = View.GONE
                 } else {
                     val calendar = Calendar.getInstance()
-                    calendar.timeInMillis = UserManager.userInfo.expireTime
+                    calendar.timeInMillis = UserManager.userInfo.memberExpiredDate
                     dateTextView.text =
                         StringBuilder().append("截止：").append(calendar.get(Calendar.YEAR))
                             .append('/')
@@ -450,7 +450,7 @@ class RemoveAdsActivity : ImmersionActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public fun onEvent(event: UserInfoUpdateEvent) {
+    public fun onEvent(event: UserChangedEvent) {
         updateUserInfo()
     }
 

@@ -64,7 +64,7 @@ import app.drink.main.data.record.DrinkRecord
 import app.health.settings.DrinkStorage
 import app.core.AppContextHolder
 import app.core.BaseActivity
-import app.water.base.vip.MemberStatusEvent
+import app.account.MemberStatusChangedEvent
 import app.account.UserManager
 import app.common.TimeUtils
 import app.lib.util.log.LogUtils
@@ -636,7 +636,7 @@ class SwitchDrinkView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: MemberStatusEvent) {
+    fun onEvent(event: MemberStatusChangedEvent) {
         // The grid is reloaded because its lock icons depend on the member flag read in
         // `onBindViewHolder`.
         loadDrinkTypes()

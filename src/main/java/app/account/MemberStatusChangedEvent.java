@@ -1,0 +1,5 @@
+/* EventBus event: Membership was bought; member-only views redraw. */
+package app.account;
+
+public final class MemberStatusChangedEvent {
+}

@@ -1,0 +1,5 @@
+/* EventBus event: A WeChat Pay payment succeeded. */
+package app.account;
+
+public final class PaySuccessEvent {
+}

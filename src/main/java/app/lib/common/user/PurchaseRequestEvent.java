@@ -1,0 +1,5 @@
+/* EventBus event: the purchase page should reopen the pay sheet. */
+package app.lib.common.user;
+
+public final class PurchaseRequestEvent {
+}
