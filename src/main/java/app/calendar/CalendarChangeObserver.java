@@ -7,7 +7,7 @@ import android.os.Handler;
 import androidx.core.content.ContextCompat;
 
 import app.alarm.data.AlarmLoader;
-import app.alarm.data.AlarmScheduler;
+import app.alarm.data.AlarmCallbacks;
 import app.core.AppContextHolder;
 
 public final class CalendarChangeObserver extends ContentObserver {
@@ -35,7 +35,7 @@ public final class CalendarChangeObserver extends ContentObserver {
             Context context = AppContextHolder.Companion.getContext();
             CalendarReminder.AlarmListener listener = new CalendarReminder.AlarmListener();
             Handler callbackHandler = CalendarReminder.handler;
-            Handler workHandler = AlarmScheduler.handler;
+            Handler workHandler = AlarmCallbacks.workerHandler;
             if (workHandler != null) {
                 workHandler.post(new AlarmLoader(context, callbackHandler, listener));
             }

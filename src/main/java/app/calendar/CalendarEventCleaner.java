@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 import app.core.AppContextHolder;
 import app.keepalive.task.KeepAliveHelper;
 
-import com.qq.e.R;
+import com.calvidex.waterreminder.R;
 import com.tencent.mmkv.MMKV;
 
 import kotlin.jvm.internal.Intrinsics;

@@ -13,15 +13,15 @@ import android.provider.CalendarContract;
 import androidx.core.content.ContextCompat;
 
 import app.alarm.data.AlarmLoader;
-import app.alarm.data.AlarmScheduler;
+import app.alarm.data.AlarmCallbacks;
 import app.core.AppContextHolder;
-import app.keepalive.sync.UnitConverter;
+import kotlin.io.CloseableKt;
 import app.reminder.schedule.TimeOfDay;
 import app.reminder.schedule.WeekdayMask;
 import app.remind.alarm.RemindAlarmScheduler;
 import app.util.AppUtils;
 
-import com.qq.e.R;
+import com.calvidex.waterreminder.R;
 import com.tencent.mmkv.MMKV;
 
 import kotlin.collections.CollectionsKt;
@@ -44,7 +44,7 @@ public final class CalendarReminder {
     public static final String[] permissions = {Manifest.permission.WRITE_CALENDAR,
             Manifest.permission.READ_CALENDAR};
 
-    public static final class AlarmListener implements AlarmScheduler.AlarmListCallback {
+    public static final class AlarmListener implements AlarmCallbacks.AlarmListCallback {
 
         @Override
         public void onAlarmsLoaded(List<TimeOfDay> alarmList) {
@@ -55,7 +55,7 @@ public final class CalendarReminder {
                     reminderEnabled = false;
                 } else {
                     Intrinsics.checkNotNullParameter("MMKV_CALENDAR_REMINDER_ENABLE", "key");
-                    MMKV defaultMMKV = MMKV.b("hbmmkv_file_default", 2);
+                    MMKV defaultMMKV = MMKV.mmkvWithID("hbmmkv_file_default", 2);
                     Intrinsics.checkNotNullExpressionValue(defaultMMKV, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
                     reminderEnabled = defaultMMKV.getBoolean("MMKV_CALENDAR_REMINDER_ENABLE", false);
                 }
@@ -112,12 +112,12 @@ public final class CalendarReminder {
                 try {
                     throw th;
                 } finally {
-                    UnitConverter.closeQuietly(query, th);
+                    CloseableKt.closeFinally(query, th);
                 }
             }
             j = found;
         }
-        UnitConverter.closeQuietly(query, (Throwable) null);
+        CloseableKt.closeFinally(query, (Throwable) null);
         if (j >= 0) {
             unitCalendarReminder.setCalendarId(j);
         } else if (!(unitCalendarReminder.getCalendarId() >= 0)) {
@@ -268,14 +268,14 @@ public final class CalendarReminder {
 
     public final long getCalendarId() {
         Intrinsics.checkNotNullParameter("MMKV_CALENDAR_AID_REMINDER_CALENDAR_ID", "key");
-        MMKV defaultMMKV = MMKV.b("hbmmkv_file_default", 2);
+        MMKV defaultMMKV = MMKV.mmkvWithID("hbmmkv_file_default", 2);
         Intrinsics.checkNotNullExpressionValue(defaultMMKV, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
         return defaultMMKV.getLong("MMKV_CALENDAR_AID_REMINDER_CALENDAR_ID", -1);
     }
 
     public final void setCalendarId(long j) {
         Intrinsics.checkNotNullParameter("MMKV_CALENDAR_AID_REMINDER_CALENDAR_ID", "key");
-        MMKV defaultMMKV = MMKV.b("hbmmkv_file_default", 2);
+        MMKV defaultMMKV = MMKV.mmkvWithID("hbmmkv_file_default", 2);
         Intrinsics.checkNotNullExpressionValue(defaultMMKV, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
         defaultMMKV.putLong("MMKV_CALENDAR_AID_REMINDER_CALENDAR_ID", j);
     }
@@ -290,7 +290,7 @@ public final class CalendarReminder {
             Context baseContext = AppContextHolder.Companion.getContext();
             Intrinsics.checkNotNullParameter(baseContext, "context");
             Intrinsics.checkNotNullParameter(alarmListener, "listener");
-            Handler handler3 = AlarmScheduler.workerHandler;
+            Handler handler3 = AlarmCallbacks.workerHandler;
             if (handler3 != null) {
                 handler3.post(new AlarmLoader(baseContext, handler, alarmListener));
             }

@@ -24,14 +24,14 @@ import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import app.alarm.data.AlarmLoader
-import app.alarm.data.AlarmScheduler
+import app.alarm.data.AlarmCallbacks
+import app.animation.CompositionUtils
 import app.common.ProviderCaller
 import app.core.AppContextHolder
 import app.drink.data.DrinkDataManager
 import app.health.settings.DrinkStorage
 import app.reminder.schedule.TimeOfDay
 import app.reminder.schedule.WeekdayMask
-import app.report.ExceptionReporter
 import app.storage.PreferenceStore
 import com.calvidex.waterreminder.R
 import com.calvidex.waterreminder.module.guide.SettingGuideActivity
@@ -48,7 +48,7 @@ import kotlin.math.min
  * Alarm-based reminder scheduler.
  * Handles reminder logic based on alarm schedules and notification triggers.
  */
-class AlarmReminderScheduler : IReminderScheduler {
+class AlarmReminderScheduler : DrinkStateProvider {
 
     /**
      * Starts empty and is replaced as a whole by each load callback rather than mutated in place.
@@ -66,20 +66,20 @@ class AlarmReminderScheduler : IReminderScheduler {
         val context = AppContextHolder.getContext()
         // Stores the loaded list first and only then triggers rescheduling, so `updateRemindAlarm`
         // already sees the new alarms.
-        val callback = object : AlarmScheduler.AlarmListCallback {
+        val callback = object : AlarmCallbacks.AlarmListCallback {
             override fun onAlarmsLoaded(alarmList: MutableList<TimeOfDay>) {
                 alarmList.sort()
                 alarms = alarmList
                 RemindAlarmScheduler.updateRemindAlarm()
             }
         }
-        // Loading runs on `AlarmScheduler.handler`; when that handler is null the safe call skips
+        // Loading runs on `AlarmCallbacks.workerHandler`; when that handler is null the safe call skips
         // the post and `alarms` stays as it was.
-        AlarmScheduler.handler?.post(AlarmLoader(context, null, callback))
+        AlarmCallbacks.workerHandler?.post(AlarmLoader(context, null, callback))
 
         // Reload the alarms whenever the alarm data changes
         AppContextHolder.getContext().contentResolver.registerContentObserver(
-            AlarmDataProvider.CONTENT_URI,
+            AlarmDataProvider.alarmUri,
             true,
             object : ContentObserver(null) {
                 // The observer is built with a null handler, so this callback runs on whatever
@@ -87,14 +87,14 @@ class AlarmReminderScheduler : IReminderScheduler {
                 // and descendant URIs also trigger it because the second argument is true.
                 override fun onChange(selfChange: Boolean) {
                     val changeContext = AppContextHolder.getContext()
-                    val changeCallback = object : AlarmScheduler.AlarmListCallback {
+                    val changeCallback = object : AlarmCallbacks.AlarmListCallback {
                         override fun onAlarmsLoaded(alarmList: MutableList<TimeOfDay>) {
                             alarmList.sort()
                             alarms = alarmList
                             RemindAlarmScheduler.updateRemindAlarm()
                         }
                     }
-                    AlarmScheduler.handler?.post(AlarmLoader(changeContext, null, changeCallback))
+                    AlarmCallbacks.workerHandler?.post(AlarmLoader(changeContext, null, changeCallback))
                 }
             }
         )
@@ -140,7 +140,7 @@ class AlarmReminderScheduler : IReminderScheduler {
                 for (alarm in alarms) {
                     // `!alarm.enabled` is checked first, so only enabled alarms must carry a
                     // non-null weekday mask; a null mask on an enabled alarm throws.
-                    if (!alarm.enabled || !alarm.weekdayMask!!.days.contains(WeekdayMask.CREATOR.dayFromCalendarDay(sevenDaysStart[Calendar.DAY_OF_WEEK]))) continue
+                    if (!alarm.enabled || !alarm.days!!.days.contains(WeekdayMask.CREATOR.dayBit(sevenDaysStart[Calendar.DAY_OF_WEEK]))) continue
 
                     val todayEnd = Calendar.getInstance().apply {
                         set(Calendar.HOUR_OF_DAY, 23)
@@ -175,7 +175,7 @@ class AlarmReminderScheduler : IReminderScheduler {
             for (alarm in alarms) {
                 // Alarms already in the past are skipped, so the first candidate is the next alarm
                 // still to go off.
-                if (!alarm.enabled || !alarm.weekdayMask!!.days.contains(WeekdayMask.CREATOR.dayFromCalendarDay(sevenDaysStart[Calendar.DAY_OF_WEEK])) || sevenDaysStart.timeInMillis + alarm.toMillis() < System.currentTimeMillis()) continue
+                if (!alarm.enabled || !alarm.days!!.days.contains(WeekdayMask.CREATOR.dayBit(sevenDaysStart[Calendar.DAY_OF_WEEK])) || sevenDaysStart.timeInMillis + alarm.toMillis() < System.currentTimeMillis()) continue
 
                 if (includeMorning) {
                     return sevenDaysStart.timeInMillis + alarm.toMillis()
@@ -204,7 +204,7 @@ class AlarmReminderScheduler : IReminderScheduler {
                 while (previousDays.timeInMillis <= todayStart.timeInMillis) {
                     for (alarm2 in alarms) {
                         if (!alarm2.enabled ||
-                            !alarm2.weekdayMask!!.days.contains(WeekdayMask.CREATOR.dayFromCalendarDay(previousDays[Calendar.DAY_OF_WEEK]))
+                            !alarm2.days!!.days.contains(WeekdayMask.CREATOR.dayBit(previousDays[Calendar.DAY_OF_WEEK]))
                         ) continue
                         // Leaves only the current day's inner loop once an alarm is at or after
                         // now; later days keep being scanned but only reach alarms that are still
@@ -285,7 +285,7 @@ class AlarmReminderScheduler : IReminderScheduler {
                         isSettingGuideRunning = runningTasks.any { settingActivityComponent == it.baseActivity }
                     }
                 } catch (e: Exception) {
-                    ExceptionReporter.report(e)
+                    CompositionUtils.reportException(e)
                 }
             }
             if (isSettingGuideRunning) {
@@ -427,7 +427,7 @@ class AlarmReminderScheduler : IReminderScheduler {
                     AppContextHolder.getContext(),
                     notificationId,
                     drinkIntent,
-                    PendingIntent.FLAG_UPDATE_CURRENT
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
 
                 val views = RemoteViews(AppContextHolder.getContext().packageName, R.layout.layout_rtwp)
@@ -459,7 +459,7 @@ class AlarmReminderScheduler : IReminderScheduler {
                     AppContextHolder.getContext(),
                     notificationId,
                     contentIntent,
-                    PendingIntent.FLAG_UPDATE_CURRENT
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
 
                 // Priority and vibrate/sound fields only matter before API 26; from then on the
@@ -496,7 +496,7 @@ class AlarmReminderScheduler : IReminderScheduler {
                     AppContextHolder.getContext(),
                     notificationId,
                     deleteIntent,
-                    PendingIntent.FLAG_CANCEL_CURRENT
+                    PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
 
                 val manager2 = AppContextHolder.getContext()

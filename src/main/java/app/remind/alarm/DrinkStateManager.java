@@ -5,7 +5,7 @@ import android.database.ContentObserver;
 import android.os.Handler;
 
 import app.core.AppContextHolder;
-import app.core.prefs.PreferenceStore;
+import app.storage.PreferenceStore;
 import app.drink.data.DrinkDataManager;
 
 import com.calvidex.waterreminder.data.DrinkDataProvider;
@@ -37,7 +37,7 @@ public final class DrinkStateManager {
         }, "MMKV_DRINK_TARGET");
 
         ContentResolver contentResolver = appContext.getContext().getContentResolver();
-        contentResolver.registerContentObserver(DrinkDataProvider.UriBase, true, new ContentObserver(handler) {
+        contentResolver.registerContentObserver(DrinkDataProvider.URI_BASE, true, new ContentObserver(handler) {
             @Override
             public void onChange(boolean selfChange) {
                 DrinkStateManager.INSTANCE.refreshDrinkState();

@@ -62,7 +62,7 @@ object RemindAlarmScheduler {
                 val intent = Intent(AppContextHolder.context, RemindReceiver::class.java)
                 val pendingIntent = PendingIntent.getBroadcast(
                     AppContextHolder.context, conf.drinkTarget, intent,
-                    PendingIntent.FLAG_UPDATE_CURRENT
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
                 val am =
                     AppContextHolder.context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
@@ -87,7 +87,7 @@ object RemindAlarmScheduler {
         val intent = Intent(AppContextHolder.context, RemindReceiver::class.java)
         return PendingIntent.getBroadcast(
             AppContextHolder.context, config!!.drinkTarget, intent,
-            PendingIntent.FLAG_NO_CREATE
+            PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_IMMUTABLE
         )
     }
 

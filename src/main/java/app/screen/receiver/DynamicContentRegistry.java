@@ -30,12 +30,12 @@ public final class DynamicContentRegistry {
 
     public DynamicContentRegistry(DefaultConstructorMarker marker) {
         new Handler(Looper.getMainLooper());
-        ScreenStateMonitor.instance.addCallback(new UserPresentCallback(this));
+        ScreenStateMonitor.INSTANCE.addListener(new UserPresentCallback(this));
     }
 
     public DynamicContentRegistry() {
         new Handler(Looper.getMainLooper());
-        ScreenStateMonitor.instance.addCallback(new UserPresentCallback(this));
+        ScreenStateMonitor.INSTANCE.addListener(new UserPresentCallback(this));
     }
 
     public final boolean register(DynamicContent content, boolean permanent) {

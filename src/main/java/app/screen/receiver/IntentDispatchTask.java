@@ -16,29 +16,29 @@ public final class IntentDispatchTask implements Runnable {
     public final void run() {
         Intent intent = this.intent;
         Intrinsics.checkNotNullParameter(intent, "$intent");
-        ScreenStateMonitor screenStateMonitor = ScreenStateMonitor.instance;
+        ScreenStateMonitor screenStateMonitor = ScreenStateMonitor.INSTANCE;
         synchronized (screenStateMonitor) {
             String action = intent.getAction();
             if (!TextUtils.isEmpty(action) && action != null) {
                 switch (action.hashCode()) {
                     case -2128145023:
-                        if (action.equals("android.intent.action.SCREEN_OFF") && ScreenStateMonitor.screenOffCount != 0) {
-                            for (ScreenStateMonitor.ScreenStateCallback screenStateCallback : ScreenStateMonitor.callbacks) {
+                        if (action.equals("android.intent.action.SCREEN_OFF") && screenStateMonitor.getUserPresent() != 0) {
+                            for (ScreenStateMonitor.ScreenStateCallback screenStateCallback : screenStateMonitor.getListeners()) {
                                 screenStateCallback.onScreenOff();
                             }
-                            ScreenStateMonitor.screenOffCount = 0;
+                            screenStateMonitor.setUserPresent(0);
                             break;
                         }
                         break;
                     case -1454123155:
-                        if (action.equals("android.intent.action.SCREEN_ON") && !screenStateMonitor.isScreenOn()) {
-                            ScreenStateMonitor.notifyScreenOn(screenStateMonitor);
+                        if (action.equals("android.intent.action.SCREEN_ON") && !screenStateMonitor.isKeyguardLocked()) {
+                            screenStateMonitor.notifyUserPresent(screenStateMonitor);
                             break;
                         }
                         break;
                     case 823795052:
-                        if (action.equals("android.intent.action.USER_PRESENT") && screenStateMonitor.isUnlockPending()) {
-                            ScreenStateMonitor.notifyScreenOn(screenStateMonitor);
+                        if (action.equals("android.intent.action.USER_PRESENT") && screenStateMonitor.getUserPresent() != 1) {
+                            screenStateMonitor.notifyUserPresent(screenStateMonitor);
                             break;
                         }
                         break;

@@ -11,6 +11,6 @@ public final class ScreenBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(intent, "intent");
-        ScreenStateMonitor.handler.post(new IntentDispatchTask(intent));
+        ScreenStateMonitor.INSTANCE.workHandler.post(new IntentDispatchTask(intent));
     }
 }

@@ -27,6 +27,7 @@ object ScreenStateMonitor {
     val listeners = kotlin.collections.ArrayList<ScreenStateCallback>()
 
     val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField
     val workHandler: Handler
 
     /**
@@ -102,8 +103,8 @@ object ScreenStateMonitor {
         fun onUserPresent()
 
         /**
-         * 屏幕点亮后回调
+         * Called after the screen turns off
          */
-        fun onScreenOn()
+        fun onScreenOff()
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Turns screen events into reminder observers on RemindAlarmScheduler's shared config. Screen-on
+ * Turns screen events into reminder observers on RemindAlarmScheduler's shared config. Screen-off
  * registers a DrinkRecordNotifier under the user-absent key, and user-present registers a
  * DrinkTargetNotifier under the user-present key.
  */
@@ -13,7 +13,7 @@ import app.screen.receiver.ScreenStateMonitor;
 
 public final class UserPresenceReminderListener implements ScreenStateMonitor.ScreenStateCallback {
     @Override
-    public void onScreenOn() {
+    public void onScreenOff() {
         RemindAlarmScheduler remindAlarmScheduler = RemindAlarmScheduler.INSTANCE;
         DrinkStateProvider drinkStateProvider = RemindAlarmScheduler.config;
         // A null config or disabled reminders make this a no-op. A new notifier instance is

@@ -56,7 +56,12 @@ class TransferReceiver : BroadcastReceiver() {
         }
         // ACTION_CLOSE_SYSTEM_DIALOGS asks the system to collapse open system windows such as the
         // notification shade, which the tapped notification sits in.
-        context.sendBroadcast(Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS))
+        // From Android 12 the system refuses it (SecurityException); the tap is handled anyway.
+        try {
+            context.sendBroadcast(Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS))
+        } catch (e: SecurityException) {
+            CompositionUtils.reportException(e)
+        }
 
         // Every branch computes the same flag. When reminders are allowed and the keyguard is
         // secure, content is queued for UserPresentPlacementProvider instead of an activity being
@@ -176,7 +181,7 @@ class TransferReceiver : BroadcastReceiver() {
             }
         }
         // Only reached by the four drink-click actions that do not return inside their branch.
-        val next = RemindAlarmScheduler.nextRemindTime
+        val next = RemindAlarmScheduler.getNextRemindTime()
         MMKV.mmkvWithID(
                 "hbmmkv_file_default",
                 MMKV.MULTI_PROCESS_MODE

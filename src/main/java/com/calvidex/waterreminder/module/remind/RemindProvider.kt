@@ -29,7 +29,7 @@ import java.io.IOException
 
 class RemindProvider : ContentProvider() {
     companion object {
-        @JvmField val contentUri: Uri = Uri.parse("content://com.calvidex.waterreminder.remind")
+        @JvmField val URI_BASE: Uri = Uri.parse("content://com.calvidex.waterreminder.remind")
     }
 
     override fun call(method: String, arg: String?, extras: Bundle?): Bundle? {

@@ -82,8 +82,8 @@ public final class UserPresentPlacementProvider extends ContentProvider {
 					return out;
 				} else {
 					if (Intrinsics.areEqual("METHOD_IS_USER_PRESENTED", method)) {
-						ScreenStateMonitor sm = ScreenStateMonitor.instance;
-						out.putBoolean("EXTRA_KEY_IS_USER_PRESENTED", !sm.isLocked() && sm.isScreenOn());
+						ScreenStateMonitor sm = ScreenStateMonitor.INSTANCE;
+						out.putBoolean("EXTRA_KEY_IS_USER_PRESENTED", !sm.isKeyguardLocked() && sm.isScreenOn());
 						return out;
 					}
 
