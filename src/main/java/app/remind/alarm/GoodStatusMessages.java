@@ -19,15 +19,15 @@ public final class GoodStatusMessages {
         String message;
         Intrinsics.checkNotNullParameter(context, "context");
         long currentTimeMillis = System.currentTimeMillis();
-        if (currentTimeMillis >= TimeUtils.getDefaultTime() + 21600000 && System.currentTimeMillis() <= TimeUtils.getDefaultTime() + 36000000) {
+        if (currentTimeMillis >= TimeUtils.getDefaultTimeMillis() + 21600000 && System.currentTimeMillis() <= TimeUtils.getDefaultTimeMillis() + 36000000) {
             String[] goodHealthStateMorningTextArray = context.getResources().getStringArray(R.array.good_status_morning_fullscreen_alert_text);
             Intrinsics.checkNotNullExpressionValue(goodHealthStateMorningTextArray, "context.resources.getStringArray(R.array.good_status_morning_fullscreen_alert_text)");
             text = goodHealthStateMorningTextArray[new Random().nextInt(goodHealthStateMorningTextArray.length - 1)];
             message = "{\n            val goodHealthStateMorningTextArray = context.resources.getStringArray(R.array.good_status_morning_fullscreen_alert_text)\n            goodHealthStateMorningTextArray[Random().nextInt(goodHealthStateMorningTextArray.size - 1)]\n        }";
-        } else if (System.currentTimeMillis() >= TimeUtils.getDefaultTime() + 4.23E7 && System.currentTimeMillis() <= TimeUtils.getDefaultTime() + 4.41E7) {
+        } else if (System.currentTimeMillis() >= TimeUtils.getDefaultTimeMillis() + 4.23E7 && System.currentTimeMillis() <= TimeUtils.getDefaultTimeMillis() + 4.41E7) {
             text = context.getString(R.string.good_status_lunch_fullscreen_alert_text);
             message = "{\n            context.getString(R.string.good_status_lunch_fullscreen_alert_text)\n        }";
-        } else if (System.currentTimeMillis() >= TimeUtils.getDefaultTime() + 50400000 && System.currentTimeMillis() <= TimeUtils.getDefaultTime() + 64800000) {
+        } else if (System.currentTimeMillis() >= TimeUtils.getDefaultTimeMillis() + 50400000 && System.currentTimeMillis() <= TimeUtils.getDefaultTimeMillis() + 64800000) {
             String[] goodHealthStateAfternoonTextArray = context.getResources().getStringArray(R.array.good_status_afternoon_fullscreen_alert_text);
             Intrinsics.checkNotNullExpressionValue(goodHealthStateAfternoonTextArray, "context.resources.getStringArray(R.array.good_status_afternoon_fullscreen_alert_text)");
             text = goodHealthStateAfternoonTextArray[new Random().nextInt(goodHealthStateAfternoonTextArray.length - 1)];

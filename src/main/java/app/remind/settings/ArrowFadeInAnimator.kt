@@ -1,6 +1,6 @@
 /*
- * Fades textView5 and bottomLine together by writing the animator's current Float value to both
- * alphas on every frame.
+ * Fades the detail panel in on expand by writing the animator's current Float value to
+ * detailSettingLayout's alpha on every frame.
  */
 package app.remind.settings
 
@@ -10,7 +10,6 @@ import com.calvidex.waterreminder.module.remind.ui.RemindTimeSettingActivity.Ala
 class ArrowFadeInAnimator(val holder: AlarmViewHolder) : ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(valueAnimator: ValueAnimator) {
         // A non-Float animated value fails this cast and throws.
-        holder.textView5.alpha = (valueAnimator.animatedValue as Float)
-        holder.bottomLine.alpha = (valueAnimator.animatedValue as Float)
+        holder.detailSettingLayout.alpha = (valueAnimator.animatedValue as Float)
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Update listener that copies each Float frame of an animator into the alpha of textView5 and
+ * Update listener that copies each Float frame of an animator into the alpha of daysOfWeekTextView and
  * bottomLine, so both fade together.
  */
 package app.remind.settings
@@ -12,7 +12,7 @@ class HideTextAnimator(val holder: AlarmViewHolder) : ValueAnimator.AnimatorUpda
     override fun onAnimationUpdate(valueAnimator: ValueAnimator) {
         // The animator must yield Floats, as ofFloat does; other value types throw
         // ClassCastException.
-        holder.textView5.alpha = (valueAnimator.animatedValue as Float)
+        holder.daysOfWeekTextView.alpha = (valueAnimator.animatedValue as Float)
         holder.bottomLine.alpha = (valueAnimator.animatedValue as Float)
     }
 

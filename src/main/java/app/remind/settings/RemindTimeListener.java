@@ -7,7 +7,7 @@ import android.widget.TimePicker;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.alarm.data.AlarmScheduler;
+import app.alarm.data.AlarmCallbacks;
 import app.alarm.data.AlarmUpsert;
 import app.reminder.schedule.TimeOfDay;
 import app.reminder.schedule.WeekdayMask;
@@ -46,7 +46,7 @@ public final class RemindTimeListener implements TimePickerDialog.OnTimeSetListe
                     WeekdayMask weekdayMask = timeOfDay.days;
                     Intrinsics.checkNotNull(weekdayMask);
                     contentValues.put("SelectedDaysOfWeek", Integer.valueOf(weekdayMask.mask));
-                    Handler handler = AlarmScheduler.workerHandler;
+                    Handler handler = AlarmCallbacks.workerHandler;
                     if (handler != null) {
                         handler.post(new AlarmUpsert(context, timeOfDay, contentValues));
                     }
@@ -69,7 +69,7 @@ public final class RemindTimeListener implements TimePickerDialog.OnTimeSetListe
                     index = position;
                     continue;
                 } else {
-                    AlarmScheduler.INSTANCE.updateAlarmRecord(this.activity, timeOfDay, this.activity.alarms.get(index));
+                    AlarmCallbacks.INSTANCE.updateAlarmRecord(this.activity, timeOfDay, this.activity.alarms.get(index));
                     this.activity.alarms.get(index).enabled = timeOfDay.enabled;
                     this.activity.alarms.get(index).days = timeOfDay.days;
                     if (this.activity.selectedPosition == position) {
@@ -108,7 +108,7 @@ public final class RemindTimeListener implements TimePickerDialog.OnTimeSetListe
         WeekdayMask weekdayMask2 = timeOfDay.days;
         Intrinsics.checkNotNull(weekdayMask2);
         contentValues2.put("SelectedDaysOfWeek", Integer.valueOf(weekdayMask2.mask));
-        Handler handler2 = AlarmScheduler.workerHandler;
+        Handler handler2 = AlarmCallbacks.workerHandler;
         if (handler2 != null) {
             handler2.post(new AlarmUpsert(context2, timeOfDay, contentValues2));
         }

@@ -1,6 +1,6 @@
 /*
- * Update listener that sets detailSettingLayout's alpha from each frame of a Float-valued
- * ValueAnimator, so the detail area fades with the animation.
+ * Update listener that sets the days text's and bottom line's alpha from each frame of a
+ * Float-valued ValueAnimator, so they fade back in on collapse.
  */
 package app.remind.settings
 
@@ -10,7 +10,8 @@ import com.calvidex.waterreminder.module.remind.ui.RemindTimeSettingActivity.Ala
 class ShowTextAnimator(val holder: AlarmViewHolder) : ValueAnimator.AnimatorUpdateListener {
 
     override fun onAnimationUpdate(valueAnimator: ValueAnimator) {
-        holder.detailSettingLayout.alpha = (valueAnimator.animatedValue as Float)
+        holder.daysOfWeekTextView.alpha = (valueAnimator.animatedValue as Float)
+        holder.bottomLine.alpha = (valueAnimator.animatedValue as Float)
     }
 
 }

@@ -15,7 +15,7 @@ public final class TimeSettingDoneClickListener implements View.OnClickListener 
         int i = RemindTimeSettingActivity.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(remindTimeSettingActivity, "this$0");
 
-        remindTimeSettingActivity.loadAlarms();
+        remindTimeSettingActivity.reloadAlarms();
         remindTimeSettingActivity.finish();
     }
 

@@ -26,10 +26,10 @@ import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
-import app.base.common.util.ListUtils
 import app.alarm.data.AlarmDeleter
 import app.alarm.data.AlarmLoader
-import app.alarm.data.AlarmScheduler
+import app.alarm.data.AlarmCallbacks
+import app.alarm.data.AlarmListRefresher
 import app.common.TimeUtils
 import app.dialog.ImmersionActivity
 import app.remind.settings.AddReminderClickListener
@@ -116,7 +116,7 @@ class RemindTimeSettingActivity : ImmersionActivity() {
         val toolbarTitle: TextView = findViewById<AppCompatTextView>(R.id.toolbarTitle)
         toolbarTitle.text = getString(R.string.app_item_title_time_setting)
 
-        val alarmListCallback = object : AlarmScheduler.AlarmListCallback {
+        val alarmListCallback = object : AlarmCallbacks.AlarmListCallback {
             override fun onAlarmsLoaded(newAlarmList: MutableList<TimeOfDay>) {
                 if (!isFinishing) {
                     Collections.sort(newAlarmList)
@@ -128,7 +128,7 @@ class RemindTimeSettingActivity : ImmersionActivity() {
                 }
             }
         }
-        AlarmScheduler.getWorkerHandler()
+        AlarmCallbacks.workerHandler
                 ?.post(AlarmLoader(this, null, alarmListCallback))
 
         adapter = AlarmAdapter()
@@ -159,7 +159,7 @@ class RemindTimeSettingActivity : ImmersionActivity() {
                         if (timeOfDay != null) {
                             val hourDelete = timeOfDay.hour
                             val minuteDelete = timeOfDay.minute
-                            AlarmScheduler.getWorkerHandler()
+                            AlarmCallbacks.workerHandler
                                     ?.post(
                                         AlarmDeleter(
                                             this@RemindTimeSettingActivity,
@@ -177,11 +177,11 @@ class RemindTimeSettingActivity : ImmersionActivity() {
                         )
                     }
                     TYPE_TOGGLE -> {
-                        AlarmScheduler.markDrinkAlarmAdjusted()
+                        AlarmCallbacks.INSTANCE.markDrinkAlarmAdjusted()
                         alarms[position - 1].enabled =
                             !alarms[position - 1].enabled
                         adapter.notifyItemChanged(position, PAYLOAD_TOGGLE_UPDATE)
-                        AlarmScheduler.updateAlarmRecord(
+                        AlarmCallbacks.INSTANCE.updateAlarmRecord(
                             this@RemindTimeSettingActivity,
                             alarms[position - 1],
                             TimeOfDay(
@@ -227,7 +227,7 @@ class RemindTimeSettingActivity : ImmersionActivity() {
                             alarms[position - 1].minute,
                             is24
                         )
-                        timePickerDialog.setOnDismissListener(TimePickerDismissListener.INSTANCE)
+                        timePickerDialog.setOnDismissListener(TimePickerDismissListener)
                         showDialog(timePickerDialog)
                     }
                     else -> {
@@ -258,11 +258,11 @@ class RemindTimeSettingActivity : ImmersionActivity() {
     }
 
     fun reloadAlarms() {
-        val alarmListListener = object : AlarmScheduler.AlarmListCallback {
+        val alarmListListener = object : AlarmCallbacks.AlarmListCallback {
             override fun onAlarmsLoaded(newAlarmList: MutableList<TimeOfDay>) {
             }
         }
-        AlarmScheduler.getWorkerHandler()?.post(
+        AlarmCallbacks.workerHandler?.post(
             AlarmLoader(
                 this, null,
                 alarmListListener
@@ -356,9 +356,9 @@ class RemindTimeSettingActivity : ImmersionActivity() {
             )
             holder.daysOfWeekTextView.text = alarms[position - 1]?.days?.let {
                 when {
-                    it.getMask() == 127 -> getString(R.string.every_day)
-                    it.getMask() == 31 -> getString(R.string.every_workday)
-                    it.getMask() == 96 -> getString(R.string.every_weekend)
+                    it.mask == 127 -> getString(R.string.every_day)
+                    it.mask == 31 -> getString(R.string.every_workday)
+                    it.mask == 96 -> getString(R.string.every_weekend)
                     else -> {
                         val result = StringBuilder()
                         val weekDayName = DateFormatSymbols(WaterApplication.getInstance().locale)
@@ -558,8 +558,8 @@ class RemindTimeSettingActivity : ImmersionActivity() {
             override fun onDayToggled(days: Int) {
                 val alarm = activity.alarms[alarmViewHolder.getAdapterPosition() - 1]
                 alarm.days?.mask = days
-                AlarmScheduler.updateAlarmRecord(activity, alarm, TimeOfDay(alarm.hour, alarm.minute))
-                AlarmScheduler.cancelOnceDrinkAlarm()
+                AlarmCallbacks.INSTANCE.updateAlarmRecord(activity, alarm, TimeOfDay(alarm.hour, alarm.minute))
+                AlarmCallbacks.INSTANCE.markDrinkAlarmAdjusted()
             }
         }
     }
@@ -581,10 +581,11 @@ class RemindTimeSettingActivity : ImmersionActivity() {
 
                         // Another alarm already has this time: merge into it and scroll to it
                         activity.selectedPosition = i + 1
-                        AlarmScheduler.updateAlarm(
-                            activity, activity.alarms[i], alarmEnabled, hourOfDay, minute, alarmDays
+                        AlarmCallbacks.INSTANCE.updateAlarmRecord(
+                            activity, TimeOfDay(hourOfDay, minute).also { it.enabled = alarmEnabled; it.days = alarmDays },
+                            activity.alarms[i]
                         )
-                        AlarmScheduler.notifyAlarmTime(activity, activity.alarms[alarmPosition - 1])
+                        AlarmCallbacks.INSTANCE.notifyAlarmTime(activity, activity.alarms[alarmPosition - 1])
                         activity.alarms[i].enabled = activity.alarms[alarmPosition - 1].enabled
                         activity.alarms[i].days = activity.alarms[alarmPosition - 1].days
                         activity.alarms.removeAt(alarmPosition - 1)
@@ -593,7 +594,7 @@ class RemindTimeSettingActivity : ImmersionActivity() {
                             100
                         )
                         activity.adapter.notifyItemRemoved(alarmPosition)
-                        activity.recyclerView.post(
+                        activity.recyclerView?.post(
                             TimeScrollRunnable(
                                 activity, activity.selectedPosition
                             )
@@ -611,7 +612,7 @@ class RemindTimeSettingActivity : ImmersionActivity() {
             oldTimeOfDay.days = activity.alarms[alarmPosition - 1].days
             activity.alarms[alarmPosition - 1].hour = hourOfDay
             activity.alarms[alarmPosition - 1].minute = minute
-            AlarmScheduler.updateAlarmRecord(
+            AlarmCallbacks.INSTANCE.updateAlarmRecord(
                 activity, activity.alarms[alarmPosition - 1], oldTimeOfDay
             )
             if (timeOfDay.compareTo(activity.alarms[0]) < 0) {
@@ -628,7 +629,7 @@ class RemindTimeSettingActivity : ImmersionActivity() {
 
             // If the new time is later than every alarm in the list:
             if (timeOfDay.compareTo(activity.alarms[activity.alarms.size - 1]) > 0) {
-                ListUtils.sortAlarms(activity.alarms)
+                Collections.sort(activity.alarms)
                 activity.selectedPosition = activity.alarms.size
                 activity.adapter.notifyItemMoved(alarmPosition, activity.alarms.size)
                 activity.adapter.notifyItemRangeChanged(
@@ -643,7 +644,7 @@ class RemindTimeSettingActivity : ImmersionActivity() {
             if (activity.alarms.size == 2) {
                 val time0 = activity.alarms[0].compareTo(activity.alarms[1])
                 if (time0 > 0) {
-                    ListUtils.sortAlarms(activity.alarms)
+                    Collections.sort(activity.alarms)
                     activity.selectedPosition = 1
                     activity.adapter.notifyItemMoved(0, 1)
                     activity.adapter.notifyItemRangeChanged(1, 2)
@@ -661,7 +662,7 @@ class RemindTimeSettingActivity : ImmersionActivity() {
                 if (i < activity.alarms.size - 1 && timeOfDay.compareTo(activity.alarms[i]) > 0
                     && timeOfDay.compareTo(activity.alarms[i + 1]) < 0
                 ) {
-                    ListUtils.sortAlarms(activity.alarms)
+                    Collections.sort(activity.alarms)
                     if (i < alarmPosition - 1) {
                         activity.selectedPosition = i + 2
                         activity.adapter.notifyItemMoved(alarmPosition, i + 2)
@@ -695,11 +696,11 @@ class RemindTimeSettingActivity : ImmersionActivity() {
         }
     }
 
-    class AlarmListListener : AlarmScheduler.AlarmListCallback {
+    class AlarmListListener : AlarmCallbacks.AlarmListCallback {
         override fun onAlarmsLoaded(alarms: List<TimeOfDay>) {
             // Nothing stored yet: post the refresher on the worker handler
             if (alarms.isEmpty()) {
-                AlarmScheduler.workerHandler?.post(AlarmScheduler.AlarmListRefresher())
+                AlarmCallbacks.workerHandler?.post(AlarmListRefresher())
             }
         }
     }
