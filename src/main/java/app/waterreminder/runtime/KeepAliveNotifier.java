@@ -105,11 +105,11 @@ public final class KeepAliveNotifier implements PermanentService.NotificationPro
         SyncManager.init();
         // Verifies that the keep-alive string resources were configured
         if (KeepAlive.Config.debugEnabled) {
-            String appName = KeepAlive.Config.context.getString(com.calvidex.keepalive.R.string.app_name);
+            String appName = KeepAlive.Config.context.getString(R.string.app_name);
             if (TextUtils.equals(appName, "1234567890")) {
                 throw new AssertionError("PermanentService need app_name in string.xml");
             }
-            String accountType = KeepAlive.Config.context.getString(com.calvidex.keepalive.R.string.sync_account_type);
+            String accountType = KeepAlive.Config.context.getString(R.string.sync_account_type);
             // With app_name already checked, this fails when sync_account_type does not contain
             // the app's package name.
             if (TextUtils.equals(appName, "1234567890") || !accountType.contains(KeepAlive.Config.context.getPackageName())) {
