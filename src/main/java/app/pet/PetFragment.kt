@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.AppContextHolder
-import app.core.account.AccountEvent
+import app.account.UserChangedEvent
 import app.account.UserManager
 import app.display.StatusBarHeight
 import app.drink.data.DrinkDataManager
@@ -525,7 +525,7 @@ class PetFragment : Fragment() {
                 ) - 1, 100
         )
 
-        AppUtils.reportEvent(
+        AppUtils.trackEvent(
             activity,
             "context",
             "pet_page_viewed",
@@ -634,7 +634,7 @@ class PetFragment : Fragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: AccountEvent) {
+    fun onEvent(event: UserChangedEvent) {
         refreshPage(false)
     }
 
