@@ -16,7 +16,7 @@ public final class BackListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         HBWebViewActivity webviewActivity = this.activity;
-        int state = HBWebViewActivity.state;
+        int state = HBWebViewActivity.DEFAULT_FLAG;
         Intrinsics.checkNotNullParameter(webviewActivity, "this$0");
         webviewActivity.onBackPressed();
     }

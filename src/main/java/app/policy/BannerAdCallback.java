@@ -16,7 +16,7 @@ import com.bytedance.msdk.api.GMAdEcpmInfo;
 import com.bytedance.msdk.api.base.TTLoadBase;
 import com.bytedance.msdk.api.v2.ad.banner.GMBannerAd;
 import com.bytedance.msdk.api.v2.ad.banner.GMBannerAdLoadCallback;
-import com.calvidex.cnframework.R$id;
+import com.calvidex.waterreminder.R;
 import com.calvidex.cnframework.common.HBWebViewActivity;
 import com.umeng.analytics.MobclickAgent;
 
@@ -119,14 +119,14 @@ public final class BannerAdCallback implements GMBannerAdLoadCallback {
         // Clearing the container before adding the view leaves exactly one banner in it, even if
         // onAdLoaded fires more than once.
         if (bannerView != null) {
-            ((FrameLayout) this.activity.findViewById(R$id.bannerAdContainer)).removeAllViews();
-            ((FrameLayout) this.activity.findViewById(R$id.bannerAdContainer)).setBackgroundColor(-1);
-            ((FrameLayout) this.activity.findViewById(R$id.bannerAdContainer)).addView(bannerView);
+            ((FrameLayout) this.activity.findViewById(R.id.bannerAdContainer)).removeAllViews();
+            ((FrameLayout) this.activity.findViewById(R.id.bannerAdContainer)).setBackgroundColor(-1);
+            ((FrameLayout) this.activity.findViewById(R.id.bannerAdContainer)).addView(bannerView);
             // The pixel padding is 60 times the screen density, truncated by the int cast: a
             // density of 2.0 gives 120 px, and 2.625 gives 157.5, which becomes 157.
             Intrinsics.checkNotNullParameter(this.activity, "context");
             // Leave room below the web view for the 60dp banner
-            ((WebView) this.activity.findViewById(R$id.webView)).setPadding(0, 0, 0, (int) (((float) 60) * this.activity.getResources().getDisplayMetrics().density));
+            ((WebView) this.activity.findViewById(R.id.webView)).setPadding(0, 0, 0, (int) (((float) 60) * this.activity.getResources().getDisplayMetrics().density));
         }
     }
 }

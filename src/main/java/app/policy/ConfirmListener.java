@@ -7,17 +7,17 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ConfirmListener implements View.OnClickListener {
-    public final ConfirmDialog dialog;
+    public final SimpleAlertDialog dialog;
 
-    public ConfirmListener(final ConfirmDialog dialog) {
+    public ConfirmListener(final SimpleAlertDialog dialog) {
         this.dialog = dialog;
     }
 
     @Override
     public final void onClick(final View view) {
-        ConfirmDialog confirmDialog = this.dialog;
+        SimpleAlertDialog confirmDialog = this.dialog;
         Intrinsics.checkNotNullParameter(confirmDialog, "this$0");
-        Function0<Unit> confirmCallback = confirmDialog.onConfirm;
+        Function0<Unit> confirmCallback = confirmDialog.onConfirmListener;
         if (confirmCallback != null) {
             confirmCallback.invoke();
         }

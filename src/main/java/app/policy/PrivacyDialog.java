@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import app.core.BaseActivity;
 import app.core.BaseDialog;
 
-import com.calvidex.cnframework.R;
+import com.calvidex.waterreminder.R;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.core.AppContextHolder;
 
-import com.calvidex.cnframework.R;
+import com.calvidex.waterreminder.R;
 import com.calvidex.cnframework.common.HBWebViewActivity;
 import com.umeng.analytics.MobclickAgent;
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
-import com.calvidex.cnframework.R;
+import com.calvidex.waterreminder.R;
 import com.calvidex.cnframework.common.HBWebViewActivity;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -22,7 +22,7 @@ public final class RetryListener implements View.OnClickListener {
     public final void onClick(final View view) {
         HBWebViewActivity webviewActivity = this.activity;
         String url = this.url;
-        int state = HBWebViewActivity.state;
+        int state = HBWebViewActivity.DEFAULT_FLAG;
         Intrinsics.checkNotNullParameter(webviewActivity, "this$0");
         RelativeLayout networkErrorLayer = webviewActivity.findViewById(R.id.networkErrorLayer);
         networkErrorLayer.setVisibility(View.GONE);

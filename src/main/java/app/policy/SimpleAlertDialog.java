@@ -8,8 +8,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.calvidex.cnframework.R$id;
-import com.calvidex.cnframework.R$layout;
+import com.calvidex.waterreminder.R;
 
 import app.core.BaseDialog;
 import kotlin.jvm.internal.Intrinsics;
@@ -41,19 +40,19 @@ public final class SimpleAlertDialog extends BaseDialog {
         super.onCreate(bundle);
         // The layout must be set before the findViewById lookups below, which would otherwise find
         // no views.
-        setContentView(R$layout.hb_alert_simple);
-        ((TextView) findViewById(R$id.descTextView)).setText(this.descText);
-        ((TextView) findViewById(R$id.confirmButton)).setText(this.confirmButtonText);
-        ((TextView) findViewById(R$id.confirmButton)).setOnClickListener(new ConfirmListener(this));
+        setContentView(R.layout.hb_alert_simple);
+        ((TextView) findViewById(R.id.descTextView)).setText(this.descText);
+        ((TextView) findViewById(R.id.confirmButton)).setText(this.confirmButtonText);
+        ((TextView) findViewById(R.id.confirmButton)).setOnClickListener(new ConfirmListener(this));
         // Without cancel text the dialog shows only the confirm button
         if (this.cancelButtonText == null) {
-            ((TextView) findViewById(R$id.cancelButton)).setVisibility(8);
+            ((TextView) findViewById(R.id.cancelButton)).setVisibility(8);
             // Returning here means the hidden cancel button gets neither text nor a click
             // listener.
             return;
         }
-        ((TextView) findViewById(R$id.cancelButton)).setVisibility(0);
-        ((TextView) findViewById(R$id.cancelButton)).setText(this.cancelButtonText);
-        ((TextView) findViewById(R$id.cancelButton)).setOnClickListener(new DismissListener(this));
+        ((TextView) findViewById(R.id.cancelButton)).setVisibility(0);
+        ((TextView) findViewById(R.id.cancelButton)).setText(this.cancelButtonText);
+        ((TextView) findViewById(R.id.cancelButton)).setOnClickListener(new DismissListener(this));
     }
 }

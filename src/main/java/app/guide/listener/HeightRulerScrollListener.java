@@ -25,7 +25,7 @@ public final class HeightRulerScrollListener implements RulerLayoutManager.OnRul
     }
 
     @Override
-    public final void onValueChanged(RecyclerView recyclerView, View view, int position) {
+    public final void onSnapChanged(RecyclerView recyclerView, View view, int position) {
         int initialValue = SettingGuideActivity.INITIAL_VALUE;
         SettingGuideActivity settingGuideActivity = this.activity;
         Intrinsics.checkNotNullParameter(settingGuideActivity, "this$0");

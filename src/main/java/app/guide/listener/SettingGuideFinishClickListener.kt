@@ -20,7 +20,7 @@ class SettingGuideFinishClickListener(private val activity: SettingGuideActivity
             R.id.chooseWeightRecyclerView
         )
         val layoutManager = recyclerView.layoutManager as RulerLayoutManager
-        val weight: Float = (layoutManager.currentNumber + 10) / 10.0f
+        val weight: Float = (layoutManager.snapPosition + 10) / 10.0f
         BodyProfile.setWeight(weight)
 
         // save chosen height
@@ -29,7 +29,7 @@ class SettingGuideFinishClickListener(private val activity: SettingGuideActivity
         )
         val chooseHeightLayoutManager = chooseHeightRecyclerView.layoutManager as RulerLayoutManager
         val height: Float = (3000 -
-                chooseHeightLayoutManager.currentNumber + 10) / 10.0f
+                chooseHeightLayoutManager.snapPosition + 10) / 10.0f
         BodyProfile.setHeight(height)
         activity.startActivity(
             NewTaskIntent(

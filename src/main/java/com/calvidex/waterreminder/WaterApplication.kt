@@ -116,7 +116,7 @@ class WaterApplication: AppContextHolder() {
             Thread(AdConfigLoader.instance).start()
             val adConfig = GMAdConfig.Builder().apply {
                 this.setAppId(getConfig().adId)
-                this.setAppName(context.getString(com.calvidex.cnframework.R.string.app_name))
+                this.setAppName(context.getString(R.string.app_name))
                 this.setDebug(getConfig().isTestMode)
                 // The same device UUID is used both as the publisher DID and as the segment user
                 // id.

@@ -9,7 +9,7 @@ import com.calvidex.waterreminder.module.guide.view.GeneratePlanProgressView
  */
 class ScaleUpdateListener(val view: GeneratePlanProgressView) : ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(animator: ValueAnimator) {
-        view.waterLevelRatio = animator.animatedValue as Float
+        view.scaleY = animator.animatedValue as Float
         view.invalidate()
     }
 }

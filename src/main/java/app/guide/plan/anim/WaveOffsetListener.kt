@@ -10,7 +10,7 @@ import com.calvidex.waterreminder.module.guide.view.GeneratePlanProgressView
 class WaveOffsetListener(val view: GeneratePlanProgressView) : ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(animator: ValueAnimator) {
         val t = animator.animatedValue as Float
-        view.waveBorder.top = view.viewHeight - t
+        view.bounds.top = view.viewHeight - t
         view.invalidate()
     }
 }

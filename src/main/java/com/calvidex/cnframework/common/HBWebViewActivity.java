@@ -35,7 +35,7 @@ import app.policy.BannerAdCallback;
 
 import com.bytedance.msdk.api.v2.ad.banner.GMBannerAd;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotBanner;
-import com.calvidex.cnframework.R;
+import com.calvidex.waterreminder.R;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;

@@ -1,15 +1,15 @@
 package com.calvidex.waterreminder.common.view
 
 import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
-import app.lottie.LottieAnimatorListener
 import app.lottie.LottieDefaultLoadListener
 import app.lottie.LottieLoadListener
-import app.animation.d
-import app.animation.e
+import app.animation.CompositionUtils
+import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.RenderMode
 import com.calvidex.waterreminder.R
@@ -25,14 +25,14 @@ class LottieView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
         inflate(context, R.layout.layout_lottie_view, this)
         animationView = findViewById<View>(R.id.lottieView) as LottieAnimationView
 
-        animationView?.addAnimatorListener(object : LottieAnimatorListener {
+        animationView?.addAnimatorListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator, isReverse: Boolean) {
                 super.onAnimationEnd(animation, isReverse)
                 this@LottieView.visibility = GONE
             }
 
-            override fun onAnimationCancel(animation: Animator, isReverse: Boolean) {
-                super.onAnimationCancel(animation, isReverse)
+            override fun onAnimationCancel(animation: Animator) {
+                super.onAnimationCancel(animation)
                 this@LottieView.visibility = GONE
             }
         })
@@ -40,20 +40,20 @@ class LottieView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
 
     fun setLottiePath(path: String?) {
         try {
-            e.b(context, path)
-                .c(d.b.a(LottieDefaultLoadListener(this), null))
+            LottieCompositionFactory.fromAsset(context, path)
+                .addListener(LottieDefaultLoadListener(this))
         } catch (e: Exception) {
-            d.b.b1(e)
+            CompositionUtils.reportException(e)
         }
 
     }
 
     fun loadAnimation(path: String?, cacheKey: String?) {
         try {
-            e.b(context, path)
-                .c(d.b.a(LottieLoadListener(this, cacheKey), null))
+            LottieCompositionFactory.fromAsset(context, path)
+                .addListener(LottieLoadListener(this, cacheKey))
         } catch (e: Exception) {
-            d.b.b1(e)
+            CompositionUtils.reportException(e)
         }
 
     }
@@ -64,16 +64,16 @@ class LottieView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
             animationView?.visibility = View.VISIBLE
             animationView?.repeatCount = repeatCount
             animationView?.progress = 0f
-            animationView?.e()
+            animationView?.playAnimation()
         } catch (e: Exception) {
             visibility = View.GONE
-            d.b.b1(e)
+            CompositionUtils.reportException(e)
         }
 
     }
 
     fun cancelAnimation() {
-        animationView?.a()
+        animationView?.cancelAnimation()
     }
 
     fun useHardwareRender(){

@@ -29,7 +29,7 @@ import app.guide.listener.WakeUpTimeClickListener
 import app.guide.listener.WeightRulerScrollListener
 import app.health.settings.BodyProfile
 import app.keepalive.sync.UnitConverter
-import app.ui.statusbar.StatusBarHelper
+import com.gyf.immersionbar.ImmersionBar
 import com.calvidex.waterreminder.R
 import com.calvidex.waterreminder.WaterApplication
 import com.calvidex.waterreminder.module.guide.view.RulerLayoutManager
@@ -122,23 +122,23 @@ class SettingGuideActivity : ImmersionActivity() {
     }
 
     override fun setupStatusBar() {
-        val helper = StatusBarHelper.with(this)
-        helper.setLightStatusBar(true, 0.2f)
-        helper.config.autoAdjust = false
-        helper.setNavigationLight(false, 1f)
-        helper.apply()
+        val helper = ImmersionBar.with(this)
+        helper.statusBarDarkFont(true, 0.2f)
+        helper.barParams.autoStatusBarDarkModeEnable = false
+        helper.navigationBarDarkIcon(false, 1f)
+        helper.init()
 
     }
 
     fun refreshRulersAndGender() {
         // Weight ruler
         val weightValue = UnitConverter.roundToInt((BodyProfile.weight - 1) * 10)
-        (findViewById<RecyclerView>(R.id.chooseWeightRecyclerView).layoutManager as RulerLayoutManager).scrollToValue(weightValue)
+        (findViewById<RecyclerView>(R.id.chooseWeightRecyclerView).layoutManager as RulerLayoutManager).setPendingPosition(weightValue)
         findViewById<RecyclerView>(R.id.chooseWeightRecyclerView).adapter?.notifyDataSetChanged()
 
         // Height ruler
         val heightValue = 3000 - UnitConverter.roundToInt((BodyProfile.height - 1) * 10)
-        (findViewById<RecyclerView>(R.id.chooseHeightRecyclerView).layoutManager as RulerLayoutManager).scrollToValue(heightValue)
+        (findViewById<RecyclerView>(R.id.chooseHeightRecyclerView).layoutManager as RulerLayoutManager).setPendingPosition(heightValue)
         findViewById<RecyclerView>(R.id.chooseHeightRecyclerView).adapter?.notifyDataSetChanged()
 
         if (BodyProfile.gender == 200) {
@@ -176,9 +176,9 @@ class SettingGuideActivity : ImmersionActivity() {
         val weightValue = UnitConverter.roundToInt((BodyProfile.weight - 1) * 10)
         val weightRulerLayoutManager = RulerLayoutManager(0)
         // setting current value
-        weightRulerLayoutManager.setCurrentPosition(weightRecyclerView, weightValue)
+        weightRulerLayoutManager.attachToView(weightRecyclerView, weightValue)
         // connect to scroll listener
-        weightRulerLayoutManager.scrollListener= WeightRulerScrollListener(this)
+        weightRulerLayoutManager.snapListener= WeightRulerScrollListener(this)
         weightRecyclerView.layoutManager = weightRulerLayoutManager
         weightRecyclerView.adapter = WeightRulerAdapter()
         weightRecyclerView.scrollToPosition(weightValue)
@@ -186,9 +186,9 @@ class SettingGuideActivity : ImmersionActivity() {
         val heightRecyclerView = findViewById<RecyclerView>(R.id.chooseHeightRecyclerView)
         val heightValue = 3000 - UnitConverter.roundToInt((BodyProfile.height - 1) * 10)
         val heightRulerLayoutManager = RulerLayoutManager(1)
-        heightRulerLayoutManager.setCurrentPosition(heightRecyclerView, heightValue)
+        heightRulerLayoutManager.attachToView(heightRecyclerView, heightValue)
         // connect to scroll listener
-        heightRulerLayoutManager.scrollListener= HeightRulerScrollListener(this)
+        heightRulerLayoutManager.snapListener= HeightRulerScrollListener(this)
         heightRecyclerView.layoutManager = heightRulerLayoutManager
         heightRecyclerView.adapter = HeightRulerAdapter()
         refreshRulersAndGender()
