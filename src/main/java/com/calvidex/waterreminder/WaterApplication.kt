@@ -161,9 +161,9 @@ class WaterApplication: AppContextHolder() {
 
     /**
      * Two values are read from the shared MMKV file: the stored language id and the stored
-     * country, and the country value is discarded. Whenever resources exist, the configuration is
-     * forced to Locale.CHINA and that locale is stored in `locale`. Otherwise `locale` falls back
-     * to the system default.
+     * country. Whenever resources exist, the configuration is set to that language (the system
+     * default when none is stored) and that locale is stored in `locale`. Otherwise `locale` falls
+     * back to the system default.
      */
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
@@ -178,34 +178,24 @@ class WaterApplication: AppContextHolder() {
                 "hbmmkv_file_default",
                 MMKV.MULTI_PROCESS_MODE
         )
-        mmkv2.getString("MMKV_LANGUAGE_COUNTRY", "")
-        if (TextUtils.isEmpty(id)) {
-            val language = Locale.getDefault().language
-            val country = Locale.getDefault().country
-            // This is true only for a "zh" language with a country other than "CN".
-            var isZhOutsideMainland = TextUtils.equals("zh", language)
-            if (isZhOutsideMainland) {
-                isZhOutsideMainland = !TextUtils.equals("CN", country)
-            }
-            if (isZhOutsideMainland && TextUtils.equals("HK", country)) {
-            }
-        }
+        val storedCountry = mmkv2.getString("MMKV_LANGUAGE_COUNTRY", "") ?: ""
+        val chosen = if (TextUtils.isEmpty(id)) Locale.getDefault() else Locale(id, storedCountry)
         val resources = context.resources
         if (resources != null) {
             //获取res资源管理器
             val config = resources.configuration
             //获取设置对象
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                config.setLocale(Locale.CHINA)
+                config.setLocale(chosen)
             } else {
-                config.locale = Locale.CHINA
+                config.locale = chosen
             }
             // updateConfiguration pushes the changed locale into the application's resources, so
             // strings that load after this point use it.
             resources.updateConfiguration(config, resources.displayMetrics)
             // The value of the if/else expression becomes the new `locale` through the trailing
             // let.
-            Locale.CHINA
+            chosen
         } else {
             Locale.getDefault()
         }.let { locale = it }
@@ -230,8 +220,9 @@ class WaterApplication: AppContextHolder() {
                 channel.setSound(null, null)
                 channel.enableVibration(false)
 
+                // channel3 (the toggle notification's) keeps id 1001, so channel2 takes its own id.
                 val channel2 = NotificationChannel(
-                    "WATER_PAL_NOTIFICATION_CHANNEL_ID_1001",
+                    "WATER_PAL_NOTIFICATION_CHANNEL_ID_1002",
                     context.getString(R.string.main_label),
                     NotificationManager.IMPORTANCE_DEFAULT
                 )
