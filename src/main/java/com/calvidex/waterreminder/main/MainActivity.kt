@@ -42,7 +42,6 @@ import app.account.UserManager
 import app.ads.InterstitialAdManager
 import app.common.WeakHandler
 import app.policy.ActivityIntent
-import com.calvidex.util.math.MathUtils
 import com.calvidex.waterreminder.R
 import com.calvidex.waterreminder.WaterApplication
 import app.dialog.EmptyHolder
@@ -51,16 +50,16 @@ import app.dialog.OnItemClickListener
 import app.dialog.OnWindowFocusChangedListener
 import app.dialog.animation.AnimatorEndListener
 import app.dialog.animation.ViewsAlphaUpdateListener
-import com.calvidex.waterreminder.main.home.HomeFragment
-import com.calvidex.waterreminder.main.home.drink.DrinkFragment
+import app.home.HomeFragment
+import app.home.drink.DrinkHomeFragment
 import app.home.drink.DrinkScaleRunnable
 import com.calvidex.waterreminder.main.pet.PetDayUtil
-import com.calvidex.waterreminder.main.pet.PetFragment
+import app.pet.PetFragment
 import app.main.settings.MeFragment
 import com.calvidex.waterreminder.main.view.ScrollableScrollView
 import com.calvidex.waterreminder.main.view.ScrollableViewPager
 import com.calvidex.waterreminder.main.view.switchdrinkview.SwitchDrinkView
-import com.calvidex.waterreminder.main.weight.WeightFragment
+import app.weight.ui.WeightFragment
 import app.weight.model.WeightRecord
 import app.weight.ui2.CardShowListener
 import app.weight.ui2.WeightEditCallbackClickListener
@@ -82,6 +81,17 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.HashMap
 import java.util.Locale
+
+import app.main.events.ActivityCloseAnimatorListener
+import app.main.events.MainPageChangeListener
+import app.main.events.MainPagerAdapter
+import app.main.events.MainResetTask
+import app.main.events.SplashAdLoadCallback
+import app.main.events.SplashAlphaListener
+import app.main.events.SplashShowTask
+import app.main.events.TabSelectListener
+
+import kotlin.math.roundToInt
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -130,7 +140,7 @@ class MainActivity : ImmersionActivity(), WeakHandler.MessageListener {
         ) {
             val view = activity.findViewById<WeightEditView>(R.id.weightEditView)
             when (type) {
-                WeightEditView.WeightEditMode.SET_TARGET_WEIGHT -> {
+                WeightEditView.WeightEditMode.TARGET_WEIGHT -> {
                     view.findViewById<TextView>(R.id.targetWeightDescTextView).visibility = View.VISIBLE
                     view.findViewById<AppCompatTextView>(R.id.weightTimeTextView).visibility = View.INVISIBLE
                     // 按身高和BMI 21估算目标体重
@@ -153,14 +163,14 @@ class MainActivity : ImmersionActivity(), WeakHandler.MessageListener {
                     val targetWeightNumberFloat = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE)
                         .getFloat("MMKV_USER_TARGET_WEIGHT", minTargetWeightNumber)
                     view.setWeightText(targetWeightNumberFloat)
-                    val rulerIndex = MathUtils.floatToInt((targetWeightNumberFloat - 1) * 10)
+                    val rulerIndex = ((targetWeightNumberFloat - 1) * 10).roundToInt()
                     (view.findViewById<RecyclerView>(R.id.rulerRecyclerView).layoutManager as RulerLayoutManager)
-                        .scrollToIndex(rulerIndex)
+                        .setPendingPosition(rulerIndex)
                     view.findViewById<RecyclerView>(R.id.rulerRecyclerView).adapter?.notifyDataSetChanged()
                     view.findViewById<AppCompatButton>(R.id.confirmButton)
                         .setOnClickListener(WeightEditConfirmClickListener(view, callback))
                 }
-                WeightEditView.WeightEditMode.MODIFY_WEIGHT_RECORD -> {
+                WeightEditView.WeightEditMode.EDIT_WEIGHT_RECORD -> {
                     view.findViewById<AppCompatImageView>(R.id.deleteImageView).visibility = View.VISIBLE
                     view.findViewById<TextView>(R.id.targetWeightDescTextView).visibility = View.INVISIBLE
                     view.findViewById<AppCompatTextView>(R.id.weightTimeTextView).visibility = View.VISIBLE
@@ -178,10 +188,10 @@ class MainActivity : ImmersionActivity(), WeakHandler.MessageListener {
                         }
                         view.findViewById<AppCompatTextView>(R.id.weightTimeTextView).text = "$month $time"
                         val targetWeightNumberFloat = it.weight
-                        val rulerIndex = MathUtils.floatToInt((targetWeightNumberFloat - 1) * 10)
+                        val rulerIndex = ((targetWeightNumberFloat - 1) * 10).roundToInt()
                         view.setWeightText(targetWeightNumberFloat)
                         (view.findViewById<RecyclerView>(R.id.rulerRecyclerView).layoutManager as RulerLayoutManager)
-                            .scrollToIndex(rulerIndex)
+                            .setPendingPosition(rulerIndex)
                         view.findViewById<RecyclerView>(R.id.rulerRecyclerView).adapter?.notifyDataSetChanged()
                         view.findViewById<AppCompatImageView>(R.id.deleteImageView)
                             .setOnClickListener(WeightEditRecordClickListener(view, it))
@@ -214,10 +224,10 @@ class MainActivity : ImmersionActivity(), WeakHandler.MessageListener {
                     }
                     val userWeight = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE)
                         .getFloat("MMKV_USER_WEIGHT", defWeight)
-                    val rulerIndex = MathUtils.floatToInt((userWeight - 1) * 10)
+                    val rulerIndex = ((userWeight - 1) * 10).roundToInt()
                     view.setWeightText(userWeight)
                     (view.findViewById<RecyclerView>(R.id.rulerRecyclerView).layoutManager as RulerLayoutManager)
-                        .scrollToIndex(rulerIndex)
+                        .setPendingPosition(rulerIndex)
                     view.findViewById<RecyclerView>(R.id.rulerRecyclerView).adapter?.notifyDataSetChanged()
                     view.findViewById<AppCompatButton>(R.id.confirmButton)
                         .setOnClickListener(WeightEditCallbackClickListener(view, callback))
@@ -227,7 +237,7 @@ class MainActivity : ImmersionActivity(), WeakHandler.MessageListener {
             }
             // 从屏幕底部弹出编辑卡片
             val weightEditView = activity.findViewById<WeightEditView>(R.id.weightEditView)
-            if (weightEditView.showState == WeightEditView.ShowState.HIDED) {
+            if (weightEditView.state == WeightEditView.VisibilityState.HIDED) {
                 weightEditView.visibility = View.VISIBLE
                 val screenHeight = weightEditView.context.resources.displayMetrics.heightPixels.toFloat()
                 weightEditView.findViewById<ConstraintLayout>(R.id.editWeightCardLayout).translationY = screenHeight
@@ -251,13 +261,15 @@ class MainActivity : ImmersionActivity(), WeakHandler.MessageListener {
                 if (!splashFinished) {
                     dismissSplash(null)
                 }
-                (fragments[getTabIndex("TAB_HOME")] as? DrinkFragment)?.let {
-                    it.dialog?.dismiss()
-                    it.dialog = null
+                (fragments[getTabIndex("TAB_HOME")] as? HomeFragment)?.let { home ->
+                    (home.tabFragments[home.getTabIndex("TAB_DRINK")] as? DrinkHomeFragment)?.let {
+                        it.congratsAlert?.dismiss()
+                        it.congratsAlert = null
+                    }
                 }
                 (fragments[getTabIndex("TAB_WEIGHT")] as? WeightFragment)?.let {
-                    it.dialog?.dismiss()
-                    it.dialog = null
+                    it.trendHelper?.dismiss()
+                    it.trendHelper = null
                 }
             }
         }
@@ -270,7 +282,7 @@ class MainActivity : ImmersionActivity(), WeakHandler.MessageListener {
         findViewById<ScrollableViewPager>(R.id.viewPager).setCurrentItem(getTabIndex("TAB_HOME"), false)
         (fragments[getTabIndex("TAB_HOME")] as HomeFragment).scrollDrinkToTop()
         val homeFragment = fragments[getTabIndex("TAB_HOME")] as HomeFragment
-        val drinkFragment = homeFragment.tabFragments[homeFragment.getTabIndex("TAB_HOME")] as DrinkFragment
+        val drinkFragment = homeFragment.tabFragments[homeFragment.getTabIndex("TAB_DRINK")] as DrinkHomeFragment
         drinkFragment.fromSource = fromSource
         if (drinkFragment.lastRefreshTime == 0L) {
             drinkFragment.pendingRefresh = true
@@ -489,49 +501,7 @@ class MainActivity : ImmersionActivity(), WeakHandler.MessageListener {
         EventBus.getDefault().unregister(this)
         // 释放SwitchDrinkView资源
         val switchDrinkView = findViewById<SwitchDrinkView>(R.id.switchDrinkView)
-        val recyclerViewManager = switchDrinkView.recyclerViewManager
-        recyclerViewManager.c(true)
-        val internalHandler = recyclerViewManager.X
-        if (internalHandler != null) {
-            internalHandler.removeCallbacksAndMessages(null)
-            internalHandler.a = null
-            recyclerViewManager.X = null
-        }
-        val itemDecorator = recyclerViewManager.h
-        if (itemDecorator != null) {
-            if (itemDecorator.d) {
-                itemDecorator.a.removeItemDecoration(itemDecorator)
-            }
-            itemDecorator.c()
-            itemDecorator.a = null
-            itemDecorator.d = false
-            recyclerViewManager.h = null
-        }
-        val touchRecyclerView = recyclerViewManager.c
-        if (touchRecyclerView != null) {
-            val itemTouchListener = recyclerViewManager.f
-            if (itemTouchListener != null) {
-                touchRecyclerView.removeOnItemTouchListener(itemTouchListener)
-            }
-        }
-        recyclerViewManager.f = null
-        val scrollRecyclerView = recyclerViewManager.c
-        if (scrollRecyclerView != null) {
-            val scrollListener = recyclerViewManager.g
-            if (scrollListener != null) {
-                scrollRecyclerView.removeOnScrollListener(scrollListener)
-            }
-        }
-        recyclerViewManager.g = null
-        val itemState = recyclerViewManager.e
-        if (itemState != null) {
-            itemState.a.clear()
-            itemState.b_4 = false
-            recyclerViewManager.e = null
-        }
-        recyclerViewManager.B = null
-        recyclerViewManager.c = null
-        recyclerViewManager.d = null
+        switchDrinkView.drinkTypeRecyclerManager.release()
         EventBus.getDefault().unregister(switchDrinkView)
         // 释放开屏广告资源
         splashAd?.destroy()
@@ -569,7 +539,7 @@ class MainActivity : ImmersionActivity(), WeakHandler.MessageListener {
             return
         }
         if (findViewById<SwitchDrinkView>(R.id.switchDrinkView).visibility == View.VISIBLE) {
-            findViewById<SwitchDrinkView>(R.id.switchDrinkView).hide(null)
+            findViewById<SwitchDrinkView>(R.id.switchDrinkView).hideDrinkTypePanel(null)
             return
         }
         if (findViewById<WeightEditView>(R.id.weightEditView).visibility == View.VISIBLE) {
@@ -577,7 +547,7 @@ class MainActivity : ImmersionActivity(), WeakHandler.MessageListener {
             return
         }
         if (findViewById<WeightReminderSettingView>(R.id.weightReminderSettingView).visibility == View.VISIBLE) {
-            findViewById<WeightReminderSettingView>(R.id.weightReminderSettingView).hide()
+            WeightReminderSettingView.animateVisibility(findViewById(R.id.weightReminderSettingView), null, 0)
             return
         }
         if (!splashFinished) {
@@ -587,7 +557,7 @@ class MainActivity : ImmersionActivity(), WeakHandler.MessageListener {
         if (findViewById<ScrollableViewPager>(R.id.viewPager).currentItem != getTabIndex("TAB_HOME")) {
             findViewById<ScrollableViewPager>(R.id.viewPager).setCurrentItem(getTabIndex("TAB_HOME"), false)
         } else if (((fragments[getTabIndex("TAB_HOME")] as HomeFragment)
-                .let { it.tabFragments[it.getTabIndex("TAB_HOME")] as DrinkFragment }
+                .let { it.tabFragments[it.getTabIndex("TAB_DRINK")] as DrinkHomeFragment }
                 .view?.findViewById<ScrollableScrollView>(R.id.scrollView)?.scrollY ?: 0) != 0
         ) {
             (fragments[getTabIndex("TAB_HOME")] as HomeFragment).scrollDrinkToTop()
@@ -608,9 +578,9 @@ class MainActivity : ImmersionActivity(), WeakHandler.MessageListener {
                 setDuration(300)
                 addUpdateListener(ViewsAlphaUpdateListener(array))
                 addListener(AnimatorEndListener {
-                    findViewById<LottieAnimationView>(R.id.backLottieAnimationView)?.e()
+                    findViewById<LottieAnimationView>(R.id.backLottieAnimationView)?.playAnimation()
                     findViewById<LottieAnimationView>(R.id.backLottieAnimationView)?.let {
-                        it.g.c.b_4.add(ActivityCloseAnimatorListener(this@MainActivity))
+                        it.addAnimatorListener(ActivityCloseAnimatorListener(this@MainActivity))
                     }
                 })
                 start()
@@ -774,10 +744,11 @@ class MainActivity : ImmersionActivity(), WeakHandler.MessageListener {
     }
 
     fun showSwitchDrinkView(viewType: SwitchDrinkView.ViewMode, drinkRecord: DrinkRecord?) {
-        findViewById<SwitchDrinkView>(R.id.switchDrinkView).show(this, viewType, drinkRecord, viewType != SwitchDrinkView.ViewMode.UPDATE_DRINK_RECORD)
+        findViewById<SwitchDrinkView>(R.id.switchDrinkView).setupPanel(this, viewType, drinkRecord, viewType != SwitchDrinkView.ViewMode.UPDATE_DRINK_RECORD)
+        findViewById<SwitchDrinkView>(R.id.switchDrinkView).showDrinkTypePanel()
         findViewById<SwitchDrinkView>(R.id.switchDrinkView).confirmButtonClickedListener = DrinkRecordHandler(viewType, this)
         findViewById<SwitchDrinkView>(R.id.switchDrinkView).deleteButtonClickedListener = DeleteDrinkRecordAction(drinkRecord, this)
-        findViewById<SwitchDrinkView>(R.id.switchDrinkView).refreshDrinkViews()
+        findViewById<SwitchDrinkView>(R.id.switchDrinkView).loadDrinkTypes()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
