@@ -17,8 +17,8 @@ public final class ClearSelectionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         SwitchDrinkView view = drinkView;
-        int viewId = SwitchDrinkView.VIEW_ID;
+        int viewId = SwitchDrinkView.DEFAULT_VALUE;
         Intrinsics.checkNotNullParameter(view, "this$0");
-        view.showAction(null);
+        view.hideDrinkTypePanel(null);
     }
 }

@@ -25,7 +25,7 @@ public final class ConfirmClickedRecordAction extends Lambda implements Function
     public Object invoke() {
         Function1<DrinkRecord, Unit> listener = drinkView.getConfirmButtonClickedListener();
         if (listener != null) {
-            listener.invoke(new DrinkRecord(0L, timeRef.element, drinkView.selectedVolume,
+            listener.invoke(new DrinkRecord(0L, timeRef.element, drinkView.getCurrentVolume(),
                     DrinkStorage.INSTANCE.getSelectedDrinkType().getId()));
         }
         return Unit.INSTANCE;

@@ -22,7 +22,7 @@ public final class ConfirmDrinkRecordAction extends Lambda implements Function0 
     @Override
     public Object invoke() {
         DrinkRecord record = drinkRecord;
-        record.drinkVolume = drinkView.selectedVolume;
+        record.drinkVolume = drinkView.getCurrentVolume();
         record.drinkTypeId = drinkView.selectedDrinkType.getId();
 
         Function1<DrinkRecord, Unit> listener = drinkView.getConfirmButtonClickedListener();

@@ -15,6 +15,6 @@ public final class DrinkSettingShownAnimatorListener extends AnimatorListenerAda
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        drinkView.state = SwitchDrinkView.ViewState.DRINK_SETTING_SHOWED;
+        drinkView.setViewState(SwitchDrinkView.ViewState.DRINK_SETTING_SHOWED);
     }
 }

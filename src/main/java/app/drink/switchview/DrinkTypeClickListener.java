@@ -53,15 +53,15 @@ public final class DrinkTypeClickListener implements View.OnClickListener {
         }
         Objects.requireNonNull(DrinkType.Companion);
         if (Intrinsics.areEqual(clickedType, DrinkType.setting)) {
-            if (switchView.state == SwitchDrinkView.ViewState.DRINK_TYPE_SHOWED) {
-                switchView.state = SwitchDrinkView.ViewState.MOVING;
+            if (switchView.getViewState() == SwitchDrinkView.ViewState.DRINK_TYPE_SHOWED) {
+                switchView.setViewState(SwitchDrinkView.ViewState.MOVING);
                 // the settings panel is inflated and wired up only on first use
                 ViewStub stub = (ViewStub) switchView.findViewById(R.id.settingViewStub);
                 if (stub != null) {
                     stub.inflate();
-                    switchView.initSettingView();
+                    switchView.refreshSettingItems();
 
-                    com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager bs = switchView.bottomSheet;
+                    com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager bs = switchView.getDrinkTypeDragManager();
                     bs.setDraggingItemShadowDrawable((NinePatchDrawable) ContextCompat.getDrawable(switchView.getContext(), 2131230840));
                     bs.setItemMoveMode(0);
                     bs.setCheckCanDropEnabled(true);
@@ -74,7 +74,7 @@ public final class DrinkTypeClickListener implements View.OnClickListener {
                     RecyclerView recyclerView2 = (RecyclerView) switchView.findViewById(R.id.drinkTypeSettingRecyclerView);
                     Context context = switchView.getContext();
                     recyclerView2.setLayoutManager(new LinearLayoutManager(context));
-                    ((RecyclerView) switchView.findViewById(R.id.drinkTypeSettingRecyclerView)).setAdapter(bs.createWrappedAdapter(switchView.drinkAdapter));
+                    ((RecyclerView) switchView.findViewById(R.id.drinkTypeSettingRecyclerView)).setAdapter(bs.createWrappedAdapter(switchView.getDrinkSettingAdapter()));
                     ((RecyclerView) switchView.findViewById(R.id.drinkTypeSettingRecyclerView))
                             .setItemAnimator(new com.h6ah4i.android.widget.advrecyclerview.animator.DraggableItemAnimator());
                     ImageView backButton = (ImageView) switchView.findViewById(R.id.backButton);
@@ -123,7 +123,7 @@ public final class DrinkTypeClickListener implements View.OnClickListener {
             } else {
                 switchView.selectedDrinkType = clickedType;
                 typeAdapter.notifyDataSetChanged();
-                switchView.updateSelection();
+                switchView.updateVolumeText();
             }
         }
     }

@@ -17,9 +17,9 @@ public final class DrinkViewClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         SwitchDrinkView drinkView = this.drinkView;
-        int viewId = SwitchDrinkView.VIEW_ID;
+        int viewId = SwitchDrinkView.DEFAULT_VALUE;
         Intrinsics.checkNotNullParameter(drinkView, "this$0");
 
-        drinkView.showAction(new DeleteClickedAction(drinkView));
+        drinkView.hideDrinkTypePanel(new DeleteClickedAction(drinkView));
     }
 }

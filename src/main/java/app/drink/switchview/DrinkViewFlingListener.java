@@ -22,7 +22,7 @@ public final class DrinkViewFlingListener extends GestureDetector.SimpleOnGestur
         // a downward fling of more than 120px hides the view
         float deltaY = e2.getY() - e1.getY();
         if (deltaY > 120.0F) {
-            SwitchDrinkView.hideSetting(drinkView, null, 1);
+            drinkView.hideDrinkTypePanel(null);
             return true;
         }
         return super.onFling(e1, e2, velocityX, velocityY);

@@ -20,11 +20,12 @@ public final class DrinkViewItemClickListener implements OnItemClickListener {
         Intrinsics.checkNotNullParameter(view, "view");
 
         SwitchDrinkView drinkView = this.drinkView;
-        drinkView.presetSelected = false;
-        drinkView.selectedPreset = drinkView.presetVolumes.get(position);
-        drinkView.selectedVolume = drinkView.presetVolumes.get(position);
-        drinkView.presetAdapter.notifyDataSetChanged();
-        drinkView.refreshPresets();
+        drinkView.setPresetHighlightSuppressed(false);
+        drinkView.setSelectedPresetVolume(drinkView.presetVolumes.get(position));
+        drinkView.setCurrentVolume(drinkView.presetVolumes.get(position));
+        drinkView.getPresetVolumeAdapter().notifyDataSetChanged();
+        drinkView.updateRuler();
+        drinkView.updateVolumeText();
     }
 
 }

@@ -26,7 +26,7 @@ public final class ItemClickDispatcher implements View.OnClickListener {
         if (clickedPosition == -1) {
             return;
         }
-        OnItemClickListener listener = presetAdapter.itemClickListener;
+        OnItemClickListener listener = presetAdapter.getPresetVolumeTextHolder();
         if (listener != null) {
             Intrinsics.checkNotNullExpressionValue(it, "it");
             listener.onItemClick(it, clickedPosition);

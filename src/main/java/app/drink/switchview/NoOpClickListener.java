@@ -10,6 +10,6 @@ public final class NoOpClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        int viewId = SwitchDrinkView.VIEW_ID;
+        int viewId = SwitchDrinkView.DEFAULT_VALUE;
     }
 }

@@ -18,11 +18,11 @@ public final class ResetDrinkClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         SwitchDrinkView view = drinkView;
-        int viewId = SwitchDrinkView.VIEW_ID;
+        int viewId = SwitchDrinkView.DEFAULT_VALUE;
         Intrinsics.checkNotNullParameter(view, "this$0");
 
-        DrinkStorage.INSTANCE.setDrinkVolume(view.selectedVolume);
-        view.resetDrinkTypes();
-        view.showAction(new ConfirmClickedNullAction2(view));
+        DrinkStorage.INSTANCE.setDrinkVolume(view.getCurrentVolume());
+        view.saveDrinkTypeOrder();
+        view.hideDrinkTypePanel(new ConfirmClickedNullAction2(view));
     }
 }

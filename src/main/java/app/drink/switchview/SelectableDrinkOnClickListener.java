@@ -23,12 +23,12 @@ public final class SelectableDrinkOnClickListener implements View.OnClickListene
         int from = position;
         Intrinsics.checkNotNullParameter(view, "this$0");
 
-        int index = SwitchDrinkView.findInsertIndex(view);
+        int index = SwitchDrinkView.getLastHeaderIndex(view);
 
-        DrinkType drinkType = view.drinkTypes.remove(from);
+        DrinkType drinkType = (DrinkType) view.getSettingItems().remove(from);
         drinkType.setSelectable(true);
-        view.drinkTypes.add(index, drinkType);
-        view.drinkAdapter.notifyDataSetChanged();
-        SwitchDrinkView.notifyDrinkTypeChanged(view);
+        view.getSettingItems().add(index, drinkType);
+        view.getDrinkSettingAdapter().notifyDataSetChanged();
+        SwitchDrinkView.saveDrinkTypes(view);
     }
 }

@@ -28,7 +28,7 @@ public final class TimePickerOpenClickListener implements View.OnClickListener {
         SwitchDrinkView view = drinkView;
         DrinkRecord drinkRecord = this.drinkRecord;
         BaseActivity activity = this.activity;
-        int viewId = SwitchDrinkView.VIEW_ID;
+        int viewId = SwitchDrinkView.DEFAULT_VALUE;
         Intrinsics.checkNotNullParameter(view, "this$0");
         Intrinsics.checkNotNullParameter(activity, "$activity");
 
@@ -38,7 +38,7 @@ public final class TimePickerOpenClickListener implements View.OnClickListener {
 
         TimePickerDialog dialog = new TimePickerDialog(view.getContext(),
                 new TimeSetListener(drinkRecord, view),
-                calendar.get(is24 ? Calendar.HOUR_OF_DAY : Calendar.HOUR), calendar.get(Calendar.MINUTE), is24);
+                calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), is24);
         dialog.setOnDismissListener(DismissMessageCleaner.INSTANCE);
         activity.showDialog(dialog);
     }

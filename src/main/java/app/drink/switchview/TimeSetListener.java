@@ -26,7 +26,7 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
     public final void onTimeSet(TimePicker pk, int hr, int min) {
         DrinkRecord record = drinkRecord;
         SwitchDrinkView view = drinkView;
-        int viewId = SwitchDrinkView.VIEW_ID;
+        int viewId = SwitchDrinkView.DEFAULT_VALUE;
         Intrinsics.checkNotNullParameter(view, "this$0");
 
         long now = TimeUtils.getDefaultTimeMillis();

@@ -23,11 +23,11 @@ public final class UnselectableDrinkOnClickListener implements View.OnClickListe
         int from = position;
         Intrinsics.checkNotNullParameter(view, "this$0");
 
-        int index = SwitchDrinkView.findInsertIndex(view);
-        DrinkType drinkType = view.drinkTypes.remove(from);
+        int index = SwitchDrinkView.getLastHeaderIndex(view);
+        DrinkType drinkType = (DrinkType) view.getSettingItems().remove(from);
         drinkType.setSelectable(false);
-        view.drinkTypes.add(index, drinkType);
-        view.drinkAdapter.notifyDataSetChanged();
-        SwitchDrinkView.notifyDrinkTypeChanged(view);
+        view.getSettingItems().add(index, drinkType);
+        view.getDrinkSettingAdapter().notifyDataSetChanged();
+        SwitchDrinkView.saveDrinkTypes(view);
     }
 }

@@ -29,11 +29,11 @@ import app.dialog.OnItemClickListener
 import app.drink.data.DrinkDataManager
 import app.drink.main.data.record.DrinkRecord
 import app.health.settings.DrinkStorage
-import app.drink.data.settings.VolumeFormatter
+import app.health.settings.VolumeUnit
 import app.drink.circle.anim.DropSpawnUpdater
-import app.home.drink.anim.ProgressAnimUpdater
+import app.drink.circle.anim.CircleProgressAnimatorListener
 import app.drink.circle.anim.RedrawLoopStarter
-import app.home.record.DrinkRecordAdapter
+import com.calvidex.waterreminder.main.view.DrinkRecordAdapter
 import app.remind.alarm.RemindAlarmScheduler
 import app.calendar.CalendarReminder
 import app.alarm.data.AlarmLoader
@@ -266,7 +266,7 @@ class DrinkHomeFragment : Fragment() {
                 }
                 drinkVolumeTextView?.textSize = 18f
                 drinkVolumeTextView?.text =
-                    VolumeFormatter.formatVolumeWithUnit(AppContextHolder.getContext(), DrinkStorage.INSTANCE.getDrinkVolume())
+                    VolumeUnit.formatVolumeWithUnit(AppContextHolder.getContext(), DrinkStorage.INSTANCE.getDrinkVolume())
                 drinkTypeTextView?.isVisible = true
                 drinkTypeTextView?.let {
                     it.text = DrinkStorage.INSTANCE.getSelectedDrinkType().getName(activity)
@@ -309,11 +309,11 @@ class DrinkHomeFragment : Fragment() {
                 progress.apply {
                     val percent = if (totalDrinkVolume > 1f) 1f else totalDrinkVolume
                     //重置上次动画
-                    valueAnimator?.removeAllUpdateListeners()
-                    valueAnimator = ValueAnimator.ofFloat(currentPercent, percent)
-                    valueAnimator?.duration = ANIM_DURATION
-                    valueAnimator?.addUpdateListener(ProgressAnimUpdater(this))
-                    valueAnimator?.start()
+                    animator?.removeAllUpdateListeners()
+                    animator = ValueAnimator.ofFloat(this.progress, percent)
+                    animator?.duration = ANIM_DURATION
+                    animator?.addUpdateListener(CircleProgressAnimatorListener(this))
+                    animator?.start()
                     //开启水滴动画
                     val dropSpawnAnimator = ValueAnimator.ofFloat(0f, 1f)
                     dropSpawnAnimator.duration = ANIM_DURATION
@@ -326,7 +326,7 @@ class DrinkHomeFragment : Fragment() {
             drinkProgress?.setProgress(getTotalVolume() / DrinkStorage.INSTANCE.getTarget())
         }
         targetVolumeTextView?.text =
-            VolumeFormatter.formatVolumeWithUnitSpacing(activity, DrinkStorage.INSTANCE.getTarget(), false)
+            VolumeUnit.formatVolumeWithUnitSpacing(activity, DrinkStorage.INSTANCE.getTarget(), false)
         totalDrinkVolumeUnitTextView?.text =
             activity.getString(
                 if (defaultMmkv().getInt(MMKV_VOLUME_UNIT, VOLUME_UNIT_ML) == VOLUME_UNIT_ML) R.string.ml

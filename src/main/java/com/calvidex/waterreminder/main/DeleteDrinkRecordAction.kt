@@ -5,7 +5,7 @@ import app.drink.data.DrinkDataManager
 import app.drink.main.data.record.DrinkRecord
 import app.home.HomeFragment
 import app.home.drink.DrinkHomeFragment
-import app.water.reminder.main.list.DrinkRecordAdapter
+import com.calvidex.waterreminder.main.view.DrinkRecordAdapter
 import com.calvidex.waterreminder.R
 
 class DeleteDrinkRecordAction(

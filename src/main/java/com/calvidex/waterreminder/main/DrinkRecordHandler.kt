@@ -6,7 +6,7 @@ import app.drink.main.data.record.DrinkRecord
 import app.health.settings.DrinkStorage
 import app.home.HomeFragment
 import app.home.drink.DrinkHomeFragment
-import app.water.reminder.main.list.DrinkRecordAdapter
+import com.calvidex.waterreminder.main.view.DrinkRecordAdapter
 import com.calvidex.waterreminder.R
 import com.calvidex.waterreminder.main.view.switchdrinkview.SwitchDrinkView
 

@@ -64,10 +64,10 @@ import app.drink.main.data.record.DrinkRecord
 import app.health.settings.DrinkStorage
 import app.core.AppContextHolder
 import app.core.BaseActivity
-import app.water.base.vip.MemberStatusEvent
+import app.account.MemberStatusChangedEvent
 import app.account.UserManager
 import app.common.TimeUtils
-import app.lib.util.log.LogUtils
+import app.animation.CompositionUtils
 import app.dialog.CustomTypefaceSpan
 import app.dialog.OnItemClickListener
 
@@ -246,7 +246,7 @@ class SwitchDrinkView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
         updateRuler()
         updateVolumeText()
         drinkTypeSwitchLayout.setOnClickListener(
-            NoOpClickListener.INSTANCE)
+            NoOpClickListener.instance)
         backgroundView.setOnClickListener(
             SwitchDrinkViewDismissListener(
                 this
@@ -374,7 +374,7 @@ class SwitchDrinkView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
             // The saved list holds only the types present in the grid, in row order.
             DrinkStorage.INSTANCE.saveDrinkTypes(context, orderedDrinkTypes.filterNotNull())
         } catch (e: Exception) {
-            LogUtils.logException(e)
+            CompositionUtils.reportException(e)
         }
     }
 
@@ -636,7 +636,7 @@ class SwitchDrinkView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: MemberStatusEvent) {
+    fun onEvent(event: MemberStatusChangedEvent) {
         // The grid is reloaded because its lock icons depend on the member flag read in
         // `onBindViewHolder`.
         loadDrinkTypes()
@@ -959,7 +959,7 @@ class SwitchDrinkView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
             val item = settingItems[position]
             val drinkType = if (item is DrinkType) item else null
             // Entries that are not DrinkTypes report Long.MAX_VALUE as their id.
-            return drinkType?.id ?: Long.MAX_VALUE
+            return drinkType?.id?.toLong() ?: Long.MAX_VALUE
         }
 
         inner class TitleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -1075,7 +1075,7 @@ class SwitchDrinkView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
         }
 
         override fun getItemId(position: Int): Long {
-            return drinkTypes[position]?.id ?: Long.MAX_VALUE
+            return drinkTypes[position]?.id?.toLong() ?: Long.MAX_VALUE
         }
 
         override fun onGetItemDraggableRange(holder: RecyclerView.ViewHolder, i1: Int): ItemDraggableRange? {

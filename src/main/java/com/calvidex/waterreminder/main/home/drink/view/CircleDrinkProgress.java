@@ -127,6 +127,12 @@ public final class CircleDrinkProgress extends View {
         outerBounds = new RectF(0, 0, w, h);
         innerBounds = new RectF(strokeWidth, strokeWidth, w - strokeWidth, h - strokeWidth);
         viewRegion = new Region(0, 0, w, h);
+        updateClipRegion();
+    }
+
+    // the droplets' clip region follows the progress band
+    private void updateClipRegion() {
+        progressPath.reset();
         progressPath.addArc(outerBounds, -90, 360 * progress - 1);
         progressPath.arcTo(innerBounds, -90 + (progress * 360), -(progress * 360) + 1);
         progressPath.close();
@@ -135,6 +141,7 @@ public final class CircleDrinkProgress extends View {
 
     public final void setProgress(float value) {
         progress = value > 1 ? 1f : value;
+        updateClipRegion();
         invalidate();
     }
 
