@@ -49,13 +49,13 @@ import com.calvidex.waterreminder.module.backup.BackupProvider
 import com.calvidex.waterreminder.module.widget.WaterAppWidget
 import com.tencent.mmkv.MMKV
 import com.umeng.analytics.MobclickAgent
-import crash.reporting.reportException
+import app.animation.CompositionUtils.reportException
 import app.core.AppContextHolder
 import app.account.UserManager
-import framework.account.WidgetRefreshEvent
+import app.account.MemberStatusChangedEvent
 import app.ads.InterstitialAdManager
-import framework.preference.PreferenceStore
-import framework.time.formatTimeWithScaledSuffix
+import app.storage.PreferenceStore
+import app.common.TimeUtils
 import java.io.File
 import java.io.IOException
 import java.math.BigDecimal
@@ -453,8 +453,8 @@ class DrinkHomeFragment : Fragment() {
             playAnimation(LottieDrawable.INFINITE)
         }
         //显示下次提醒时间
-        nextRemindTime?.text = RemindAlarmScheduler.getNextRemindTime().formatTimeWithScaledSuffix(
-            WaterApplication.getInstance().locale, 11f
+        nextRemindTime?.text = TimeUtils.formatTimeWithScaledSuffix(
+            RemindAlarmScheduler.getNextRemindTime(), WaterApplication.getInstance().locale, 11f
         )
         val tips = activity.resources.getStringArray(R.array.health_tips_array)
         tipTextView?.text = tips.random()
@@ -489,7 +489,7 @@ class DrinkHomeFragment : Fragment() {
         waterbabyLottieView.useHardwareRender()
         waterbabyLottieView.playAnimation(LottieDrawable.INFINITE)
         //添加喝水动画更新请求
-        animatorUpdateListener = DrinkRefreshListener(this)
+        animatorUpdateListener = AddDrinkScaleListener(this)
         //添加喝水按钮
         addDrinkLayout?.setOnTouchListener(DrinkTouchScaleListener(this))
         //显示下次喝水时间
@@ -678,8 +678,8 @@ class DrinkHomeFragment : Fragment() {
     fun ensureCalendarReminder() {
         RemindAlarmScheduler.updateRemindAlarm()
         nextRemindTime?.text =
-            RemindAlarmScheduler.getNextRemindTime().formatTimeWithScaledSuffix(
-                WaterApplication.getInstance().locale, 11f
+            TimeUtils.formatTimeWithScaledSuffix(
+                RemindAlarmScheduler.getNextRemindTime(), WaterApplication.getInstance().locale, 11f
             )
         val hasPermissions = CalendarReminder.permissions.all {
             ContextCompat.checkSelfPermission(
@@ -726,7 +726,7 @@ class DrinkHomeFragment : Fragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: WidgetRefreshEvent) {
+    fun onEvent(event: MemberStatusChangedEvent) {
         sendWidgetUpdate()
     }
 
