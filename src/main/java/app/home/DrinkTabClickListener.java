@@ -28,7 +28,7 @@ public final class DrinkTabClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         HomeFragment homeFragment = this.owner;
-        int i = HomeFragment.initialTab;
+        int i = HomeFragment.ZERO;
         // Throws if owner is null, before any view is touched.
         Intrinsics.checkNotNullParameter(homeFragment, "this$0");
         // Highlight the drink tab, dim the history tab, then switch pages

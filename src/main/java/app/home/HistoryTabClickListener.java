@@ -28,7 +28,7 @@ public final class HistoryTabClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         HomeFragment homeFragment = this.owner;
-        int i = HomeFragment.initialTab;
+        int i = HomeFragment.ZERO;
         // Throws if owner is null, before any restyling.
         Intrinsics.checkNotNullParameter(homeFragment, "this$0");
         // Highlight the history tab, dim the drink tab, then switch pages

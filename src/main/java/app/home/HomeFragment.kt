@@ -40,7 +40,7 @@ class HomeFragment : Fragment() {
     private var weatherObserver: ContentObserver? = null
     private var freeWeatherObserver: ContentObserver? = null
     private val tabIndexes: MutableMap<String, Int> = LinkedHashMap<String, Int>()
-    private val tabFragments = SparseArray<Fragment>()
+    val tabFragments = SparseArray<Fragment>()
 
     companion object {
         const val ZERO = 0

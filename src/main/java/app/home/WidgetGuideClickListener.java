@@ -24,11 +24,10 @@ public final class WidgetGuideClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         HomeFragment homeFragment = this.owner;
-        int i = HomeFragment.initialTab;
+        int i = HomeFragment.ZERO;
         Intrinsics.checkNotNullParameter(homeFragment, "this$0");
-        // activity is a late-initialised field. Reading it while it is unset throws instead of
-        // yielding null, so a click before it is assigned fails here.
-        MainActivity mainActivity = homeFragment.activity;
+        // A click while the fragment is not attached to its activity fails here.
+        MainActivity mainActivity = (MainActivity) homeFragment.getActivity();
         if (mainActivity == null) {
             Intrinsics.throwUninitializedPropertyAccessException("activity");
             throw null;
@@ -37,7 +36,7 @@ public final class WidgetGuideClickListener implements View.OnClickListener {
         // fails.
         MobclickAgent.onEvent(mainActivity, "home_page_action", "widget_entrance_clicked");
         // The field is read and checked again rather than reusing mainActivity.
-        MainActivity mainActivity2 = homeFragment.activity;
+        MainActivity mainActivity2 = (MainActivity) homeFragment.getActivity();
         if (mainActivity2 != null) {
             homeFragment.startActivity(new NewTaskIntent(mainActivity2, WidgetGuideActivity.class));
         } else {
