@@ -88,15 +88,10 @@ import kotlin.text.StringsKt;
         super.onViewCreated(view, savedInstanceState);
         drinkDataViewModel = new ViewModelProvider(this).get(DrinkDataViewModel.class);
         drinkHistoriesLiveData = drinkDataViewModel.historiesLiveData;
-        drinkHistoriesLiveData.observe(getViewLifecycleOwner(), scheduleEntries -> {
-            drinkHistories.clear();
-            if (scheduleEntries != null) {
-                drinkHistories.addAll(scheduleEntries);
-            }
-            
-        });
+        drinkHistoriesLiveData.observe(getViewLifecycleOwner(), new MonthStatsObserver(this));
 
         drinkRecordsLiveData = drinkDataViewModel.recordsLiveData;
+        drinkRecordsLiveData.observe(getViewLifecycleOwner(), new TrendRecordsObserver(this));
         drinkRecordsLiveData.observe(getViewLifecycleOwner(), drinkRecords -> {
             int totalVolume = 0;
             int totalCount = 0;
@@ -104,7 +99,7 @@ import kotlin.text.StringsKt;
             //计算今日数据
             if (null != drinkRecords)
                 for (DrinkRecord drinkRecord : drinkRecords) {
-                    totalVolume += drinkRecord.value;
+                    totalVolume += drinkRecord.drinkVolume;
                     totalCount++;
                 }
 
@@ -215,12 +210,12 @@ import kotlin.text.StringsKt;
         waveView = getView().findViewById(R.id.waveView);
         int waveColor = getResources().getColor(2131099690);
         int subWaveColor = getResources().getColor(2131099781);
-        waveView.waveColor = waveColor;
-        waveView.subWaveColor = subWaveColor;
+        waveView.primaryColor = waveColor;
+        waveView.secondaryColor = subWaveColor;
         // 已完成布局时清掉缓存并按当前尺寸重建波浪
         if (waveView.getWidth() > 0 && waveView.getHeight() > 0) {
-            waveView.waveCache = null;
-            waveView.createWave(waveView.getWidth(), waveView.getHeight());
+            waveView.waveShader = null;
+            waveView.buildShader(waveView.getWidth(), waveView.getHeight());
             waveView.invalidate();
         }
 

@@ -38,9 +38,9 @@ public final class MonthStatsObserver implements Observer<List<? extends Schedul
         Intrinsics.checkNotNullParameter(historyTrendFragment, "this$0");
         MonthHistoryTrendView monthHistoryTrendView = (MonthHistoryTrendView) historyTrendFragment.getView().findViewById(R.id.monthHistoryTrendView);
         Intrinsics.checkNotNullExpressionValue(histories, "drinkHistories");
-        monthHistoryTrendView.records.clear();
-        monthHistoryTrendView.records.addAll(histories);
-        monthHistoryTrendView.updateChart();
+        monthHistoryTrendView.scheduleEntries.clear();
+        monthHistoryTrendView.scheduleEntries.addAll(histories);
+        monthHistoryTrendView.refreshChart();
         historyTrendFragment.drinkHistories.clear();
         historyTrendFragment.drinkHistories.addAll(histories);
         int days = historyTrendFragment.drinkHistories.size();
@@ -61,8 +61,7 @@ public final class MonthStatsObserver implements Observer<List<? extends Schedul
             Intrinsics.throwUninitializedPropertyAccessException("activity");
             throw null;
         }
-        String mlUnit = activity.getString(R.string.ml);
-        Intrinsics.checkNotNullExpressionValue(mlUnit, "activity.getString(R.string.ml)");
+        String mlUnit = VolumeUnit.getVolumeUnitLabel(activity);
         drinkVolumeTextView.setText(historyTrendFragment.buildPrefixedVolumeSpan(formatVolumeString2, true, mlUnit, 21.0f));
         if (days > 0) {
             volume = target / days;
@@ -75,8 +74,7 @@ public final class MonthStatsObserver implements Observer<List<? extends Schedul
             Intrinsics.throwUninitializedPropertyAccessException("activity");
             throw null;
         }
-        String averageUnit = activity.getString(R.string.ml);
-        Intrinsics.checkNotNullExpressionValue(averageUnit, "activity.getString(R.string.ml)");
+        String averageUnit = VolumeUnit.getVolumeUnitLabel(activity);
         dayAverageLabel.setText(historyTrendFragment.buildPrefixedVolumeSpan(formatVolumeString4, false, averageUnit, 12.0f));
         TextView qualifiedDaysLabel = (TextView) historyTrendFragment.getView().findViewById(R.id.qualifiedDaysTextView);
         String qualifiedDaysText = String.valueOf(qualifiedDays);

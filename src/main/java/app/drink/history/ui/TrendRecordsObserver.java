@@ -39,6 +39,6 @@ public final class TrendRecordsObserver implements Observer<List<? extends Drink
         WeekHistoryTrendView weekHistoryTrendView = (WeekHistoryTrendView) hostFragment.getView().findViewById(R.id.weekHistoryTrendView);
         weekHistoryTrendView.records.clear();
         weekHistoryTrendView.records.addAll(records);
-        weekHistoryTrendView.updateChart();
+        weekHistoryTrendView.refreshData();
     }
 }

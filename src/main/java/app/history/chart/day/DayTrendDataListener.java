@@ -180,7 +180,7 @@ public final class DayTrendDataListener implements DrinkDataManager.OnDailyListL
 
         int pageIndex = 0;
 
-        for (DrinkRecord record : trendView.dayRecords) {
+        for (DrinkRecord record : trendView.records) {
             itemCal.setTimeInMillis(record.drinkTime);
             // 获取星期一对应的0下标，获取星期天对应的6下标
             int weekDayIndex = (itemCal.get(Calendar.DAY_OF_WEEK) + 5) % 7;
@@ -218,9 +218,9 @@ public final class DayTrendDataListener implements DrinkDataManager.OnDailyListL
         }
 
         // 若有元素才判断
-        if (!trendView.dayRecords.isEmpty()) {
+        if (!trendView.records.isEmpty()) {
             // 找到最新的一条记录所在自然周和today所在自然周是否在同一个自然周---不在则追加一个空页
-            long latestMS = kotlin.collections.CollectionsKt.last(trendView.dayRecords).drinkTime;
+            long latestMS = kotlin.collections.CollectionsKt.last(trendView.records).drinkTime;
             long todayMS = System.currentTimeMillis();
             Calendar calLatest = AppUtils.createCalendarAt(Calendar.MONDAY, latestMS);
             if (AppUtils.getCalendarField(Calendar.MONDAY, todayMS, Calendar.WEEK_OF_YEAR) != calLatest.get(Calendar.WEEK_OF_YEAR)) {

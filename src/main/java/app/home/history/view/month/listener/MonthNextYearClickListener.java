@@ -26,14 +26,14 @@ public final class MonthNextYearClickListener implements View.OnClickListener {
 
         int zero = MonthHistoryTrendView.ZERO;
 
-        long anchorYearMS = trendView.anchorCalendar.getTimeInMillis();
-        long shownYearMS = trendView.shownCalendar.getTimeInMillis();
+        long anchorYearMS = trendView.endCalendar.getTimeInMillis();
+        long shownYearMS = trendView.currentCalendar.getTimeInMillis();
         SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy", Locale.getDefault());
         // 已显示到最新年份时不再后翻
         if (!AppUtils.matchesDate(shownYearMS, yearFormat, yearFormat.format(anchorYearMS))) {
-            trendView.shownCalendar.add(Calendar.YEAR, 1);
-            trendView.updateYearLabel();
-            trendView.reloadRecords();
+            trendView.currentCalendar.add(Calendar.YEAR, 1);
+            trendView.refreshYearHeader();
+            trendView.refreshChart();
         }
     }
 }

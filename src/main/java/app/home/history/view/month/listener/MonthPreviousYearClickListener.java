@@ -27,16 +27,16 @@ public final class MonthPreviousYearClickListener implements View.OnClickListene
         int zero = MonthHistoryTrendView.ZERO;
 
         long startYearMS = trendView.startCalendar.getTimeInMillis();
-        long shownYearMS = trendView.shownCalendar.getTimeInMillis();
+        long shownYearMS = trendView.currentCalendar.getTimeInMillis();
         SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy", Locale.getDefault());
         // 已显示到最早年份时不再前翻
         if (!AppUtils.matchesDate(shownYearMS, yearFormat, yearFormat.format(startYearMS))) {
-            Calendar shownCalendar = trendView.shownCalendar;
+            Calendar shownCalendar = trendView.currentCalendar;
             if (shownCalendar != null) {
                 shownCalendar.add(Calendar.YEAR, -1);
             }
-            trendView.updateYearLabel();
-            trendView.reloadRecords();
+            trendView.refreshYearHeader();
+            trendView.refreshChart();
         }
     }
 }

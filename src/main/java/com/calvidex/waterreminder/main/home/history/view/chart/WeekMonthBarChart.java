@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import app.history.chart.week.VolumeCombinedRenderer;
-import app.history.chart.week.VolumeLegendRenderer;
+import app.chart.renderer.EmptyLegendRenderer;
 import app.history.chart.week.VolumeXAxisRenderer;
 import app.history.chart.week.VolumeYAxisRenderer;
 
@@ -19,7 +19,7 @@ public class WeekMonthBarChart extends CombinedChart {
     public void init() {
         super.init();
         mXAxisRenderer = new VolumeXAxisRenderer(mViewPortHandler, mXAxis, mLeftAxisTransformer);
-        mLegendRenderer = new VolumeLegendRenderer(mViewPortHandler, mLegend);
+        mLegendRenderer = new EmptyLegendRenderer(mViewPortHandler, mLegend);
     }
 
     public void setWeekMonthAxisLeftRenderer(boolean drawTarget) {

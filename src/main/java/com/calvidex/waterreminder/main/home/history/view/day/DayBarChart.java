@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import app.history.chart.day.DayBarChartRenderer;
 import app.history.chart.day.HourXAxisRenderer;
-import app.history.chart.week.VolumeLegendRenderer;
+import app.chart.renderer.EmptyLegendRenderer;
 
 import com.github.mikephil.charting.charts.BarChart;
 
@@ -20,7 +20,7 @@ public class DayBarChart extends BarChart {
         super.init();
         mRenderer = new DayBarChartRenderer(this, mAnimator, mViewPortHandler);
         mXAxisRenderer = new HourXAxisRenderer(mViewPortHandler, mXAxis, mLeftAxisTransformer);
-        mLegendRenderer = new VolumeLegendRenderer(mViewPortHandler, mLegend);
+        mLegendRenderer = new EmptyLegendRenderer(mViewPortHandler, mLegend);
     }
 
 }

@@ -238,7 +238,7 @@ class MonthHistoryTrendView @JvmOverloads constructor(
     fun formatValueWithUnit(value: Int, unit: String): SpannableString {
         val unitLabel: String = unit
         val text: String =
-            VolumeUnit.formatVolumeString(VolumeUnit.formatVolumeValue(value)) + unitLabel
+            VolumeUnit.formatVolumeString(VolumeUnit.formatVolumeValue(value.toFloat())) + unitLabel
 
         val spannableString: SpannableString = SpannableString(text)
 

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 
-import com.crashlog.android.core.CrashReporter
+import app.animation.CompositionUtils
 import app.core.AppContextHolder
 import app.common.TimeUtils
 import app.keepalive.sync.UnitConverter
@@ -41,8 +41,12 @@ import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
 import com.github.mikephil.charting.utils.MPPointF
 import com.calvidex.waterreminder.R
 import app.history.chart.week.VolumeMarkerView
+import app.history.week.trend.MaskClickListener
+import app.history.week.trend.NextWeekClickListener
+import app.history.week.trend.PreviousWeekClickListener
+import app.history.week.trend.WeekdayAxisFormatter
 import com.calvidex.waterreminder.main.home.history.view.chart.WeekMonthBarChart
-import com.calvidex.waterreminder.main.home.history.view.chart.WeekMonthChartYAxisRenderer
+import app.history.chart.week.VolumeYAxisRenderer
 
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -100,7 +104,7 @@ class WeekHistoryTrendView constructor(
         }
 
         val maskView = findViewById<View>(R.id.chartDateSelectorMaskView)
-        maskView.setOnClickListener(MaskClickListener)
+        maskView.setOnClickListener(MaskClickListener.INSTANCE)
         val leftClickedBtn = findViewById<Button>(R.id.actualChartLeftClickedButton)
         leftClickedBtn.setOnClickListener(PreviousWeekClickListener(this))
         val rightClickedBtn = findViewById<Button>(R.id.actualChartRightClickedButton)
@@ -249,6 +253,7 @@ class WeekHistoryTrendView constructor(
 
         val combinedData = CombinedData()
         combinedData.setData(data)
+        combinedData.setData(lineData)
 
         return combinedData
     }
@@ -462,7 +467,7 @@ class WeekHistoryTrendView constructor(
                                 0
                         ).firstInstallTime
             } catch (e: PackageManager.NameNotFoundException) {
-                CrashReporter.reportCrash(e)
+                CompositionUtils.reportException(e)
             }
 
             // 安装时间与weekCalendar的周一在同一周且更晚时，从安装当天零点算起
@@ -479,9 +484,9 @@ class WeekHistoryTrendView constructor(
             // 总饮水量
             totalDrinkVolume = UnitConverter.sumValues(dailyVolumes)
 
-            // 当前星期一的毫秒表示app安装而来所跨越天数
+            // 当前星期一（或安装当天）到本周日与今天中较早者的天数
             val installAcrossDays =
-                    TimeUtils.daysBetween(monday.timeInMillis, System.currentTimeMillis()) + 1
+                    TimeUtils.daysBetween(monday.timeInMillis, minOf(sunday.timeInMillis, System.currentTimeMillis())) + 1
             // 日平均饮水量
             val averageDrinkVolume = totalDrinkVolume / installAcrossDays
             // 单日最大饮水量
@@ -516,7 +521,7 @@ class WeekHistoryTrendView constructor(
             leftYAxis?.axisMinimum = -baseValue
 
             val yAxisRenderer =
-                    findViewById<WeekMonthBarChart>(R.id.historyBarChart)?.rendererLeftYAxis as WeekMonthChartYAxisRenderer
+                    findViewById<WeekMonthBarChart>(R.id.historyBarChart)?.rendererLeftYAxis as VolumeYAxisRenderer
             // 保留饮水记录的等分值，供绘画使用
             yAxisRenderer.divisor = divisor
 
