@@ -19,18 +19,18 @@ public final class IndicatorPositionRunnable implements Runnable {
     @Override
     public final void run() {
         VolumeUnitDialog dialog = this.dialog;
-        float goalMl = DrinkStorage.INSTANCE.getIntakeGoalMl();
+        float goalMl = DrinkStorage.INSTANCE.getTarget();
         Context context = dialog.getContext();
         float density = context.getResources().getDisplayMetrics().density * 1.0F;
         View seekBar = dialog.seekBar;
         float leftBound = seekBar.getPaddingLeft() - density;
         float offset;
         float range;
-        if (dialog.volumeUnit == 104) {
+        if (dialog.unitType == 104) {
             offset = goalMl - 800;
             range = 3700;
         } else {
-            offset = UnitConverter.round(AppUtils.getMmkvInt("MMKV_VOLUME_UNIT", "key", "hbmmkv_file_default", 2,
+            offset = UnitConverter.round(AppUtils.getIntPref("MMKV_VOLUME_UNIT", "key", "hbmmkv_file_default", 2,
                     "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_VOLUME_UNIT", 104) != 104
                     ? goalMl * 0.0341647F : goalMl) - 27.0F;
             range = 125.0F;

@@ -23,11 +23,11 @@ public final class IntakeGoalSaveClickListener implements View.OnClickListener {
         VolumeUnitDialog dialog = this.dialog;
         DrinkStorage storage;
         float goal;
-        if (dialog.volumeUnit == 104) {
+        if (dialog.unitType == 104) {
             IndicatorSeekBar seekBar = dialog.seekBar;
             float progressFloat = seekBar.getProgressFloat();
             storage = DrinkStorage.INSTANCE;
-            float currentGoal = storage.getIntakeGoalMl();
+            float currentGoal = storage.getTarget();
             float min = 800;
             float step = 50;
             float value;
@@ -39,18 +39,18 @@ public final class IntakeGoalSaveClickListener implements View.OnClickListener {
                 value = currentSeekBar.getProgress() * 50.0F;
             }
             goal = UnitConverter.round(value + min);
-            dialog.goalValue = goal;
+            dialog.volume = goal;
         } else {
             IndicatorSeekBar seekBar = dialog.seekBar;
-            float progress = dialog.goalValue = seekBar.getProgressFloat();
+            float progress = dialog.volume = seekBar.getProgressFloat();
             storage = DrinkStorage.INSTANCE;
             goal = UnitConverter.round(progress / 0.0341647F);
         }
-        storage.setIntakeGoalMl(goal);
-        dialog.listener.onClick();
+        storage.setTarget(goal);
+        dialog.saveListener.onClick();
         dialog.dismiss();
         Context context = dialog.getContext();
-        String goalText = String.valueOf(DrinkStorage.INSTANCE.getIntakeGoal());
+        String goalText = String.valueOf(DrinkStorage.INSTANCE.getTarget());
         HashMap<String, String> map = new HashMap<>();
         map.put("intake_goal_changed", goalText);
         MobclickAgent.onEvent(context, "setting", map);

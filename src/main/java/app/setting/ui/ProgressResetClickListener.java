@@ -20,10 +20,10 @@ public final class ProgressResetClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         VolumeUnitDialog dialog = this.dialog;
-        float goalMl = DrinkStorage.INSTANCE.getIntakeGoalMl();
+        float goalMl = DrinkStorage.INSTANCE.getTarget();
         IndicatorSeekBar seekBar;
         float progress;
-        if (dialog.volumeUnit == 104) {
+        if (dialog.unitType == 104) {
             seekBar = dialog.seekBar;
             progress = (goalMl - 800) / 50;
         } else {
@@ -32,10 +32,10 @@ public final class ProgressResetClickListener implements View.OnClickListener {
             progress = mmkv.getInt("MMKV_VOLUME_UNIT", 104) == 104 ? goalMl : 0.0341647F * goalMl;
         }
         seekBar.setProgress(progress);
-        TextView goalTextView = dialog.goalTextView;
-        goalTextView.setText(VolumeUnit.formatVolume(goalMl));
-        TextView unitTextView = dialog.unitTextView;
+        TextView goalTextView = dialog.valueText;
+        goalTextView.setText(VolumeUnit.formatVolumeValue(goalMl));
+        TextView unitTextView = dialog.unitText;
         Context context = dialog.getContext();
-        unitTextView.setText(VolumeUnit.getUnitName(context));
+        unitTextView.setText(VolumeUnit.getVolumeUnitLabel(context));
     }
 }

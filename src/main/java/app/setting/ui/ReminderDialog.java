@@ -6,8 +6,7 @@ import android.os.Bundle;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.qq.e.R;
-import com.calvidex.waterreminder.R$id;
+import com.calvidex.waterreminder.R;
 
 import app.core.BaseDialog;
 import kotlin.Unit;
@@ -25,14 +24,14 @@ public final class ReminderDialog extends BaseDialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131558444);
-        AppCompatTextView descTextView = findViewById(R$id.descTextView);
+        AppCompatTextView descTextView = findViewById(R.id.descTextView);
         descTextView.setText(getContext().getString(2131820635,
                 getContext().getString(R.string.app_name)));
 
-        AppCompatButton notOpenButton = findViewById(R$id.notOpenButton);
+        AppCompatButton notOpenButton = findViewById(R.id.notOpenButton);
         notOpenButton.setOnClickListener(new ReminderDeclineClickListener(this));
 
-        AppCompatButton openNowButton = findViewById(R$id.openNowButton);
+        AppCompatButton openNowButton = findViewById(R.id.openNowButton);
         openNowButton.setOnClickListener(new ReminderOpenClickListener(this));
     }
 }

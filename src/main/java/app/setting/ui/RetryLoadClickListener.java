@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.calvidex.waterreminder.R$id;
+import com.calvidex.waterreminder.R;
 import com.calvidex.waterreminder.main.me.setting.CommonWebViewActivity;
 
 public final class RetryLoadClickListener implements View.OnClickListener {
@@ -22,9 +22,9 @@ public final class RetryLoadClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         AppCompatActivity activity = this.activity;
         String url = this.url;
-        ((RelativeLayout) activity.findViewById(R$id.networkErrorLayer)).setVisibility(4);
+        ((RelativeLayout) activity.findViewById(R.id.networkErrorLayer)).setVisibility(4);
         if (url != null) {
-            ((WebView) activity.findViewById(R$id.webView)).loadUrl(url);
+            ((WebView) activity.findViewById(R.id.webView)).loadUrl(url);
         }
     }
 }

@@ -31,7 +31,7 @@ public final class RingtoneLoadRunnable implements Runnable {
         try {
             while (cursor.moveToNext()) {
                 if (!TextUtils.isEmpty(cursor.getString(2))) {
-                    List<DrinkSoundSettingActivity.SoundItem> sounds = activity.systemSoundList;
+                    List<DrinkSoundSettingActivity.SoundItem> sounds = activity.pageTwoSounds;
                     String title = cursor.getString(1);
                     String uri = manager.getRingtoneUri(cursor.getPosition()).toString();
                     sounds.add(activity.new SoundItem(title, uri));
@@ -41,7 +41,7 @@ public final class RingtoneLoadRunnable implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        activity.ringtoneCount = activity.systemSoundList.size();
+        activity.fallbackIndex = activity.pageTwoSounds.size();
         if (Build.VERSION.SDK_INT < 23 || activity.hasStoragePermission()) {
             // Audio files from external storage
             Cursor mediaCursor = activity.getContentResolver()
@@ -51,7 +51,7 @@ public final class RingtoneLoadRunnable implements Runnable {
                     while (mediaCursor.moveToNext()) {
                         String name = mediaCursor.getString(mediaCursor.getColumnIndexOrThrow("title"));
                         String path = mediaCursor.getString(mediaCursor.getColumnIndexOrThrow("_data"));
-                        List<DrinkSoundSettingActivity.SoundItem> sounds = activity.systemSoundList;
+                        List<DrinkSoundSettingActivity.SoundItem> sounds = activity.pageTwoSounds;
                         sounds.add(activity.new SoundItem(name, path));
                     }
                     mediaCursor.close();
@@ -60,16 +60,16 @@ public final class RingtoneLoadRunnable implements Runnable {
                 }
             }
             DrinkStorage storage = DrinkStorage.INSTANCE;
-            if (storage.isLocalSound()) {
-                String soundPath = storage.getSoundPath();
+            if (storage.isUseCustomSound()) {
+                String soundPath = storage.getSoundUri();
                 // Fall back to the bundled sound when the chosen file is gone or unreadable
                 if (!new File(soundPath).exists() || Build.VERSION.SDK_INT >= 23 && !activity.hasStoragePermission()) {
-                    storage.setSoundPath(AppUtils.newStringBuilder("android.resource://").append(activity.getPackageName())
+                    storage.setSoundUri(AppUtils.newBuilder("android.resource://").append(activity.getPackageName())
                             .append("/2131755021").toString());
-                    storage.setLocalSound(false);
+                    storage.setUseCustomSound(false);
                 }
             }
         }
-        activity.handler.post(new SoundListRefreshRunnable(activity));
+        activity.uiHandler.post(new SoundListRefreshRunnable(activity));
     }
 }

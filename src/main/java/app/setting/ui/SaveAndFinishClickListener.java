@@ -14,7 +14,7 @@ public final class SaveAndFinishClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         DrinkSoundSettingActivity activity = this.activity;
-        activity.saveSelectedSound();
+        activity.saveSoundSetting();
         activity.finish();
     }
 }

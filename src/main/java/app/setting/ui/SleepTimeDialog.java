@@ -16,6 +16,7 @@ import app.health.settings.BodyProfile;
 
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 
+import com.calvidex.waterreminder.R;
 import com.tencent.mmkv.MMKV;
 
 import java.util.ArrayList;
@@ -70,32 +71,13 @@ public class SleepTimeDialog extends AlertDialog {
         this.wakeHourPicker.setMinValue(0);
         this.wakeHourPicker.setMaxValue(strArr.length - 1);
         this.wakeHourPicker.setValue(wakeHour - 0);
-        this.wakeHourPicker.setOnValueChangedListener(new NumberPickerView.d_2() {
+        this.wakeHourPicker.setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
             @Override
-            public void a(NumberPickerView numberPickerView, int oldValue, int newValue) {
+            public void onValueChange(NumberPickerView numberPickerView, int oldValue, int newValue) {
                 int value = SleepTimeDialog.this.wakeHourPicker.getValue();
                 // Scroll the sleep hour picker up to the wake hour when it falls behind
                 if (value > SleepTimeDialog.this.sleepHourPicker.getValue()) {
-                    NumberPickerView picker = SleepTimeDialog.this.sleepHourPicker;
-                    int fromIndex = picker.q(picker.getValue(), picker.v, picker.w, picker.N && picker.Q);
-                    int toIndex = picker.q(value, picker.v, picker.w, picker.N && picker.Q);
-                    int step = toIndex - fromIndex;
-                    if (picker.N && picker.Q) {
-                        int oneRecycleSize = picker.getOneRecycleSize();
-                        oneRecycleSize /= 2;
-                        if (step < (-oneRecycleSize) || step > oneRecycleSize) {
-                            int oneRecycleSize2 = picker.getOneRecycleSize();
-                            if (step > 0) {
-                                step -= oneRecycleSize2;
-                            } else {
-                                step += oneRecycleSize2;
-                            }
-                        }
-                    }
-                    picker.setValue(fromIndex);
-                    if (fromIndex != toIndex) {
-                        picker.r(step, true);
-                    }
+                    SleepTimeDialog.this.sleepHourPicker.smoothScrollToValue(value);
                 }
             }
         });

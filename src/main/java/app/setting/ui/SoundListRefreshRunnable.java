@@ -19,29 +19,29 @@ public final class SoundListRefreshRunnable implements Runnable {
     @Override
     public final void run() {
         DrinkSoundSettingActivity activity = this.activity;
-        RecyclerView systemList = activity.systemRecyclerView;
+        RecyclerView systemList = activity.pageTwoRecycler;
         if (systemList != null) {
             RecyclerView.Adapter adapter = systemList.getAdapter();
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
         }
-        String soundPath = DrinkStorage.INSTANCE.getSoundPath();
+        String soundPath = DrinkStorage.INSTANCE.getSoundUri();
         // Select the saved sound, first among the preset sounds, then among the system sounds
-        int lastPreset = activity.presetSoundList.size() - 1;
+        int lastPreset = activity.pageOneSounds.size() - 1;
         int systemIndex = 0;
         if (lastPreset >= 0) {
             int presetIndex = 0;
             while (true) {
                 int next = presetIndex + 1;
-                if (TextUtils.equals(activity.presetSoundList.get(presetIndex).path, soundPath)) {
+                if (TextUtils.equals(activity.pageOneSounds.get(presetIndex).getUri(), soundPath)) {
                     ViewPager viewPager = activity.viewPager;
                     viewPager.setCurrentItem(0);
-                    activity.selectedPresetIndex = presetIndex;
-                    RecyclerView.Adapter presetAdapter = activity.presetAdapter;
-                    presetAdapter.notifyItemChanged(activity.selectedPresetIndex);
-                    RecyclerView presetList = activity.presetRecyclerView;
-                    presetList.scrollToPosition(activity.selectedPresetIndex);
+                    activity.pageOneSelection = presetIndex;
+                    RecyclerView.Adapter presetAdapter = activity.pageOneAdapter;
+                    presetAdapter.notifyItemChanged(activity.pageOneSelection);
+                    RecyclerView presetList = activity.pageOneRecycler;
+                    presetList.scrollToPosition(activity.pageOneSelection);
                     return;
                 }
                 if (next > lastPreset) {
@@ -50,18 +50,18 @@ public final class SoundListRefreshRunnable implements Runnable {
                 presetIndex = next;
             }
         }
-        int lastSystem = activity.systemSoundList.size() - 1;
+        int lastSystem = activity.pageTwoSounds.size() - 1;
         if (lastSystem >= 0) {
             while (true) {
                 int next = systemIndex + 1;
-                if (TextUtils.equals(activity.systemSoundList.get(systemIndex).path, soundPath)) {
+                if (TextUtils.equals(activity.pageTwoSounds.get(systemIndex).getUri(), soundPath)) {
                     ViewPager viewPager = activity.viewPager;
                     viewPager.setCurrentItem(1);
-                    activity.selectedSystemIndex = systemIndex;
-                    RecyclerView.Adapter systemAdapter = activity.systemAdapter;
-                    systemAdapter.notifyItemChanged(activity.selectedSystemIndex);
-                    RecyclerView systemRecyclerView = activity.systemRecyclerView;
-                    systemRecyclerView.scrollToPosition(activity.selectedSystemIndex);
+                    activity.pageTwoSelection = systemIndex;
+                    RecyclerView.Adapter systemAdapter = activity.pageTwoAdapter;
+                    systemAdapter.notifyItemChanged(activity.pageTwoSelection);
+                    RecyclerView systemRecyclerView = activity.pageTwoRecycler;
+                    systemRecyclerView.scrollToPosition(activity.pageTwoSelection);
                 }
                 if (next > lastSystem) {
                     return;

@@ -16,6 +16,8 @@ import app.core.AppContextHolder;
 
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 
+import com.calvidex.waterreminder.R;
+
 import java.util.ArrayList;
 
 public class ValuePickerDialog extends AlertDialog {

@@ -11,11 +11,11 @@ import app.core.BaseDialog;
 import app.health.settings.DrinkStorage;
 import app.health.settings.VolumeUnit;
 import app.keepalive.sync.UnitConverter;
+import app.util.AppUtils;
 
+import com.calvidex.waterreminder.R;
 import com.tencent.mmkv.MMKV;
 import com.warkiz.widget.IndicatorSeekBar;
-
-import common.outline.OutlineUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -44,7 +44,7 @@ public final class VolumeUnitDialog extends BaseDialog {
         
         TextView textView = this.valueText;
         Intrinsics.checkNotNull(textView);
-        DrinkStorage storage = DrinkStorage.instance;
+        DrinkStorage storage = DrinkStorage.INSTANCE;
         textView.setText(VolumeUnit.formatVolumeValue(storage.getTarget()));
         
         TextView textView2 = this.unitText;
@@ -79,19 +79,19 @@ public final class VolumeUnitDialog extends BaseDialog {
         
         IndicatorSeekBar indicatorSeekBar7 = this.seekBar;
         Intrinsics.checkNotNull(indicatorSeekBar7);
-        indicatorSeekBar7.setOnSeekChangeListener(new IndicatorSeekBar.c_2() {
+        indicatorSeekBar7.setOnSeekChangeListener(new IndicatorSeekBar.OnSeekBarChangeListener() {
             @Override
-            public void c(IndicatorSeekBar indicatorSeekBar) {
+            public void onStopTrackingTouch(IndicatorSeekBar indicatorSeekBar) {
                 Intrinsics.checkNotNullParameter(indicatorSeekBar, "seekBar");
             }
 
             @Override
-            public void a(IndicatorSeekBar indicatorSeekBar, int progress) {
+            public void onStartTrackingTouch(IndicatorSeekBar indicatorSeekBar, int progress) {
                 Intrinsics.checkNotNullParameter(indicatorSeekBar, "seekBar");
             }
 
             @Override
-            public void b(IndicatorSeekBar indicatorSeekBar, int progress, float position, boolean fromUser) {
+            public void onProgressChanged(IndicatorSeekBar indicatorSeekBar, int progress, float position, boolean fromUser) {
                 float f;
                 Intrinsics.checkNotNullParameter(indicatorSeekBar, "seekBar");
                 TextView textView3;
@@ -105,7 +105,7 @@ public final class VolumeUnitDialog extends BaseDialog {
                     textView3 = VolumeUnitDialog.this.valueText;
                     Intrinsics.checkNotNull(textView3);
                     f = VolumeUnitDialog.this.volume;
-                    if (OutlineUtils.getMmkvInt("MMKV_VOLUME_UNIT", "key", "hbmmkv_file_default", 2,
+                    if (AppUtils.getIntPref("MMKV_VOLUME_UNIT", "key", "hbmmkv_file_default", 2,
                             "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_VOLUME_UNIT", 104) != 104) {
                         f *= 0.0341647f;
                     }
@@ -114,7 +114,7 @@ public final class VolumeUnitDialog extends BaseDialog {
                     Intrinsics.checkNotNull(textView3);
                     f = VolumeUnitDialog.this.volume;
                     f /= 0.0341647f;
-                    if (OutlineUtils.getMmkvInt("MMKV_VOLUME_UNIT", "key", "hbmmkv_file_default", 2,
+                    if (AppUtils.getIntPref("MMKV_VOLUME_UNIT", "key", "hbmmkv_file_default", 2,
                             "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_VOLUME_UNIT", 104) != 104) {
                         f *= 0.0341647f;
                     }
@@ -135,7 +135,7 @@ public final class VolumeUnitDialog extends BaseDialog {
             }
 
             @Override
-            public void d(IndicatorSeekBar indicatorSeekBar, int progress, String textBelowTick, boolean fromUser) {
+            public void onSectionChanged(IndicatorSeekBar indicatorSeekBar, int progress, String textBelowTick, boolean fromUser) {
                 Intrinsics.checkNotNullParameter(indicatorSeekBar, "seekBar");
                 Intrinsics.checkNotNullParameter(textBelowTick, "textBelowTick");
             }

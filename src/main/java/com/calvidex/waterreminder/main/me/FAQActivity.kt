@@ -17,8 +17,8 @@ import app.core.AppContextHolder
 import app.dialog.ImmersionActivity
 import app.main.settings.BatteryOptimizationClickListener
 import app.main.settings.FaqCloseListener
-import app.water.reminder.main.settings.NotificationPermissionClickListener
-import app.water.reminder.main.settings.RemoveAdsClickListener
+import app.main.settings.NotificationSettingsClickListener
+import app.main.settings.FaqRemoveAdsClickListener
 import com.calvidex.waterreminder.R
 import com.umeng.analytics.MobclickAgent
 
@@ -50,13 +50,13 @@ class FAQActivity : ImmersionActivity() {
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.M -> {
                 findViewById<Group>(R.id.enableNotificationPermissionGroup).visibility = View.VISIBLE
                 findViewById<AppCompatButton>(R.id.enableNotificationPermissionButton).setOnClickListener(
-                    NotificationPermissionClickListener(this)
+                    NotificationSettingsClickListener(this)
                 )
             }
             else -> {
                 findViewById<Group>(R.id.enableNotificationPermissionGroup).visibility = View.VISIBLE
                 findViewById<AppCompatButton>(R.id.enableNotificationPermissionButton).setOnClickListener(
-                    NotificationPermissionClickListener(this)
+                    NotificationSettingsClickListener(this)
                 )
             }
         }
@@ -71,7 +71,7 @@ class FAQActivity : ImmersionActivity() {
         }
 
         findViewById<AppCompatButton>(R.id.removeAds).setOnClickListener(
-            RemoveAdsClickListener(this)
+            FaqRemoveAdsClickListener(this)
         )
 
         MobclickAgent.onEvent(this, "faq_page_viewed",

@@ -46,7 +46,7 @@ import app.setting.ui.RequestStoragePermissionClickListener
 import app.setting.ui.RingtoneLoadRunnable
 import app.setting.ui.SaveAndFinishClickListener
 import app.setting.ui.StoragePermissionClickListener
-import common.report.ExceptionReporter
+import app.animation.CompositionUtils
 import com.google.android.material.tabs.TabLayout
 import com.calvidex.waterreminder.R
 import com.tencent.mmkv.MMKV
@@ -65,7 +65,7 @@ class DrinkSoundSettingActivity : ImmersionActivity() {
         const val DEFAULT_INDEX = 0
     }
 
-    var fallbackIndex: Int = 0
+    @JvmField var fallbackIndex: Int = 0
     @JvmField var mediaPlayer: MediaPlayer? = null
 
     fun getSelectedSoundUri(): String {
@@ -125,11 +125,11 @@ class DrinkSoundSettingActivity : ImmersionActivity() {
 
     var workThread: HandlerThread? = null
 
-    val pageOneSounds: MutableList<SoundItem> = ArrayList()
-    val pageTwoSounds: MutableList<SoundItem> = ArrayList()
+    @JvmField val pageOneSounds: MutableList<SoundItem> = ArrayList()
+    @JvmField val pageTwoSounds: MutableList<SoundItem> = ArrayList()
 
-    var pageOneAdapter: SoundAdapter? = null
-    var pageTwoAdapter: SoundAdapter? = null
+    @JvmField var pageOneAdapter: SoundAdapter? = null
+    @JvmField var pageTwoAdapter: SoundAdapter? = null
 
     var pageViews: ArrayList<View>? = null
 
@@ -138,18 +138,18 @@ class DrinkSoundSettingActivity : ImmersionActivity() {
     var firstPageView: View? = null
     var secondPageView: View? = null
 
-    var pageOneSelection: Int = -1
-    var pageTwoSelection: Int = -1
+    @JvmField var pageOneSelection: Int = -1
+    @JvmField var pageTwoSelection: Int = -1
 
     @JvmField var viewPager: ViewPager? = null
-    var pageOneRecycler: RecyclerView? = null
-    var pageTwoRecycler: RecyclerView? = null
+    @JvmField var pageOneRecycler: RecyclerView? = null
+    @JvmField var pageTwoRecycler: RecyclerView? = null
 
     var workHandler: Handler? = null
 
     // 200 polls for the storage permission every two seconds, 201 stops the polling
     @SuppressLint("HandlerLeak")
-    val uiHandler = object : Handler(Looper.getMainLooper()) {
+    @JvmField val uiHandler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             if (msg.what == 200) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -348,9 +348,9 @@ class DrinkSoundSettingActivity : ImmersionActivity() {
                         mediaPlayer?.setVolume(volumePercentage, volumePercentage)
                         mediaPlayer?.start()
                     } catch (ifse: IOException) {
-                        ExceptionReporter.report(ifse)
+                        CompositionUtils.reportException(ifse)
                     } catch (se: SecurityException) {
-                        ExceptionReporter.report(se)
+                        CompositionUtils.reportException(se)
                     }
 
                     if (pageOneSelection != -1) {
@@ -412,7 +412,7 @@ class DrinkSoundSettingActivity : ImmersionActivity() {
                         mediaPlayer?.setVolume(volumePercentage, volumePercentage)
                         mediaPlayer?.start()
                     } catch (ifse: IOException) {
-                        ExceptionReporter.report(ifse)
+                        CompositionUtils.reportException(ifse)
                         if ((ifse as Any) is SecurityException && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (!hasStoragePermission()) {
                                 val key = "MMKV_WHETHER_NEEDED_EXTERNAL_STORAGE_PERMISSION"
@@ -427,7 +427,7 @@ class DrinkSoundSettingActivity : ImmersionActivity() {
                             }
                         }
                     } catch (se: SecurityException) {
-                        ExceptionReporter.report(se)
+                        CompositionUtils.reportException(se)
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (!hasStoragePermission()) {
                                 val key = "MMKV_WHETHER_NEEDED_EXTERNAL_STORAGE_PERMISSION"
