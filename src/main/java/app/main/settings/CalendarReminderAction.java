@@ -70,7 +70,7 @@ public final class CalendarReminderAction extends Lambda implements Function0 {
             if (idx != null) {
                 MeFragment myFragment = (MeFragment) this.fragment;
                 int intValue = idx.intValue();
-                myFragment.reminderItems.get(intValue).checked = false;
+                myFragment.reminderItems.get(intValue).switchChecked = false;
                 myFragment.reminderAdapter.notifyItemChanged(intValue);
                 Activity activity = myFragment.activity;
                 if (activity == null) {

@@ -70,7 +70,7 @@ public final class ExerciseLevelClickListener implements View.OnClickListener {
             }
             // This is called after the write in every branch, whether or not the stored value
             // changed.
-            MeFragment.refreshExerciseLevel(this.fragment);
+            MeFragment.updateExerciseLevelText(this.fragment);
             mainActivity = this.fragment.activity;
             level = "hardly_exercise";
             buildParamMap = AppUtils.buildParamMap(mainActivity, "context", "setting", "eventId", "exercise_changed", "eventKey", level, "eventValue");
@@ -86,7 +86,7 @@ public final class ExerciseLevelClickListener implements View.OnClickListener {
                 AppUtils.notifyUriChange(context, new StringBuilder(), "/hbmmkv_file_default/", "MMKV_EXERCISE_LEVEL",
                         contentResolver, null);
             }
-            MeFragment.refreshExerciseLevel(this.fragment);
+            MeFragment.updateExerciseLevelText(this.fragment);
             mainActivity = this.fragment.activity;
             level = "seldom_exercise";
             buildParamMap = AppUtils.buildParamMap(mainActivity, "context", "setting", "eventId", "exercise_changed", "eventKey", level, "eventValue");
@@ -100,7 +100,7 @@ public final class ExerciseLevelClickListener implements View.OnClickListener {
                 AppUtils.notifyUriChange(context, new StringBuilder(), "/hbmmkv_file_default/", "MMKV_EXERCISE_LEVEL",
                         contentResolver, null);
             }
-            MeFragment.refreshExerciseLevel(this.fragment);
+            MeFragment.updateExerciseLevelText(this.fragment);
             mainActivity = this.fragment.activity;
             level = "moderate_exercise";
             buildParamMap = AppUtils.buildParamMap(mainActivity, "context", "setting", "eventId", "exercise_changed", "eventKey", level, "eventValue");
@@ -116,7 +116,7 @@ public final class ExerciseLevelClickListener implements View.OnClickListener {
                 AppUtils.notifyUriChange(context, new StringBuilder(), "/hbmmkv_file_default/", "MMKV_EXERCISE_LEVEL",
                         contentResolver, null);
             }
-            MeFragment.refreshExerciseLevel(this.fragment);
+            MeFragment.updateExerciseLevelText(this.fragment);
             mainActivity = this.fragment.activity;
             level = "heavy_exercise";
             buildParamMap = AppUtils.buildParamMap(mainActivity, "context", "setting", "eventId", "exercise_changed", "eventKey", level, "eventValue");

@@ -18,7 +18,7 @@ import java.util.Map;
 import app.core.AppContextHolder;
 import app.health.settings.DrinkStorage;
 import app.health.settings.VolumeUnit;
-import app.support.common.helper.Outlines;
+import app.util.AppUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class GenderOptionListener implements View.OnClickListener {
@@ -39,13 +39,13 @@ public final class GenderOptionListener implements View.OnClickListener {
         MainActivity eventContext;
         if (radioButton.isChecked()) {
             // 200 is stored for female, 201 for male
-            if (200 != Outlines.readInt("MMKV_USER_GENDER", "key", "hbmmkv_file_default", 2,
+            if (200 != AppUtils.getIntPref("MMKV_USER_GENDER", "key", "hbmmkv_file_default", 2,
                     "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_USER_GENDER", 200)) {
-                Outlines.writeInt("MMKV_USER_GENDER", "key", "hbmmkv_file_default", 2,
+                AppUtils.putIntPref("MMKV_USER_GENDER", "key", "hbmmkv_file_default", 2,
                         "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_USER_GENDER", 200);
-                Context context = Outlines.contextForKey(AppContextHolder.Companion, "context", "MMKV_USER_GENDER", "key");
+                Context context = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_USER_GENDER", "key");
                 ContentResolver contentResolver = context.getContentResolver();
-                Outlines.notifyKeyChanged(context, new StringBuilder(), "/hbmmkv_file_default/", "MMKV_USER_GENDER",
+                AppUtils.notifyUriChange(context, new StringBuilder(), "/hbmmkv_file_default/", "MMKV_USER_GENDER",
                         contentResolver, null);
             }
             View view = fragment.getView();
@@ -65,13 +65,13 @@ public final class GenderOptionListener implements View.OnClickListener {
             }
             selectedGender = "female";
         } else {
-            if (201 != Outlines.readInt("MMKV_USER_GENDER", "key", "hbmmkv_file_default", 2,
+            if (201 != AppUtils.getIntPref("MMKV_USER_GENDER", "key", "hbmmkv_file_default", 2,
                     "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_USER_GENDER", 200)) {
-                Outlines.writeInt("MMKV_USER_GENDER", "key", "hbmmkv_file_default", 2,
+                AppUtils.putIntPref("MMKV_USER_GENDER", "key", "hbmmkv_file_default", 2,
                         "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_USER_GENDER", 201);
-                Context context = Outlines.contextForKey(AppContextHolder.Companion, "context", "MMKV_USER_GENDER", "key");
+                Context context = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_USER_GENDER", "key");
                 ContentResolver contentResolver = context.getContentResolver();
-                Outlines.notifyKeyChanged(context, new StringBuilder(), "/hbmmkv_file_default/", "MMKV_USER_GENDER",
+                AppUtils.notifyUriChange(context, new StringBuilder(), "/hbmmkv_file_default/", "MMKV_USER_GENDER",
                         contentResolver, null);
             }
             View view = fragment.getView();
@@ -92,7 +92,7 @@ public final class GenderOptionListener implements View.OnClickListener {
             selectedGender = "male";
         }
 
-        Map eventMap = Outlines.buildEventMap(eventContext, "context", "setting", "eventId", "gender_changed", "eventKey",
+        Map eventMap = AppUtils.buildParamMap(eventContext, "context", "setting", "eventId", "gender_changed", "eventKey",
                 selectedGender, "eventValue");
         eventMap.put("gender_changed", selectedGender);
         MobclickAgent.onEvent(eventContext, "setting", eventMap);

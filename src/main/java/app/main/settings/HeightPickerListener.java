@@ -8,7 +8,7 @@ import com.calvidex.waterreminder.main.MainActivity;
 
 import app.core.BaseActivity;
 import app.setting.ui.ValuePickerDialog;
-import app.support.common.helper.Outlines;
+import app.util.AppUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class HeightPickerListener implements View.OnClickListener {
@@ -29,9 +29,9 @@ public final class HeightPickerListener implements View.OnClickListener {
             throw null;
         }
         // default height depends on the stored gender (201 is male)
-        float currentHeight = Outlines.readFloat("MMKV_USER_HEIGHT", "key", "hbmmkv_file_default", 2,
+        float currentHeight = AppUtils.getFloatPref("MMKV_USER_HEIGHT", "key", "hbmmkv_file_default", 2,
                 "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_USER_HEIGHT",
-                Outlines.readInt("MMKV_USER_GENDER", "key", "hbmmkv_file_default", 2,
+                AppUtils.getIntPref("MMKV_USER_GENDER", "key", "hbmmkv_file_default", 2,
                 "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_USER_GENDER", 200) == 201 ? 170.0F
                 : 160.0F);
         Activity titleActivity = fragment.activity;

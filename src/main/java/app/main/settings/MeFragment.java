@@ -54,6 +54,7 @@ import app.core.AppContextHolder;
 import app.core.BaseDialog;
 import app.home.drink.ConfirmDialog;
 import app.dialog.EmptyHolder;
+import app.guide.dialog.NotificationHintDialog;
 import app.dialog.NewTaskIntent;
 import app.dialog.OnItemClickListener;
 import app.drink.data.QueryResultHandler;
@@ -61,12 +62,11 @@ import app.health.settings.BodyProfile;
 import app.health.settings.DrinkStorage;
 import app.health.settings.ReminderSettings;
 import app.health.settings.VolumeUnit;
-import app.loading.LoadingDialog;
 import app.main.dialog.PermissionHintDialog;
 import app.home.drink.RateAlertDialog;
-import app.main.settings.dialog.CloseCalendarReminderDialog;
-import app.main.settings.dialog.DailyScheduleDialog;
 import app.pet.PetLevelUtils;
+import app.setting.ui.ReminderDialog;
+import app.setting.ui.SleepTimeDialog;
 import app.storage.PreferenceStore;
 import app.util.AppUtils;
 
@@ -923,7 +923,7 @@ public final class MeFragment extends Fragment {
                             if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(activity)) {
                                 String message = activity.getString(R.string.remind_need_open_draw_overlays_permission);
                                 PermissionHintDialog dialog = new PermissionHintDialog(activity, message,
-                                        new SettingItemAction(1, MeFragment.this));
+                                        new CalendarReminderAction(1, MeFragment.this));
                                 activity.showDialog(dialog);
                                 return;
                             }
@@ -987,8 +987,8 @@ public final class MeFragment extends Fragment {
                             // only opens CloseCalendarReminderDialog with SettingItemAction(0,
                             // ...) and returns.
                             if (ReminderSettings.getCalendarReminderEnabled()) {
-                                CloseCalendarReminderDialog dialog = new CloseCalendarReminderDialog(activity,
-                                        new SettingItemAction(0, MeFragment.this));
+                                ReminderDialog dialog = new ReminderDialog(activity,
+                                        new CalendarReminderAction(0, MeFragment.this));
                                 activity.showDialog(dialog);
                                 return;
                             }
@@ -1010,7 +1010,7 @@ public final class MeFragment extends Fragment {
                                 Toast.makeText(activity, activity.getString(2131821033), 0).show();
                                 calendarValue = "opened";
                             } else {
-                                requestPermissions(CalendarReminder.PERMISSIONS, 10);
+                                requestPermissions(CalendarReminder.permissions, 10);
                                 calendarValue = "request_permission";
                             }
                             // Two events are logged on this path: the outcome (opened or
@@ -1061,7 +1061,7 @@ public final class MeFragment extends Fragment {
                             break;
                         }
                         case "ITEM_TYPE_DAILY_SCHEDULE": {
-                            DailyScheduleDialog dialog = new DailyScheduleDialog(activity);
+                            SleepTimeDialog dialog = new SleepTimeDialog(activity);
                             activity.showDialog(dialog);
                             context = activity;
                             clickValue = "daily_schedule_clicked";
@@ -1117,9 +1117,9 @@ public final class MeFragment extends Fragment {
                         // which the cloud callback receives, and the request is submitted to
                         // UserManager.backupExecutor. A member who is not logged in, or is a
                         // guest, sees the dialog dismissed at once, and no backup request is made.
-                        LoadingDialog loadingDialog = new LoadingDialog(activity, true);
+                        NotificationHintDialog loadingDialog = new NotificationHintDialog(activity, true);
                         activity.showDialog(loadingDialog);
-                        BackupResultListener listener = new BackupResultListener(loadingDialog);
+                        WeixinDialogListener listener = new WeixinDialogListener(loadingDialog);
                         if (UserManager.isLoggedIn() && !UserManager.isGuest()) {
                             QueryResultHandler callback = new QueryResultHandler(activity, listener);
                             UserManager.backupExecutor.getValue().execute(new BackupRequest(callback));
@@ -1141,8 +1141,7 @@ public final class MeFragment extends Fragment {
                         // rather than through activity.showDialog like the other dialogs.
                         ConfirmDialog dialog = new ConfirmDialog(activity,
                                 "\u6062\u590d\u60a8\u5b58\u50a8\u5728\u4e91\u7aef\u7684\u5907\u4efd\u6570\u636e\uff0c\u5c06\u4f1a\u8986\u76d6\u60a8\u5b58\u50a8\u5728\u672c\u5730\u7684\u6570\u636e\uff0c\u8bf7\u60a8\u786e\u8ba4\uff0c\u4e14\u6062\u590d\u8fc7\u7a0b\u4e2d\u8bf7\u52ff\u9000\u51fa\u7a0b\u5e8f\u3002",
-                                "\u6062\u590d\u6570\u636e", "\u53d6\u6d88");
-                        dialog.onConfirmListener = new RestoreConfirmListener(MeFragment.this);
+                                new WeixinLoginAction(MeFragment.this));
                         dialog.show();
                     } else {
                         RemoveAdsActivity.start(activity, "restore");
@@ -1233,13 +1232,13 @@ public final class MeFragment extends Fragment {
         root = getView();
         RelativeLayout userGenderLayout = (RelativeLayout) (root == null ? null : root.findViewById(R.id.userGenderLayout));
         if (userGenderLayout != null) {
-            userGenderLayout.setOnClickListener(new GenderClickListener(this));
+            userGenderLayout.setOnClickListener(new AboutDialogListener(this));
         }
         root = getView();
         RelativeLayout userExerciseLayout = (RelativeLayout) (root == null ? null
                 : root.findViewById(R.id.userExerciseLayout));
         if (userExerciseLayout != null) {
-            userExerciseLayout.setOnClickListener(new ExerciseLevelClickListenerRow(this));
+            userExerciseLayout.setOnClickListener(new ReminderTimeDialogListener(this));
         }
         root = getView();
         RelativeLayout userWeightLayout = (RelativeLayout) (root == null ? null : root.findViewById(R.id.userWeightLayout));

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import app.core.BaseActivity;
 import app.account.UserManager;
 import app.dialog.NewTaskIntent;
-import app.support.common.helper.Outlines;
+import app.util.AppUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class MoreOrLoginListener implements View.OnClickListener {
@@ -60,7 +60,7 @@ public final class MoreOrLoginListener implements View.OnClickListener {
                 Intrinsics.throwUninitializedPropertyAccessException("activity");
                 throw null;
             }
-            Outlines.trackEvent(eventContext, "context", "settings_fragment", "eventId", "login_clicked", "eventValue",
+            AppUtils.trackEvent(eventContext, "context", "settings_fragment", "eventId", "login_clicked", "eventValue",
                     eventContext, "settings_fragment", "login_clicked");
         }
     }

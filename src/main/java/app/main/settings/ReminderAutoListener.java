@@ -10,7 +10,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.HashMap;
 
 import app.core.AppContextHolder;
-import app.support.common.helper.Outlines;
+import app.util.AppUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ReminderAutoListener implements View.OnClickListener {
@@ -33,14 +33,14 @@ public final class ReminderAutoListener implements View.OnClickListener {
         HashMap<String, String> eventMap = new HashMap<>();
         eventMap.put("remind_mode_clicked", "auto");
         MobclickAgent.onEvent(activity, "setting", eventMap);
-        if (!fragment.requestNotificationPermission()) {
-            if (302 != Outlines.readInt("MMKV_REMINDER_MODE", "key", "hbmmkv_file_default", 2,
+        if (!fragment.requestNotificationPermissionIfNeeded()) {
+            if (302 != AppUtils.getIntPref("MMKV_REMINDER_MODE", "key", "hbmmkv_file_default", 2,
                     "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_REMINDER_MODE", 302)) {
-                Outlines.writeInt("MMKV_REMINDER_MODE", "key", "hbmmkv_file_default", 2,
+                AppUtils.putIntPref("MMKV_REMINDER_MODE", "key", "hbmmkv_file_default", 2,
                         "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_REMINDER_MODE", 302);
-                Context context = Outlines.contextForKey(AppContextHolder.Companion, "context", "MMKV_REMINDER_MODE", "key");
+                Context context = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_REMINDER_MODE", "key");
                 ContentResolver contentResolver = context.getContentResolver();
-                Outlines.notifyKeyChanged(context, new StringBuilder(), "/hbmmkv_file_default/", "MMKV_REMINDER_MODE",
+                AppUtils.notifyUriChange(context, new StringBuilder(), "/hbmmkv_file_default/", "MMKV_REMINDER_MODE",
                         contentResolver, null);
             }
             fragment.updateReminderModeColors();

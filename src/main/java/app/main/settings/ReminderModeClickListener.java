@@ -31,7 +31,7 @@ public final class ReminderModeClickListener implements View.OnClickListener {
         Map<String, String> map = new HashMap<>();
         map.put("remind_mode_clicked", "mute");
         MobclickAgent.onEvent(activity, "setting", map);
-        if (!this.fragment.requestNotificationPermission()) {
+        if (!this.fragment.requestNotificationPermissionIfNeeded()) {
             // The mode is written only when the stored value differs from 301, and it is read with
             // a default of 302. Repeated clicks therefore neither rewrite it nor send another
             // change notification.

@@ -25,7 +25,7 @@ public final class ReminderModeDialogListener implements View.OnClickListener {
             Intrinsics.throwUninitializedPropertyAccessException("activity");
             throw null;
         }
-        VolumeUnitCallback callback = new VolumeUnitCallback(fragment);
+        ReminderModeSelector callback = new ReminderModeSelector(fragment);
         VolumeUnitDialog dialog = new VolumeUnitDialog(activity, callback);
         BaseActivity baseActivity = fragment.activity;
         if (baseActivity == null) {

@@ -11,7 +11,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.HashMap;
 
 import app.core.AppContextHolder;
-import app.support.common.helper.Outlines;
+import app.util.AppUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ReminderOffListener implements View.OnClickListener {
@@ -38,11 +38,11 @@ public final class ReminderOffListener implements View.OnClickListener {
         // 2 is the multi-process mode
         MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
         if (300 != mmkv.getInt("MMKV_REMINDER_MODE", 302)) {
-            Outlines.writeInt("MMKV_REMINDER_MODE", "key", "hbmmkv_file_default", 2,
+            AppUtils.putIntPref("MMKV_REMINDER_MODE", "key", "hbmmkv_file_default", 2,
                     "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_REMINDER_MODE", 300);
-            Context context = Outlines.contextForKey(AppContextHolder.Companion, "context", "MMKV_REMINDER_MODE", "key");
+            Context context = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_REMINDER_MODE", "key");
             ContentResolver contentResolver = context.getContentResolver();
-            Outlines.notifyKeyChanged(context, new StringBuilder(), "/hbmmkv_file_default/", "MMKV_REMINDER_MODE",
+            AppUtils.notifyUriChange(context, new StringBuilder(), "/hbmmkv_file_default/", "MMKV_REMINDER_MODE",
                     contentResolver, null);
         }
         fragment.updateReminderModeColors();
