@@ -3,7 +3,7 @@ package app.chart.renderer;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
-import app.R;
+import com.calvidex.waterreminder.R;
 import app.core.AppContextHolder;
 
 import com.github.mikephil.charting.animation.ChartAnimator;

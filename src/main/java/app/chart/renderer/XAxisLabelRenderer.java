@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 
-import app.R;
+import com.calvidex.waterreminder.R;
 import app.core.AppContextHolder;
 import app.util.AppUtils;
 import app.keepalive.sync.UnitConverter;
@@ -96,7 +96,7 @@ public final class XAxisLabelRenderer extends XAxisRenderer {
       for(int i = 2; i < count; i += 2) {
          String label = this.mXAxis.getValueFormatter().getFormattedValue(this.mXAxis.mEntries[i / 2], this.mXAxis);
          AppContextHolder.AppContext appContext = AppContextHolder.Companion;
-         float density = AppUtils.getDisplayMetrics(appContext, "context").density;
+         float density = AppUtils.getDisplayMetricsFrom(appContext, "context").density;
          float x = positions[i] + 0.7F * density;
          float index = (float)i / 2.0F - 1.0F;
          Paint labelPaint;
@@ -105,7 +105,7 @@ public final class XAxisLabelRenderer extends XAxisRenderer {
             labelPaint.setColor(this.mXAxis.getTextColor());
          } else {
             labelPaint = this.mAxisLabelPaint;
-            labelPaint.setColor(AppUtils.getColor(appContext, R.color.white));
+            labelPaint.setColor(AppUtils.getContextColor(appContext, R.color.white));
             float labelWidth = Utils.calcTextWidth(this.mAxisLabelPaint, label);
             Utils.calcTextHeight(this.mAxisLabelPaint, label);
             RectF background = new RectF(x - labelWidth / (float)2 - Utils.convertDpToPixel(4.0F), pos, x + labelWidth / (float)2 + Utils.convertDpToPixel(4.0F), (float)2 * Utils.convertDpToPixel(6.0F) + pos);

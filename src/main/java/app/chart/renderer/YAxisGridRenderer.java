@@ -7,7 +7,7 @@ import android.graphics.Typeface;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import app.R;
+import com.calvidex.waterreminder.R;
 import app.core.AppContextHolder;
 import app.health.settings.BodyProfile;
 import app.util.AppUtils;
@@ -60,7 +60,7 @@ public final class YAxisGridRenderer extends YAxisRenderer {
 
                   value = 0.0F;
                } else {
-                  value = AppUtils.round(start, 1, 4);
+                  value = AppUtils.roundToFloat(start, 1, 4);
                }
 
                this.mAxis.mEntries[index] = value;
@@ -100,7 +100,7 @@ public final class YAxisGridRenderer extends YAxisRenderer {
             this.mGridPaint.setPathEffect(this.mYAxis.getGridDashPathEffect());
             Paint gridPaint = this.mGridPaint;
             AppContextHolder.AppContext appContext = AppContextHolder.Companion;
-            gridPaint.setTextSize(AppUtils.getDisplayMetrics(appContext, "context").scaledDensity * (float)11);
+            gridPaint.setTextSize(AppUtils.getDisplayMetricsFrom(appContext, "context").scaledDensity * (float)11);
             Path path = this.mRenderGridLinesPath;
             path.reset();
 
@@ -137,7 +137,7 @@ public final class YAxisGridRenderer extends YAxisRenderer {
 
                      roundedDefault = 0.0F;
                   } else {
-                     roundedDefault = AppUtils.round(defaultWeight, 1, 4);
+                     roundedDefault = AppUtils.roundToFloat(defaultWeight, 1, 4);
                   }
 
                   double storedWeight = AppUtils.getFloatPref("MMKV_USER_TARGET_WEIGHT", "key", "hbmmkv_file_default", 2, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_USER_TARGET_WEIGHT", roundedDefault < 1.0F ? 1.0F : roundedDefault);
@@ -149,7 +149,7 @@ public final class YAxisGridRenderer extends YAxisRenderer {
 
                      targetWeight = 0.0F;
                   } else {
-                     targetWeight = AppUtils.round(storedWeight, 1, 4);
+                     targetWeight = AppUtils.roundToFloat(storedWeight, 1, 4);
                   }
 
                   String weightText = String.valueOf(targetWeight);

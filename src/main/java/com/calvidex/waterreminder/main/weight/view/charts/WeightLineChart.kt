@@ -5,8 +5,8 @@ import android.util.AttributeSet
 
 import app.chart.renderer.EmptyLegendRenderer
 import app.chart.renderer.LineValueRenderer
-import app.water.feature.main.weight.view.chart.WeightLineChartXAxisRenderer
-import app.water.feature.main.weight.view.chart.WeightLineChartYAxisRenderer
+import app.chart.renderer.XAxisLabelRenderer
+import app.chart.renderer.YAxisGridRenderer
 
 import com.github.mikephil.charting.charts.LineChart
 
@@ -14,17 +14,15 @@ class WeightLineChart(context: Context?, attrs: AttributeSet?) : LineChart(conte
 
     public override fun init() {
         super.init()
-        mAxisRendererLeft = WeightLineChartYAxisRenderer(mViewPortHandler, mAxisLeft, mLeftAxisTransformer)
-        mXAxisRenderer = WeightLineChartXAxisRenderer(mViewPortHandler, mXAxis, mLeftAxisTransformer)
+        mAxisRendererLeft = YAxisGridRenderer(mViewPortHandler, mAxisLeft, mLeftAxisTransformer)
+        mXAxisRenderer = XAxisLabelRenderer(mViewPortHandler, mXAxis, mLeftAxisTransformer)
         mLegendRenderer = EmptyLegendRenderer(mViewPortHandler, mLegend)
         mRenderer = LineValueRenderer(this, mAnimator, mViewPortHandler)
     }
 
-    fun getWeightLineChartXAxisRenderer(): WeightLineChartXAxisRenderer {
-        return mXAxisRenderer as WeightLineChartXAxisRenderer
-    }
+    val weightLineChartXAxisRenderer: XAxisLabelRenderer
+        get() = mXAxisRenderer as XAxisLabelRenderer
 
-    fun getWeightLineChartYAxisRenderer(): WeightLineChartYAxisRenderer {
-        return mAxisRendererLeft as WeightLineChartYAxisRenderer
-    }
+    val weightLineChartYAxisRenderer: YAxisGridRenderer
+        get() = mAxisRendererLeft as YAxisGridRenderer
 }

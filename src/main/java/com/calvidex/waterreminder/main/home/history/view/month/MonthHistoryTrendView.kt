@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 
-import app.drink.common.array.RecordUseCase
+import app.keepalive.sync.UnitConverter
 import app.core.AppContextHolder
 import app.common.TimeUtils
 import app.drink.main.data.record.ScheduleEntry
@@ -409,8 +409,8 @@ class MonthHistoryTrendView @JvmOverloads constructor(
                 ++b
             }
 
-            val maxDrinkVolume = RecordUseCase.max(drinkVolume)!!
-            val maxDrinkCount = RecordUseCase.max(drinkCount)!!.coerceAtLeast(3)
+            val maxDrinkVolume = UnitConverter.maxValue(drinkVolume)!!
+            val maxDrinkCount = UnitConverter.maxValue(drinkCount)!!.coerceAtLeast(3)
             val baseUnit = 100
             val drinkTarget = DrinkStorage.INSTANCE.getTarget()
             val maxVolumeValue = maxDrinkVolume.toFloat()
@@ -525,7 +525,7 @@ class MonthHistoryTrendView @JvmOverloads constructor(
                 averageStartTime,
                 averageEndTime
             ) + 1
-            val dayAverageVolume = RecordUseCase.sum(drinkVolume) / totalDayCount
+            val dayAverageVolume = UnitConverter.sumValues(drinkVolume) / totalDayCount
 
             // Average over the months that have any volume
             var totalAverageCount = 0
@@ -583,7 +583,7 @@ class MonthHistoryTrendView @JvmOverloads constructor(
             val drinkVolumeTextView: TextView = findViewById<TextView>(R.id.drinkVolumeTextView)
             drinkVolumeTextView.setText(
                 formatValueWithUnit(
-                    RecordUseCase.sum(drinkVolume), VolumeUnit.getVolumeUnitLabel(getContext())
+                    UnitConverter.sumValues(drinkVolume), VolumeUnit.getVolumeUnitLabel(getContext())
                 )
             )
             val dayAverageVolumeTextView: TextView = findViewById<TextView>(R.id.dayAverageVolumeTextView)
