@@ -69,7 +69,7 @@ public class WeightReminderScheduler {
                 AppContextHolder.Companion.getContext(),
                 1,
                 triggerIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
         );
         AlarmManager alarmManager = (AlarmManager) AppContextHolder.Companion.getContext().getSystemService(Context.ALARM_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -82,11 +82,12 @@ public class WeightReminderScheduler {
     public static PendingIntent findExistingIntent() {
         Intent triggerIntent = new Intent(AppContextHolder.Companion.getContext(), WeightReceiver.class);
         triggerIntent.setPackage(AppContextHolder.Companion.getContext().getPackageName());
+        triggerIntent.setAction("com.calvidex.waterreminder.weight.ACTION_WEIGHT_RECORD_REMIND_ALARM_TRIGGERED");
         PendingIntent existing =  PendingIntent.getBroadcast(
                 AppContextHolder.Companion.getContext(),
                 1,
                 triggerIntent,
-                PendingIntent.FLAG_NO_CREATE
+                PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE
         );
         return existing;
     }

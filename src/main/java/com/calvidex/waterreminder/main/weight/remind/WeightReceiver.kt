@@ -45,7 +45,7 @@ class WeightReceiver : BroadcastReceiver() {
                 remindAppContext.context,
                 10002,
                 intent,
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
 
         remoteViews.setOnClickPendingIntent(R.id.notification_remind_view, contentIntent)
@@ -87,7 +87,7 @@ class WeightReceiver : BroadcastReceiver() {
             remindAppContext.context,
             10000,
             deleteIntent,
-            PendingIntent.FLAG_CANCEL_CURRENT
+            PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
         val manager = remindAppContext.context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -95,9 +95,9 @@ class WeightReceiver : BroadcastReceiver() {
         manager.cancel(notifyId)
         manager.notify(notifyId, notification)
 
-        ProviderCaller
+        ProviderCaller.instance
             .call(
-                RemindProvider.URI_BASE,
+                RemindProvider.contentUri,
                 "METHOD_TRY_TO_MAKE_SOUND_AND_VIBRATION",
                 null,
                 null

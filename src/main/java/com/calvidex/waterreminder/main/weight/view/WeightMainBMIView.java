@@ -230,6 +230,8 @@ public final class WeightMainBMIView extends View {
             setMeasuredDimension(200, heightSize);
         } else if (heightMode == 0) {
             setMeasuredDimension(widthSize, measuredHeight);
+        } else {
+            setMeasuredDimension(widthSize, heightSize);
         }
     }
 

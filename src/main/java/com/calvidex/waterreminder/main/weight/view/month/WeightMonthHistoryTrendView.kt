@@ -248,12 +248,12 @@ class WeightMonthHistoryTrendView(
         )
         val leftArrow = findViewById<AppCompatImageView>(R.id.chartLeftArrowImageView)
         if(leftArrow != null) {
-            leftArrow.setImageResource(if (isBeginYear) R.mipmap.icon_arrow_left else R.mipmap.icon_arrow_left_not_able)
+            leftArrow.setImageResource(if (isBeginYear) R.mipmap.icon_arrow_left_not_able else R.mipmap.icon_arrow_left)
         }
 
         val rightArrow = findViewById<AppCompatImageView>(R.id.chartRightArrowImageView)
         if(rightArrow != null){
-            rightArrow.setImageResource(if (isEndYear) R.mipmap.icon_arrow_left else R.mipmap.icon_arrow_left_not_able)
+            rightArrow.setImageResource(if (isEndYear) R.mipmap.icon_arrow_left_not_able else R.mipmap.icon_arrow_left)
         }
     }
 
@@ -682,7 +682,7 @@ class WeightMonthHistoryTrendView(
         var qualifiedDays = 0
         var continuousQualifiedDays = 0
         var temp = 0
-        var min = Float.MAX_VALUE
+        var min = 0f
         var max = 0f
         var sum = 0f
         var count = 0
@@ -732,7 +732,7 @@ class WeightMonthHistoryTrendView(
                 calendar.setTimeInMillis(data.recordTime)
 
                 val weight = data.weight
-                if (weight < min) {
+                if (min == 0f || weight < min) {
                     min = weight
                 }
                 if (weight > max) {
