@@ -132,16 +132,16 @@ class SettingGuideActivity : ImmersionActivity() {
 
     fun refreshRulersAndGender() {
         // Weight ruler
-        val weightValue = UnitConverter.roundToInt((BodyProfile.weight - 1) * 10)
+        val weightValue = UnitConverter.roundToInt((BodyProfile.getWeight() - 1) * 10)
         (findViewById<RecyclerView>(R.id.chooseWeightRecyclerView).layoutManager as RulerLayoutManager).setPendingPosition(weightValue)
         findViewById<RecyclerView>(R.id.chooseWeightRecyclerView).adapter?.notifyDataSetChanged()
 
         // Height ruler
-        val heightValue = 3000 - UnitConverter.roundToInt((BodyProfile.height - 1) * 10)
+        val heightValue = 3000 - UnitConverter.roundToInt((BodyProfile.getHeight() - 1) * 10)
         (findViewById<RecyclerView>(R.id.chooseHeightRecyclerView).layoutManager as RulerLayoutManager).setPendingPosition(heightValue)
         findViewById<RecyclerView>(R.id.chooseHeightRecyclerView).adapter?.notifyDataSetChanged()
 
-        if (BodyProfile.gender == 200) {
+        if (BodyProfile.getGender() == 200) {
             findViewById<AppCompatImageView>(R.id.illustrationImageView).setImageResource(2131231055)
             findViewById<View>(R.id.genderBgView).setBackgroundResource(2131230875)
             findViewById<AppCompatTextView>(R.id.femaleTextView).setTextColor(resources.getColor(2131099901))
@@ -173,7 +173,7 @@ class SettingGuideActivity : ImmersionActivity() {
 
         // rulerLayoutManager initializations
         val weightRecyclerView = findViewById<RecyclerView>(R.id.chooseWeightRecyclerView)
-        val weightValue = UnitConverter.roundToInt((BodyProfile.weight - 1) * 10)
+        val weightValue = UnitConverter.roundToInt((BodyProfile.getWeight() - 1) * 10)
         val weightRulerLayoutManager = RulerLayoutManager(0)
         // setting current value
         weightRulerLayoutManager.attachToView(weightRecyclerView, weightValue)
@@ -184,7 +184,7 @@ class SettingGuideActivity : ImmersionActivity() {
         weightRecyclerView.scrollToPosition(weightValue)
 
         val heightRecyclerView = findViewById<RecyclerView>(R.id.chooseHeightRecyclerView)
-        val heightValue = 3000 - UnitConverter.roundToInt((BodyProfile.height - 1) * 10)
+        val heightValue = 3000 - UnitConverter.roundToInt((BodyProfile.getHeight() - 1) * 10)
         val heightRulerLayoutManager = RulerLayoutManager(1)
         heightRulerLayoutManager.attachToView(heightRecyclerView, heightValue)
         // connect to scroll listener
@@ -212,7 +212,7 @@ class SettingGuideActivity : ImmersionActivity() {
 
         // wake-up time
         var description =
-            TimeUtils.getDefaultTimeMillis() + BodyProfile.wakeUpTime
+            TimeUtils.getDefaultTimeMillis() + BodyProfile.getWakeUpTime()
         findViewById<Button>(R.id.wakeUpTimeButton).text = TimeUtils.formatTimeWithScaledSuffix(
             description,
             WaterApplication.getInstance().locale,
@@ -227,7 +227,7 @@ class SettingGuideActivity : ImmersionActivity() {
 
         // bed time
         description =
-            TimeUtils.getDefaultTimeMillis() + BodyProfile.sleepTime
+            TimeUtils.getDefaultTimeMillis() + BodyProfile.getSleepTime()
         findViewById<Button>(R.id.sleepTimeButton).text = TimeUtils.formatTimeWithScaledSuffix(
             description,
             WaterApplication.getInstance().locale,
