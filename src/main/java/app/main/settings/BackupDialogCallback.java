@@ -8,11 +8,11 @@ import android.app.Activity;
 import android.content.ContentResolver;
 
 import app.guide.dialog.NotificationHintDialog;
-import app.drink.data.ProgressListener;
+import app.drink.data.DrinkDataManager;
 
 import com.calvidex.waterreminder.module.backup.BackupProvider;
 
-public final class BackupDialogCallback implements ProgressListener {
+public final class BackupDialogCallback implements DrinkDataManager.ProgressListener {
     public final MeFragment fragment;
     public final NotificationHintDialog dialog;
 
@@ -25,7 +25,7 @@ public final class BackupDialogCallback implements ProgressListener {
     public void onStart() {
         Activity activity = this.fragment.activity;
         ContentResolver contentResolver = activity.getContentResolver();
-        contentResolver.notifyChange(BackupProvider.RESTORE_DRINK_RECORDS_URI, null);
+        contentResolver.notifyChange(BackupProvider.RESTORE_DRINK_RECORDS_SUCCEED_URI, null);
         this.dialog.dismiss();
     }
 

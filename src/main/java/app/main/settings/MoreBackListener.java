@@ -16,7 +16,7 @@ public final class MoreBackListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         Activity host = this.activity;
-        int defaultIndex = MoreActivity.DEFAULT_INDEX;
+        int defaultIndex = MoreActivity.defaultIndex;
         host.finish();
     }
 }

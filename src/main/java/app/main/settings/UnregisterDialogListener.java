@@ -21,12 +21,12 @@ public final class UnregisterDialogListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         AppCompatActivity host = this.activity;
-        int defaultIndex = MoreActivity.DEFAULT_INDEX;
+        int defaultIndex = MoreActivity.defaultIndex;
         String message = host.getResources().getString(R.string.after_account_unregister_your_data_will_delete);
         String cancel = host.getResources().getString(R.string.cancel);
         String confirm = host.getResources().getString(R.string.me_delete);
         CustomDialog dialog = new CustomDialog(host, message, cancel, confirm);
-        dialog.confirmListener = UnregisterConfirmListener.INSTANCE;
+        dialog.confirmListener = ResetDataAction.INSTANCE;
         dialog.show();
     }
 }

@@ -46,7 +46,7 @@ public final class WeixinLoginAction extends Lambda implements Function0 {
             Intrinsics.throwUninitializedPropertyAccessException("activity");
             throw null;
         }
-        LoginResultListener listener = new LoginResultListener(fragment, dialog);
+        BackupDialogCallback listener = new BackupDialogCallback(fragment, dialog);
         // 满足登录状态时发起异步请求，否则直接结束
         if (UserManager.isLoggedIn() && !UserManager.isGuest()) {
             UserManager.getService().stsToken().enqueue(new StsTokenCallback(new QueryResultDispatcher(activity3, listener)));
