@@ -7,7 +7,7 @@ import android.graphics.Typeface;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import app.R;
+import com.calvidex.waterreminder.R;
 import app.core.AppContextHolder;
 import app.health.settings.BodyProfile;
 import app.util.AppUtils;
