@@ -149,7 +149,7 @@ class DrinkSoundSettingActivity : ImmersionActivity() {
 
     // 200 polls for the storage permission every two seconds, 201 stops the polling
     @SuppressLint("HandlerLeak")
-    @JvmField val uiHandler = object : Handler(Looper.getMainLooper()) {
+    @JvmField val uiHandler: Handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             if (msg.what == 200) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
