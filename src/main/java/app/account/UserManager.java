@@ -1,7 +1,7 @@
 /*
  * The signed-in user and the membership. Membership is the stored flag MMKV_IS_MEMBER_USER (default
  * false); it is set only from what the account server or a payment says. The account server's base URL
- * is the system property waterreminder.account.url.
+ * is the system property account.url.
  */
 package app.account;
 
@@ -41,7 +41,6 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public final class UserManager {
     public static final UserManager INSTANCE = new UserManager();
-    public static final String SERVER_URL_PROPERTY = "waterreminder.account.url";
     public static final Lazy<ExecutorService> backupExecutor = LazyKt.lazy(Executors::newSingleThreadExecutor);
     public static UserInfo userInfo = loadUserInfo();
     private static AccountService service;
@@ -57,7 +56,7 @@ public final class UserManager {
     }
 
     public static synchronized AccountService getService() {
-        String url = System.getProperty(SERVER_URL_PROPERTY, "https://account.example/");
+        String url = System.getProperty("account.url", "https://account.example/");
         if (service == null || !url.equals(serviceUrl)) {
             Handler main = new Handler(Looper.getMainLooper());
             OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(

@@ -30,7 +30,7 @@ public final class BackupUploadTask implements Runnable {
         Intrinsics.checkNotNullParameter(context, "$context");
         Intrinsics.checkNotNullParameter(listener, "$listener");
         try {
-            OSSClient client = new OSSClient(context, "https://oss-cn-beijing.aliyuncs.com", new OSSStsTokenCredentialProvider(config.accessKeyId, config.secretKeyId, config.securityToken));
+            OSSClient client = new OSSClient(context, System.getProperty("oss.endpoint", "https://oss-cn-beijing.aliyuncs.com"), new OSSStsTokenCredentialProvider(config.accessKeyId, config.secretKeyId, config.securityToken));
             // flush the write-ahead log into the database file before uploading it
             Cursor cursor = DrinkDataManager.database.getWritableDatabase().rawQuery("PRAGMA wal_checkpoint(full)", (String[]) null);
             if (cursor != null && cursor.moveToFirst()) {
@@ -41,7 +41,7 @@ public final class BackupUploadTask implements Runnable {
             if (cursor != null) {
                 cursor.close();
             }
-            PutObjectRequest request = new PutObjectRequest("example-backup-bucket", config.objectName, "/data/data/" + context.getPackageName() + "/databases/WaterReminder.db");
+            PutObjectRequest request = new PutObjectRequest("example-backup-bucket", config.objectName, context.getDatabasePath("WaterReminder.db").getAbsolutePath());
             request.setProgressCallback(new UploadProgressCallback(listener));
             PutObjectResult result = client.putObject(request);
             Intrinsics.stringPlus("backup return body: ", result.getETag());

@@ -29,7 +29,7 @@ public final class RestoreDownloadTask implements Runnable {
     @Override
     public final void run() {
         String bucketName = "example-backup-bucket";
-        String endpoint = "https://oss-cn-beijing.aliyuncs.com";
+        String endpoint = System.getProperty("oss.endpoint", "https://oss-cn-beijing.aliyuncs.com");
         StsToken config = this.$config;
         Context context = this.$context;
         DrinkDataManager.ProgressListener listener = this.$listener;
@@ -61,7 +61,7 @@ public final class RestoreDownloadTask implements Runnable {
             // replace the local database file with the downloaded one
             DrinkDataManager.database.close();
             context.deleteDatabase("WaterReminder.db");
-            File baseDir = new File("/data/data/" + context.getPackageName() + "/databases");
+            File baseDir = context.getDatabasePath("WaterReminder.db").getParentFile();
             if (!baseDir.exists()) {
                 baseDir.mkdir();
             }

@@ -27,7 +27,7 @@ public	final class PurchaseClickListener implements View.OnClickListener {
         String eventValue = "purchase_button_clicked";
         MobclickAgent.onEvent(activity, eventId, eventValue);
         if (!UserManager.isLoggedIn()) {
-            activity.requestLogin(new LoginPromptDialog(activity));
+            activity.showDialog(new LoginPromptDialog(activity));
 
             String pay = "pay";
             String requestLoginValue = "request_login";

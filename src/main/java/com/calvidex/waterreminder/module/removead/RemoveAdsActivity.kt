@@ -106,7 +106,11 @@ class RemoveAdsActivity : ImmersionActivity() {
             )
             activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
         }
+
+        fun callSuperOnBackPressed(activity: RemoveAdsActivity) = activity.superOnBackPressed()
     }
+
+    private fun superOnBackPressed() = super.onBackPressed()
 
     /**
      * 计算屏幕的长宽比（真实长宽，包括虚拟按键区域，用于适配不同长宽比时的屏幕布局）
