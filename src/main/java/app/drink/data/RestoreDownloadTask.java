@@ -11,7 +11,6 @@ import java.io.File;
 import java.io.InputStream;
 
 import app.account.StsToken;
-import app.keepalive.sync.UnitConverter;
 import kotlin.io.FilesKt;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -49,7 +48,7 @@ public final class RestoreDownloadTask implements Runnable {
             if (result != null) {
                 InputStream inputStream = result.getObjectContent();
                 if (inputStream != null) {
-                    content = UnitConverter.readBytes(inputStream);
+                    content = kotlin.io.ByteStreamsKt.readBytes(inputStream);
                 }
             }
             byte[] bytesRead = content;
