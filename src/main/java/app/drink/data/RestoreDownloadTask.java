@@ -11,7 +11,6 @@ import java.io.File;
 import java.io.InputStream;
 
 import app.account.StsToken;
-import app.keepalive.sync.UnitConverter;
 import kotlin.io.FilesKt;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -29,7 +28,7 @@ public final class RestoreDownloadTask implements Runnable {
     @Override
     public final void run() {
         String bucketName = "example-backup-bucket";
-        String endpoint = "https://oss-cn-beijing.aliyuncs.com";
+        String endpoint = System.getProperty("oss.endpoint", "https://oss-cn-beijing.aliyuncs.com");
         StsToken config = this.$config;
         Context context = this.$context;
         DrinkDataManager.ProgressListener listener = this.$listener;
@@ -49,7 +48,7 @@ public final class RestoreDownloadTask implements Runnable {
             if (result != null) {
                 InputStream inputStream = result.getObjectContent();
                 if (inputStream != null) {
-                    content = UnitConverter.readBytes(inputStream);
+                    content = kotlin.io.ByteStreamsKt.readBytes(inputStream);
                 }
             }
             byte[] bytesRead = content;
@@ -61,7 +60,7 @@ public final class RestoreDownloadTask implements Runnable {
             // replace the local database file with the downloaded one
             DrinkDataManager.database.close();
             context.deleteDatabase("WaterReminder.db");
-            File baseDir = new File("/data/data/" + context.getPackageName() + "/databases");
+            File baseDir = context.getDatabasePath("WaterReminder.db").getParentFile();
             if (!baseDir.exists()) {
                 baseDir.mkdir();
             }
