@@ -245,8 +245,8 @@ class WeightFragment : Fragment() {
         requireView().findViewById<RecyclerView>(R.id.historyTrendTypeRecyclerView).adapter = adapter
         requireView().findViewById<RecyclerView>(R.id.historyTrendTypeRecyclerView).layoutManager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
 
-        requireView().findViewById<WeightDayHistoryTrendView>(R.id.dayHistoryTrendView).setActivity(activity)
-        requireView().findViewById<WeightWeekHistoryTrendView>(R.id.weekHistoryTrendView).setActivity(activity)
+        requireView().findViewById<WeightDayHistoryTrendView>(R.id.dayHistoryTrendView).activity = activity
+        requireView().findViewById<WeightWeekHistoryTrendView>(R.id.weekHistoryTrendView).activity = activity
 
 
         updateWeightViews()
@@ -374,9 +374,9 @@ class WeightFragment : Fragment() {
                                 this.findViewById<AppCompatImageView>(R.id.illustrationBgImageView).setImageResource(2131231110)
                             }
                             (this.findViewById<RecyclerView>(R.id.chooseWeightRecyclerView).layoutManager as RulerLayoutManager)
-                                .scrollToIndex(UnitConverter.roundToInt((BodyProfile.weight - 1) * 10))
+                                .setPendingPosition(UnitConverter.roundToInt((BodyProfile.weight - 1) * 10))
                             (this.findViewById<RecyclerView>(R.id.chooseHeightRecyclerView).layoutManager as RulerLayoutManager)
-                                .scrollToIndex(3000 - UnitConverter.roundToInt((BodyProfile.height - 1) * 10))
+                                .setPendingPosition(3000 - UnitConverter.roundToInt((BodyProfile.height - 1) * 10))
                         }
                     }
                 }
@@ -399,7 +399,7 @@ class WeightFragment : Fragment() {
                 }
             }
             activity.contentResolver.registerContentObserver(
-                BackupProvider.RESTORE_WEIGHT_RECORDS_URI,
+                BackupProvider.RESTORE_WEIGHT_RECORDS_SUCCEED_URI,
                 false, backupObserver!!
             )
         }
@@ -454,16 +454,16 @@ class WeightFragment : Fragment() {
             if (!it.pinnedToToday) {
                 it.pinnedToToday = true
                 val matrix = Matrix()
-                matrix.postScale((it.displayedWeightRecordDataSize / 7f), 1f)
-                matrix.postTranslate(-it.findViewById<WeightLineChart>(R.id.weightHistoryChart).viewPortHandler.chartWidth * it.displayedWeightRecordDataSize, 0f)
+                matrix.postScale((it.getDisplayedWeightRecordDataSize() / 7f), 1f)
+                matrix.postTranslate(-it.findViewById<WeightLineChart>(R.id.weightHistoryChart).viewPortHandler.chartWidth * it.getDisplayedWeightRecordDataSize(), 0f)
                 it.findViewById<WeightLineChart>(R.id.weightHistoryChart).viewPortHandler
                     .refresh(matrix, it.findViewById<WeightLineChart>(R.id.weightHistoryChart), true)
             }
         }
 
         requireView().findViewById<WeightWeekHistoryTrendView>(R.id.weekHistoryTrendView).let {
-            if (!it.pinnedToToday) {
-                it.pinnedToToday = true
+            if (!it.isChartInitialized) {
+                it.isChartInitialized = true
                 val matrix = Matrix()
                 matrix.postScale(it.displayedWeightRecordDataSize / 7f, 1f)
                 matrix.postTranslate(-it.findViewById<WeightLineChart>(R.id.weightHistoryChart).viewPortHandler.chartWidth * it.displayedWeightRecordDataSize, 0f)

@@ -22,7 +22,7 @@ class GuideFinishClickListener(private val view: WeightSettingGuideView) : View.
 
         // Run the guide finish work in the background
         CoroutineScope(Dispatchers.IO + SupervisorJob()).launch {
-            GuideFinishCoroutine(view)()
+            WeightSettingGuideSaveTask(view, null).invokeSuspend(Unit)
         }
 
         // Enable the weight reminder at the wake-up time
@@ -33,7 +33,7 @@ class GuideFinishClickListener(private val view: WeightSettingGuideView) : View.
         val recyclerView =
             view.findViewById<RecyclerView>(R.id.chooseSuggestWeightRecyclerView)
         val layoutManager = recyclerView.layoutManager as RulerLayoutManager
-        val recordWeight = (layoutManager.selectedPosition + 10) / 10f
+        val recordWeight = (layoutManager.snapPosition + 10) / 10f
         WeightReminder.setTargetWeight(recordWeight)
         val mmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE)
         // Mark that the user has finished the weight guide

@@ -20,7 +20,7 @@ public final class GuideHeightRulerListener implements RulerLayoutManager.OnRule
     }
 
     @Override
-    public final void onRulerScroll(RecyclerView view, View child, int position) {
+    public final void onSnapChanged(RecyclerView view, View child, int position) {
         WeightSettingGuideView guideView = this.guideView;
         float roundToFloat = 0f;
 

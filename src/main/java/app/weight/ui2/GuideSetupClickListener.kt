@@ -33,13 +33,13 @@ class GuideSetupClickListener(private val view: WeightSettingGuideView) : View.O
         // Set weight from RecyclerView
         val weightRecyclerView = view.findViewById<RecyclerView>(R.id.chooseWeightRecyclerView)
         val weightLayoutManager = weightRecyclerView.layoutManager as RulerLayoutManager
-        val weight = (weightLayoutManager.selectedPosition + 10) / 10f
+        val weight = (weightLayoutManager.snapPosition + 10) / 10f
         BodyProfile.setWeight(weight)
 
         // Set height from RecyclerView
         val heightRecyclerView = view.findViewById<RecyclerView>(R.id.chooseHeightRecyclerView)
         val heightLayoutManager = heightRecyclerView.layoutManager as RulerLayoutManager
-        val height = (3000 - heightLayoutManager.selectedPosition + 10) / 10f
+        val height = (3000 - heightLayoutManager.snapPosition + 10) / 10f
         BodyProfile.setHeight(height)
 
         // Suggested target weight is a BMI of 21 at the chosen height
@@ -52,16 +52,16 @@ class GuideSetupClickListener(private val view: WeightSettingGuideView) : View.O
 
         // Set up RecyclerView for suggesting weight
         val ruler = RulerLayoutManager(0).apply {
-            attachToRecyclerView(
+            attachToView(
                 view.findViewById(R.id.chooseSuggestWeightRecyclerView),
                 targetPosition
             )
-            rulerListener = GuideSuggestWeightRulerListener(view)
+            snapListener = GuideSuggestWeightRulerListener(view)
         }
         view.findViewById<RecyclerView>(R.id.chooseSuggestWeightRecyclerView).layoutManager = ruler
 
         // Attach the suggested weight adapter and scroll to the target weight
-        view.findViewById<RecyclerView>(R.id.chooseSuggestWeightRecyclerView).adapter = view.SuggestWeightAdapter()
+        view.findViewById<RecyclerView>(R.id.chooseSuggestWeightRecyclerView).adapter = view.WeightAdapter()
         view.findViewById<RecyclerView>(R.id.chooseSuggestWeightRecyclerView).scrollToPosition(targetPosition)
 
         val bmiView = view.findViewById<WeightGuideBMIView>(R.id.bmiView)

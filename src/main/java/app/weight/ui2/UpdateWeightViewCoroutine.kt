@@ -13,7 +13,7 @@ fun WeightEditView.updateWeightView() {
         R.id.rulerRecyclerView
     )
     val layoutManager = recyclerView.layoutManager as RulerLayoutManager
-    val weight: Float = (layoutManager.currentNumber + 10) / 10.0f
+    val weight: Float = (layoutManager.snapPosition + 10) / 10.0f
     BodyProfile.setWeight(weight)
     val weightRecord = WeightRecord(System.currentTimeMillis(), weight)
     WeightRecordDatabase.getDatabase(context)

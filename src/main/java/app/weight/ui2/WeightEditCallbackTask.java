@@ -2,8 +2,8 @@ package app.weight.ui2;
 
 import com.calvidex.waterreminder.main.weight.view.WeightEditView;
 
-import app.base.util.KotlinExtensions;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlinx.coroutines.Dispatchers;
@@ -20,13 +20,14 @@ public final class WeightEditCallbackTask extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        KotlinExtensions.launch(
-                KotlinExtensions.createScope(Dispatchers.getIO().plus(KotlinExtensions.createJob(null, 1, null))),
-                null,
-                null,
-                new UpdateWeightViewCoroutine(this.editView, null),
-                3,
-                null);
+        kotlinx.coroutines.BuildersKt.launch(
+            kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(Dispatchers.getIO().plus(kotlinx.coroutines.JobKt.Job(null))),
+            kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+            kotlinx.coroutines.CoroutineStart.DEFAULT,
+            (Function2<Object, Object, Object>) (scope, continuation) -> {
+                UpdateWeightViewCoroutineKt.updateWeightView(editView);
+                return Unit.INSTANCE;
+            });
 
         if (this.callback != null) {
             this.callback.invoke();

@@ -17,6 +17,6 @@ public final class WeightEditConfirmClickListener implements View.OnClickListene
 
     @Override
     public final void onClick(View view) {
-        this.editView.hide(new WeightEditConfirmAction(this.editView, this.callback));
+        this.editView.hide(new WeightEditSaveAction2(this.editView, this.callback));
     }
 }

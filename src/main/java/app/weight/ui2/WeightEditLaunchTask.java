@@ -2,7 +2,6 @@ package app.weight.ui2;
 
 import com.calvidex.waterreminder.main.weight.view.WeightEditView;
 
-import app.base.util.KotlinExtensions;
 import app.weight.model.WeightRecord;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -21,13 +20,11 @@ public final class WeightEditLaunchTask extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        KotlinExtensions.launch(
-            KotlinExtensions.createScope(Dispatchers.getIO().plus(KotlinExtensions.createJob(null, 1, null))),
-            null,
-            null,
-            new WeightEditSaveCoroutine(this.editView, this.record, null),
-            3,
-            null);
+        kotlinx.coroutines.BuildersKt.launch(
+            kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(Dispatchers.getIO().plus(kotlinx.coroutines.JobKt.Job(null))),
+            kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+            kotlinx.coroutines.CoroutineStart.DEFAULT,
+            new WeightEditSaveCoroutine(this.editView, this.record, null));
         return Unit.INSTANCE;
     }
 }

@@ -18,7 +18,7 @@ public final class WeightEditRulerListener implements RulerLayoutManager.OnRuler
     }
 
     @Override
-    public final void onRulerScroll(RecyclerView view, View child, int position) {
+    public final void onSnapChanged(RecyclerView view, View child, int position) {
         WeightEditView editView;
         float roundToFloat;
         editView = this.editView;

@@ -2,9 +2,9 @@ package app.weight.ui2;
 
 import com.calvidex.waterreminder.main.weight.view.WeightEditView;
 
-import app.base.util.KotlinExtensions;
 import app.weight.model.WeightRecord;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlinx.coroutines.Dispatchers;
@@ -21,13 +21,14 @@ public final class WeightEditSaveAction extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        KotlinExtensions.launch(
-            KotlinExtensions.createScope(Dispatchers.getIO().plus(KotlinExtensions.createJob(null, 1, null))),
-            null,
-            null,
-            new WeightRecordSaveCoroutine(this.record, editView, null),
-            3,
-            null);
+        kotlinx.coroutines.BuildersKt.launch(
+            kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(Dispatchers.getIO().plus(kotlinx.coroutines.JobKt.Job(null))),
+            kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+            kotlinx.coroutines.CoroutineStart.DEFAULT,
+            (Function2<Object, Object, Object>) (scope, continuation) -> {
+                new WeightRecordSaveCoroutine(record, editView).invoke();
+                return Unit.INSTANCE;
+            });
         return Unit.INSTANCE;
     }
 }

@@ -14,7 +14,7 @@ class WeightEditSaveAction2(
 
     override fun invoke() {
         val layoutManager = view.findViewById<RecyclerView>(R.id.rulerRecyclerView).layoutManager as RulerLayoutManager
-        val newValue = AppUtils.roundToFloat(((layoutManager.selectedPosition + 10) / 10f).toDouble(), 1, 4)
+        val newValue = AppUtils.roundToFloat(((layoutManager.snapPosition + 10) / 10f).toDouble(), 1, 4)
         WeightReminder.setTargetWeight(newValue)
         callback?.invoke()
     }

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.calvidex.waterreminder.main.weight.room.WeightRecordDatabase;
 import com.calvidex.waterreminder.main.weight.view.WeightEditView;
 
-import app.base.util.KotlinExtensions;
 import app.weight.model.WeightRecord;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -17,7 +16,7 @@ import kotlin.jvm.functions.Function2;
         f = "WeightEditView.kt",
         l = {},
         m = "invokeSuspend")
-public final class WeightEditSaveCoroutine extends SuspendLambda implements Function2 {
+public final class WeightEditSaveCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final WeightRecord record;
     public final WeightEditView editView;
 
@@ -43,7 +42,7 @@ public final class WeightEditSaveCoroutine extends SuspendLambda implements Func
 
     @Override
     public final Object invokeSuspend(Object result) {
-        KotlinExtensions.throwOnFailure(result);
+        kotlin.ResultKt.throwOnFailure(result);
         WeightRecord weight = this.record;
         WeightRecordDatabase.Companion companion = WeightRecordDatabase.Companion;
         Context context = this.editView.getContext();

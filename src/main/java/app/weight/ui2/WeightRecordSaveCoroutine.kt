@@ -11,7 +11,7 @@ class WeightRecordSaveCoroutine(private val record: WeightRecord, private val ed
     operator fun invoke() {
         val recordTime = record.recordTime
         val layoutManager = editView.findViewById<RecyclerView>(R.id.rulerRecyclerView).layoutManager as RulerLayoutManager
-        val recordRoundToOneDecimal = ((layoutManager.selectedPosition + 10) / 10.0f)
+        val recordRoundToOneDecimal = ((layoutManager.snapPosition + 10) / 10.0f)
         val recordCopy = WeightRecord(recordTime, recordRoundToOneDecimal)
         WeightRecordDatabase.getDatabase(editView.context).weightRecordDao().update(recordCopy)
     }

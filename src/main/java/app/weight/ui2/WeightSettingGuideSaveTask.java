@@ -5,7 +5,6 @@ import android.content.Context;
 import com.calvidex.waterreminder.main.weight.room.WeightRecordDatabase;
 import com.calvidex.waterreminder.main.weight.view.WeightSettingGuideView;
 
-import app.base.util.KotlinExtensions;
 import app.util.AppUtils;
 import app.weight.model.WeightRecord;
 import kotlin.Unit;
@@ -18,7 +17,7 @@ import kotlin.jvm.functions.Function2;
         f = "WeightSettingGuideView.kt",
         l = {},
         m = "invokeSuspend")
-public final class WeightSettingGuideSaveTask extends SuspendLambda implements Function2 {
+public final class WeightSettingGuideSaveTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final WeightSettingGuideView guideView;
 
     public WeightSettingGuideSaveTask(WeightSettingGuideView weightSettingGuideView, Continuation continuation) {
@@ -42,7 +41,7 @@ public final class WeightSettingGuideSaveTask extends SuspendLambda implements F
 
     @Override
     public final Object invokeSuspend(Object result) {
-        KotlinExtensions.throwOnFailure(result);
+        kotlin.ResultKt.throwOnFailure(result);
         boolean male = AppUtils.getIntPref("MMKV_USER_GENDER", "key", "hbmmkv_file_default", 2, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_USER_GENDER", 200) == 201;
         float normalWeight = male ? 60f : 50f;
         WeightRecord record = new WeightRecord(System.currentTimeMillis(),

@@ -41,7 +41,7 @@ class WeekTrendChartListener(private val trendView: WeightWeekHistoryTrendView) 
             weekCalendar, Calendar.SECOND, 0,
             Calendar.MILLISECOND, 0
         )
-        val displayedSize = trendView.getDisplayedWeightRecordDataSize()
+        val displayedSize = trendView.displayedWeightRecordDataSize
         val middleXCount = displayedSize.let { if (it >= 7) it else 7 }
         if (displayedSize < 4) {
             today.add(Calendar.WEEK_OF_YEAR, 4 - displayedSize)

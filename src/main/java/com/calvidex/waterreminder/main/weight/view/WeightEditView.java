@@ -73,8 +73,8 @@ public final class WeightEditView extends FrameLayout {
 
         RecyclerView rulerRecyclerView = findViewById(R.id.rulerRecyclerView);
         rulerRecyclerView.setLayoutManager(layoutManager);
-        layoutManager.setupWith(rulerRecyclerView, userWeight);
-        layoutManager.scrollListener = new WeightEditRulerListener(this);
+        layoutManager.attachToView(rulerRecyclerView, userWeight);
+        layoutManager.snapListener = new WeightEditRulerListener(this);
 
         ImageView closeButton = findViewById(R.id.closeButton);
         closeButton.setOnClickListener(new WeightEditClearClickListener(this));

@@ -77,7 +77,7 @@ class WeightReminderSettingView(
 
         findViewById<AppCompatButton>(R.id.confirmButton).setOnClickListener(ReminderSaveClickListener(this))
         findViewById<AppCompatImageView>(R.id.closeButton).setOnClickListener(ReminderHideClickListener(this))
-        findViewById<ConstraintLayout>(R.id.editWeightCardLayout).setOnClickListener(ReminderNoOpClickListener.INSTANCE)
+        findViewById<ConstraintLayout>(R.id.editWeightCardLayout).setOnClickListener(ReminderNoOpClickListener.instance)
         findViewById<View>(R.id.backgroundView).setOnClickListener(ReminderDismissClickListener(this))
     }
 

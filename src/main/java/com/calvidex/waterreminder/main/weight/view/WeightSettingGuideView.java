@@ -57,8 +57,8 @@ public final class WeightSettingGuideView extends FrameLayout {
         float weightValue = BodyProfile.getWeight();
         int preLayWeightIndex = UnitConverter.roundToInt(10 * (weightValue - 1));
         RulerLayoutManager weightRulerLayoutManager = new RulerLayoutManager(0);
-        weightRulerLayoutManager.attach(findViewById(R.id.chooseWeightRecyclerView), preLayWeightIndex);
-        weightRulerLayoutManager.scrollListener = new GuideWeightRulerListener(this);
+        weightRulerLayoutManager.attachToView(findViewById(R.id.chooseWeightRecyclerView), preLayWeightIndex);
+        weightRulerLayoutManager.snapListener = new GuideWeightRulerListener(this);
         ((RecyclerView) findViewById(R.id.chooseWeightRecyclerView)).setLayoutManager(weightRulerLayoutManager);
         ((RecyclerView) findViewById(R.id.chooseWeightRecyclerView)).setAdapter(new WeightAdapter());
         ((RecyclerView) findViewById(R.id.chooseWeightRecyclerView)).scrollToPosition(preLayWeightIndex);
@@ -67,8 +67,8 @@ public final class WeightSettingGuideView extends FrameLayout {
         float heightValue = BodyProfile.getHeight();
         int preLayHeightIndex = 3000 - UnitConverter.roundToInt(10 * (heightValue - 1));
         RulerLayoutManager heightRulerLayoutManager = new RulerLayoutManager(1);
-        heightRulerLayoutManager.attach(findViewById(R.id.chooseHeightRecyclerView), preLayHeightIndex);
-        heightRulerLayoutManager.scrollListener = new GuideHeightRulerListener(this);
+        heightRulerLayoutManager.attachToView(findViewById(R.id.chooseHeightRecyclerView), preLayHeightIndex);
+        heightRulerLayoutManager.snapListener = new GuideHeightRulerListener(this);
         ((RecyclerView) findViewById(R.id.chooseHeightRecyclerView)).setLayoutManager(heightRulerLayoutManager);
         ((RecyclerView) findViewById(R.id.chooseHeightRecyclerView)).setAdapter(new HeightAdapter());
         

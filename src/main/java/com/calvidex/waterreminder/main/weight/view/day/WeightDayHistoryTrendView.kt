@@ -198,7 +198,7 @@ class WeightDayHistoryTrendView(
         val dataSize = getDisplayedWeightRecordDataSize()
         val xAxisRenderer = weightHistoryChart.rendererXAxis as XAxisLabelRenderer
         xAxisRenderer.threshold = todayIndex.toFloat()
-        xAxisRenderer.highlightIndex = todayIndex
+        xAxisRenderer.highlightIndex = todayIndex.toFloat()
         selectedDateMillis=System.currentTimeMillis()
         // 更新图表的数据
         updateChart()
@@ -245,7 +245,7 @@ class WeightDayHistoryTrendView(
         val dataSizeNow = getDisplayedWeightRecordDataSize()
         val xAxisRenderer = weightHistoryChart.rendererXAxis as XAxisLabelRenderer
         if (xAxisRenderer.threshold < 0f){
-            xAxisRenderer.highlightIndex = todayIndex
+            xAxisRenderer.highlightIndex = todayIndex.toFloat()
         }
         xAxisRenderer.threshold = todayIndex.toFloat()
         if (this.weightRecords.isEmpty()) {
@@ -385,7 +385,7 @@ class WeightDayHistoryTrendView(
                 }
                 calendar.add(Calendar.DATE, -1)
             }
-            chartEntries.sortWith(DayEntryComparator.instance)
+            chartEntries.sortWith(DayEntryComparator.INSTANCE)
         }
         val entryDataSize = getDisplayedWeightRecordDataSize()
         val xAxis = weightHistoryChart.xAxis
@@ -422,7 +422,7 @@ class WeightDayHistoryTrendView(
             setDrawValues(true)
             valueTextSize = 11f
             lineWidth = 1f
-            valueFormatter = DayValueFormatter.instance
+            valueFormatter = DayValueFormatter.INSTANCE
             valueTypeface = ResourcesCompat.getFont(context, R.font.inter)!!
             valueTextColor = resources.getColor(R.color.chart_pointer_text)
             highLightColor =Color.TRANSPARENT

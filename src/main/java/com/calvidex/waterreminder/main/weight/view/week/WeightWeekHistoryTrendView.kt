@@ -235,7 +235,7 @@ class WeightWeekHistoryTrendView constructor(context: Context, attrs: AttributeS
         (findViewById<WeightLineChart>(R.id.weightHistoryChart).onTouchListener as BarLineChartTouchListener).stopDeceleration()
         val totalWeeks = this.displayedWeightRecordDataSize
         (findViewById<WeightLineChart>(R.id.weightHistoryChart).rendererXAxis as XAxisLabelRenderer).threshold = this.todayIndex.toFloat()
-        (findViewById<WeightLineChart>(R.id.weightHistoryChart).rendererXAxis as XAxisLabelRenderer).highlightIndex = this.todayIndex
+        (findViewById<WeightLineChart>(R.id.weightHistoryChart).rendererXAxis as XAxisLabelRenderer).highlightIndex = this.todayIndex.toFloat()
 
         // Calculate week start date
         val todayMillis = System.currentTimeMillis()
@@ -269,7 +269,8 @@ class WeightWeekHistoryTrendView constructor(context: Context, attrs: AttributeS
         weekRecords.clear()
         for (weightRecord in this.allRecords) {
             val recordCalendar = AppUtils.createCalendarAt(Calendar.MONDAY, weightRecord.recordTime)
-            val isSameWeek = AppUtils.getCalendarField(Calendar.MONDAY, weekStartMillis, Calendar.WEEK_OF_YEAR) == recordCalendar.get(Calendar.WEEK_OF_YEAR)
+            val isSameWeek = AppUtils.getCalendarField(Calendar.MONDAY, weekStartMillis, Calendar.WEEK_OF_YEAR) == recordCalendar.get(Calendar.WEEK_OF_YEAR) &&
+                AppUtils.createCalendarAt(Calendar.MONDAY, weekStartMillis).weekYear == recordCalendar.weekYear
             if (isSameWeek) {
                 weekRecords.add(WeightRecord(weightRecord.recordTime, weightRecord.weight))
             }
@@ -358,7 +359,7 @@ class WeightWeekHistoryTrendView constructor(context: Context, attrs: AttributeS
     fun refreshChart() {
         // Update current date line position
         if ((findViewById<WeightLineChart>(R.id.weightHistoryChart).rendererXAxis as XAxisLabelRenderer).threshold < 0.0f) {
-            (findViewById<WeightLineChart>(R.id.weightHistoryChart).rendererXAxis as XAxisLabelRenderer).highlightIndex = this.todayIndex
+            (findViewById<WeightLineChart>(R.id.weightHistoryChart).rendererXAxis as XAxisLabelRenderer).highlightIndex = this.todayIndex.toFloat()
         }
         (findViewById<WeightLineChart>(R.id.weightHistoryChart).rendererXAxis as XAxisLabelRenderer).threshold = this.todayIndex.toFloat()
         val totalWeeks = this.displayedWeightRecordDataSize
@@ -415,7 +416,8 @@ class WeightWeekHistoryTrendView constructor(context: Context, attrs: AttributeS
                 // Collect records for current week, one per day
                 for (recordIndex in allRecords.indices.reversed()) {
                     val weekCalendar = AppUtils.createCalendarAt(Calendar.MONDAY, currentWeek2.getTimeInMillis())
-                    val isSameWeek2 = AppUtils.getCalendarField(Calendar.MONDAY, allRecords[recordIndex].recordTime, Calendar.WEEK_OF_YEAR) == weekCalendar.get(Calendar.WEEK_OF_YEAR)
+                    val isSameWeek2 = AppUtils.getCalendarField(Calendar.MONDAY, allRecords[recordIndex].recordTime, Calendar.WEEK_OF_YEAR) == weekCalendar.get(Calendar.WEEK_OF_YEAR) &&
+                        AppUtils.createCalendarAt(Calendar.MONDAY, allRecords[recordIndex].recordTime).weekYear == weekCalendar.weekYear
                     if (isSameWeek2) {
                         val currentDate2 = allRecords[recordIndex].recordTime
                         val dayFormat = java.text.SimpleDateFormat("yyyy-MM-dd")
@@ -452,7 +454,8 @@ class WeightWeekHistoryTrendView constructor(context: Context, attrs: AttributeS
 
                 // If current week is this week, update statistics display
                 val thisWeekCalendar = AppUtils.createCalendarAt(Calendar.MONDAY, currentWeek2.getTimeInMillis())
-                val isThisWeek = AppUtils.getCalendarField(Calendar.MONDAY, weekStartMillis, Calendar.WEEK_OF_YEAR) == thisWeekCalendar.get(Calendar.WEEK_OF_YEAR)
+                val isThisWeek = AppUtils.getCalendarField(Calendar.MONDAY, weekStartMillis, Calendar.WEEK_OF_YEAR) == thisWeekCalendar.get(Calendar.WEEK_OF_YEAR) &&
+                    AppUtils.createCalendarAt(Calendar.MONDAY, weekStartMillis).weekYear == thisWeekCalendar.weekYear
                 if (isThisWeek) {
                     findViewById<TextView>(R.id.lowWeightTextView).setText(formatWeight(finalMinWeight, context.getString(R.string.kg)))
                     findViewById<TextView>(R.id.highWeightTextView).setText(formatWeight(finalMaxWeight, context.getString(R.string.kg)))
@@ -467,7 +470,7 @@ class WeightWeekHistoryTrendView constructor(context: Context, attrs: AttributeS
             }
 
             // Sort chart entries
-            Collections.sort(chartEntries, WeekEntryComparator.instance)
+            Collections.sort(chartEntries, WeekEntryComparator.INSTANCE)
         }
 
         // Calculate chart data range
@@ -581,7 +584,7 @@ class WeightWeekHistoryTrendView constructor(context: Context, attrs: AttributeS
         dataLine.setDrawValues(true)
         dataLine.valueTextSize = 11.0f
         dataLine.lineWidth = 1.0f
-        dataLine.valueFormatter = WeekValueFormatter.instance
+        dataLine.valueFormatter = WeekValueFormatter.INSTANCE
         val typefaceValue = ResourcesCompat.getFont(context, R.font.jost_book)!!
         dataLine.valueTypeface = typefaceValue
         dataLine.valueTextColor = resources.getColor(R.color.color_assist_line)
