@@ -19,14 +19,14 @@ public final class IndicatorPositionRunnable implements Runnable {
     @Override
     public final void run() {
         VolumeUnitDialog dialog = this.dialog;
-        float goalMl = DrinkStorage.INSTANCE.getIntakeGoalMl();
+        float goalMl = DrinkStorage.INSTANCE.getTarget();
         Context context = dialog.getContext();
         float density = context.getResources().getDisplayMetrics().density * 1.0F;
         View seekBar = dialog.seekBar;
         float leftBound = seekBar.getPaddingLeft() - density;
         float offset;
         float range;
-        if (dialog.volumeUnit == 104) {
+        if (dialog.unitType == 104) {
             offset = goalMl - 800;
             range = 3700;
         } else {
