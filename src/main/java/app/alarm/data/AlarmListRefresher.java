@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import app.common.ProviderCaller;
-import app.keepalive.sync.UnitConverter;
+import kotlin.collections.CollectionsKt;
 import app.reminder.schedule.TimeOfDay;
 import app.util.AppUtils;
 import com.calvidex.waterreminder.module.remind.data.AlarmDataProvider;
@@ -179,7 +179,7 @@ public final class AlarmListRefresher implements Runnable{
     }
 
 
-    UnitConverter.sort(alarmList);
+    CollectionsKt.sort(alarmList);
     // 去掉与前一个闹钟间隔不超过 20 分钟的闹钟
     Iterator iterator = alarmList.iterator();
     Intrinsics.checkNotNullExpressionValue(iterator, "alarmList.iterator()");
@@ -199,7 +199,7 @@ public final class AlarmListRefresher implements Runnable{
       }
     }
 
-    UnitConverter.sort(alarmList);
+    CollectionsKt.sort(alarmList);
     Bundle bundle = new  Bundle();
     bundle.setClassLoader(AlarmListRefresher.class.getClassLoader());
     bundle.putParcelableArrayList("EXTRA_ALARM_LIST", alarmList);
