@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 
-import app.R;
+import com.calvidex.waterreminder.R;
 import app.core.AppContextHolder;
 import app.util.AppUtils;
 import app.keepalive.sync.UnitConverter;

@@ -29,7 +29,7 @@ import app.guide.listener.WakeUpTimeClickListener
 import app.guide.listener.WeightRulerScrollListener
 import app.health.settings.BodyProfile
 import app.keepalive.sync.UnitConverter
-import app.ui.statusbar.StatusBarHelper
+import com.gyf.immersionbar.ImmersionBar
 import com.calvidex.waterreminder.R
 import com.calvidex.waterreminder.WaterApplication
 import com.calvidex.waterreminder.module.guide.view.RulerLayoutManager
@@ -122,26 +122,26 @@ class SettingGuideActivity : ImmersionActivity() {
     }
 
     override fun setupStatusBar() {
-        val helper = StatusBarHelper.with(this)
-        helper.setLightStatusBar(true, 0.2f)
-        helper.config.autoAdjust = false
-        helper.setNavigationLight(false, 1f)
-        helper.apply()
+        val helper = ImmersionBar.with(this)
+        helper.statusBarDarkFont(true, 0.2f)
+        helper.barParams.autoStatusBarDarkModeEnable = false
+        helper.navigationBarDarkIcon(false, 1f)
+        helper.init()
 
     }
 
     fun refreshRulersAndGender() {
         // Weight ruler
-        val weightValue = UnitConverter.roundToInt((BodyProfile.weight - 1) * 10)
-        (findViewById<RecyclerView>(R.id.chooseWeightRecyclerView).layoutManager as RulerLayoutManager).scrollToValue(weightValue)
+        val weightValue = UnitConverter.roundToInt((BodyProfile.getWeight() - 1) * 10)
+        (findViewById<RecyclerView>(R.id.chooseWeightRecyclerView).layoutManager as RulerLayoutManager).setPendingPosition(weightValue)
         findViewById<RecyclerView>(R.id.chooseWeightRecyclerView).adapter?.notifyDataSetChanged()
 
         // Height ruler
-        val heightValue = 3000 - UnitConverter.roundToInt((BodyProfile.height - 1) * 10)
-        (findViewById<RecyclerView>(R.id.chooseHeightRecyclerView).layoutManager as RulerLayoutManager).scrollToValue(heightValue)
+        val heightValue = 3000 - UnitConverter.roundToInt((BodyProfile.getHeight() - 1) * 10)
+        (findViewById<RecyclerView>(R.id.chooseHeightRecyclerView).layoutManager as RulerLayoutManager).setPendingPosition(heightValue)
         findViewById<RecyclerView>(R.id.chooseHeightRecyclerView).adapter?.notifyDataSetChanged()
 
-        if (BodyProfile.gender == 200) {
+        if (BodyProfile.getGender() == 200) {
             findViewById<AppCompatImageView>(R.id.illustrationImageView).setImageResource(2131231055)
             findViewById<View>(R.id.genderBgView).setBackgroundResource(2131230875)
             findViewById<AppCompatTextView>(R.id.femaleTextView).setTextColor(resources.getColor(2131099901))
@@ -173,22 +173,22 @@ class SettingGuideActivity : ImmersionActivity() {
 
         // rulerLayoutManager initializations
         val weightRecyclerView = findViewById<RecyclerView>(R.id.chooseWeightRecyclerView)
-        val weightValue = UnitConverter.roundToInt((BodyProfile.weight - 1) * 10)
+        val weightValue = UnitConverter.roundToInt((BodyProfile.getWeight() - 1) * 10)
         val weightRulerLayoutManager = RulerLayoutManager(0)
         // setting current value
-        weightRulerLayoutManager.setCurrentPosition(weightRecyclerView, weightValue)
+        weightRulerLayoutManager.attachToView(weightRecyclerView, weightValue)
         // connect to scroll listener
-        weightRulerLayoutManager.scrollListener= WeightRulerScrollListener(this)
+        weightRulerLayoutManager.snapListener= WeightRulerScrollListener(this)
         weightRecyclerView.layoutManager = weightRulerLayoutManager
         weightRecyclerView.adapter = WeightRulerAdapter()
         weightRecyclerView.scrollToPosition(weightValue)
 
         val heightRecyclerView = findViewById<RecyclerView>(R.id.chooseHeightRecyclerView)
-        val heightValue = 3000 - UnitConverter.roundToInt((BodyProfile.height - 1) * 10)
+        val heightValue = 3000 - UnitConverter.roundToInt((BodyProfile.getHeight() - 1) * 10)
         val heightRulerLayoutManager = RulerLayoutManager(1)
-        heightRulerLayoutManager.setCurrentPosition(heightRecyclerView, heightValue)
+        heightRulerLayoutManager.attachToView(heightRecyclerView, heightValue)
         // connect to scroll listener
-        heightRulerLayoutManager.scrollListener= HeightRulerScrollListener(this)
+        heightRulerLayoutManager.snapListener= HeightRulerScrollListener(this)
         heightRecyclerView.layoutManager = heightRulerLayoutManager
         heightRecyclerView.adapter = HeightRulerAdapter()
         refreshRulersAndGender()
@@ -212,7 +212,7 @@ class SettingGuideActivity : ImmersionActivity() {
 
         // wake-up time
         var description =
-            TimeUtils.getDefaultTimeMillis() + BodyProfile.wakeUpTime
+            TimeUtils.getDefaultTimeMillis() + BodyProfile.getWakeUpTime()
         findViewById<Button>(R.id.wakeUpTimeButton).text = TimeUtils.formatTimeWithScaledSuffix(
             description,
             WaterApplication.getInstance().locale,
@@ -227,7 +227,7 @@ class SettingGuideActivity : ImmersionActivity() {
 
         // bed time
         description =
-            TimeUtils.getDefaultTimeMillis() + BodyProfile.sleepTime
+            TimeUtils.getDefaultTimeMillis() + BodyProfile.getSleepTime()
         findViewById<Button>(R.id.sleepTimeButton).text = TimeUtils.formatTimeWithScaledSuffix(
             description,
             WaterApplication.getInstance().locale,
