@@ -1,0 +1,45 @@
+package com.calvidex.waterreminder.main.me.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.net.Uri;
+import android.widget.CheckBox;
+
+import app.core.AppContextHolder;
+import app.health.settings.DrinkStorage;
+
+import com.calvidex.waterreminder.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** Drink sound: switch it off, pick a bundled sound (previewed), and both are saved on back. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppContextHolder.class)
+public class DrinkSoundSettingActivityTest {
+
+    @Test
+    public void pickedBundledSoundIsSavedOnBack() {
+        String uri = "android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/" + R.raw.sound6;
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(uri)),
+                new ShadowMediaPlayer.MediaInfo(100, 0));
+        DrinkSoundSettingActivity activity = Robolectric.buildActivity(DrinkSoundSettingActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        ((CheckBox) activity.findViewById(R.id.drinkSoundEnableCheckBox)).setChecked(false);
+        activity.pageOneRecycler.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.itemRoot).performClick();
+        activity.onBackPressed();
+
+        assertEquals(uri, DrinkStorage.INSTANCE.getSoundUri());
+        assertFalse(DrinkStorage.INSTANCE.isUseCustomSound());
+        assertFalse(DrinkStorage.INSTANCE.isSoundEnabled());
+    }
+}
