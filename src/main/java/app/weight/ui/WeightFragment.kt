@@ -110,8 +110,8 @@ class WeightFragment : Fragment() {
         val dateFormat = SimpleDateFormat("yyyy/MM/dd", WaterApplication.getInstance().locale)
         requireView().findViewById<TextView>(R.id.todayDateTextView).text = dateFormat.format(Date())
         requireView().findViewById<TextView>(R.id.currentWeightTextView).text =
-            buildWeightText(BodyProfile.weight, activity.getString(R.string.kg), 24f)
-        val bmi = BodyProfile.bmi
+            buildWeightText(BodyProfile.getWeight(), activity.getString(R.string.kg), 24f)
+        val bmi = BodyProfile.getBmi()
         requireView().findViewById<WeightMainBMIView>(R.id.bmiView).bmi = bmi
 
         val weightReportCardTopBg = requireView().findViewById<AppCompatImageView>(R.id.weightReportCardTopBg)
@@ -128,15 +128,15 @@ class WeightFragment : Fragment() {
         if (weightRecords.size >= 2) {
             currentWeight = weightRecords.last().weight
             lastWeight = weightRecords[weightRecords.size - 2].weight
-            if (currentWeight.roundToFloat(1) != BodyProfile.weight.roundToFloat(1)) {
-                currentWeight = BodyProfile.weight
+            if (currentWeight.roundToFloat(1) != BodyProfile.getWeight().roundToFloat(1)) {
+                currentWeight = BodyProfile.getWeight()
                 lastWeight = weightRecords.last().weight
             }
         } else {
             if (weightRecords.size >= 1) {
                 currentWeight = weightRecords.last().weight
-                if (currentWeight.roundToFloat(1) != BodyProfile.weight.roundToFloat(1)) {
-                    currentWeight = BodyProfile.weight
+                if (currentWeight.roundToFloat(1) != BodyProfile.getWeight().roundToFloat(1)) {
+                    currentWeight = BodyProfile.getWeight()
                     lastWeight = weightRecords.last().weight
                 } else {
                     lastWeight = currentWeight
@@ -255,7 +255,7 @@ class WeightFragment : Fragment() {
         requireView().findViewById<TextView>(R.id.weightTargetTextView).text = buildWeightText(
             MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE).getFloat(
                 "MMKV_USER_TARGET_WEIGHT",
-                (BodyProfile.height * (BodyProfile.height * 21f) / 10000).roundToFloat(1).coerceAtLeast(1f)
+                (BodyProfile.getHeight() * (BodyProfile.getHeight() * 21f) / 10000).roundToFloat(1).coerceAtLeast(1f)
             ),
             activity.getString(R.string.kg), 12f
         )
@@ -308,7 +308,7 @@ class WeightFragment : Fragment() {
                     requireView().findViewById<TextView>(R.id.weightTargetTextView).text = buildWeightText(
                         MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE).getFloat(
                             "MMKV_USER_TARGET_WEIGHT",
-                            (BodyProfile.height * (BodyProfile.height * 21f) / 10000).roundToFloat(1).coerceAtLeast(1f)
+                            (BodyProfile.getHeight() * (BodyProfile.getHeight() * 21f) / 10000).roundToFloat(1).coerceAtLeast(1f)
                         ),
                         activity.getString(R.string.kg), 12f
                     )
@@ -366,7 +366,7 @@ class WeightFragment : Fragment() {
                 override fun onChange(selfChange: Boolean) {
                     with (view?.findViewById<WeightSettingGuideView>(R.id.weightSettingGuideView)) {
                         if (this != null) {
-                            if (BodyProfile.gender == 201) {
+                            if (BodyProfile.getGender() == 201) {
                                 this.findViewById<AppCompatImageView>(R.id.illustrationImageView).setImageResource(2131231111)
                                 this.findViewById<AppCompatImageView>(R.id.illustrationBgImageView).setImageResource(2131231112)
                             } else {
@@ -374,9 +374,9 @@ class WeightFragment : Fragment() {
                                 this.findViewById<AppCompatImageView>(R.id.illustrationBgImageView).setImageResource(2131231110)
                             }
                             (this.findViewById<RecyclerView>(R.id.chooseWeightRecyclerView).layoutManager as RulerLayoutManager)
-                                .setPendingPosition(UnitConverter.roundToInt((BodyProfile.weight - 1) * 10))
+                                .setPendingPosition(UnitConverter.roundToInt((BodyProfile.getWeight() - 1) * 10))
                             (this.findViewById<RecyclerView>(R.id.chooseHeightRecyclerView).layoutManager as RulerLayoutManager)
-                                .setPendingPosition(3000 - UnitConverter.roundToInt((BodyProfile.height - 1) * 10))
+                                .setPendingPosition(3000 - UnitConverter.roundToInt((BodyProfile.getHeight() - 1) * 10))
                         }
                     }
                 }

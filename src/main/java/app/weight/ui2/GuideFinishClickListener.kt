@@ -26,10 +26,10 @@ class GuideFinishClickListener(private val view: WeightSettingGuideView) : View.
         }
 
         // Enable the weight reminder at the wake-up time
-        WeightReminder.weightReminderEnabled = true
+        WeightReminder.setWeightReminderEnabled(true)
         val wakeUpTime = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE)
             .getLong("MMKV_WAKE_UP_TIME", 8 * 60 * 60 * 1000L)
-        WeightReminder.weightReminderTime = wakeUpTime
+        WeightReminder.setWeightReminderTime(wakeUpTime)
         val recyclerView =
             view.findViewById<RecyclerView>(R.id.chooseSuggestWeightRecyclerView)
         val layoutManager = recyclerView.layoutManager as RulerLayoutManager

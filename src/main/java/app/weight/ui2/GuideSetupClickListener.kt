@@ -43,8 +43,8 @@ class GuideSetupClickListener(private val view: WeightSettingGuideView) : View.O
         BodyProfile.setHeight(height)
 
         // Suggested target weight is a BMI of 21 at the chosen height
-        val heightFactor = BodyProfile.height * 21f
-        val suggestedWeight = AppUtils.roundToFloat((BodyProfile.height * heightFactor / 10000).toDouble(), 1, 4)
+        val heightFactor = BodyProfile.getHeight() * 21f
+        val suggestedWeight = AppUtils.roundToFloat((BodyProfile.getHeight() * heightFactor / 10000).toDouble(), 1, 4)
         val targetWeight = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE)
             .getFloat("MMKV_USER_TARGET_WEIGHT", if (suggestedWeight < 1f) 1f else suggestedWeight)
 
@@ -65,7 +65,7 @@ class GuideSetupClickListener(private val view: WeightSettingGuideView) : View.O
         view.findViewById<RecyclerView>(R.id.chooseSuggestWeightRecyclerView).scrollToPosition(targetPosition)
 
         val bmiView = view.findViewById<WeightGuideBMIView>(R.id.bmiView)
-        val bmi = BodyProfile.bmi
+        val bmi = BodyProfile.getBmi()
         // Move the BMI indicator to the matching range
         val measuredHeight = bmiView.findViewById<ConstraintLayout>(R.id.indicatorView)
         val gWidth = bmiView.guideWidth

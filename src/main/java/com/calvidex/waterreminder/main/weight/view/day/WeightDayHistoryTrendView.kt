@@ -173,8 +173,8 @@ class WeightDayHistoryTrendView(
             return todayOfPosition - 1
         }
     private fun getTransformedUserTargetWeight(): Float {
-        val userHeightGain = BodyProfile.height * 21f
-        val recountUserTargetWeight = BodyProfile.height * userHeightGain / 10000
+        val userHeightGain = BodyProfile.getHeight() * 21f
+        val recountUserTargetWeight = BodyProfile.getHeight() * userHeightGain / 10000
         val roundedInitUserTargetWeight = recountUserTargetWeight.roundTo(1)
         val userTargetWeight = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE)
             .getFloat("MMKV_USER_TARGET_WEIGHT", if (roundedInitUserTargetWeight < 1f) 1f else roundedInitUserTargetWeight)
