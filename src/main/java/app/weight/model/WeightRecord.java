@@ -53,7 +53,7 @@ public final class WeightRecord implements Parcelable, Comparable {
                     return false;
                 }
 
-                if (!Intrinsics.areEqual(this.weight, ((WeightRecord) otherRecord).weight)) {
+                if (!Intrinsics.areEqual((Float) this.weight, ((WeightRecord) otherRecord).weight)) {
                     return false;
                 }
             } else {

@@ -2,8 +2,11 @@ package app.weight.model;
 
 import androidx.lifecycle.LiveData;
 import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 import androidx.room.Transaction;
+import androidx.room.Update;
 
 import java.util.List;
 
@@ -15,6 +18,13 @@ public interface WeightRecordDao {
 
     @Query("DELETE FROM weight_record WHERE record_time = :recordTime")
     void deleteByRecordTime(long recordTime);
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    void insert(WeightRecord weightRecord);
+
+    @Update
+    void update(WeightRecord weightRecord);
+
     @Transaction
     void upsert(WeightRecord weightRecord);
 }

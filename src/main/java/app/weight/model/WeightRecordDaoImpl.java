@@ -32,9 +32,9 @@ public final class WeightRecordDaoImpl implements WeightRecordDao {
             try {
                 // Insert when no record exists for this time, otherwise update it
                 if (findByRecordTime(weightRecord.recordTime) == null) {
-                    insertRecord(weightRecord);
+                    insert(weightRecord);
                 } else {
-                    updateRecord(weightRecord);
+                    update(weightRecord);
                 }
                 this.database.setTransactionSuccessful();
             } finally {
@@ -143,7 +143,7 @@ public final class WeightRecordDaoImpl implements WeightRecordDao {
             return (WeightRecord) weightRecord;
         }
 
-        public void insertRecord(WeightRecord weightRecord) {
+        public void insert(WeightRecord weightRecord) {
             this.database.assertNotSuspendingTransaction();
             this.database.beginTransaction();
 
@@ -156,7 +156,7 @@ public final class WeightRecordDaoImpl implements WeightRecordDao {
 
         }
 
-        public void updateRecord(WeightRecord weightRecord) {
+        public void update(WeightRecord weightRecord) {
             this.database.assertNotSuspendingTransaction();
             this.database.beginTransaction();
 
