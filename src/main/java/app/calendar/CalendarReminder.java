@@ -159,8 +159,8 @@ public final class CalendarReminder {
             contentValues2.put("eventLocation", str3);
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(AppUtils.calendarMillis(AppUtils.createCalendar(11, 0, 12, 0), 13, 0, 14, 0));
-            contentValues2.put(CalendarContract.EventsColumns.DURATION, "P5M");
-            contentValues2.put(CalendarContract.EventsColumns.EVENT_TIMEZONE, calendar.getTimeZone().getID());
+            contentValues2.put(CalendarContract.Events.DURATION, "P5M");
+            contentValues2.put(CalendarContract.Events.EVENT_TIMEZONE, calendar.getTimeZone().getID());
             calendar.add(2, 1);
             long timeInMillis = calendar.getTimeInMillis();
             long calendarMillis = AppUtils.calendarMillis(AppUtils.createCalendar(11, 0, 12, 0), 13, 0, 14, 0);
@@ -253,14 +253,14 @@ public final class CalendarReminder {
                 }
                 str5 = AppUtils.newBuilder("FREQ=WEEKLY;UNTIL=").append((Object) simpleDateFormat.format(Long.valueOf(timeInMillis))).append(";WKST=SU;BYDAY=").append((Object) byDay).toString();
             }
-            contentValues2.put(CalendarContract.EventsColumns.RRULE, str5);
-            contentValues2.put(CalendarContract.EventsColumns.HAS_ALARM, 1);
+            contentValues2.put(CalendarContract.Events.RRULE, str5);
+            contentValues2.put(CalendarContract.Events.HAS_ALARM, 1);
             insert2 = context.getContentResolver().insert(Uri.parse("content://com.android.calendar/events"), contentValues2);
             if (insert2 != null) {
                 ContentValues contentValues3 = new ContentValues();
-                contentValues3.put(CalendarContract.RemindersColumns.EVENT_ID, Long.valueOf(ContentUris.parseId(insert2)));
-                contentValues3.put(CalendarContract.RemindersColumns.MINUTES, 0);
-                contentValues3.put(CalendarContract.RemindersColumns.METHOD, 1);
+                contentValues3.put(CalendarContract.Reminders.EVENT_ID, Long.valueOf(ContentUris.parseId(insert2)));
+                contentValues3.put(CalendarContract.Reminders.MINUTES, 0);
+                contentValues3.put(CalendarContract.Reminders.METHOD, 1);
                 context.getContentResolver().insert(Uri.parse("content://com.android.calendar/reminders"), contentValues3);
             }
         }

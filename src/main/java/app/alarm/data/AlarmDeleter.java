@@ -21,7 +21,7 @@ public final class AlarmDeleter implements Runnable {
         int hour = this.hour;
         int minute = this.minute;
         context.getContentResolver()
-                .delete(AlarmDataProvider.ALARM_URI, "Hour = ? AND Minute = ?",
+                .delete(AlarmDataProvider.alarmUri, "Hour = ? AND Minute = ?",
                 new String[]{String.valueOf(hour), String.valueOf(minute)});
     }
 }

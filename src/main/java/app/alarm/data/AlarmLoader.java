@@ -15,9 +15,9 @@ import java.util.ArrayList;
 public final class AlarmLoader implements Runnable {
     public final Context context;
     public final Handler handler;
-    public final AlarmCallbacks.AlarmListener listener;
+    public final AlarmCallbacks.AlarmListCallback listener;
 
-    public AlarmLoader(Context context, Handler handler, AlarmCallbacks.AlarmListener listener) {
+    public AlarmLoader(Context context, Handler handler, AlarmCallbacks.AlarmListCallback listener) {
         this.context = context;
         this.handler = handler;
         this.listener = listener;
@@ -27,20 +27,20 @@ public final class AlarmLoader implements Runnable {
     public final void run() {
         Context context = this.context;
         Handler handler = this.handler;
-        AlarmCallbacks.AlarmListener listener = this.listener;
+        AlarmCallbacks.AlarmListCallback listener = this.listener;
         ArrayList<TimeOfDay> alarms = new ArrayList<>();
         Cursor cursor = null;
 
         try {
-            cursor = context.getContentResolver().query(AlarmDataProvider.ALARM_URI, null, null, null, "Hour asc,Minute asc");
+            cursor = context.getContentResolver().query(AlarmDataProvider.alarmUri, null, null, null, "Hour asc,Minute asc");
             while (cursor.moveToNext()) {
                 int hour = cursor.getInt(cursor.getColumnIndex("Hour"));
                 int minute = cursor.getInt(cursor.getColumnIndex("Minute"));
                 int selectedDays = cursor.getInt(cursor.getColumnIndex("SelectedDaysOfWeek"));
                 int enabled = cursor.getInt(cursor.getColumnIndex("Enable"));
                 TimeOfDay time = new TimeOfDay(hour, minute);
-                time.alarmState = enabled == 1;
-                time.schedule = new WeekdayMask(selectedDays);
+                time.enabled = enabled == 1;
+                time.days = new WeekdayMask(selectedDays);
                 alarms.add(time);
             }
         } catch (Exception ex) {

@@ -24,7 +24,7 @@ public final class AlarmUpdater implements Runnable {
         ContentValues values = this.values;
         TimeOfDay oldAlarm = this.oldAlarm;
         context.getContentResolver()
-                .update(AlarmDataProvider.ALARM_URI, values, "Hour = ? AND Minute = ?",
+                .update(AlarmDataProvider.alarmUri, values, "Hour = ? AND Minute = ?",
                 new String[]{String.valueOf(oldAlarm.hour), String.valueOf(oldAlarm.minute)});
     }
 }

@@ -30,7 +30,7 @@ public final class AlarmUpsert implements Runnable {
         Cursor cursor = null;
         try {
             ContentResolver contentResolver = context.getContentResolver();
-            Uri uri = AlarmDataProvider.ALARM_URI;
+            Uri uri = AlarmDataProvider.alarmUri;
             cursor = contentResolver.query(uri, null, "Hour = ? AND Minute = ?",
                     new String[]{String.valueOf(alarm.hour), String.valueOf(alarm.minute)}, "Hour asc,Minute asc");
             // Update the alarm already stored at this time, otherwise insert a new one

@@ -35,7 +35,7 @@ public final class KeepAliveHelper {
         static boolean alarmEnabled;
         static long jobPeriodMillis = 15 * 60 * 1000L;
         static boolean syncEnabled;
-        static boolean debugLogEnabled;
+        public static boolean debugLogEnabled;
         static boolean overlayEnabled;
 
         public static void reportException(Throwable throwable) {

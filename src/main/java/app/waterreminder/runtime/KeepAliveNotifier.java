@@ -17,7 +17,7 @@ import android.widget.RemoteViews;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
-import app.daemon.core.KeepAlive;
+import app.keepalive.task.KeepAliveHelper;
 import app.util.AppUtils;
 import app.core.AppContextHolder;
 import app.waterreminder.keepalive.sync.SyncManager;
@@ -78,14 +78,14 @@ public final class KeepAliveNotifier implements PermanentService.NotificationPro
         intent.setPackage(context2.getPackageName());
         // Request codes 4 and 5 keep the two broadcasts' PendingIntents apart. FLAG_UPDATE_CURRENT
         // refreshes an existing one in place.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context2, 4, intent, 134217728 /* flags FLAG_UPDATE_CURRENT */);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context2, 4, intent, 134217728 /* flags FLAG_UPDATE_CURRENT */ | PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.notification_bottom_quick, pendingIntent);
         context2 = AppContextHolder.Companion.getContext();
         intent = new Intent("com.calvidex.waterreminder.toggle.ACTION_NOTIFICATION_TOGGLE_BACKGROUND_CLICKED");
         intent.setPackage(context2.getPackageName());
         // This reassigned intent, not the drink-click one, becomes the content intent below, so
         // tapping the notification body sends the background-click broadcast.
-        pendingIntent = PendingIntent.getBroadcast(context2, 5, intent, 134217728 /* flags FLAG_UPDATE_CURRENT */);
+        pendingIntent = PendingIntent.getBroadcast(context2, 5, intent, 134217728 /* flags FLAG_UPDATE_CURRENT */ | PendingIntent.FLAG_IMMUTABLE);
 
         Context context3 = AppContextHolder.Companion.getContext();
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context3, "WATER_PAL_NOTIFICATION_CHANNEL_ID_1001");
@@ -104,17 +104,17 @@ public final class KeepAliveNotifier implements PermanentService.NotificationPro
         SyncState.syncEnabled = true;
         SyncManager.init();
         // Verifies that the keep-alive string resources were configured
-        if (KeepAlive.Config.debugEnabled) {
-            String appName = KeepAlive.Config.context.getString(R.string.app_name);
+        if (KeepAliveHelper.State.debugLogEnabled) {
+            String appName = KeepAliveHelper.State.context.getString(R.string.app_name);
             if (TextUtils.equals(appName, "1234567890")) {
                 throw new AssertionError("PermanentService need app_name in string.xml");
             }
-            String accountType = KeepAlive.Config.context.getString(R.string.sync_account_type);
+            String accountType = KeepAliveHelper.State.context.getString(R.string.sync_account_type);
             // With app_name already checked, this fails when sync_account_type does not contain
             // the app's package name.
-            if (TextUtils.equals(appName, "1234567890") || !accountType.contains(KeepAlive.Config.context.getPackageName())) {
+            if (TextUtils.equals(appName, "1234567890") || !accountType.contains(KeepAliveHelper.State.context.getPackageName())) {
                 throw new AssertionError(AppUtils.newBuilder("PermanentService need sync_account_type in string.xml, sync_account_type must contains '")
-                        .append(KeepAlive.Config.context.getPackageName()).append("'").toString());
+                        .append(KeepAliveHelper.State.context.getPackageName()).append("'").toString());
             }
         }
         Context context = AppContextHolder.Companion.getContext();

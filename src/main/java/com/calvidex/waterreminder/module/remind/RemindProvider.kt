@@ -126,7 +126,7 @@ class RemindProvider : ContentProvider() {
                     return
                 }
 
-                GoodStatusMessages.player?.setOnCompletionListener(ReleasePlayerListener)
+                GoodStatusMessages.player?.setOnCompletionListener(ReleasePlayerListener.INSTANCE)
 
                 val currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_ALARM)
                 val maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM)
