@@ -11,7 +11,8 @@ import org.json.JSONObject;
 
 import app.core.AppContextHolder.AppContext;
 import app.core.AppContextHolder;
-import app.keepalive.sync.UnitConverter;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
 import kotlin.io.FilesKt;
 import kotlin.io.TextStreamsKt;
 import kotlin.text.Charsets;
@@ -32,27 +33,27 @@ public final class AdConfigLoader implements Runnable {
                 try {
                     localContent = TextStreamsKt.readText(reader);
                 } catch (Throwable t) {
-                    UnitConverter.closeFinally(reader, t);
+                    CloseableKt.closeFinally(reader, t);
                     throw t;
                 }
-                UnitConverter.closeFinally(reader, null);
+                CloseableKt.closeFinally(reader, null);
                 new StringBuilder().append("local ad_config.json content ").append(localContent);
                 // Only checks that the cached config parses as JSON.
                 if (localContent.length() > 0) {
                     new JSONObject(localContent);
                 }
             }
-            URL remoteUrl = new URL("https://ad-config-bucket.example/" + appContext.getConfig().getProductName() + "/ad_config/" + versionName + "/ad_config.json");
+            URL remoteUrl = new URL(System.getProperty("adconfig.url", "https://ad-config-bucket.example/") + appContext.getConfig().getProductName() + "/ad_config/" + versionName + "/ad_config.json");
             Charset charset = Charsets.UTF_8;
             InputStream stream = remoteUrl.openStream();
             byte[] remoteBytes;
             try {
-                remoteBytes = UnitConverter.readBytes(stream);
+                remoteBytes = ByteStreamsKt.readBytes(stream);
             } catch (Throwable t) {
-                UnitConverter.closeFinally(stream, t);
+                CloseableKt.closeFinally(stream, t);
                 throw t;
             }
-            UnitConverter.closeFinally(stream, null);
+            CloseableKt.closeFinally(stream, null);
             String remoteContent = new String(remoteBytes, charset);
             new StringBuilder().append("remote ad_config.json content ").append(remoteContent);
             // A non-empty remote config that parses as JSON replaces the cached copy.

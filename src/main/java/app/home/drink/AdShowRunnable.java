@@ -54,7 +54,7 @@ public final class AdShowRunnable implements Runnable {
         UserManager userManager = UserManager.INSTANCE;
         // Members fall through to continueAfterAd.
         if (UserManager.isNotMember()) {
-            InterstitialAdManager interstitialAdManager = InterstitialAdManager.INSTANCE;
+            InterstitialAdManager interstitialAdManager = InterstitialAdManager.instance;
             MainActivity mainActivity2 = drinkHomeFragment.activity;
             if (mainActivity2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("activity");
@@ -62,7 +62,7 @@ public final class AdShowRunnable implements Runnable {
             }
             OwnerStateListener ownerStateListener = new OwnerStateListener(drinkHomeFragment);
             // Show a preloaded ad right away, otherwise load one and show it once ready
-            Map<String, GMInterstitialFullAd> loadedAds = InterstitialAdManager.loadedAds;
+            Map<String, GMInterstitialFullAd> loadedAds = InterstitialAdManager.ads;
             // A preloaded ad is removed from loadedAds, so it is shown at most once, and is then
             // added to shownAds.
             if (loadedAds.containsKey("YOUR_PLACEMENT_ID")) {
@@ -75,7 +75,7 @@ public final class AdShowRunnable implements Runnable {
             } else {
                 // With no preloaded ad, one is loaded, and ShowOnLoadListener receives the same
                 // placement key, listener and activity to show it once it is ready.
-                interstitialAdManager.loadAd(mainActivity2, "YOUR_PLACEMENT_ID", new ShowOnLoadListener("YOUR_PLACEMENT_ID", ownerStateListener, mainActivity2));
+                interstitialAdManager.loadInterstitial(mainActivity2, "YOUR_PLACEMENT_ID", new ShowOnLoadListener("YOUR_PLACEMENT_ID", ownerStateListener, mainActivity2));
             }
             // Neither ad path calls continueAfterAd here; any follow-up goes through
             // ownerStateListener.

@@ -15,7 +15,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import app.core.AppContextHolder;
-import app.keepalive.sync.UnitConverter;
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -42,7 +41,7 @@ public final class ApiClient {
             String channelName = companion.getChannelName();
             pairs[3] = new Pair<>("channel_id", channelName);
             Intrinsics.checkNotNullParameter(pairs, "pairs");
-            Map params = new LinkedHashMap(UnitConverter.mapCapacity(4));
+            Map params = new LinkedHashMap(kotlin.collections.MapsKt.mapCapacity(4));
             Intrinsics.checkNotNullParameter(pairs, "$this$toMap");
             Intrinsics.checkNotNullParameter(params, "destination");
             Intrinsics.checkNotNullParameter(params, "$this$putAll");

@@ -10,19 +10,19 @@ class CookieTimestampInterceptor : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val oldRequest = chain.request()
-        val extraParams = HashMap(Logger2.extraParams)
+        val extraParams = HashMap(ApiClient.commonParams)
 
         // 检查请求方法，POST 与其他方法使用不同逻辑
-        val newRequestBuilder = if (oldRequest.method == "POST") {
+        val newRequestBuilder = if (oldRequest.method() == "POST") {
             // 处理 POST 请求：修改请求体
             val newBody: RequestBody
 
             // 判断原请求体类型，并添加公共参数和 timestamp
-            when (val originalBody = oldRequest.body) {
+            when (val originalBody = oldRequest.body()) {
                 is MultipartBody -> {
                     val multipartBuilder = MultipartBody.Builder().setType(MultipartBody.FORM)
                     // 复制原有 parts
-                    for (part in originalBody.parts) {
+                    for (part in originalBody.parts()) {
                         multipartBuilder.addPart(part)
                     }
 
@@ -40,7 +40,7 @@ class CookieTimestampInterceptor : Interceptor {
                     val formBuilder = FormBody.Builder()
                     // 复制原有 form 字段（原字段已编码，按编码形式添加）
                     if (originalBody is FormBody) {
-                        for (i in 0 until originalBody.size) {
+                        for (i in 0 until originalBody.size()) {
                             formBuilder.addEncoded(originalBody.encodedName(i), originalBody.encodedValue(i))
                         }
                     }
@@ -60,7 +60,7 @@ class CookieTimestampInterceptor : Interceptor {
         } else {
 
             // 将公共参数添加到 URL 查询参数
-            val urlBuilder = oldRequest.url.newBuilder()
+            val urlBuilder = oldRequest.url().newBuilder()
             extraParams.forEach { (key, value) ->
                 urlBuilder.addQueryParameter(key, value)
             }
@@ -72,9 +72,9 @@ class CookieTimestampInterceptor : Interceptor {
         }
 
         // 设置cookie到header
-        val cookieString = Logger2.cookieHeader()
+        val cookieString = ApiClient.instance.cookie
         if (cookieString.isNotEmpty()) {
-            newRequestBuilder.addHeader("Cookie", Logger2.cookieHeader())
+            newRequestBuilder.addHeader("Cookie", ApiClient.instance.cookie)
             newRequestBuilder.build()
         }
 

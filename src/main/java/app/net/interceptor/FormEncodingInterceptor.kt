@@ -13,14 +13,14 @@ import okhttp3.Response
 class FormEncodingInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         var request = chain.request()
-        if ("POST" == request.method) {
+        if ("POST" == request.method()) {
             // 得到所有参数
             val formBuilder = FormBody.Builder()
             // The `is FormBody` check also handles a null body, since null never matches the type.
-            request.body.let { requestBody ->
+            request.body().let { requestBody ->
                 if (requestBody is FormBody) {
                     val bodyEncoded = requestBody
-                    var size = bodyEncoded.size
+                    var size = bodyEncoded.size()
 
                     var i = 0
                     // Pairs are walked by index from 0 to size - 1, so their order and any
@@ -41,7 +41,7 @@ class FormEncodingInterceptor : Interceptor {
                 .build()
         } else {
             // replace url by query
-            var httpUrl = request.url.newBuilder()
+            var httpUrl = request.url().newBuilder()
             // The URL builder is rebuilt without changes, so the query string stays exactly as it
             // came in.
             request = request.newBuilder().url(httpUrl.build()).build()

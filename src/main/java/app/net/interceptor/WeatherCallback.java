@@ -12,6 +12,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import java.io.IOException;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -26,18 +28,23 @@ public abstract class WeatherCallback implements Callback<ResponseBody> {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
         String bodyStr = null;
-        ResponseBody body = response.body();
-        if (body != null) {
-            bodyStr = body.string();
-        }
         String bodyStr2 = null;
-        ResponseBody errorBody = response.errorBody();
-        if (errorBody != null) {
-            bodyStr2 = errorBody.string();
+        try {
+            ResponseBody body = response.body();
+            if (body != null) {
+                bodyStr = body.string();
+            }
+            ResponseBody errorBody = response.errorBody();
+            if (errorBody != null) {
+                bodyStr2 = errorBody.string();
+            }
+        } catch (IOException ex) {
+            onError();
+            return;
         }
         String bodyStr1 = bodyStr2;
-        if (!response.isSuccessful()) {
-            WeatherDataManager.instance.setUsingFreeWeatherKey(true);
+        // Only an error body saying the key is invalid or expired switches to the free key.
+        if (!response.isSuccessful() && (bodyStr1 == null || bodyStr1.length() == 0)) {
             onError();
         } else if (bodyStr1 != null && bodyStr1.length() != 0) {
             try {

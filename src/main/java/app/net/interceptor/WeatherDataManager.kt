@@ -5,8 +5,8 @@ import android.os.Handler
 import android.os.HandlerThread
 import android.util.Base64
 import app.core.AppContextHolder
-import app.util.handler.UpdateCallback
-import app.util.handler.WeatherConfig
+import com.amap.api.location.AMapLocationClient
+import com.amap.api.location.AMapLocationClientOption
 import com.prinotec.cnframework.mmkv.HBMMKVProvider
 import com.tencent.mmkv.MMKV
 import javax.crypto.Mac
@@ -29,13 +29,13 @@ object WeatherDataManager {
     }
 
     @JvmField
-    var config: WeatherConfig = WeatherConfig().apply {
-        enabled = true
-        language = WeatherConfig.Language.EN
+    var config: AMapLocationClientOption = AMapLocationClientOption().apply {
+        isNeedAddress = true
+        geoLanguage = AMapLocationClientOption.GeoLanguage.EN
     }
 
     @JvmField
-    var updateListener: UpdateCallback? = null
+    var updateListener: AMapLocationClient? = null
 
     private fun mmkvDefault(): MMKV =
         MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE)
@@ -60,7 +60,7 @@ object WeatherDataManager {
         )
     }
 
-    fun updateAirQuality(response: ApiResponse) {
+    fun updateAirQuality(response: WeatherResultData) {
         val jsData: JSONArray = response.data as JSONArray
         if (jsData.length() > 0) {
             val jsObjContainer: JSONObject = jsData.get(0) as JSONObject
@@ -75,7 +75,7 @@ object WeatherDataManager {
         }
     }
 
-    fun updateSuggestions(response: ApiResponse) {
+    fun updateSuggestions(response: WeatherResultData) {
         val jsData: JSONArray = response.data as JSONArray
         if (jsData.length() > 0) {
             val jsObjContainer: JSONObject = jsData.get(0) as JSONObject
@@ -118,7 +118,7 @@ object WeatherDataManager {
         }
     }
 
-    fun updateDailyForecast(response: ApiResponse) {
+    fun updateDailyForecast(response: WeatherResultData) {
         val jsData: JSONArray = response.data as JSONArray
         if (jsData.length() > 0) {
             val jsObjContainer: JSONObject = jsData.get(0) as JSONObject
@@ -196,7 +196,7 @@ object WeatherDataManager {
         }
     }
 
-    fun updateCurrentConditions(response: ApiResponse) {
+    fun updateCurrentConditions(response: WeatherResultData) {
         val jsData: JSONArray = response.data as JSONArray
         if (jsData.length() > 0) {
             val jsObjContainer: JSONObject = jsData.get(0) as JSONObject

@@ -3,8 +3,8 @@ package app.net.interceptor;
 import android.text.TextUtils;
 
 import app.util.AppUtils;
-import app.util.handler.CityLocation;
-import app.util.handler.UpdateCallback;
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref.ObjectRef;
@@ -17,14 +17,14 @@ public final class WeatherFallbackCallback extends WeatherCallback {
     public final ObjectRef<String> signature;
     public final ObjectRef<String> timestamp;
     public final ObjectRef<String> city;
-    public final CityLocation location;
+    public final AMapLocation location;
     public final WeatherService weatherService;
 
     public WeatherFallbackCallback(
             ObjectRef<String> signature,
             ObjectRef<String> timestamp,
             ObjectRef<String> city,
-            CityLocation location,
+            AMapLocation location,
             WeatherService weatherService
     ) {
         this.signature = signature;
@@ -46,7 +46,7 @@ public final class WeatherFallbackCallback extends WeatherCallback {
         if (instance.isUsingFreeWeatherKey()) {
             this.signature.element = instance.signRequest(this.timestamp.element, "YOUR_UID_1", "YOUR_KEY_1");
             
-            this.city.element = this.location.city;
+            this.city.element = this.location.getCity();
             Intrinsics.checkNotNullExpressionValue(this.city.element, "it.city");
             if (TextUtils.isEmpty(this.city.element)) {
                 this.city.element = "ip";
@@ -54,13 +54,13 @@ public final class WeatherFallbackCallback extends WeatherCallback {
 
             WeatherService service = this.weatherService;
             (service.getNowWeather(this.city.element, this.signature.element, this.timestamp.element, "YOUR_UID_1")).enqueue(new ErrorFallbackCallback());
-            UpdateCallback callback = WeatherDataManager.updateListener;
+            AMapLocationClient callback = WeatherDataManager.updateListener;
             if (callback != null) {
-                callback.onComplete();
+                callback.onDestroy();
             }
             WeatherDataManager.updateListener = null;
         } else {
-            this.city.element = this.location.city;
+            this.city.element = this.location.getCity();
             Intrinsics.checkNotNullExpressionValue(this.city.element, "it.city");
             this.timestamp.element = String.valueOf(System.currentTimeMillis() / 1000);
             this.signature.element = instance.signRequest(this.timestamp.element, "YOUR_UID_2", "YOUR_KEY_2");
@@ -74,9 +74,9 @@ public final class WeatherFallbackCallback extends WeatherCallback {
             long currentTime = System.currentTimeMillis();
             SimpleDateFormat pattern = new SimpleDateFormat("yyyy-MM-dd");
             if (AppUtils.matchesDate(currentTime, pattern, pattern.format(Long.valueOf(cachedTime)))) {
-                UpdateCallback callback1 = WeatherDataManager.updateListener;
+                AMapLocationClient callback1 = WeatherDataManager.updateListener;
                 if (callback1 != null) {
-                    callback1.onComplete();
+                    callback1.onDestroy();
                 }
                 WeatherDataManager.updateListener = null;
             } else {

@@ -2,10 +2,10 @@ package app.net.interceptor;
 
 import android.text.TextUtils;
 
-import app.net.AppConfig;
+import app.core.AppContextHolder;
 import app.util.AppUtils;
-import app.util.handler.CityLocation;
-import app.util.handler.UpdateCallback;
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref.ObjectRef;
@@ -20,16 +20,16 @@ import java.util.concurrent.TimeUnit;
 
 //天气数据更新任务
 public final class WeatherUpdateTask implements Runnable {
-    public final CityLocation location;
+    public final AMapLocation location;
 
-    public WeatherUpdateTask(CityLocation loc) {
+    public WeatherUpdateTask(AMapLocation loc) {
         this.location = loc;
     }
 
     //执行任务更新天气数据
     @Override
     public final void run() {
-        CityLocation location = this.location;
+        AMapLocation location = this.location;
         Intrinsics.checkNotNullParameter(location, "$it");
         //API URL
         String apiUrl = "https://api.seniverse.com";
@@ -40,13 +40,13 @@ public final class WeatherUpdateTask implements Runnable {
         //检测上次天气更新的时间是否不是今天，或者距离上次更新超过一个小时后才再次获取天气数据
         if (AppUtils.matchesDate(currentTime, pattern, pattern.format(Long.valueOf(lastQueryTime))) && System.currentTimeMillis() - instance.getLastQueryTime() < 3600000L) {
             //直接返回更新完成结果，上次更新不是今天或已超过一小时才重新请求
-            UpdateCallback updateCallback = WeatherDataManager.updateListener;
+            AMapLocationClient updateCallback = WeatherDataManager.updateListener;
             if (updateCallback != null) {
-                updateCallback.onComplete();
+                updateCallback.onDestroy();
             }
         } else {
             ObjectRef<String> city = new ObjectRef<>();
-            city.element = Intrinsics.stringPlus(location.city, location.province);
+            city.element = Intrinsics.stringPlus(location.getCity(), location.getProvince());
             ObjectRef<String> timestamp = new ObjectRef<>();
             timestamp.element = String.valueOf(System.currentTimeMillis() / 1000);
             ObjectRef<String> signature = new ObjectRef<>();
@@ -56,10 +56,10 @@ public final class WeatherUpdateTask implements Runnable {
             if (retrofit == null) {
                 OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
                 clientBuilder.connectTimeout(60L, TimeUnit.SECONDS);
-                clientBuilder.addInterceptor(new RequestInterceptor());
+                clientBuilder.addInterceptor(new FormEncodingInterceptor());
                 Retrofit.Builder retrofitBuilder;
                 OkHttpClient client;
-                if (AppConfig.instance.getSettings().isLoggingEnabled()) {
+                if (AppContextHolder.Companion.getConfig().isTestMode()) {
                     HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new MessageLogger());
                     HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.BODY;
                     Intrinsics.checkNotNullParameter(level, "<set-?>");
@@ -82,7 +82,7 @@ public final class WeatherUpdateTask implements Runnable {
 
             if (instance.isUsingFreeWeatherKey()) {
                 signature.element = instance.signRequest(timestamp.element, "YOUR_UID_1", "YOUR_KEY_1");
-                String cityName = location.city;
+                String cityName = location.getCity();
                 Intrinsics.checkNotNullExpressionValue(cityName, "it.city");
                 city.element = cityName;
                 if (TextUtils.isEmpty(cityName)) {
@@ -91,9 +91,9 @@ public final class WeatherUpdateTask implements Runnable {
 
                 //get current weather
                 weatherService.getNowWeather(city.element, signature.element, timestamp.element, "YOUR_UID_1").enqueue(new NowCallback());
-                UpdateCallback updateCallback1 = WeatherDataManager.updateListener;
+                AMapLocationClient updateCallback1 = WeatherDataManager.updateListener;
                 if (updateCallback1 != null) {
-                    updateCallback1.onComplete();
+                    updateCallback1.onDestroy();
                 }
             } else {
                 signature.element = instance.signRequest(timestamp.element, "YOUR_UID_2", "YOUR_KEY_2");
@@ -107,16 +107,16 @@ public final class WeatherUpdateTask implements Runnable {
                 long currentTime3 = System.currentTimeMillis();
                 SimpleDateFormat formatCached = new SimpleDateFormat("yyyy-MM-dd");
                 if (AppUtils.matchesDate(currentTime3, formatCached, formatCached.format(Long.valueOf(cachedTime)))) {
-                    UpdateCallback callback = WeatherDataManager.updateListener;
+                    AMapLocationClient callback = WeatherDataManager.updateListener;
                     if (callback != null) {
-                        callback.onComplete();
+                        callback.onDestroy();
                     }
                 } else {
                     weatherService.getLifeSuggestion(city.element, signature.element, timestamp.element, "YOUR_UID_2").enqueue(new SuggestionCallback());
                     weatherService.getDailyWeather(city.element, signature.element, timestamp.element, "YOUR_UID_2").enqueue(new DailyCallback());
-                    UpdateCallback callback = WeatherDataManager.updateListener;
+                    AMapLocationClient callback = WeatherDataManager.updateListener;
                     if (callback != null) {
-                        callback.onComplete();
+                        callback.onDestroy();
                     }
                 }
             }
