@@ -25,8 +25,6 @@ import app.net.interceptor.WeatherDataManager
 import app.net.interceptor.WeatherTaskDispatcher
 import app.util.AppUtils
 
-import b.l.f3
-
 import com.amap.api.location.AMapLocationClient
 import com.calvidex.waterreminder.R
 import com.calvidex.waterreminder.main.MainActivity
@@ -90,27 +88,9 @@ class HomeFragment : Fragment() {
         if (WeatherDataManager.updateListener == null) {
             val newClient = AMapLocationClient(AppContextHolder.Companion.context)
             WeatherDataManager.updateListener = newClient
-            newClient.b(WeatherDataManager.config)
-            val client = WeatherDataManager.updateListener
-            if (client != null) {
-                val weatherTaskDispatcher2 = WeatherTaskDispatcher
-                try {
-                    val locationManager = client.b_4
-                    if (locationManager != null) {
-                        try {
-                            locationManager.c(1002, weatherTaskDispatcher2, 0L)
-                        } catch (e: Throwable) {
-                            f3.f(e, "ALManager", "setLocationListener")
-                        }
-                    }
-                } catch (e: Throwable) {
-                    f3.f(e, "AMClt", "sLocL")
-                }
-            }
-            val client2 = WeatherDataManager.updateListener
-            if (client2 != null) {
-                client2.c()
-            }
+            newClient.setLocationOption(WeatherDataManager.config)
+            WeatherDataManager.updateListener?.setLocationListener(WeatherTaskDispatcher.INSTANCE)
+            WeatherDataManager.updateListener?.startLocation()
         }
         AppUtils.trackEvent(activity, "context", "home_page_viewed", "eventId", "home_page_viewed", "eventValue", activity, "home_page_viewed", "home_page_viewed")
     }
@@ -183,7 +163,7 @@ class HomeFragment : Fragment() {
     fun getTabIndex(str: String?): Int = tabIndexes.get(str) ?: 0
 
     fun scrollDrinkToTop() {
-        val drinkHomeFragment = tabFragments.get(getTabIndex("TAB_HOME")) as DrinkHomeFragment
+        val drinkHomeFragment = tabFragments.get(getTabIndex("TAB_DRINK")) as DrinkHomeFragment
         val scrollableScrollView = drinkHomeFragment.view?.findViewById<ScrollableScrollView>(R.id.scrollView)
         scrollableScrollView?.fling(0)
         val scrollableScrollView2 = drinkHomeFragment.view?.findViewById<ScrollableScrollView>(R.id.scrollView)

@@ -20,8 +20,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.core.content.ContextCompat
-import androidx.core.view.isInvisible
-import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -36,7 +34,6 @@ import app.drink.circle.anim.RedrawLoopStarter
 import com.calvidex.waterreminder.main.view.DrinkRecordAdapter
 import app.remind.alarm.RemindAlarmScheduler
 import app.calendar.CalendarReminder
-import app.alarm.data.AlarmLoader
 import com.airbnb.lottie.LottieDrawable
 import com.bytedance.msdk.api.v2.ad.interstitialFull.GMInterstitialFullAd
 import com.prinotec.cnframework.mmkv.HBMMKVProvider
@@ -240,19 +237,19 @@ class DrinkHomeFragment : Fragment() {
     fun hideAddDrinkGuide() {
         scrollView?.setScrollable(true)
         addDrinkLayout?.elevation = 0f
-        addDrinkGuideLayout?.isInvisible = true
-        maskView?.isInvisible = true
-        activity.findViewById<View>(R.id.bottomMaskView).isVisible = false
-        activity.findViewById<View>(R.id.topMaskView).isVisible = false
+        addDrinkGuideLayout?.visibility = View.INVISIBLE
+        maskView?.visibility = View.INVISIBLE
+        activity.findViewById<View>(R.id.bottomMaskView).visibility = View.GONE
+        activity.findViewById<View>(R.id.topMaskView).visibility = View.GONE
     }
 
     fun hideSwitchDrinkGuide() {
         scrollView?.setScrollable(true)
         switchDrinkLayout?.elevation = 0f
-        switchDrinkGuide?.isInvisible = true
-        maskView?.isInvisible = true
-        activity.findViewById<View>(R.id.bottomMaskView).isVisible = false
-        activity.findViewById<View>(R.id.topMaskView).isVisible = false
+        switchDrinkGuide?.visibility = View.INVISIBLE
+        maskView?.visibility = View.INVISIBLE
+        activity.findViewById<View>(R.id.bottomMaskView).visibility = View.GONE
+        activity.findViewById<View>(R.id.topMaskView).visibility = View.GONE
     }
 
     //更新饮水方式
@@ -260,14 +257,14 @@ class DrinkHomeFragment : Fragment() {
         val drinkMode = DrinkStorage.INSTANCE.getDrinkMode()
         when (drinkMode) {
             701 -> {
-                switchDrinkLayout?.isVisible = true
+                switchDrinkLayout?.visibility = View.VISIBLE
                 drinkTypeImageView?.let {
                     it.setImageDrawable(DrinkStorage.INSTANCE.getSelectedDrinkType().getIconDrawable(activity))
                 }
                 drinkVolumeTextView?.textSize = 18f
                 drinkVolumeTextView?.text =
                     VolumeUnit.formatVolumeWithUnit(AppContextHolder.getContext(), DrinkStorage.INSTANCE.getDrinkVolume())
-                drinkTypeTextView?.isVisible = true
+                drinkTypeTextView?.visibility = View.VISIBLE
                 drinkTypeTextView?.let {
                     it.text = DrinkStorage.INSTANCE.getSelectedDrinkType().getName(activity)
                 }
@@ -280,18 +277,18 @@ class DrinkHomeFragment : Fragment() {
                     switchDrinkLayout?.elevation = 1f
                     activity.showTopBottomMask()
                     maskView?.run {
-                        isVisible = true
+                        visibility = View.VISIBLE
                         setOnClickListener {
                             hideSwitchDrinkGuide()
                         }
                     }
-                    switchDrinkGuide?.isVisible = true
+                    switchDrinkGuide?.visibility = View.VISIBLE
                 }
             }
 
             700 -> {
-                switchDrinkLayout?.isVisible = false
-                drinkTypeTextView?.isVisible = false
+                switchDrinkLayout?.visibility = View.GONE
+                drinkTypeTextView?.visibility = View.GONE
                 drinkVolumeTextView?.textSize = 16f
                 drinkVolumeTextView?.text = activity.getString(R.string.drink_mode_ai_change)
             }
@@ -378,7 +375,7 @@ class DrinkHomeFragment : Fragment() {
         val alert = CongratsDialog(activity, "CONGRATS_ALERT_TYPE_ADD_DRINK")
         congratsAlert = alert
         alert.ownerActivity = activity
-        activity.showCongratsAlert(congratsAlert)
+        activity.showDialog(alert)
     }
 
     override fun onDestroyView() {
@@ -542,7 +539,7 @@ class DrinkHomeFragment : Fragment() {
                     this, handler
                 )
                 it.registerContentObserver(
-                    BackupProvider.RESTORE_DRINK_RECORDS_URI, false,
+                    BackupProvider.RESTORE_DRINK_RECORDS_SUCCEED_URI, false,
                     backupObserver!!
                 )
             }
@@ -663,7 +660,7 @@ class DrinkHomeFragment : Fragment() {
             addDrinkLayout?.elevation = 1f
             activity.showTopBottomMask()
             maskView?.run {
-                isVisible = true
+                visibility = View.VISIBLE
                 setOnClickListener {
                     hideAddDrinkGuide()
                 }
@@ -671,7 +668,7 @@ class DrinkHomeFragment : Fragment() {
             guideCardGenderImage?.setImageResource(
                 if (defaultMmkv().getInt(MMKV_USER_GENDER, GENDER_MALE) == GENDER_MALE) R.drawable.man else R.drawable.woman
             )
-            addDrinkGuideLayout?.isVisible = true
+            addDrinkGuideLayout?.visibility = View.VISIBLE
         }
     }
 
@@ -681,19 +678,7 @@ class DrinkHomeFragment : Fragment() {
             TimeUtils.formatTimeWithScaledSuffix(
                 RemindAlarmScheduler.getNextRemindTime(), WaterApplication.getInstance().locale, 11f
             )
-        val hasPermissions = CalendarReminder.permissions.all {
-            ContextCompat.checkSelfPermission(
-                AppContextHolder.getContext(), it
-            ) == PackageManager.PERMISSION_GRANTED
-        }
-        if (hasPermissions) {
-            CalendarReminder.clearAllEvents()
-            AlarmLoader.scheduleReminders(
-                AppContextHolder.getContext(),
-                CalendarReminder.handler,
-                CalendarReminder.AlarmListener()
-            )
-        }
+        CalendarReminder.INSTANCE.scheduleReminders()
     }
 
     fun stopSound() {
@@ -806,11 +791,11 @@ class DrinkHomeFragment : Fragment() {
 
     fun updateEmptyState() {
         if (drinkRecords.isEmpty()) {
-            recordsRecyclerView?.isInvisible = true
-            todayFirstDrinkLayout?.isVisible = true
+            recordsRecyclerView?.visibility = View.INVISIBLE
+            todayFirstDrinkLayout?.visibility = View.VISIBLE
         } else {
-            recordsRecyclerView?.isVisible = true
-            todayFirstDrinkLayout?.isInvisible = true
+            recordsRecyclerView?.visibility = View.VISIBLE
+            todayFirstDrinkLayout?.visibility = View.INVISIBLE
         }
     }
 

@@ -9,7 +9,7 @@ import app.pet.NewPetDialog
 import com.calvidex.waterreminder.main.MainActivity
 import com.tencent.mmkv.MMKV
 
-internal class PetAlertClickListener(private val dialog: PetAlertDialog) : View.OnClickListener {
+internal class PetAlertClickListener(private val dialog: CongratsDialog) : View.OnClickListener {
 
     override fun onClick(v: View) {
         val mmkv: MMKV = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE)

@@ -8,7 +8,6 @@ package app.home.drink
 import android.animation.ValueAnimator
 import android.widget.TextView
 import app.core.AppContextHolder
-import app.keepalive.sync.UnitConverter
 import app.util.AppUtils
 import com.calvidex.waterreminder.R
 
@@ -27,7 +26,7 @@ internal class TotalVolumeAnimatorListener(
             }
             0.0f
         } else {
-            UnitConverter.round(rawVolume, 1, 4)
+            AppUtils.roundToFloat(rawVolume, 1, 4)
         }
         fragment.currentVolume = newVolume
         // Integer text is used when targetVolume is 104, or when the frame equals previousVolume

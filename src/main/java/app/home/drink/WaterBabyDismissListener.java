@@ -12,15 +12,15 @@ import com.calvidex.waterreminder.R;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class WaterBabyDismissListener implements DialogInterface.OnDismissListener {
-    public final PetAlertDialog owner;
+    public final CongratsDialog owner;
 
-    public WaterBabyDismissListener(PetAlertDialog petAlertDialog) {
+    public WaterBabyDismissListener(CongratsDialog petAlertDialog) {
         this.owner = petAlertDialog;
     }
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        PetAlertDialog petAlertDialog = this.owner;
+        CongratsDialog petAlertDialog = this.owner;
         // Throws if owner is null, before the view lookup, whose result is cast and used without a
         // null check.
         Intrinsics.checkNotNullParameter(petAlertDialog, "this$0");

@@ -14,21 +14,21 @@ import com.calvidex.waterreminder.R;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class WaterBabyLottieCallback implements LottieListener {
-    public final PetAlertDialog dialog;
+    public final CongratsDialog dialog;
     /**
      * Folder name placed between "lottie/" and "/images" to form the image assets path; for
      * example, a value of x gives lottie/x/images.
      */
     public final String lottiePath;
 
-    public WaterBabyLottieCallback(PetAlertDialog petAlertDialog, String str) {
+    public WaterBabyLottieCallback(CongratsDialog petAlertDialog, String str) {
         this.dialog = petAlertDialog;
         this.lottiePath = str;
     }
 
     @Override
     public final void onResult(Object obj) {
-        PetAlertDialog petAlertDialog = this.dialog;
+        CongratsDialog petAlertDialog = this.dialog;
         String str = this.lottiePath;
         LottieComposition composition = (LottieComposition) obj;
         Intrinsics.checkNotNullParameter(petAlertDialog, "this$0");

@@ -47,7 +47,7 @@ class ItemAdapter(val items: List<MoreItem>) : RecyclerView.Adapter<RecyclerView
         itemHolder.itemView.setOnClickListener(PositionClickListener(i, this))
         if (i != items.size) {
             val layoutParams = itemHolder.itemView.getLayoutParams()
-            if (items.get(i).getHighlighted()) {
+            if (items.get(i).showBottomDivide) {
                 layoutParams.height = (120 / 2 * AppUtils.getDisplayMetricsFrom(AppContextHolder.Companion, "context").density).toInt()
                 val accentView = itemHolder.accentView
                 if (accentView != null) {
@@ -62,13 +62,13 @@ class ItemAdapter(val items: List<MoreItem>) : RecyclerView.Adapter<RecyclerView
             }
             val titleView = itemHolder.titleView
             if (titleView != null) {
-                titleView.setText(items.get(i).getTitle())
+                titleView.setText(items.get(i).title)
             }
             val subtitleView = itemHolder.subtitleView
             if (subtitleView != null) {
-                subtitleView.setText(items.get(i).getSubtitle())
+                subtitleView.setText(items.get(i).description)
             }
-            val iconUrl = items.get(i).getIconUrl()
+            val iconUrl = items.get(i).image
             if (iconUrl != null) {
                 val iconView = itemHolder.iconView
                 val options = RequestOptions.bitmapTransform(RoundedCorners((44 / 2 * AppUtils.getDisplayMetricsFrom(AppContextHolder.Companion, "context").density).toInt()))
@@ -80,7 +80,7 @@ class ItemAdapter(val items: List<MoreItem>) : RecyclerView.Adapter<RecyclerView
             }
             val highlightView = itemHolder.highlightView
             if (highlightView != null) {
-                highlightView.setVisibility(if (!items.get(i).getVisible()) View.GONE else View.VISIBLE)
+                highlightView.setVisibility(if (!items.get(i).showBottomLine) View.GONE else View.VISIBLE)
             }
         }
     }

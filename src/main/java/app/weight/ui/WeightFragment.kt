@@ -71,7 +71,7 @@ class WeightFragment : Fragment() {
     private lateinit var viewModel: WeightRecordViewModel
     private var animatorUpdateListener: ValueAnimator.AnimatorUpdateListener? = null
 
-    private var trendHelper: CongratsDialog? = null
+    @JvmField var trendHelper: CongratsDialog? = null
 
     private val weightRecords: ArrayList<WeightRecord> = arrayListOf()
 

@@ -26,7 +26,7 @@ import app.account.UserManager
 import app.ads.AdConfigLoader
 import app.ads.AdFlags
 import app.ads.NoopSettingConfigCallback
-import app.alarm.data.AlarmScheduler
+import app.alarm.data.AlarmCallbacks
 import app.animation.CompositionUtils
 import app.calendar.CalendarChangeObserver
 import app.calendar.CalendarReminder
@@ -109,9 +109,9 @@ class WaterApplication: AppContextHolder() {
             UMConfigure.DEVICE_TYPE_PHONE, null
         )
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO)
-        // AdFlags.isAdsEnabled is set to true once the setup finishes, so a later call skips the
+        // AdFlags.adsEnabled is set to true once the setup finishes, so a later call skips the
         // config loader thread and the ad SDK initialization.
-        if (!AdFlags.isAdsEnabled) {
+        if (!AdFlags.adsEnabled) {
             // The ad config loader runs on its own new thread, not on the calling one.
             Thread(AdConfigLoader.instance).start()
             val adConfig = GMAdConfig.Builder().apply {
@@ -147,7 +147,7 @@ class WaterApplication: AppContextHolder() {
             }.build()
             GMMediationAdSdk.initialize(context, adConfig)
             GMMediationAdSdk.registerConfigCallback(NoopSettingConfigCallback.instance)
-            AdFlags.isAdsEnabled = true
+            AdFlags.adsEnabled = true
         }
         // User info refresh and the feedback SDK run on every call, whatever the state of the ad
         // flag.
@@ -276,7 +276,7 @@ class WaterApplication: AppContextHolder() {
                 initSdks()
             }
 
-            AlarmScheduler.initialize("main_process_alarm_work_thread")
+            AlarmCallbacks.INSTANCE.initialize("main_process_alarm_work_thread")
 
             val handlerThread = HandlerThread("main_process_calendar_work_thread")
             // The thread must be started before its looper is read for the handler.
@@ -340,10 +340,10 @@ class WaterApplication: AppContextHolder() {
         } else if (ProcessUtils.getCurrentProcessName(this).equals("$packageName:work", true)) {
             // The work process uses its own alarm thread name, which keeps it apart from the main
             // process thread.
-            AlarmScheduler.initialize("work_process_alarm_work_thread")
+            AlarmCallbacks.INSTANCE.initialize("work_process_alarm_work_thread")
 
             val remindContentStrategy = AlarmReminderScheduler()
-            RemindAlarmScheduler.setConfig(remindContentStrategy)
+            RemindAlarmScheduler.config = remindContentStrategy
             val isEnabled = remindContentStrategy.isEnabled()
             if (isEnabled) {
                 val mmkv = MMKV.mmkvWithID(

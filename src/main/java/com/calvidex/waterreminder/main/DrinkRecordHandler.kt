@@ -16,16 +16,16 @@ class DrinkRecordHandler(
 ) : (DrinkRecord?) -> Unit {
     override fun invoke(record: DrinkRecord?) {
         when (viewMode) {
-            SwitchDrinkView.ViewMode.Home -> {
+            SwitchDrinkView.ViewMode.ADD_DRINK -> {
                 if (DrinkStorage.INSTANCE.getDrinkMode() == 700) {
-                    activity.handleDrinkRecord("normal", record)
+                    activity.showHomeDrinkRecord("normal", record)
                 }
             }
 
-            SwitchDrinkView.ViewMode.HOME -> {
+            SwitchDrinkView.ViewMode.UPDATE_DRINK_RECORD -> {
                 record?.let {
                     val mainHomeFragment = activity.fragments[activity.getTabIndex("TAB_HOME")] as HomeFragment
-                    val drinkHomeFragment = mainHomeFragment.tabFragments[mainHomeFragment.getTabIndex("TAB_HOME")] as DrinkHomeFragment
+                    val drinkHomeFragment = mainHomeFragment.tabFragments[mainHomeFragment.getTabIndex("TAB_DRINK")] as DrinkHomeFragment
                     val recyclerView  = drinkHomeFragment.view?.findViewById<RecyclerView>(R.id.recordsRecyclerView)
                     (recyclerView?.adapter as? DrinkRecordAdapter)?.update(drinkHomeFragment.drinkRecords)
 
@@ -34,6 +34,8 @@ class DrinkRecordHandler(
                     drinkHomeFragment.ensureCalendarReminder()
                 }
             }
+
+            else -> {}
         }
     }
 }

@@ -27,8 +27,6 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.view.isInvisible
-import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -546,7 +544,7 @@ class MainActivity : ImmersionActivity(), WeakHandler.MessageListener {
             findViewById<WeightEditView>(R.id.weightEditView).hide(null)
             return
         }
-        if (findViewById<WeightReminderSettingView>(R.id.weightReminderSettingView).visibility == View.VISIBLE) {
+        if (findViewById<WeightReminderSettingView>(R.id.weightReminderSettingView).visibility == WeightReminderSettingView.Visibility.SHOWED) {
             WeightReminderSettingView.animateVisibility(findViewById(R.id.weightReminderSettingView), null, 0)
             return
         }
@@ -673,7 +671,7 @@ class MainActivity : ImmersionActivity(), WeakHandler.MessageListener {
         ) {
             holder.titleView.text = name
             holder.iconView.setImageResource(iconId)
-            holder.redDotView.isVisible = showRedDot
+            holder.redDotView.visibility = if (showRedDot) View.VISIBLE else View.GONE
 
             if (holder.lottieView.tag != lottieFileName) {
                 holder.lottieView.setAnimation(lottieFileName)
@@ -683,13 +681,13 @@ class MainActivity : ImmersionActivity(), WeakHandler.MessageListener {
 
             if (getTabIndex(selectedTab) == position){
                 holder.titleView.setTextColor(resources.getColor(R.color.bottom_icon_selected_text_color))
-                holder.iconView.isInvisible = true
-                holder.lottieView.isVisible = true
+                holder.iconView.visibility = View.INVISIBLE
+                holder.lottieView.visibility = View.VISIBLE
 
             } else {
                 holder.titleView.setTextColor(resources.getColor(R.color.bottom_icon_text_color))
-                holder.iconView.isVisible = true
-                holder.lottieView.isInvisible = true
+                holder.iconView.visibility = View.VISIBLE
+                holder.lottieView.visibility = View.INVISIBLE
             }
         }
 

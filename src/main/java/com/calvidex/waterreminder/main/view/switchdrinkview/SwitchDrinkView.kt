@@ -387,7 +387,7 @@ class SwitchDrinkView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
         val drinkTypeList = ArrayList<DrinkType>().apply {
             for (o in DrinkStorage.INSTANCE.loadDrinkTypes(AppContextHolder.getContext())
             ) {
-                if (o.isSelectable()) {
+                if (o.isSelectable) {
                     add(o)
                 }
             }
@@ -436,7 +436,7 @@ class SwitchDrinkView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
         // 获取所有水型并区分选中状态
         val drinkTypeList = DrinkStorage.INSTANCE.loadDrinkTypes(context)
         for (item in drinkTypeList) {
-            if (item.isSelectable()) {
+            if (item.isSelectable) {
                 selectedDrinkTypes.add(item)
             } else {
                 unselectedDrinkTypes.add(item)
@@ -825,7 +825,7 @@ class SwitchDrinkView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
                 false
             } else {
                 val drinkType = settingItems[fromPosition] as DrinkType
-                if (drinkType.isSelectable()) {
+                if (drinkType.isSelectable) {
                     val viewHolder = holder as DrinkSettingViewHolder
                     val dragHandlerView = viewHolder.dragHandlerView
                     val dragAreaLeft = dragHandlerView.left
@@ -849,12 +849,12 @@ class SwitchDrinkView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
                 return false
             }
             val drinkType1 = settingItems[i1] as DrinkType
-            if (drinkType1.isSelectable()) { // 可显示水型和隐藏水型到两个分组列表，可以拖动排序，但是不可以跨组拖动，从可显示拖动到隐藏分组
+            if (drinkType1.isSelectable) { // 可显示水型和隐藏水型到两个分组列表，可以拖动排序，但是不可以跨组拖动，从可显示拖动到隐藏分组
                 if (settingItems[i2] is String) {
                     return false
                 }
                 val drinkType2 = settingItems[i2] as DrinkType
-                return drinkType2.isSelectable() // Return true if dragging within the selectable scope.
+                return drinkType2.isSelectable // Return true if dragging within the selectable scope.
             }
             return false
         }
@@ -913,7 +913,7 @@ class SwitchDrinkView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
                 holder.drinkNameView.text = drinkType.getName(context)
 
                 // Drink is selectable
-                if (drinkType.isSelectable()) {
+                if (drinkType.isSelectable) {
                     holder.actionView.setImageResource(R.drawable.icon_minus_accent)
                     holder.dragHandlerView.visibility = View.VISIBLE
                     holder.actionView.setOnClickListener(
