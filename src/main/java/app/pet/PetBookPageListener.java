@@ -2,16 +2,16 @@ package app.pet;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.snap.OnSnapListener;
+import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper;
 
 import com.calvidex.waterreminder.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class PetBookPageListener implements OnSnapListener {
-    public final PetIllustratedBookDialog dialog;
+public final class PetBookPageListener implements GravitySnapHelper.SnapListener {
+    public final PetDialog dialog;
 
-    public PetBookPageListener(PetIllustratedBookDialog dialog) {
+    public PetBookPageListener(PetDialog dialog) {
         this.dialog = dialog;
     }
 

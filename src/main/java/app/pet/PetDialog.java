@@ -70,7 +70,7 @@ public final class PetDialog extends BaseDialog {
             window2.setAttributes(attributes);
         }
         setContentView(2131558453);
-        ((AppCompatImageView) findViewById(R.id.closeImageView)).setOnClickListener(new CloseClickListener(this));
+        ((AppCompatImageView) findViewById(R.id.closeImageView)).setOnClickListener(new PetDismissClickListener(this));
         PetDialog petDialog = this;
         Context context = getContext();
         ValueAnimator ofFloat = ValueAnimator.ofFloat(0.0f, context.getResources().getDisplayMetrics().density * 5.0f, 0.0f);
@@ -84,7 +84,7 @@ public final class PetDialog extends BaseDialog {
         }
         ValueAnimator valueAnimator2 = petDialog.plantsAnimator;
         if (valueAnimator2 != null) {
-            valueAnimator2.addUpdateListener(new PlantsUpdateListener(this));
+            valueAnimator2.addUpdateListener(new PetRecyclerAnimatorListener(this));
         }
         ValueAnimator valueAnimator3 = petDialog.plantsAnimator;
         if (valueAnimator3 != null) {
@@ -93,21 +93,21 @@ public final class PetDialog extends BaseDialog {
         PetAdapter petAdapter = new PetAdapter();
         ((GravitySnapRecyclerView) findViewById(R.id.petRecyclerView)).setAdapter(petAdapter);
         ((GravitySnapRecyclerView) findViewById(R.id.petRecyclerView)).setLayoutManager(new GridLayoutManager(getContext(), 1, 0, false));
-        ((GravitySnapRecyclerView) findViewById(R.id.petRecyclerView)).setSnapListener(new PetSnapListener(this));
+        ((GravitySnapRecyclerView) findViewById(R.id.petRecyclerView)).setSnapListener(new PetBookPageListener(this));
         ((GravitySnapRecyclerView) findViewById(R.id.petRecyclerView)).scrollToPosition(this.selectedIndex);
         if (this.selectedIndex == 0) {
             ((LottieAnimationView) findViewById(R.id.petLeftArrowLottieView)).setVisibility(4);
         }
-        ((LottieAnimationView) findViewById(R.id.petLeftArrowLottieView)).setOnClickListener(new LeftArrowClickListener(this));
-        ((LottieAnimationView) findViewById(R.id.petLeftArrowLottieView)).e();
-        ((LottieAnimationView) findViewById(R.id.petRightArrowLottieView)).setOnClickListener(new RightArrowClickListener(this));
-        ((LottieAnimationView) findViewById(R.id.petRightArrowLottieView)).e();
+        ((LottieAnimationView) findViewById(R.id.petLeftArrowLottieView)).setOnClickListener(new PetLeftArrowClickListener2(this));
+        ((LottieAnimationView) findViewById(R.id.petLeftArrowLottieView)).playAnimation();
+        ((LottieAnimationView) findViewById(R.id.petRightArrowLottieView)).setOnClickListener(new PetDialogRightArrowClickListener(this));
+        ((LottieAnimationView) findViewById(R.id.petRightArrowLottieView)).playAnimation();
         IllustratedBookAdapter illustratedBookAdapter = new IllustratedBookAdapter();
         ((RecyclerView) findViewById(R.id.illustratedBookRecyclerView)).setAdapter(illustratedBookAdapter);
         ((RecyclerView) findViewById(R.id.illustratedBookRecyclerView)).setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
         ((RecyclerView) findViewById(R.id.illustratedBookRecyclerView)).scrollToPosition(this.selectedIndex);
         updatePetInfo();
-        setOnDismissListener(new DismissListener(this));
+        setOnDismissListener(new PetDialogDismissListener(this));
     }
 
     public final void selectPet(int i) {
@@ -118,7 +118,7 @@ public final class PetDialog extends BaseDialog {
         Resources resources2 = getContext().getResources();
         int i3 = this.selectedIndex + 1;
         ValueAnimator ofArgb = ValueAnimator.ofArgb(color, resources2.getColor(i3 <= this.unlockedCount ? (i3 == 1 ? 2131099809 : i3 == 2 ? 2131099810 : i3 == 3 ? 2131099811 : i3 == 4 ? 2131099812 : i3 == 5 ? 2131099813 : 2131099814) : 2131099814));
-        ofArgb.addUpdateListener(new ColorUpdateListener(this));
+        ofArgb.addUpdateListener(new PetBackgroundColorListener(this));
         ofArgb.setDuration(100L);
         ofArgb.start();
         if (this.selectedIndex == 0) {
@@ -151,7 +151,7 @@ public final class PetDialog extends BaseDialog {
 
     public final void pulseView(View view) {
         ValueAnimator ofFloat = ValueAnimator.ofFloat(1.0f, 0.85f, 1.0f);
-        ofFloat.addUpdateListener(new PulseUpdateListener(view));
+        ofFloat.addUpdateListener(new ViewScaleAnimatorListener(view));
         ofFloat.setDuration(200L);
         ofFloat.start();
     }
@@ -213,7 +213,7 @@ public final class PetDialog extends BaseDialog {
             Intrinsics.checkNotNullParameter(list, "payloads");
             onBindViewHolder(petViewHolder, i);
             if (!list.isEmpty() && i + 1 <= PetDialog.this.unlockedCount && ((Integer) list.get(0)).intValue() == 100) {
-                PetDialog.this.handler.post(new PetRefreshRunnable(petViewHolder));
+                PetDialog.this.handler.post(new PetHolderRefreshRunnable(petViewHolder));
             }
         }
 
@@ -293,7 +293,7 @@ public final class PetDialog extends BaseDialog {
             Intrinsics.checkNotNullParameter(bookViewHolder, "holder");
             View itemView = bookViewHolder.itemView;
             PetDialog petDialog = PetDialog.this;
-            itemView.setOnClickListener(new BookItemClickListener(petDialog, i));
+            itemView.setOnClickListener(new PetScrollClickListener(petDialog, i));
             int i2 = i + 1;
             ImageView imageView;
             int resId;

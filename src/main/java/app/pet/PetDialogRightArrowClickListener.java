@@ -7,8 +7,8 @@ import com.github.rubensousa.gravitysnaphelper.GravitySnapRecyclerView;
 import com.calvidex.waterreminder.R;
 
 public final class PetDialogRightArrowClickListener implements View.OnClickListener {
-    public final PetIllustratedBookDialog dialog;
-    public PetDialogRightArrowClickListener(PetIllustratedBookDialog dialog) {
+    public final PetDialog dialog;
+    public PetDialogRightArrowClickListener(PetDialog dialog) {
         this.dialog = dialog;
     }
 
@@ -16,7 +16,7 @@ public final class PetDialogRightArrowClickListener implements View.OnClickListe
     public final void onClick(View v) {
         if (((GravitySnapRecyclerView) dialog.findViewById(R.id.petRecyclerView)).getCurrentSnappedPosition() != ((GravitySnapRecyclerView) dialog.findViewById(R.id.petRecyclerView)).getAdapter().getItemCount() - 1) {
             dialog.pulseView((LottieAnimationView) dialog.findViewById(R.id.petRightArrowLottieView));
-            ((GravitySnapRecyclerView) dialog.findViewById(R.id.petRecyclerView)).a(true, true);
+            ((GravitySnapRecyclerView) dialog.findViewById(R.id.petRecyclerView)).snapToNextPosition(true);
         }
     }
 }

@@ -21,6 +21,6 @@ public final class PetHolderRefreshRunnable implements Runnable {
     public final void run() {
         PetDialog.PetAdapter.PetViewHolder holder = this.holder;
         Intrinsics.checkNotNullParameter(holder, "$holder");
-        holder.animationView.e();
+        holder.petAnimationView.playAnimation();
     }
 }

@@ -98,13 +98,14 @@ public final class PetScoreWaterView extends FrameLayout {
                 new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
+                        lottieViews.get(index).removeAnimatorListener(this);
                         lottieViews.get(index).setVisibility(INVISIBLE);
                         addScoreViews.get(index).setVisibility(INVISIBLE);
                         animators.get(index).pause();
                         listener.invoke();
                     }
                 });
-        this.lottieViews.get(index).e();
+        this.lottieViews.get(index).playAnimation();
         // Fade out the score, bring in the added score, then fade it out
         PetAddScoreAnimView addScoreView = addScoreViews.get(index);
         ValueAnimator scoreNumAnimator = ValueAnimator.ofFloat(1f, 0f);
