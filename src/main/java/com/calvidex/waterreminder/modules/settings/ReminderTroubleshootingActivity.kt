@@ -14,10 +14,10 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 import com.calvidex.waterreminder.R
-import core.common.base.analytics.Analytics
+import app.core.Analytics
 import core.common.system.keepalive.ReminderChecker
 import app.core.BaseActivity
-import core.water.app.window.WindowFocusCallback
+import app.dialog.OnWindowFocusChangedListener as WindowFocusCallback
 
 class ReminderTroubleshootingActivity : BaseActivity() {
 
@@ -41,7 +41,7 @@ class ReminderTroubleshootingActivity : BaseActivity() {
         findViewById<TextView>(R.id.text).text = getString(R.string.tip_reminder_troubleshooting)
         findViewById<Button>(R.id.guide_button).setOnClickListener { onGuideButtonClick(it) }
 
-        Analytics.track(this, "living_setting_guide_show", "occasion", "troubleshooting")
+        Analytics.logEvent(this, "living_setting_guide_show", "occasion", "troubleshooting")
     }
 
     fun onNavigationClick(view: View) {
@@ -65,14 +65,14 @@ class ReminderTroubleshootingActivity : BaseActivity() {
                     return
                 }
                 Toast.makeText(this@ReminderTroubleshootingActivity, R.string.done_reminder_troubleshooting, Toast.LENGTH_SHORT).show()
-                Analytics.track(this@ReminderTroubleshootingActivity, "living_setting_succeed", "occasion", "troubleshooting")
+                Analytics.logEvent(this@ReminderTroubleshootingActivity, "living_setting_succeed", "occasion", "troubleshooting")
 
                 // Delay finish for a while.
                 handler.postDelayed({ finish() }, 1000L)
             }
         }
 
-        Analytics.track(this, "living_setting_guide_clicked", "occasion", "troubleshooting")
+        Analytics.logEvent(this, "living_setting_guide_clicked", "occasion", "troubleshooting")
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {

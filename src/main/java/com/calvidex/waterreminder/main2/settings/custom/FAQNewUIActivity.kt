@@ -12,8 +12,8 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
-import com.qq.e.R
-import shared.platform.stats.event.Analytics
+import com.calvidex.waterreminder.R
+import app.core.Analytics
 import shared.platform.device.vendor.FeatureChecker
 import app.core.BaseActivity
 

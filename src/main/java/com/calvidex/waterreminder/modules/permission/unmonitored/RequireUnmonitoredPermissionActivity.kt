@@ -7,7 +7,7 @@ package com.calvidex.waterreminder.modules.permission.unmonitored
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
-import core.common.base.dialog.DialogHelper
+import app.core.DialogDismissListener
 import app.core.BaseActivity
 import core.water.app.feature.permission.dialog.UnmonitoredPermissionDialog
 
@@ -28,8 +28,8 @@ class RequireUnmonitoredPermissionActivity : BaseActivity() {
 
     companion object {
         private fun onDialogDismissed(activity: RequireUnmonitoredPermissionActivity, dialog: DialogInterface?) {
-            // Notifies DialogHelper of the dismissal before finishing the host activity.
-            DialogHelper.onDismissed(dialog as Dialog)
+            // Clears the dialog's dismiss message before finishing the host activity.
+            DialogDismissListener {}.onDismiss(dialog as Dialog)
             activity.finish()
         }
     }

@@ -45,16 +45,16 @@ import com.github.mikephil.charting.utils.ViewPortHandler
 import com.calvidex.waterreminder.R
 import com.calvidex.waterreminder.SplashActivity
 
-import shared.common.core.analytics.Analytics
-import shared.common.core.util.AppInstallInfo
-import shared.common.core.util.DialogHelper
-import shared.common.core.util.DisplayUtils
-import shared.common.core.util.FontHelper
-import shared.common.core.util.TimeFormatter
+import app.core.Analytics
+import app.core.DialogDismissListener
+import app.common.DisplayUtils
+import app.core.base.utils.FontHelper
+import app.common.TimeUtils
 import app.core.BaseActivity
 import shared.water.app.punchin.PunchInStatus
-import shared.water.app.modules.drink.history.DrinkHistoryLoader
-import shared.water.app.modules.drink.history.model.DrinkHistory
+import app.drink.data.DrinkDataManager
+import app.drink.data.DrinkHistoryQuery
+import app.drink.main.data.record.ScheduleEntry as DrinkHistory
 import shared.water.app.modules.drink.report.chart.DrinkReportMarkerView
 
 import java.util.Calendar
@@ -74,7 +74,7 @@ class ExternalDrinkReportActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // The dialog is created and shown only inside onLoaded, so nothing is on screen until the
         // histories arrive.
-        DrinkHistoryLoader.loadDrinkHistories(object: DrinkHistoryLoader.DrinkHistoryCallback {
+        DrinkDataManager.workHandler.post(DrinkHistoryQuery(null, object: DrinkDataManager.OnDailyListLoadedListener {
             override fun onLoaded(drinkHistories: List<DrinkHistory>) {
                 // The dialog removes entries from this list while consuming it, so it is handed
                 // over as an ArrayList.
@@ -86,7 +86,7 @@ class ExternalDrinkReportActivity : BaseActivity() {
                 dialog!!.show()
                 Analytics.logEvent(this@ExternalDrinkReportActivity, "drinkingreport_viewed")
             }
-        },null)
+        }))
     }
 
     /**
@@ -118,7 +118,7 @@ class ExternalDrinkReportActivity : BaseActivity() {
 
             // Despite its name, this holds the current time, not a day start.
             val todayStart = System.currentTimeMillis()
-            val startOfFirstDay = AppInstallInfo.getFirstLaunchTime(context)
+            val startOfFirstDay = context.packageManager.getPackageInfo(context.packageName, 0).firstInstallTime
             // Counts whole days from midnight of the first-launch day to now; e.g. a first launch
             // at 22:00 three days ago, seen at 09:00 today, gives 3 days 9 hours, so diff is 3.
             var diff = ((todayStart - getDayStartMillis(startOfFirstDay)) / TimeUnit.DAYS.toMillis(1)).toInt()
@@ -134,12 +134,12 @@ class ExternalDrinkReportActivity : BaseActivity() {
             values = ArrayList()
             // History dates are compared with now minus whole days, so a record matches a day only
             // when its getDate() equals that exact value.
-            val now = TimeFormatter.getTodayStart()
+            val now = TimeUtils.getDefaultTimeMillis()
             // 去掉今天的记录，只统计之前的天数
             while (drinkHistories!!.size > 0) {
                 // The list is read newest-last; entries are popped from the end until the last one
                 // is dated at or before one day before now.
-                if (drinkHistories[drinkHistories.size - 1].getDate() <= now - TimeUnit.DAYS.toMillis(1)) {
+                if (drinkHistories[drinkHistories.size - 1].timestamp <= now - TimeUnit.DAYS.toMillis(1)) {
                     break
                 }
                 drinkHistories.removeAt(drinkHistories.size - 1)
@@ -152,15 +152,15 @@ class ExternalDrinkReportActivity : BaseActivity() {
             for (i in 1..diff) {
                 // When no records remain, or the newest remaining one is older than the day being
                 // filled, that day had no record and scores 0.
-                if (drinkHistories.size == 0 || drinkHistories[drinkHistories.size - 1].getDate() < now - TimeUnit.DAYS.toMillis(i.toLong())) {
+                if (drinkHistories.size == 0 || drinkHistories[drinkHistories.size - 1].timestamp < now - TimeUnit.DAYS.toMillis(i.toLong())) {
                     vs[diff - i] = 0f
                 } else {
                     val obj = drinkHistories[drinkHistories.size - 1]
                     // Only a record dated exactly on this day fills the slot.
-                    if (obj.getDate() == now - TimeUnit.DAYS.toMillis(i.toLong())) {
+                    if (obj.timestamp == now - TimeUnit.DAYS.toMillis(i.toLong())) {
                         // Percentage of target reached, capped at 100; e.g. 1500 drunk against a
                         // 2000 target gives 75.
-                        var value = obj.getDrinkVolume() / obj.getTargetVolume() * 100
+                        var value = obj.volume / obj.target * 100
                         if (value > 100) {
                             value = 100.0f
                         }
@@ -335,15 +335,14 @@ class ExternalDrinkReportActivity : BaseActivity() {
         }
 
         /**
-         * Sums every value, the last one included, and divides by size - 1; e.g. [60, 80, 70]
-         * gives 210 / 2 = 105.
+         * The mean of all values; e.g. [60, 80, 70] gives 70.
          */
         private fun getAverageValue(): Float {
             var sum = 0f
             for (value in values!!) {
                 sum += value
             }
-            return sum / (values!!.size - 1)
+            return sum / values!!.size
         }
 
         /**
@@ -474,7 +473,7 @@ class ExternalDrinkReportActivity : BaseActivity() {
 
         /**
          * Ends the hosting activity with the punch-in transition whenever the dialog goes away,
-         * then passes the dialog itself to DialogHelper.
+         * then clears the dialog's dismiss message.
          */
         private fun onDialogDismissed(activity:ExternalDrinkReportActivity, w: DialogInterface?) {
             activity.finish()
@@ -482,7 +481,7 @@ class ExternalDrinkReportActivity : BaseActivity() {
                 R.anim.punch_in_activity_open_anim,
                 R.anim.punch_in_activity_close_anim
             )
-            DialogHelper.onDismissed(w as Dialog)
+            DialogDismissListener {}.onDismiss(w as Dialog)
         }
     }
 }
