@@ -68,6 +68,36 @@ public final class ReminderSettings {
         return MMKV.mmkvWithID("hbmmkv_file_default", 2).getBoolean("MMKV_UNLOCK_ALERT_REMINDER_ENABLE", true) && (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(AppContextHolder.Companion.getContext()));
     }
 
+    // Written by the other version's settings screens under A's keys; each change is announced
+    // on the key's URI as A's screens announce theirs.
+    public static final int getReminderMode() {
+        return MMKV.mmkvWithID("hbmmkv_file_default", 2).getInt("MMKV_REMINDER_MODE", 302);
+    }
+
+    public static final void setReminderMode(int mode) {
+        MMKV.mmkvWithID("hbmmkv_file_default", 2).putInt("MMKV_REMINDER_MODE", mode);
+        notifyChange("MMKV_REMINDER_MODE");
+    }
+
+    public static final void setUnlockAlertReminderEnabled(boolean enabled) {
+        MMKV.mmkvWithID("hbmmkv_file_default", 2).putBoolean("MMKV_UNLOCK_ALERT_REMINDER_ENABLE", enabled);
+        notifyChange("MMKV_UNLOCK_ALERT_REMINDER_ENABLE");
+    }
+
+    public static final void setFurtherReminderEnabled(boolean enabled) {
+        MMKV.mmkvWithID("hbmmkv_file_default", 2).putBoolean("MMKV_FURTHER_REMINDER_ENABLE", enabled);
+        notifyChange("MMKV_FURTHER_REMINDER_ENABLE");
+    }
+
+    public static final void setFurtherReminderChangedByUser(boolean changed) {
+        MMKV.mmkvWithID("hbmmkv_file_default", 2).putBoolean("MMKV_FURTHER_REMINDER_CHANGED_BY_USER", changed);
+    }
+
+    private static void notifyChange(String key) {
+        Context context = AppContextHolder.Companion.getContext();
+        AppUtils.notifyUriChange(context, new StringBuilder(), "/hbmmkv_file_default/", key, context.getContentResolver(), null);
+    }
+
     public static final boolean getCalendarReminderEnabled() {
         String[] permissions = CalendarReminder.permissions;
         int length = permissions.length;

@@ -6,6 +6,7 @@
 package com.calvidex.waterreminder.main2.settings.custom
 
 import android.text.TextUtils
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
@@ -28,9 +29,17 @@ class LanguageAdapter(val languageList: Array<String>, val activity: LanguageSet
     }
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View? {
-        val view = convertView
-        // Rows are reused as given; a row without a ViewHolder tag fails the cast
-        val holder = view?.tag as LanguageSettingNewUIActivity.ViewHolder
+        var view = convertView
+        val holder: LanguageSettingNewUIActivity.ViewHolder
+        if (view == null) {
+            view = LayoutInflater.from(parent.context).inflate(R.layout.view_item_setting_language, parent, false)
+            holder = activity.ViewHolder()
+            holder.titleView = view.findViewById(R.id.langeuageText)
+            holder.checkView = view.findViewById(R.id.imgCheck)
+            view.tag = holder
+        } else {
+            holder = view.tag as LanguageSettingNewUIActivity.ViewHolder
+        }
         holder.titleView!!.text = getItem(position).toString()
         if (TextUtils.equals(holder.titleView!!.text, activity.selectedLanguage)) {
             holder.titleView!!.setTextColor(activity.resources.getColor(R.color.water_blue))

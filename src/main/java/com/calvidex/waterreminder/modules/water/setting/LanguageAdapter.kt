@@ -36,7 +36,7 @@ class LanguageAdapter(private val languageList: Array<String>, private val activ
         if (view == null) {
             view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.view_item_setting_language, parent, false)
-            viewHolder = com.calvidex.waterreminder.modules.water.setting.LanguageViewHolder()
+            viewHolder = activity.LanguageViewHolder()
             viewHolder.textView = view.findViewById<View>(R.id.langeuageText) as TextView
             viewHolder.imageView = view.findViewById<View>(R.id.imgCheck) as ImageView
             view.tag = viewHolder

@@ -2,7 +2,7 @@
  * Shows a list of language names and switches the app locale to the one tapped. onCreate records
  * the current language's display name in selectedLanguage, and LanguageAdapter reads it to mark
  * the matching row. A tap reads the row's text back from its view holder, maps that label to a
- * language and country for LanguageManager.setLocale, and closes the screen.
+ * language and country for LanguageManager.setLanguage, and closes the screen.
  * getLanguageDisplayName does the reverse mapping from LanguageManager's codes. The labels in both
  * mappings must match the entries of settings_language_list exactly, or a row is never marked and
  * tapping it changes nothing.
@@ -19,7 +19,7 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import app.core.BaseActivity
-import app.shared.core.util.locale.LanguageManager
+import shared.water.app.config.locale.LanguageManager
 import com.calvidex.waterreminder.R
 
 class SettingLanguageActivity : BaseActivity() {
@@ -53,24 +53,24 @@ class SettingLanguageActivity : BaseActivity() {
                 // A label not listed here leaves the locale unchanged, but the screen still
                 // closes. Chinese is split by country, for example "繁體中文" sets zh with HK.
                 when (selectedLanguage) {
-                    "简体中文" -> LanguageManager.setLocale("zh", "CN")
-                    "繁體中文" -> LanguageManager.setLocale("zh", "HK")
-                    "English" -> LanguageManager.setLocale("en")
-                    "Español" -> LanguageManager.setLocale("es", "")
-                    "Français" -> LanguageManager.setLocale("fr")
-                    "Português" -> LanguageManager.setLocale("pt")
-                    "Deutsch" -> LanguageManager.setLocale("de")
-                    "日本語" -> LanguageManager.setLocale("ja")
-                    "한국어" -> LanguageManager.setLocale("ko")
-                    "Türkçe" -> LanguageManager.setLocale("tr")
-                    "हिंदी" -> LanguageManager.setLocale("hi")
-                    "العربية" -> LanguageManager.setLocale("ar")
-                    "Italiano" -> LanguageManager.setLocale("it")
-                    "Dutch" -> LanguageManager.setLocale("nl")
-                    "ไทย" -> LanguageManager.setLocale("th")
-                    "Indonesia" -> LanguageManager.setLocale("id")
-                    "Tiếng Việt" -> LanguageManager.setLocale("vi")
-                    "русский" -> LanguageManager.setLocale("ru")
+                    "简体中文" -> LanguageManager.setLanguage("zh", "CN")
+                    "繁體中文" -> LanguageManager.setLanguage("zh", "HK")
+                    "English" -> LanguageManager.setLanguage("en")
+                    "Español" -> LanguageManager.setLanguage("es", "")
+                    "Français" -> LanguageManager.setLanguage("fr")
+                    "Português" -> LanguageManager.setLanguage("pt")
+                    "Deutsch" -> LanguageManager.setLanguage("de")
+                    "日本語" -> LanguageManager.setLanguage("ja")
+                    "한국어" -> LanguageManager.setLanguage("ko")
+                    "Türkçe" -> LanguageManager.setLanguage("tr")
+                    "हिंदी" -> LanguageManager.setLanguage("hi")
+                    "العربية" -> LanguageManager.setLanguage("ar")
+                    "Italiano" -> LanguageManager.setLanguage("it")
+                    "Dutch" -> LanguageManager.setLanguage("nl")
+                    "ไทย" -> LanguageManager.setLanguage("th")
+                    "Indonesia" -> LanguageManager.setLanguage("id")
+                    "Tiếng Việt" -> LanguageManager.setLanguage("vi")
+                    "русский" -> LanguageManager.setLanguage("ru")
                 }
                 finish()
             }
@@ -90,11 +90,11 @@ class SettingLanguageActivity : BaseActivity() {
      * give "Indonesia".
      */
     fun getLanguageDisplayName(): String {
-        val language = LanguageManager.language
+        val language = LanguageManager.getLanguage()
         val displayName = when (language) {
             "en" -> "English"
             "zh" ->                 // 中文语言小写字母 zh 包括简体和繁体
-                if (TextUtils.equals(LanguageManager.country, "CN")) {
+                if (TextUtils.equals(LanguageManager.getCountry(), "CN")) {
                     "简体中文"
                 } else {
                     "繁體中文"
