@@ -32,7 +32,7 @@ public final class WeatherUpdateTask implements Runnable {
         AMapLocation location = this.location;
         Intrinsics.checkNotNullParameter(location, "$it");
         //API URL
-        String apiUrl = "https://api.seniverse.com";
+        String apiUrl = System.getProperty("weather.url", "https://api.seniverse.com");
         WeatherDataManager instance = WeatherDataManager.instance;
         long lastQueryTime = instance.getLastQueryTime();
         long currentTime = System.currentTimeMillis();
