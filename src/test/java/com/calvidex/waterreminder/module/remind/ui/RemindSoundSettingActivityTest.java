@@ -1,0 +1,45 @@
+package com.calvidex.waterreminder.module.remind.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.net.Uri;
+
+import app.core.AppContextHolder;
+import app.health.settings.ReminderSettings;
+
+import com.calvidex.waterreminder.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** Reminder sound: the 22 bundled sounds are listed; the one picked is previewed and saved on back. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppContextHolder.class) // the app's Application base, until WaterApplication builds
+public class RemindSoundSettingActivityTest {
+
+    @Test
+    public void pickedBundledSoundIsPreviewedAndSavedOnBack() {
+        String uri = "android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/" + R.raw.reminder_water_dripping;
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(uri)),
+                new ShadowMediaPlayer.MediaInfo(100, 0));
+        RemindSoundSettingActivity activity = Robolectric.buildActivity(RemindSoundSettingActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(22, activity.presetSounds.size());
+
+        activity.firstPageRecycler.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.rootView).performClick();
+        assertTrue(activity.mediaPlayer.isPlaying());
+        activity.onBackPressed();
+
+        assertEquals(uri, ReminderSettings.getReminderSoundUri());
+        assertFalse(ReminderSettings.getReminderSoundUseCustomAudio());
+    }
+}
