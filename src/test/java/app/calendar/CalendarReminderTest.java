@@ -1,0 +1,106 @@
+package app.calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+
+import app.alarm.data.AlarmCallbacks;
+import app.core.AppContextHolder;
+import app.health.settings.ReminderSettings;
+import app.reminder.schedule.TimeOfDay;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Calendar reminders: one repeating event per enabled reminder in a local calendar; turning it off removes them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppContextHolder.class) // the app's Application base, until WaterApplication builds
+public class CalendarReminderTest {
+
+    /** The device calendar: the columns the app writes, in one in-memory database. */
+    public static class DeviceCalendar extends ContentProvider {
+        SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("create table calendars (_id integer primary key, name, account_name, account_type, calendar_displayName,"
+                    + " visible, calendar_color, calendar_access_level, sync_events, calendar_timezone, ownerAccount, canOrganizerRespond)");
+            db.execSQL("create table events (_id integer primary key, title, description, calendar_id, eventLocation, duration,"
+                    + " eventTimezone, dtstart, rrule, hasAlarm, deleted integer default 0)");
+            db.execSQL("create table reminders (_id integer primary key, event_id, minutes, method)");
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return db.query(uri.getPathSegments().get(0), projection, selection, args, null, null, order);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return ContentUris.withAppendedId(uri, db.insert(uri.getPathSegments().get(0), null, values));
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return db.delete(uri.getPathSegments().get(0), "_id = ?", new String[]{uri.getLastPathSegment()});
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+    }
+
+    @Test
+    public void writesOneEventPerEnabledReminderAndRemovesThemWhenOff() {
+        DeviceCalendar calendar = Robolectric.setupContentProvider(DeviceCalendar.class, "com.android.calendar");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR);
+        ReminderSettings.setCalendarReminderEnabled(true);
+        AlarmCallbacks.INSTANCE.initialize("calendar_test"); // first run: 08:00 to 20:00 every 2 h
+        TimeOfDay off = new TimeOfDay(10, 0);
+        off.enabled = false;
+        AlarmCallbacks.INSTANCE.updateAlarmRecord(RuntimeEnvironment.getApplication(), off, new TimeOfDay(10, 0));
+        shadowOf(AlarmCallbacks.workerHandler.getLooper()).idle();
+        CalendarReminder.handler = new Handler(Looper.getMainLooper());
+
+        CalendarReminder.INSTANCE.scheduleReminders();
+        shadowOf(AlarmCallbacks.workerHandler.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, count(calendar, "calendars", null));
+        assertEquals(6, count(calendar, "events", "title = 'Water Reminder: Time to drink water' and hasAlarm = 1"
+                + " and rrule like 'FREQ=DAILY;UNTIL=%'"));
+        assertEquals(6, count(calendar, "reminders", "minutes = 0 and method = 1"));
+        assertTrue(CalendarReminder.INSTANCE.getCalendarId() > 0);
+
+        CalendarEventCleaner.INSTANCE.run(); // what switching it off posts
+        assertEquals(0, count(calendar, "events", null));
+    }
+
+    private static int count(DeviceCalendar calendar, String table, String where) {
+        try (Cursor c = calendar.db.query(table, null, where, null, null, null, null)) {
+            return c.getCount();
+        }
+    }
+}
