@@ -1,7 +1,7 @@
 /*
  * Chooses one of three outcomes. When today's drink count is exactly 10 or 58, a rating dialog is
  * shown and nothing else happens. Otherwise non-members get an interstitial ad, using a preloaded
- * one if available or loading one first, while members go straight to continueAfterAd. Ad events
+ * one if available or loading one first, while members go straight to showCongratsAlert. Ad events
  * reach the fragment through OwnerStateListener.
  */
 package app.home.drink;
@@ -35,16 +35,16 @@ public final class AdShowRunnable implements Runnable {
         // fetched a second time when the first result is not 10.
         boolean rateMilestone = drinkHomeFragment.getTodayDrinkCount() == 10 || drinkHomeFragment.getTodayDrinkCount() == 58;
         if (rateMilestone) {
-            MainActivity mainActivity = drinkHomeFragment.activity;
+            MainActivity mainActivity = (MainActivity) drinkHomeFragment.getActivity();
             if (mainActivity == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("activity");
                 throw null;
             }
             RateAlertDialog rateAlertDialog = new RateAlertDialog(mainActivity);
-            BaseActivity baseActivity = drinkHomeFragment.activity;
+            BaseActivity baseActivity = (MainActivity) drinkHomeFragment.getActivity();
             if (baseActivity != null) {
                 baseActivity.showDialog(rateAlertDialog);
-                // Returning here skips both the ad and continueAfterAd on these counts.
+                // Returning here skips both the ad and showCongratsAlert on these counts.
                 return;
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("activity");
@@ -52,10 +52,10 @@ public final class AdShowRunnable implements Runnable {
             }
         }
         UserManager userManager = UserManager.INSTANCE;
-        // Members fall through to continueAfterAd.
+        // Members fall through to showCongratsAlert.
         if (UserManager.isNotMember()) {
             InterstitialAdManager interstitialAdManager = InterstitialAdManager.instance;
-            MainActivity mainActivity2 = drinkHomeFragment.activity;
+            MainActivity mainActivity2 = (MainActivity) drinkHomeFragment.getActivity();
             if (mainActivity2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("activity");
                 throw null;
@@ -77,10 +77,10 @@ public final class AdShowRunnable implements Runnable {
                 // placement key, listener and activity to show it once it is ready.
                 interstitialAdManager.loadInterstitial(mainActivity2, "YOUR_PLACEMENT_ID", new ShowOnLoadListener("YOUR_PLACEMENT_ID", ownerStateListener, mainActivity2));
             }
-            // Neither ad path calls continueAfterAd here; any follow-up goes through
+            // Neither ad path calls showCongratsAlert here; any follow-up goes through
             // ownerStateListener.
             return;
         }
-        drinkHomeFragment.continueAfterAd();
+        drinkHomeFragment.showCongratsAlert();
     }
 }
