@@ -27,8 +27,8 @@ public final class PetDialogDismissListener implements DialogInterface.OnDismiss
     public final void onDismiss(DialogInterface dialogInterface) {
         PetDialog fragment = this.fragment;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
-        ((LottieAnimationView) fragment.findViewById(R.id.petRightArrowLottieView)).a();
-        ((LottieAnimationView) fragment.findViewById(R.id.petLeftArrowLottieView)).a();
+        ((LottieAnimationView) fragment.findViewById(R.id.petRightArrowLottieView)).cancelAnimation();
+        ((LottieAnimationView) fragment.findViewById(R.id.petLeftArrowLottieView)).cancelAnimation();
         ValueAnimator plantsAnimator = fragment.plantsAnimator;
         if (plantsAnimator != null) {
             plantsAnimator.cancel();

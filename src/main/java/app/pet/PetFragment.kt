@@ -27,7 +27,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.core.AppContextHolder
 import app.account.UserChangedEvent
 import app.account.UserManager
-import app.display.StatusBarHeight
 import app.drink.data.DrinkDataManager
 import app.health.settings.DrinkStorage
 import app.util.AppUtils
@@ -52,16 +51,16 @@ import org.greenrobot.eventbus.ThreadMode
 class PetFragment : Fragment() {
 
     companion object {
-        private const val DEFAULT_INDEX = 0
+        const val DEFAULT_INDEX = 0
     }
 
-    private lateinit var activity: MainActivity
-    private var petAnimator: ValueAnimator? = null
-    private var updateListener: ValueAnimator.AnimatorUpdateListener? = null
+    internal lateinit var activity: MainActivity
+    @JvmField var petAnimator: ValueAnimator? = null
+    @JvmField var updateListener: ValueAnimator.AnimatorUpdateListener? = null
     private val handler = Handler()
-    private val pets = arrayListOf<PetData>()
+    @JvmField val pets = arrayListOf<PetData>()
 
-    private val taskDataList = arrayListOf<TaskData>().apply {
+    @JvmField val taskDataList = arrayListOf<TaskData>().apply {
         val today = System.currentTimeMillis()
         val sdf = SimpleDateFormat("yyyy-MM-dd")
 
@@ -70,7 +69,7 @@ class PetFragment : Fragment() {
                 AppUtils.matchesDate(
                     today,
                     sdf,
-                    sdf.format(PetLevelUtils.getDayMillis(1))
+                    sdf.format(PetLevelUtils.getLastScoreTime(1))
                 )
             ) TaskData(
                 1,
@@ -85,7 +84,7 @@ class PetFragment : Fragment() {
             )
         )
         this.add(
-            if (AppUtils.matchesDate(today, sdf, sdf.format(PetLevelUtils.getDayMillis(2)))) TaskData(
+            if (AppUtils.matchesDate(today, sdf, sdf.format(PetLevelUtils.getLastScoreTime(2)))) TaskData(
                 2,
                 AppContextHolder.context.resources.getString(R.string.four_time_drink_water),
                 15,
@@ -102,7 +101,7 @@ class PetFragment : Fragment() {
                 AppUtils.matchesDate(
                     today,
                     sdf,
-                    sdf.format(PetLevelUtils.getDayMillis(3))
+                    sdf.format(PetLevelUtils.getLastScoreTime(3))
                 )
             ) TaskData(
                 3,
@@ -126,7 +125,7 @@ class PetFragment : Fragment() {
         this.add(SignData(6, 18, 0))
         this.add(SignData(7, 21, 0))
 
-        val week = PetLevelUtils.getCurrentWeek()
+        val week = PetLevelUtils.getWeekSinceFirstUse()
 
         this.forEach {
             if (it.week < week) {
@@ -150,9 +149,9 @@ class PetFragment : Fragment() {
         }
     }
 
-    private var currentWeek = PetLevelUtils.getCurrentWeek()
-    private var currentScore = PetLevelUtils.getTotalScore()
-    private var petLevel = PetLevelUtils.getPetLevel()
+    @JvmField var currentWeek = PetLevelUtils.getWeekSinceFirstUse()
+    private var currentScore = PetLevelUtils.getCurrentScore()
+    @JvmField var petLevel = PetLevelUtils.getScoreLevel()
     private var contentObserver: ContentObserver? = null
 
     fun completeTask(position: Int, data: TaskData) {
@@ -236,11 +235,11 @@ class PetFragment : Fragment() {
 
     fun refreshPage(playAnimation: Boolean) {
 
-        if (PetLevelUtils.getPetLevel() > petLevel && playAnimation) {
-            var showLevel = PetLevelUtils.getPetLevel()
-            var showScore = pets[PetLevelUtils.getPetLevel() - 1].score
+        if (PetLevelUtils.getScoreLevel() > petLevel && playAnimation) {
+            var showLevel = PetLevelUtils.getScoreLevel()
+            var showScore = pets[PetLevelUtils.getScoreLevel() - 1].score
             activity.showDialog(
-                PetLevelDialog(
+                NewPetDialog(
                     activity,
                     showLevel,
                     showScore
@@ -249,17 +248,17 @@ class PetFragment : Fragment() {
                 }
             )
             requireView().findViewById<GravitySnapRecyclerView>(R.id.petRecyclerView).smoothScrollToPosition(
-                PetLevelUtils.getPetLevel() - 1
+                PetLevelUtils.getScoreLevel() - 1
             )
 
             requireView().findViewById<LottieAnimationView>(R.id.petRightArrowLottieView).visibility = View.VISIBLE
             requireView().findViewById<LottieAnimationView>(R.id.petLeftArrowLottieView).visibility = View.VISIBLE
         }
-        petLevel = PetLevelUtils.getPetLevel()
+        petLevel = PetLevelUtils.getScoreLevel()
 
         if (pets.isEmpty()) {
-            if (PetLevelUtils.getSavedLevel() > petLevel) {
-                PetLevelUtils.saveLevel(petLevel)
+            if (PetLevelUtils.getSelectedLevel() > petLevel) {
+                PetLevelUtils.setSelectedLevel(petLevel)
             }
             pets.addAll(
                 arrayListOf<PetData>().apply {
@@ -319,7 +318,7 @@ class PetFragment : Fragment() {
                 pets[PetLevelUtils.getSelectedLevelIndex()].name
         }
         // Score needed to reach the next pet level
-        val totalScore = when (PetLevelUtils.getPetLevel()) {
+        val totalScore = when (PetLevelUtils.getScoreLevel()) {
             1 -> {
                 60
             }
@@ -336,12 +335,12 @@ class PetFragment : Fragment() {
                 1200
             }
         }
-        if (currentScore == PetLevelUtils.getTotalScore()) {
+        if (currentScore == PetLevelUtils.getCurrentScore()) {
             requireView().findViewById<AppCompatTextView>(R.id.scoreTextView)?.text = "$currentScore/${totalScore}"
         } else {
             ValueAnimator.ofInt(
                 currentScore,
-                PetLevelUtils.getTotalScore()
+                PetLevelUtils.getCurrentScore()
             ).apply {
                 this.addListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
@@ -356,7 +355,7 @@ class PetFragment : Fragment() {
                         )
                     }
                 })
-                this.addUpdateListener(PetScoreUpdateListener(this@PetFragment, totalScore))
+                this.addUpdateListener(PetScoreAnimatorListener(this@PetFragment, totalScore))
                 this.duration = 300
                 this.start()
             }
@@ -364,14 +363,14 @@ class PetFragment : Fragment() {
 
         refreshTaskProgress()
 
-        currentWeek = PetLevelUtils.getCurrentWeek()
+        currentWeek = PetLevelUtils.getWeekSinceFirstUse()
         if (signDataList[currentWeek - 1].status == 0) {
             requireView().findViewById<AppCompatButton>(R.id.signButton).visibility = View.VISIBLE
             requireView().findViewById<AppCompatButton>(R.id.signDoneButton).visibility = View.INVISIBLE
             requireView().findViewById<PetScoreWaterView>(R.id.petScoreWaterView).showAddScore(
                 0,
                 signDataList[currentWeek - 1].score,
-                PetAddScoreClickListener(this@PetFragment)
+                WeekSignClickListener(this@PetFragment)
             )
 
             activity.setPetRedDot(true)
@@ -411,7 +410,7 @@ class PetFragment : Fragment() {
             requireView().findViewById<PetScoreWaterView>(R.id.petScoreWaterView).showAddScore(
                 1,
                 taskDataList[0].score,
-                WaterDropTaskOneClickListener(this@PetFragment)
+                TaskDoneClickListener2(this@PetFragment)
             )
 
         } else if (drinkCount <= 0 && taskDataList[0].status == 1) {
@@ -546,7 +545,7 @@ class PetFragment : Fragment() {
         EventBus.getDefault().register(this)
         requireView().findViewById<AppCompatImageView>(R.id.topBgImageView).layoutParams.apply {
             this as ConstraintLayout.LayoutParams
-            this.topMargin += StatusBarHeight(activity).height
+            this.topMargin += com.gyf.immersionbar.ImmersionBar.getStatusBarHeight(activity)
             requireView().findViewById<AppCompatImageView>(R.id.topBgImageView).layoutParams = this
         }
 
@@ -557,7 +556,7 @@ class PetFragment : Fragment() {
         ).apply {
             this.duration = 2000
             this.interpolator = LinearInterpolator()
-            this.addUpdateListener(PetFloatAnimatorListener(this@PetFragment))
+            this.addUpdateListener(PetRecyclerFragmentAnimatorListener(this@PetFragment))
             this.repeatCount = ValueAnimator.INFINITE
             this.start()
         }
@@ -594,7 +593,7 @@ class PetFragment : Fragment() {
 
         requireView().findViewById<AppCompatImageView>(R.id.illustratedBookEntranceImageView).layoutParams.apply {
             this as ConstraintLayout.LayoutParams
-            this.topMargin += StatusBarHeight(activity).height
+            this.topMargin += com.gyf.immersionbar.ImmersionBar.getStatusBarHeight(activity)
             requireView().findViewById<AppCompatImageView>(R.id.illustratedBookEntranceImageView).layoutParams =
                 this
         }
@@ -605,7 +604,7 @@ class PetFragment : Fragment() {
         )
 
         requireView().findViewById<AppCompatButton>(R.id.signButton).setOnTouchListener(
-            PetSignTouchListener(
+            SignTouchListener(
                 this@PetFragment
             )
         )
@@ -618,7 +617,7 @@ class PetFragment : Fragment() {
                         refreshTaskProgress()
                     }
                 }.apply {
-                    contentObserver = this
+                    this@PetFragment.contentObserver = this
                 })
         }
 
@@ -627,7 +626,7 @@ class PetFragment : Fragment() {
 
     fun playPressAnimation(target: View) {
         ValueAnimator.ofFloat(1f, 0.85f, 1f).apply {
-            this.addUpdateListener(PressAnimationListener(target))
+            this.addUpdateListener(ViewScaleAnimatorListener(target))
             this.duration = 200
             this.start()
         }
@@ -692,17 +691,13 @@ class PetFragment : Fragment() {
         ) {
             super.onBindViewHolder(holder, position, payloads)
             if (payloads.isNotEmpty() && position + 1 <= petLevel && payloads[DEFAULT_INDEX] == 100) {
-                handler.post(
-                    PetPlayAnimationRunnable(
-                        holder
-                    )
-                )
+                handler.post(SignHolderRefreshRunnable(holder))
             }
         }
 
 
         inner class PetViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            val animationView: LottieAnimationView = itemView.findViewById(R.id.petLottieView)
+            @JvmField val animationView: LottieAnimationView = itemView.findViewById(R.id.petLottieView)
             val maskView: ImageView = itemView.findViewById(R.id.petMaskImageView)
 
         }

@@ -14,10 +14,9 @@ public final class PetLeftArrowClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int companion = PetFragment.Companion;
         if (((GravitySnapRecyclerView) fragment.getView().findViewById(R.id.petRecyclerView)).getCurrentSnappedPosition() != 0) {
             fragment.playPressAnimation(fragment.getView().findViewById(R.id.petLeftArrowLottieView));
-            ((GravitySnapRecyclerView) fragment.getView().findViewById(R.id.petRecyclerView)).a(false, true);
+            ((GravitySnapRecyclerView) fragment.getView().findViewById(R.id.petRecyclerView)).snapToPreviousPosition(true);
         }
     }
 }

@@ -32,7 +32,7 @@ public final class PetLeftArrowClickListener2 implements View.OnClickListener {
             LottieAnimationView petLeftArrowLottieView = (LottieAnimationView) fragment.findViewById(R.id.petLeftArrowLottieView);
             Intrinsics.checkNotNullExpressionValue(petLeftArrowLottieView, "petLeftArrowLottieView");
             fragment.pulseView(petLeftArrowLottieView);
-            ((GravitySnapRecyclerView) fragment.findViewById(petRecyclerView)).a(Boolean.FALSE, Boolean.TRUE);
+            ((GravitySnapRecyclerView) fragment.findViewById(petRecyclerView)).snapToPreviousPosition(Boolean.TRUE);
         }
     }
 }

@@ -5,9 +5,10 @@ import android.animation.ValueAnimator;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.snap.OnSnapListener;
+import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper;
 
 import com.github.rubensousa.gravitysnaphelper.GravitySnapRecyclerView;
+import com.calvidex.waterreminder.main.pet.PetDayUtil;
 import com.calvidex.waterreminder.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -15,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
-public final class PetLevelSelectListener implements OnSnapListener {
+public final class PetLevelSelectListener implements GravitySnapHelper.SnapListener {
     public final PetFragment fragment;
 
     public PetLevelSelectListener(PetFragment fragment) {
@@ -24,14 +25,13 @@ public final class PetLevelSelectListener implements OnSnapListener {
 
     @Override
     public final void onSnap(int i2) {
-        int companion = PetFragment.Companion;
         if (!fragment.pets.isEmpty()) {
             // animate the color from the previously selected level to the new one
             int prevColor = fragment.activity.getResources().getColor(PetDayUtil.getPetColorRes(PetDayUtil.getSelectedLevel(), fragment.petLevel));
             PetDayUtil.setSelectedLevel(i2 + 1);
             int selectedColor = fragment.activity.getResources().getColor(PetDayUtil.getPetColorRes(PetDayUtil.getSelectedLevel(), fragment.petLevel));
             ValueAnimator colorAnimator = ValueAnimator.ofArgb(prevColor, selectedColor);
-            colorAnimator.addUpdateListener(new PetColorUpdateListener(fragment));
+            colorAnimator.addUpdateListener(new PetBackgroundFragmentListener(fragment));
             colorAnimator.setDuration(100L);
             colorAnimator.start();
             if (PetDayUtil.getSelectedLevel() == 1) {

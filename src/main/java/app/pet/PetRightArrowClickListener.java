@@ -14,10 +14,9 @@ public final class PetRightArrowClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int companion = PetFragment.Companion;
         if (((GravitySnapRecyclerView) fragment.getView().findViewById(R.id.petRecyclerView)).getCurrentSnappedPosition() != ((GravitySnapRecyclerView) fragment.getView().findViewById(R.id.petRecyclerView)).getAdapter().getItemCount() - 1) {
             fragment.playPressAnimation(fragment.getView().findViewById(R.id.petRightArrowLottieView));
-            ((GravitySnapRecyclerView) fragment.getView().findViewById(R.id.petRecyclerView)).a(true, true);
+            ((GravitySnapRecyclerView) fragment.getView().findViewById(R.id.petRecyclerView)).snapToNextPosition(true);
         }
     }
 }

@@ -16,7 +16,6 @@ public final class PetSelectedLevelRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int companion = PetFragment.Companion;
         RecyclerView.Adapter adapter = ((GravitySnapRecyclerView) fragment.getView().findViewById(R.id.petRecyclerView)).getAdapter();
         Intrinsics.checkNotNull(adapter);
         MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);

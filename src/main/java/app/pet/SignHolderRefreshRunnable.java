@@ -1,5 +1,5 @@
 /*
- * Holds one SignViewHolder so that the call to its animationView's e() can be handed off as a
+ * Holds one pet PetViewHolder so that the call to its animationView's playAnimation() can be handed off as a
  * Runnable and run later.
  */
 package app.pet;
@@ -8,16 +8,16 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class SignHolderRefreshRunnable implements Runnable {
     
-    public final PetFragment.SignAdapter.SignViewHolder holder;
+    public final PetFragment.PetAdapter.PetViewHolder holder;
     
-    public SignHolderRefreshRunnable(PetFragment.SignAdapter.SignViewHolder holder) {
+    public SignHolderRefreshRunnable(PetFragment.PetAdapter.PetViewHolder holder) {
         this.holder = holder;
     }
     
     @Override
     public final void run() {
-        PetFragment.SignAdapter.SignViewHolder holder = this.holder;
+        PetFragment.PetAdapter.PetViewHolder holder = this.holder;
         Intrinsics.checkNotNullParameter(holder, "$holder");
-        holder.animationView.e();
+        holder.animationView.playAnimation();
     }
 }

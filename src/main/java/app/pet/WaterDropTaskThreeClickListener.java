@@ -16,7 +16,6 @@ public final class WaterDropTaskThreeClickListener implements View.OnClickListen
 
     @Override
     public final void onClick(View v) {
-        int companion = PetFragment.Companion;
         TaskData taskData = fragment.taskDataList.get(2);
         fragment.completeTask(3, taskData);
         HashMap<String, String> map = new HashMap<>();

@@ -15,7 +15,6 @@ public final class WaterDropTaskTwoClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View v) {
-        int companion = PetFragment.Companion;
         TaskData taskData = fragment.taskDataList.get(1);
         fragment.completeTask(2, taskData);
         HashMap<String, String> map = new HashMap<>();

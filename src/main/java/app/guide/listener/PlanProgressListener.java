@@ -15,6 +15,6 @@ public final class PlanProgressListener implements GeneratePlanProgressView.Prog
     @Override
     public void onComplete() {
         LottieAnimationView topAnim = activity.findViewById(R.id.bubbleLottieView);
-        topAnim.e();
+        topAnim.playAnimation();
     }
 }

@@ -33,7 +33,7 @@ public final class WakeUpTimeSetListener implements TimePickerDialog.OnTimeSetLi
         SettingGuideActivity settingGuideActivity = this.activity;
         Intrinsics.checkNotNullParameter(settingGuideActivity, "this$0");
 
-        long wakeUpTime = TimeUtils.toMillisOfDay(hourOfDay, minute);
+        long wakeUpTime = TimeUtils.toMillis(hourOfDay, minute);
         Intrinsics.checkNotNullParameter("MMKV_WAKE_UP_TIME", "key");
         MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
         Intrinsics.checkNotNullExpressionValue(mmkv, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
@@ -51,6 +51,6 @@ public final class WakeUpTimeSetListener implements TimePickerDialog.OnTimeSetLi
 
         Button button = (AppCompatButton) settingGuideActivity.findViewById(R.id.wakeUpTimeButton);
         long defaultTimeMillis = TimeUtils.getDefaultTimeMillis();
-        button.setText(TimeUtils.formatTime(TimeUtils.toMillisOfDay(hourOfDay, minute) + defaultTimeMillis));
+        button.setText(TimeUtils.formatTime(TimeUtils.toMillis(hourOfDay, minute) + defaultTimeMillis));
     }
 }

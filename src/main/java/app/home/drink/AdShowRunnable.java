@@ -1,7 +1,7 @@
 /*
  * Chooses one of three outcomes. When today's drink count is exactly 10 or 58, a rating dialog is
  * shown and nothing else happens. Otherwise non-members get an interstitial ad, using a preloaded
- * one if available or loading one first, while members go straight to continueAfterAd. Ad events
+ * one if available or loading one first, while members go straight to showCongratsAlert. Ad events
  * reach the fragment through OwnerStateListener.
  */
 package app.home.drink;
@@ -44,7 +44,7 @@ public final class AdShowRunnable implements Runnable {
             BaseActivity baseActivity = drinkHomeFragment.activity;
             if (baseActivity != null) {
                 baseActivity.showDialog(rateAlertDialog);
-                // Returning here skips both the ad and continueAfterAd on these counts.
+                // Returning here skips both the ad and showCongratsAlert on these counts.
                 return;
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("activity");
@@ -52,7 +52,7 @@ public final class AdShowRunnable implements Runnable {
             }
         }
         UserManager userManager = UserManager.INSTANCE;
-        // Members fall through to continueAfterAd.
+        // Members fall through to showCongratsAlert.
         if (UserManager.isNotMember()) {
             InterstitialAdManager interstitialAdManager = InterstitialAdManager.instance;
             MainActivity mainActivity2 = drinkHomeFragment.activity;
@@ -77,10 +77,10 @@ public final class AdShowRunnable implements Runnable {
                 // placement key, listener and activity to show it once it is ready.
                 interstitialAdManager.loadInterstitial(mainActivity2, "YOUR_PLACEMENT_ID", new ShowOnLoadListener("YOUR_PLACEMENT_ID", ownerStateListener, mainActivity2));
             }
-            // Neither ad path calls continueAfterAd here; any follow-up goes through
+            // Neither ad path calls showCongratsAlert here; any follow-up goes through
             // ownerStateListener.
             return;
         }
-        drinkHomeFragment.continueAfterAd();
+        drinkHomeFragment.showCongratsAlert();
     }
 }

@@ -51,7 +51,7 @@ public final class CongratsDialog extends BaseDialog {
         Random.Default randomDefault = Random.Default;
         int animationIndex = randomDefault.nextInt(0, animations.length);
         if (animationIndex == 0) {
-            ((LottieAnimationView)findViewById(R.id.backgroundAnimView)).e();
+            ((LottieAnimationView)findViewById(R.id.backgroundAnimView)).playAnimation();
         }
         String animationRes = animations[animationIndex];
         LottieCompositionFactory.fromAsset(getContext(), "lottie/" + animationRes + "/" + animationRes + ".json").addListener(new WaterBabyLottieCallback(this, animationRes));
@@ -62,8 +62,8 @@ public final class CongratsDialog extends BaseDialog {
         TextView tipsView = (TextView)findViewById(R.id.congratsTips);
         String[] tipsArray = getContext().getResources().getStringArray(R.array.congrats_tips_array);
         Intrinsics.checkNotNullExpressionValue(tipsArray, "context.resources.getStringArray(R.array.congrats_tips_array)");
-        tipsView.setText(UnitConverter.pickRandom(tipsArray, randomDefault));
-        ((AppCompatButton)findViewById(R.id.gotItButton)).setOnClickListener(new GotItClickListener(this));
+        tipsView.setText(kotlin.collections.ArraysKt.random(tipsArray, randomDefault));
+        ((AppCompatButton)findViewById(R.id.gotItButton)).setOnClickListener(v -> dismiss());
         setOnDismissListener(new WaterBabyDismissListener(this));
     }
 }

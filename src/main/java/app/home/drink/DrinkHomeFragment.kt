@@ -94,7 +94,7 @@ class DrinkHomeFragment : Fragment() {
     private val guideCardGenderImage get() = view?.findViewById<ImageView>(R.id.guideCardGenderImage)
     private val todayFirstDrinkLayout get() = view?.findViewById<View>(R.id.todayFirstDrinkLayout)
 
-    private lateinit var activity: MainActivity     //上下文
+    internal lateinit var activity: MainActivity     //上下文
     var congratsAlert: CongratsDialog? = null
 
     //内容变化监听

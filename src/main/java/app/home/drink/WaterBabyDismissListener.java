@@ -24,6 +24,6 @@ public final class WaterBabyDismissListener implements DialogInterface.OnDismiss
         // Throws if owner is null, before the view lookup, whose result is cast and used without a
         // null check.
         Intrinsics.checkNotNullParameter(petAlertDialog, "this$0");
-        ((LottieAnimationView) petAlertDialog.findViewById(R.id.waterBabyAnimView)).a();
+        ((LottieAnimationView) petAlertDialog.findViewById(R.id.waterBabyAnimView)).cancelAnimation();
     }
 }

@@ -5,15 +5,15 @@
  */
 package app.home.drink;
 
-import app.animation.LottieComposition;
-import app.animation.LottieListener;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieListener;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.calvidex.waterreminder.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class WaterBabyLottieCallback implements LottieListener {
+public final class WaterBabyLottieCallback implements LottieListener<LottieComposition> {
     public final CongratsDialog dialog;
     /**
      * Folder name placed between "lottie/" and "/images" to form the image assets path; for
@@ -27,19 +27,19 @@ public final class WaterBabyLottieCallback implements LottieListener {
     }
 
     @Override
-    public final void onResult(Object obj) {
+    public final void onResult(LottieComposition obj) {
         CongratsDialog petAlertDialog = this.dialog;
         String str = this.lottiePath;
         LottieComposition composition = (LottieComposition) obj;
         Intrinsics.checkNotNullParameter(petAlertDialog, "this$0");
         Intrinsics.checkNotNullParameter(str, "$randomLottieViewPath");
         // A null result leaves the view as it was. Otherwise the order is kept: the composition is
-        // set before the progress is reset to 0, and e() follows the folder change.
+        // set before the progress is reset to 0, and playAnimation() follows the folder change.
         if (composition != null) {
             ((LottieAnimationView) petAlertDialog.findViewById(R.id.waterBabyAnimView)).setComposition(composition);
             ((LottieAnimationView) petAlertDialog.findViewById(R.id.waterBabyAnimView)).setProgress(0.0f);
             ((LottieAnimationView) petAlertDialog.findViewById(R.id.waterBabyAnimView)).setImageAssetsFolder("lottie/" + str + "/images");
-            ((LottieAnimationView) petAlertDialog.findViewById(R.id.waterBabyAnimView)).e();
+            ((LottieAnimationView) petAlertDialog.findViewById(R.id.waterBabyAnimView)).playAnimation();
         }
     }
 }

@@ -5,7 +5,7 @@ import com.bytedance.msdk.api.v2.ad.splash.GMSplashAdListener;
 import com.calvidex.waterreminder.main.MainActivity;
 import com.umeng.analytics.MobclickAgent;
 
-import app.support.tools.outline.OutlineSupport;
+import app.util.AppUtils;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -55,7 +55,7 @@ public final class SplashAdListener implements GMSplashAdListener {
      */
     @Override
     public void onAdShow() {
-        OutlineSupport.trackEvent(this.activity, "context", "splash_ad_viewed", "eventId", "splash_ad_viewed", "eventValue", this.activity, "splash_ad_viewed", "splash_ad_viewed");
+        AppUtils.trackEvent(this.activity, "context", "splash_ad_viewed", "eventId", "splash_ad_viewed", "eventValue", this.activity, "splash_ad_viewed", "splash_ad_viewed");
         Map<String, String> map = new HashMap<>();
         map.put("splash", "view");
         MobclickAgent.onEvent(this.activity, "ad", map);

@@ -28,7 +28,7 @@ public final class SplashShowTask implements Runnable {
         try {
             holder.lottieView.setVisibility(View.VISIBLE);
             holder.lottieView.setProgress(0);
-            holder.lottieView.e();
+            holder.lottieView.playAnimation();
         } catch (Exception e) {
             CompositionUtils.reportException(e);
         }

@@ -60,7 +60,7 @@ public final class SoundLoaderRunnable implements Runnable {
                     }
                 }
                 // Fall back to the bundled sound when the custom audio file is gone or no longer readable.
-                if (ReminderSettings.isReminderSoundUseCustomAudio()) {
+                if (ReminderSettings.getReminderSoundUseCustomAudio()) {
                     String soundUri = ReminderSettings.getReminderSoundUri();
                     if (!new File(soundUri).exists() || Build.VERSION.SDK_INT >= 23 && !remindSoundSettingActivity.hasStoragePermission()) {
                         ReminderSettings.setReminderSoundUri("android.resource://" + remindSoundSettingActivity.getPackageName() + "/2131755021");

@@ -40,7 +40,7 @@ public final class GuideAnimatorListener extends AnimatorListenerAdapter {
         MainActivity mainActivity = weightFragment.activity;
         if (mainActivity != null) {
             // mask 2: the second argument takes its default
-            MainActivity.showWeightEditView(mainActivity, WeightEditView.WeightEditMode.ENTER_WEIGHT_RECORD, null, new RecordWeightCallback(weightFragment), 2);
+            MainActivity.showWeightEdit(mainActivity, WeightEditView.WeightEditMode.ENTER_WEIGHT_RECORD, null, new RecordWeightCallback(weightFragment));
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("activity");
             throw null;

@@ -27,7 +27,7 @@ public final class TargetClickListener implements View.OnClickListener {
             throw null;
         }
         // mask 6: the last two arguments take their defaults
-        MainActivity.showWeightEditView(mainActivity, WeightEditView.WeightEditMode.TARGET_WEIGHT, null, null, 6);
+        MainActivity.showWeightEdit(mainActivity, WeightEditView.WeightEditMode.TARGET_WEIGHT, null, null);
         MainActivity eventActivity = weightFragment.activity;
         if (eventActivity != null) {
             AppUtils.trackEvent(eventActivity, "context", "weight_page_action", "eventId", "target_changed_clicked", "eventValue", eventActivity, "weight_page_action", "target_changed_clicked");

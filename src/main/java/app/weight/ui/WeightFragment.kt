@@ -59,7 +59,7 @@ class WeightFragment : Fragment() {
     }
 
     private var selectedTrendType: Int = INITIAL_INDEX
-    private lateinit var activity: MainActivity
+    internal lateinit var activity: MainActivity
     private var reminderEnabledObserver: ContentObserver? = null
     private var reminderTimeObserver: ContentObserver? = null
     private var heightObserver: ContentObserver? = null
@@ -69,11 +69,11 @@ class WeightFragment : Fragment() {
     private var backupObserver: ContentObserver? = null
 
     private lateinit var viewModel: WeightRecordViewModel
-    private var animatorUpdateListener: ValueAnimator.AnimatorUpdateListener? = null
+    @JvmField var animatorUpdateListener: ValueAnimator.AnimatorUpdateListener? = null
 
     @JvmField var trendHelper: CongratsDialog? = null
 
-    private val weightRecords: ArrayList<WeightRecord> = arrayListOf()
+    @JvmField val weightRecords: ArrayList<WeightRecord> = arrayListOf()
 
     private val trendTypeNames = ArrayList<String>()
 
@@ -106,7 +106,7 @@ class WeightFragment : Fragment() {
     }
 
     @SuppressLint("SetTextI18n")
-    private fun updateWeightViews() {
+    fun updateWeightViews() {
         val dateFormat = SimpleDateFormat("yyyy/MM/dd", WaterApplication.getInstance().locale)
         requireView().findViewById<TextView>(R.id.todayDateTextView).text = dateFormat.format(Date())
         requireView().findViewById<TextView>(R.id.currentWeightTextView).text =

@@ -31,7 +31,7 @@ public final class WeightRecordsObserver implements Observer {
         Intrinsics.checkNotNullParameter(weightFragment, "this$0");
         weightFragment.weightRecords.clear();
         weightFragment.weightRecords.addAll(list);
-        UnitConverter.syncList(weightFragment.weightRecords);
+        java.util.Collections.sort(weightFragment.weightRecords);
         WeightDayHistoryTrendView weightDayHistoryTrendView = (WeightDayHistoryTrendView) weightFragment.getView().findViewById(R.id.dayHistoryTrendView);
         ArrayList<WeightRecord> dayRecords = weightFragment.weightRecords;
         Objects.requireNonNull(weightDayHistoryTrendView);

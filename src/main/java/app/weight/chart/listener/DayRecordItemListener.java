@@ -15,7 +15,7 @@ public final class DayRecordItemListener implements OnItemClickListener {
     public void onItemClick(View view, int position) {
         MainActivity activity = trendView.getActivity();
         if (activity != null) {
-            MainActivity.showWeightEditView(activity, WeightEditView.WeightEditMode.EDIT_WEIGHT_RECORD, trendView.displayedRecords.get(position), null, 4);
+            MainActivity.showWeightEdit(activity, WeightEditView.WeightEditMode.EDIT_WEIGHT_RECORD, trendView.displayedRecords.get(position), null);
         }
     }
 

@@ -15,7 +15,7 @@ public final class WeekRecordItemListener implements OnItemClickListener {
     public void onItemClick(View view, int position) {
         MainActivity activity = trendView.getActivity();
         if (activity != null) {
-            MainActivity.showWeightEditView(activity, WeightEditView.WeightEditMode.EDIT_WEIGHT_RECORD, trendView.weekRecords.get(position), null, 4);
+            MainActivity.showWeightEdit(activity, WeightEditView.WeightEditMode.EDIT_WEIGHT_RECORD, trendView.weekRecords.get(position), null);
         }
     }
 

@@ -628,7 +628,7 @@ class MainActivity : ImmersionActivity(), WeakHandler.MessageListener {
         inner class TabViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
             val iconView = itemView.findViewById<ImageView>(R.id.iconImageView)
             val titleView = itemView.findViewById<TextView>(R.id.titleTextView)
-            val lottieView = itemView.findViewById<LottieAnimationView>(R.id.lottieAnimationView)
+            @JvmField val lottieView = itemView.findViewById<LottieAnimationView>(R.id.lottieAnimationView)
             val redDotView = itemView.findViewById<View>(R.id.redDotView)
 
             init {

@@ -87,12 +87,12 @@ public final class MoreActivity extends ImmersionActivity {
                 if (Objects.equals(title, getResources().getString(R.string.privacy_policy))) {
                     intent = new NewTaskIntent(MoreActivity.this, CommonWebViewActivity.class);
                     intent.putExtra("EXTRA_KEY_TITLE", getString(R.string.privacy_policy));
-                    intent.putExtra("EXTRA_KEY_URL", AppContextHolder.Companion.getConfig().getPrivacyPolicyUrl());
+                    intent.putExtra("EXTRA_KEY_URL", AppContextHolder.Companion.getConfig().getPolicyUrl());
                     startActivity(intent);
                 } else if (Objects.equals(title, getResources().getString(R.string.terms_of_service))) {
                     intent = new NewTaskIntent(MoreActivity.this, CommonWebViewActivity.class);
                     intent.putExtra("EXTRA_KEY_TITLE", getString(R.string.terms_of_service));
-                    intent.putExtra("EXTRA_KEY_URL", AppContextHolder.Companion.getConfig().getTermsOfServiceUrl());
+                    intent.putExtra("EXTRA_KEY_URL", AppContextHolder.Companion.getConfig().getServiceUrl());
                     startActivity(intent);
                 }
             }

@@ -169,7 +169,7 @@ class PetIllustratedBookAlert(context: Context,
             findViewById<GravitySnapRecyclerView>(R.id.pet_illustrated_book_alert_card_recycler_view).scrollToPosition(selectedIndex - 1)
             selectLevel(selectedIndex - 1)
         }
-        findViewById<LottieAnimationView>(R.id.pet_illustrated_book_alert_prev_button).d()
+        findViewById<LottieAnimationView>(R.id.pet_illustrated_book_alert_prev_button).playAnimation()
         findViewById<LottieAnimationView>(R.id.pet_illustrated_book_alert_next_button).setOnClickListener {
 
             playPulseAnimation(it)
@@ -179,7 +179,7 @@ class PetIllustratedBookAlert(context: Context,
             selectLevel(selectedIndex + 1)
 
         }
-        findViewById<LottieAnimationView>(R.id.pet_illustrated_book_alert_next_button).d()
+        findViewById<LottieAnimationView>(R.id.pet_illustrated_book_alert_next_button).playAnimation()
 
         val petIllustratedBookAdapter = PetIllustratedBookAdapter()
         findViewById<RecyclerView>(R.id.pet_illustrated_book_alert_recycler_view).adapter = petIllustratedBookAdapter
@@ -292,7 +292,7 @@ class PetIllustratedBookAlert(context: Context,
                 100 -> {
                     handler.post {
                         holder.lottieView.repeatCount = 0
-                        holder.lottieView.d()
+                        holder.lottieView.playAnimation()
                     }
                 }
             }

@@ -185,8 +185,8 @@ public final class GenerateHydratePlanActivity extends ImmersionActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ((LottieAnimationView) findViewById(R.id.bubbleLottieView)).a();
-        ((LottieAnimationView) findViewById(R.id.babyLottieView)).a();
+        ((LottieAnimationView) findViewById(R.id.bubbleLottieView)).cancelAnimation();
+        ((LottieAnimationView) findViewById(R.id.babyLottieView)).cancelAnimation();
     }
     
     @Override

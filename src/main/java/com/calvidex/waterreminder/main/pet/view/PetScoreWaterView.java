@@ -104,7 +104,7 @@ public final class PetScoreWaterView extends FrameLayout {
                         listener.invoke();
                     }
                 });
-        this.lottieViews.get(index).e();
+        this.lottieViews.get(index).playAnimation();
         // Fade out the score, bring in the added score, then fade it out
         PetAddScoreAnimView addScoreView = addScoreViews.get(index);
         ValueAnimator scoreNumAnimator = ValueAnimator.ofFloat(1f, 0f);

@@ -97,7 +97,7 @@ class WeightReceiver : BroadcastReceiver() {
 
         ProviderCaller.instance
             .call(
-                RemindProvider.contentUri,
+                RemindProvider.URI_BASE,
                 "METHOD_TRY_TO_MAKE_SOUND_AND_VIBRATION",
                 null,
                 null

@@ -278,9 +278,9 @@ class WeightWeekHistoryTrendView constructor(context: Context, attrs: AttributeS
         weekRecords.sort()
 
         // Update date range display
-        val numbersTimeFormat = java.text.SimpleDateFormat("yyyy/M/dd", WaterApplication.instance.locale)
+        val numbersTimeFormat = java.text.SimpleDateFormat("yyyy/M/dd", WaterApplication.getInstance().locale)
         val dateRangeBuilder = java.lang.StringBuilder(numbersTimeFormat.format(Date(weekStartMillis)))
-        val sdf3 = java.text.SimpleDateFormat("M/dd", WaterApplication.instance.locale)
+        val sdf3 = java.text.SimpleDateFormat("M/dd", WaterApplication.getInstance().locale)
         val sundayCalendar = Calendar.getInstance()
         sundayCalendar.setFirstDayOfWeek(Calendar.MONDAY)
         sundayCalendar.setTimeInMillis(weekStartMillis)
