@@ -98,6 +98,7 @@ public final class PetScoreWaterView extends FrameLayout {
                 new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
+                        lottieViews.get(index).removeAnimatorListener(this);
                         lottieViews.get(index).setVisibility(INVISIBLE);
                         addScoreViews.get(index).setVisibility(INVISIBLE);
                         animators.get(index).pause();
