@@ -11,11 +11,9 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
-import android.os.Handler;
 import android.os.Looper;
 
 import app.alarm.data.AlarmCallbacks;
-import app.core.AppContextHolder;
 import app.health.settings.ReminderSettings;
 import app.reminder.schedule.TimeOfDay;
 
@@ -24,11 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Calendar reminders: one repeating event per enabled reminder in a local calendar; turning it off removes them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppContextHolder.class) // the app's Application base, until WaterApplication builds
 public class CalendarReminderTest {
 
     /** The device calendar: the columns the app writes, in one in-memory database. */
@@ -75,18 +71,14 @@ public class CalendarReminderTest {
     @Test
     public void writesOneEventPerEnabledReminderAndRemovesThemWhenOff() {
         DeviceCalendar calendar = Robolectric.setupContentProvider(DeviceCalendar.class, "com.android.calendar");
+        settle(); // the app's first run writes reminders 08:00 to 20:00 every 2 h
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR);
         ReminderSettings.setCalendarReminderEnabled(true);
-        AlarmCallbacks.INSTANCE.initialize("calendar_test"); // first run: 08:00 to 20:00 every 2 h
-        TimeOfDay off = new TimeOfDay(10, 0);
+
+        TimeOfDay off = new TimeOfDay(10, 0); // switching one reminder off rewrites the events
         off.enabled = false;
         AlarmCallbacks.INSTANCE.updateAlarmRecord(RuntimeEnvironment.getApplication(), off, new TimeOfDay(10, 0));
-        shadowOf(AlarmCallbacks.workerHandler.getLooper()).idle();
-        CalendarReminder.handler = new Handler(Looper.getMainLooper());
-
-        CalendarReminder.INSTANCE.scheduleReminders();
-        shadowOf(AlarmCallbacks.workerHandler.getLooper()).idle();
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
 
         assertEquals(1, count(calendar, "calendars", null));
         assertEquals(6, count(calendar, "events", "title = 'Water Reminder: Time to drink water' and hasAlarm = 1"
@@ -94,8 +86,17 @@ public class CalendarReminderTest {
         assertEquals(6, count(calendar, "reminders", "minutes = 0 and method = 1"));
         assertTrue(CalendarReminder.INSTANCE.getCalendarId() > 0);
 
-        CalendarEventCleaner.INSTANCE.run(); // what switching it off posts
+        CalendarReminder.handler.post(CalendarEventCleaner.INSTANCE); // what switching it off posts
+        settle();
         assertEquals(0, count(calendar, "events", null));
+    }
+
+    private static void settle() {
+        for (int i = 0; i < 3; i++) {
+            shadowOf(AlarmCallbacks.workerHandler.getLooper()).idle();
+            shadowOf(CalendarReminder.handler.getLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static int count(DeviceCalendar calendar, String table, String where) {

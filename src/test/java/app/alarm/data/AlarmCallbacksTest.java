@@ -2,18 +2,15 @@ package app.alarm.data;
 
 import android.os.Looper;
 
-import app.core.AppContextHolder;
 import app.health.settings.BodyProfile;
 import app.reminder.schedule.TimeOfDay;
 
 import com.tencent.mmkv.MMKV;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,14 +20,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The default reminder list the alarm store writes into Alarm.db from the wake-up, bed and nap times. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppContextHolder.class) // the app's Application base, until WaterApplication builds
 public class AlarmCallbacksTest {
     private static final long HOUR = 3600000L;
-
-    @Before
-    public void start() {
-        AlarmCallbacks.INSTANCE.initialize("alarm_test");
-    }
 
     private static String generate(long wakeUp, long sleep) {
         BodyProfile.setWakeUpTime(wakeUp);

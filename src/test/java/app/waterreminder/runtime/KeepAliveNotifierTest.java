@@ -11,12 +11,10 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import app.core.AppContextHolder;
 import app.drink.data.DrinkDataManager;
 import app.drink.data.WaterDatabaseHelper;
 import app.drink.main.data.record.DrinkRecord;
 import app.health.settings.DrinkStorage;
-import app.keepalive.task.KeepAliveHelper;
 
 import com.calvidex.keepalive.PermanentService;
 import com.calvidex.waterreminder.R;
@@ -30,15 +28,12 @@ import org.robolectric.annotation.Config;
 
 /** Keep-alive notification 10001: today's total against the target, refreshed when a drink is recorded. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppContextHolder.class) // the app's Application base, until WaterApplication builds
+@Config(instrumentedPackages = "app.remind.alarm") // own class loader: DrinkStateManager observes the first app it meets
 public class KeepAliveNotifierTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void showsTodaysTotalAndRefreshesOnANewDrink() {
-        KeepAliveHelper.setForegroundEnabled(true);
-        KeepAliveHelper.setServiceCallback(new KeepAliveNotifier());
-        KeepAliveHelper.startKeepAlive();
         Notification first = runService();
         assertEquals("0", text(first, R.id.notification_total_drinked));
         assertEquals("/" + Math.round(DrinkStorage.INSTANCE.getTarget()) + "ml", text(first, R.id.notification_total_to_drink));

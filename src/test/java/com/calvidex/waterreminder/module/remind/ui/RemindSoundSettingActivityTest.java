@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
 
-import app.core.AppContextHolder;
 import app.health.settings.ReminderSettings;
 
 import com.calvidex.waterreminder.R;
@@ -16,14 +15,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /** Reminder sound: the 22 bundled sounds are listed; the one picked is previewed and saved on back. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppContextHolder.class) // the app's Application base, until WaterApplication builds
 public class RemindSoundSettingActivityTest {
 
     @Test
