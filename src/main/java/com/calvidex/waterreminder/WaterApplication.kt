@@ -64,7 +64,7 @@ import org.greenrobot.eventbus.ThreadMode
 import java.util.ArrayList
 import java.util.Locale
 
-class WaterApplication: AppContextHolder() {
+open class WaterApplication: AppContextHolder() {
 
     /**
      * onEvent walks this list by index, finishing each activity in it.
