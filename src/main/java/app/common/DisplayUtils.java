@@ -20,6 +20,14 @@ public final class DisplayUtils {
         return sp * AppUtils.getDisplayMetrics2(context, "context").scaledDensity;
     }
 
+    public static final int getColor(Context context, int colorRes) {
+        return androidx.core.content.ContextCompat.getColor(context, colorRes);
+    }
+
+    public static final int getScreenWidth(Context context) {
+        return AppUtils.getDisplayMetrics2(context, "context").widthPixels;
+    }
+
     public static final int getPixelSize(int resId) {
         return AppUtils.dimensionToPixels(AppContextHolder.Companion, resId);
     }

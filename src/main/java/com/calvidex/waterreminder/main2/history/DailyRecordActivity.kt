@@ -51,18 +51,21 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import com.calvidex.waterreminder.main2.history.view.CupProgressView
 import com.calvidex.waterreminder.main2.view.CircleDrinkProgress
 
-import shared.common.core.analytics.Analytics
-import shared.common.core.utils.DialogHelper
-import shared.common.core.utils.TimeFormatter
-import shared.common.core.utils.DisplayUtils
+import app.common.DisplayUtils
+import app.common.TimeUtils
+import app.core.Analytics
 import app.core.BaseActivity
-import shared.app.base.widget.CustomTypefaceSpan
-import shared.app.base.widget.WindowFocusCallback
-import shared.app.base.feature.reminder.RemindConfig
-import shared.app.base.feature.drink.history.DrinkHistoryLoader
-import shared.app.base.feature.drink.history.model.CupType
-import shared.app.base.feature.drink.history.model.DrinkRecord
-import shared.app.base.feature.drink.format.DrinkFormatter
+import app.core.DialogDismissListener
+import app.dialog.CustomTypefaceSpan
+import app.dialog.OnWindowFocusChangedListener
+import app.drink.data.DrinkDataManager
+import app.drink.data.DrinkRecordRangeQuery
+import app.drink.main.data.record.DrinkRecord
+import app.health.settings.DrinkStorage
+import app.health.settings.ReminderSettings
+import app.health.settings.VolumeUnit
+import com.calvidex.waterreminder.main2.view.CupType
+import com.tencent.mmkv.MMKV
 
 import java.text.DateFormatSymbols
 import java.util.ArrayList
@@ -101,7 +104,7 @@ class DailyRecordActivity : BaseActivity() {
      * Work queued by updateProgress while the window lacks focus; onWindowFocusChanged runs each
      * entry once when focus arrives and then drops it.
      */
-    private val windowFocusCallbacks: MutableList<WindowFocusCallback> = ArrayList()
+    private val windowFocusCallbacks: MutableList<OnWindowFocusChangedListener> = ArrayList()
 
     
 /**
@@ -118,7 +121,7 @@ private val drinkRecords: MutableList<DrinkRecord> = ArrayList()
         get() {
             var total = 0
             for (i in 0..drinkRecords.size - 1) {
-                total += drinkRecords[i].intake().toInt()
+                total += drinkRecords[i].drinkVolume.toInt()
             }
             return total
         }
@@ -130,7 +133,7 @@ private val drinkRecords: MutableList<DrinkRecord> = ArrayList()
     private
     
     fun showAveragePercent(percent: Int) {
-        val text = getString(2131755052, percent)
+        val text = getString(R.string.text_history_percent, percent)
         val sb = SpannableString(text)
         val percentStr = percent.toString()
         val start = text.indexOf(percentStr)
@@ -154,16 +157,16 @@ private val drinkRecords: MutableList<DrinkRecord> = ArrayList()
     fun updateProgressTips() {
         val tv = findViewById<View>(R.id.progress_tips_text) as TextView
         val intake = totalIntake
-        val goal = DrinkFormatter.dailyGoal()
+        val goal = DrinkStorage.INSTANCE.target.toInt()
         // The "remaining" text is only built while the goal is still above intake; equal or higher
         // intake falls through to the finished text.
         if (goal > intake) {
             val remain = goal - intake
             // The remaining amount is converted to the display unit before rounding; for example a
             // goal of 2000 and an intake of 1250 give 750 before conversion.
-            val displayInteger = DrinkFormatter.toDisplayVolume(remain.toFloat()).roundToInt()
-            val unit = DrinkFormatter.unitLabel(this)
-            val text = getString(2131755080, displayInteger.toString() + unit)
+            val displayInteger = VolumeUnit.convertFromMl(remain.toFloat()).roundToInt()
+            val unit = VolumeUnit.getVolumeUnitLabel(this)
+            val text = getString(R.string.daily_record_drink_more, displayInteger.toString() + unit)
             val stringBuilder = SpannableString(text)
             // Spans are placed at the first match of the number and of the unit; if the unit text
             // also appears earlier in the sentence, that earlier match is the one styled.
@@ -196,7 +199,7 @@ private val drinkRecords: MutableList<DrinkRecord> = ArrayList()
             }
             tv.text = stringBuilder
         } else {
-            tv.text = getString(2131755079)
+            tv.text = getString(R.string.drinking_report_label_100)
         }
     }
 
@@ -209,7 +212,7 @@ private val drinkRecords: MutableList<DrinkRecord> = ArrayList()
     fun updateProgress() {
         // A ratio, not yet a percentage: an intake of 1500 against a goal of 2000 gives 0.75,
         // which the branches below turn into 75.
-        val percent = totalIntake.toFloat() / DrinkFormatter.dailyGoal()
+        val percent = totalIntake.toFloat() / DrinkStorage.INSTANCE.target.toInt()
         // Show at least 1% as soon as anything has been drunk.
         val rate = if (0f < percent && percent < 0.01f) {
             1f
@@ -230,7 +233,7 @@ private val drinkRecords: MutableList<DrinkRecord> = ArrayList()
             animateProgress(rate.toInt())
         } else {
             val rateParam = rate.toInt()
-            windowFocusCallbacks.add(object : WindowFocusCallback {
+            windowFocusCallbacks.add(object : OnWindowFocusChangedListener {
                 override fun onWindowFocusChanged(hasFocus: Boolean) {
                     if (!hasFocus) {
                         return
@@ -247,20 +250,20 @@ private val drinkRecords: MutableList<DrinkRecord> = ArrayList()
     private
     
     /**
-     * Only RemindConfig.startTime() is shown; the formatted text is split at its first space, so a
+     * Only the last reminder time is shown; the formatted text is split at its first space, so a
      * text such as "8:30 AM" puts "8:30" in the time view and "AM" in the second view.
      */
     fun updateDateLabels() {
-        val lastTime = RemindConfig.startTime()
+        val lastTime = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE).getLong("MMKV_LAST_REMIND_TIME", 0L)
         val timeTextView = findViewById<View>(R.id.time_text_view) as TextView
         val amPmView = findViewById<View>(R.id.am_pm_text_view) as TextView
         val labelView = findViewById<View>(R.id.date_label) as TextView
         // Both conditions must hold: the stored time is at most 7 days from now and the reminder
         // state is not 300; otherwise the fallback string fills both the label and the time.
-        if (TimeFormatter.daysBetween(System.currentTimeMillis(), lastTime) <= 7 &&
-            DrinkFormatter.reminderState() != 300
+        if (TimeUtils.daysBetween(System.currentTimeMillis(), lastTime) <= 7 &&
+            ReminderSettings.getReminderMode() != 300
         ) {
-            val timeFormat = TimeFormatter.formatDate(lastTime, Locale.getDefault())
+            val timeFormat = TimeUtils.formatTimeLocalized(lastTime, Locale.getDefault())
             val index = timeFormat.indexOf(" ")
             if (index >= 0) {
                 timeTextView.text = timeFormat.substring(0, index)
@@ -274,9 +277,9 @@ private val drinkRecords: MutableList<DrinkRecord> = ArrayList()
         }
         // The fallback path also sets the text size to 20 and hides the second view, so it looks
         // different from the time display in both views.
-        labelView.text = getString(2131755556)
+        labelView.text = getString(R.string.daily_record_no_reminder)
         labelView.textSize = 20f
-        timeTextView.text = getString(2131755556)
+        timeTextView.text = getString(R.string.daily_record_no_reminder)
         timeTextView.textSize = 20f
         amPmView.visibility = View.GONE
     }
@@ -294,9 +297,7 @@ private val drinkRecords: MutableList<DrinkRecord> = ArrayList()
         setSupportActionBar(toolbar)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.setDisplayShowTitleEnabled(false)
-        val drawable = VectorDrawableCompat.create(
-            resources, 2131230990, null
-        )
+        val drawable = ContextCompat.getDrawable(this, R.drawable.ic_chevron_left_black_24dp)
         toolbar.navigationIcon = drawable
         toolbar.setNavigationOnClickListener { finish() }
 
@@ -343,7 +344,7 @@ private val drinkRecords: MutableList<DrinkRecord> = ArrayList()
                     view.setBackgroundColor(
                         ContextCompat.getColor(
                             this@DailyRecordActivity,
-                            2131099835
+                            R.color.color_alarm_background_selected
                         )
                     )
                     val contentView: View = LayoutInflater.from(this@DailyRecordActivity).inflate(
@@ -366,7 +367,7 @@ private val drinkRecords: MutableList<DrinkRecord> = ArrayList()
                         view.setBackgroundColor(
                             ContextCompat.getColor(
                                 this@DailyRecordActivity,
-                                2131100089
+                                R.color.colorWhite
                             )
                         )
                     }
@@ -397,7 +398,7 @@ private val drinkRecords: MutableList<DrinkRecord> = ArrayList()
                         // only then is the adapter told, so the notifications match the new list
                         // size.
                         val record = drinkRecords[position]
-                        DrinkHistoryLoader.delete(record)
+                        DrinkDataManager.deleteDrinkRecord(record, DrinkDataManager.ChangeType.NORMAL)
                         // Fixed size is held while rows are removed and the list height is
                         // animated; animateRecyclerLayout turns it off again when its animation
                         // ends.
@@ -494,7 +495,7 @@ private val drinkRecords: MutableList<DrinkRecord> = ArrayList()
         val circleProgress =
             findViewById<View>(R.id.circle_progress) as CircleDrinkProgress
         // The circle takes a fraction, so a target of 75 becomes 0.75.
-        circleProgress.startProgressAnimation(target / 100f, 600, false)
+        circleProgress.animateProgress(target / 100f, 600)
     }
 
     
@@ -535,9 +536,9 @@ private val drinkRecords: MutableList<DrinkRecord> = ArrayList()
             // The record object is shared with drinkRecords, so setIntake and setTimeMillis on it
             // change the list entry itself.
             val record = drinkRecords[recordIndex]
-            recordTime = record.timeMillis()
-            intake = record.intake()
-            cupType = record.cupType()!!
+            recordTime = record.drinkTime
+            intake = record.drinkVolume
+            cupType = CupType(DrinkStorage.INSTANCE.drinkVolume, false)
 
             // Set the edit record cup progress value
             val cupProgressView =
@@ -557,7 +558,7 @@ private val drinkRecords: MutableList<DrinkRecord> = ArrayList()
 
             // The option amounts come from the record's own volume; for example 300 gives 75, 150,
             // 225 and 300.
-            val volume = record.volume()
+            val volume = cupType.volume()
             val oneQuarterOfCupVolume = volume / 4
             val halfOfCupVolume = volume / 2
             val threeQuarterOfCupVolume = oneQuarterOfCupVolume * 3
@@ -565,13 +566,13 @@ private val drinkRecords: MutableList<DrinkRecord> = ArrayList()
 
             // Set the text for each quarter of the cup volume
             (findViewById<View>(R.id.text_quarter) as TextView).text =
-                DrinkFormatter.formatVolume(this@DailyRecordActivity, oneQuarterOfCupVolume)
+                VolumeUnit.formatVolumeWithUnit(this@DailyRecordActivity, oneQuarterOfCupVolume)
             (findViewById<View>(R.id.text_half) as TextView).text =
-                DrinkFormatter.formatVolume(this@DailyRecordActivity, halfOfCupVolume)
+                VolumeUnit.formatVolumeWithUnit(this@DailyRecordActivity, halfOfCupVolume)
             (findViewById<View>(R.id.text_three_quarter) as TextView).text =
-                DrinkFormatter.formatVolume(this@DailyRecordActivity, threeQuarterOfCupVolume)
+                VolumeUnit.formatVolumeWithUnit(this@DailyRecordActivity, threeQuarterOfCupVolume)
             (findViewById<View>(R.id.text_full) as TextView).text =
-                DrinkFormatter.formatVolume(this@DailyRecordActivity, fullCupVolume)
+                VolumeUnit.formatVolumeWithUnit(this@DailyRecordActivity, fullCupVolume)
 
             val radioQuarter =
                 findViewById<View>(R.id.radio_quarter) as RadioButton
@@ -622,11 +623,11 @@ private val drinkRecords: MutableList<DrinkRecord> = ArrayList()
 
             // Exact float comparison; an intake that matches none of the first three amounts, for
             // example 100 of 300, selects the full option.
-            if (oneQuarterOfCupVolume == record.intake()) {
+            if (oneQuarterOfCupVolume == record.drinkVolume) {
                 radioQuarter.isChecked = true
-            } else if (halfOfCupVolume == record.intake()) {
+            } else if (halfOfCupVolume == record.drinkVolume) {
                 radioHalf.isChecked = true
-            } else if (threeQuarterOfCupVolume == record.intake()) {
+            } else if (threeQuarterOfCupVolume == record.drinkVolume) {
                 radioThreeQuarter.isChecked = true
             } else {
                 radioFull.isChecked = true
@@ -635,7 +636,7 @@ private val drinkRecords: MutableList<DrinkRecord> = ArrayList()
             // input time
             val inputTime = findViewById<View>(R.id.edit_time_text) as TextView
             val btnDone = findViewById<View>(R.id.done_button) as Button
-            inputTime.text = TimeFormatter.formatTime(record.timeMillis())
+            inputTime.text = TimeUtils.formatTime(record.drinkTime)
             inputTime.setOnClickListener { showTimePicker(inputTime, btnDone) }
             val btnCancelView = findViewById<View>(R.id.cancel_view)!!
             btnCancelView.setOnClickListener { dismiss() }
@@ -651,12 +652,12 @@ private val drinkRecords: MutableList<DrinkRecord> = ArrayList()
 
                 // Copy of the record's values before any change; it is compared below to tell
                 // whether the intake changed and is passed with the edited record to
-                // DrinkHistoryLoader.updateRecord.
+                // DrinkDataManager.updateDrinkRecord.
                 val newRecord = DrinkRecord(
-                    record.timeMillis(),
-                    record.intake(),
-                    record.volume(),
-                    record.source()
+                    record.recordId,
+                    record.drinkTime,
+                    record.drinkVolume,
+                    record.drinkTypeId
                 )
 
                 // The new intake is always recomputed from the full volume for the chosen option,
@@ -664,9 +665,9 @@ private val drinkRecords: MutableList<DrinkRecord> = ArrayList()
                 if (selectedCupIndex == 1) {
                     val newIntake = fullCupVolume / 4
 
-                    record.setIntake(newIntake)
+                    record.drinkVolume = newIntake
                     if (intake != newIntake) {
-                        Analytics.logEventWithParams(
+                        Analytics.logEvent(
                             this@DailyRecordActivity,
                             "home_records_modified", "intake", "1/4"
                         )
@@ -674,9 +675,9 @@ private val drinkRecords: MutableList<DrinkRecord> = ArrayList()
                 } else if (selectedCupIndex == 2) {
                     val newIntake = fullCupVolume / 2
 
-                    record.setIntake(newIntake)
+                    record.drinkVolume = newIntake
                     if (intake != newIntake) {
-                        Analytics.logEventWithParams(
+                        Analytics.logEvent(
                             this@DailyRecordActivity,
                             "home_records_modified", "intake", "2/4"
                         )
@@ -684,9 +685,9 @@ private val drinkRecords: MutableList<DrinkRecord> = ArrayList()
                 } else if (selectedCupIndex == 3) {
                     val newIntake = fullCupVolume / 4 * 3
 
-                    record.setIntake(newIntake)
+                    record.drinkVolume = newIntake
                     if (intake != newIntake) {
-                        Analytics.logEventWithParams(
+                        Analytics.logEvent(
                             this@DailyRecordActivity,
                             "home_records_modified", "intake", "3/4"
                         )
@@ -694,9 +695,9 @@ private val drinkRecords: MutableList<DrinkRecord> = ArrayList()
                 } else {
                     val newIntake = fullCupVolume
 
-                    record.setIntake(newIntake)
+                    record.drinkVolume = newIntake
                     if (intake != newIntake) {
-                        Analytics.logEventWithParams(
+                        Analytics.logEvent(
                             this@DailyRecordActivity,
                             "home_records_modified", "intake", "4/4"
                         )
@@ -704,14 +705,14 @@ private val drinkRecords: MutableList<DrinkRecord> = ArrayList()
                 }
 
                 // Update timeMillis
-                if (record.timeMillis() != recordTime) {
+                if (record.drinkTime != recordTime) {
                     // Check if the new timeMillis exists in the list of drink records
                     val existingTimeMillis: MutableList<Long> = ArrayList()
                     // The edited record is left out by identity, so its own old time does not
                     // count as a clash.
                     for (item in drinkRecords) {
                         if (item !== record) {
-                            existingTimeMillis.add(item.timeMillis())
+                            existingTimeMillis.add(item.drinkTime)
                         }
                     }
                     // Bumps the time by one millisecond until no other record has it; for example
@@ -720,7 +721,7 @@ private val drinkRecords: MutableList<DrinkRecord> = ArrayList()
                         recordTime++
                     }
 
-                    record.setTimeMillis(recordTime)
+                    record.drinkTime = recordTime
 
                     // If the drink record order changes, we need to refresh the list
                     drinkRecords.sort()
@@ -735,14 +736,14 @@ private val drinkRecords: MutableList<DrinkRecord> = ArrayList()
                             .notifyItemRangeChanged(min(recordIndex, newIndex), drinkRecords.size - min(recordIndex, newIndex))
                     }
                     // Accurately refresh only the updated item
-                    if (record.intake() != newRecord.intake()) {
+                    if (record.drinkVolume != newRecord.drinkVolume) {
                         recyclerView!!.adapter!!.notifyItemChanged(newIndex, 0)
                     } else {
                         recyclerView!!.adapter!!.notifyItemChanged(newIndex)
                     }
                     Analytics.logEvent(this@DailyRecordActivity, "record_edit_intaketime_changed")
                 } else {
-                    if (record.intake() != newRecord.intake()) {
+                    if (record.drinkVolume != newRecord.drinkVolume) {
                         recyclerView!!.adapter!!.notifyItemChanged(recordIndex, 0)
                     } else {
                         recyclerView!!.adapter!!.notifyItemChanged(recordIndex)
@@ -750,7 +751,7 @@ private val drinkRecords: MutableList<DrinkRecord> = ArrayList()
                 }
                 // Storage is updated after the in-memory list and the adapter, and before totals
                 // and labels are recomputed from the list.
-                DrinkHistoryLoader.updateRecord(record, newRecord)
+                DrinkDataManager.updateDrinkRecord(record, DrinkDataManager.ChangeType.NORMAL)
 
                 updateProgress()
                 updateDateLabels()
@@ -863,41 +864,41 @@ private val drinkRecords: MutableList<DrinkRecord> = ArrayList()
         ) {
             (findViewById<View>(quarterRadio) as RadioButton).setTextColor(
                 this@DailyRecordActivity.resources
-                    .getColor(2131100089)
+                    .getColor(R.color.colorWhite)
             )
             (findViewById<View>(quarterText) as TextView).setTextColor(
                 this@DailyRecordActivity.resources
-                    .getColor(2131099991)
+                    .getColor(R.color.accent)
             )
             (findViewById<View>(halfRadio) as RadioButton).setTextColor(
                 this@DailyRecordActivity.resources
-                    .getColor(2131099992)
+                    .getColor(R.color.fixed_text_major_color)
             )
             (findViewById<View>(halfRadio) as RadioButton).isChecked = false
 
             (findViewById<View>(halfText) as TextView).setTextColor(
                 this@DailyRecordActivity.resources
-                    .getColor(2131099993)
+                    .getColor(R.color.color_text_medium_emphasis)
             )
             (findViewById<View>(threeQuarterRadio) as RadioButton).setTextColor(
                 this@DailyRecordActivity.resources
-                    .getColor(2131099992)
+                    .getColor(R.color.fixed_text_major_color)
             )
             (findViewById<View?>(threeQuarterRadio) as RadioButton).isChecked = false
 
             (findViewById<View>(threeQuarterText) as TextView).setTextColor(
                 this@DailyRecordActivity.resources
-                    .getColor(2131099993)
+                    .getColor(R.color.color_text_medium_emphasis)
             )
             (findViewById<View>(fullRadio) as RadioButton).setTextColor(
                 this@DailyRecordActivity.resources
-                    .getColor(2131099992)
+                    .getColor(R.color.fixed_text_major_color)
             )
             (findViewById<View?>(fullRadio) as RadioButton).isChecked = false
 
             (findViewById<View>(fullText) as TextView).setTextColor(
                 this@DailyRecordActivity.resources
-                    .getColor(2131099993)
+                    .getColor(R.color.color_text_medium_emphasis)
             )
         }
 
@@ -920,21 +921,25 @@ private val drinkRecords: MutableList<DrinkRecord> = ArrayList()
             val dialog = TimePickerDialog(
                 this@DailyRecordActivity,
                 { _, hourOfDay, minuteOfHour ->
-                    recordTime = TimeFormatter.startOfToday() + TimeFormatter.hourMinuteOffset(hourOfDay, minuteOfHour)
-                    inputTime.text = TimeFormatter.formatTime(recordTime)
+                    calendar.set(Calendar.HOUR_OF_DAY, hourOfDay)
+                    calendar.set(Calendar.MINUTE, minuteOfHour)
+                    calendar.set(Calendar.SECOND, 0)
+                    calendar.set(Calendar.MILLISECOND, 0)
+                    recordTime = calendar.timeInMillis
+                    inputTime.text = TimeUtils.formatTime(recordTime)
                     // Update the Done button color when the time changes
                     if (recordTime > System.currentTimeMillis()) {
                         doneButton.setTextColor(
                             ContextCompat.getColor(
                                 this@DailyRecordActivity,
-                                2131099709
+                                R.color.color_grey_tint_3
                             )
                         )
                     } else {
                         doneButton.setTextColor(
                             ContextCompat.getColor(
                                 this@DailyRecordActivity,
-                                2131099732
+                                R.color.accent
                             )
                         )
                     }
@@ -953,10 +958,7 @@ private val drinkRecords: MutableList<DrinkRecord> = ArrayList()
             dialog.show()
             // This sets the edit dialog's own dismiss listener, so closing the edit dialog also
             // closes the picker; each call to showTimePicker replaces the previous listener.
-            setOnDismissListener { dialog1 ->
-                dialog.dismiss()
-                DialogHelper.dismissDialog(dialog1 as Dialog)
-            }
+            setOnDismissListener(DialogDismissListener { dialog.dismiss() })
 
             Analytics.logEvent(this@DailyRecordActivity, "record_edit_intaketime_clicked")
         }
@@ -983,9 +985,9 @@ private val drinkRecords: MutableList<DrinkRecord> = ArrayList()
         calendar[Calendar.MILLISECOND] = 999
         val end = calendar.timeInMillis
 
-        DrinkHistoryLoader.loadRecords(
-            start, end, object : DrinkHistoryLoader.OnRecordsLoadedListener {
-                override fun onRecordsLoaded(records: List<DrinkRecord>) {
+        DrinkDataManager.workHandler.post(DrinkRecordRangeQuery(
+            start, end, null, object : DrinkDataManager.OnRecordsLoadedListener {
+                override fun onLoaded(records: List<DrinkRecord>) {
                     // The loaded records replace the list completely, are put into reversed
                     // natural order, and only then do totals and rows update.
                     drinkRecords.clear()
@@ -996,7 +998,7 @@ private val drinkRecords: MutableList<DrinkRecord> = ArrayList()
                     updateProgress()
                     recyclerView?.adapter?.notifyDataSetChanged()
                 }
-            }, null
+            })
         )
     }
 
@@ -1075,7 +1077,7 @@ private val drinkRecords: MutableList<DrinkRecord> = ArrayList()
                 holder.dashLineDown.visibility = View.VISIBLE
             }
 
-            val timeFormat = TimeFormatter.formatDate(drinkRecords[position].timeMillis(), Locale.getDefault())
+            val timeFormat = TimeUtils.formatTimeLocalized(drinkRecords[position].drinkTime, Locale.getDefault())
             val index = timeFormat.indexOf(" ")
             if (index >= 0) {
                 holder.timeTextView.text = timeFormat.substring(0, index)
@@ -1088,10 +1090,10 @@ private val drinkRecords: MutableList<DrinkRecord> = ArrayList()
             // A full bind, for example after notifyDataSetChanged or for a new row, uses
             // setCurrentText so the volume does not animate in.
             if (payloads.isEmpty()) {
-                holder.drinkVolumeSwitcher.setCurrentText(drinkRecords[position].volumeText())
+                holder.drinkVolumeSwitcher.setCurrentText(VolumeUnit.formatVolumeWithUnit(this@DailyRecordActivity, drinkRecords[position].drinkVolume))
                 return
             }
-            holder.drinkVolumeSwitcher.setText(drinkRecords[position].volumeText())
+            holder.drinkVolumeSwitcher.setText(VolumeUnit.formatVolumeWithUnit(this@DailyRecordActivity, drinkRecords[position].drinkVolume))
         }
 
         
@@ -1151,7 +1153,7 @@ private val drinkRecords: MutableList<DrinkRecord> = ArrayList()
                     val textView = TextView(this@DailyRecordActivity)
                     textView.layoutParams = layoutParams
                     textView.textSize = 16f
-                    textView.setTextColor(resources.getColor(2131099770))
+                    textView.setTextColor(resources.getColor(R.color.fixed_text_major_color))
                     val font =
                         Typeface.createFromAsset(
                             resources.assets,

@@ -14,7 +14,7 @@ import android.graphics.SweepGradient
 import android.util.AttributeSet
 import android.view.View
 import app.core.AppContextHolder
-import shared.framework.core.util.DisplayUtils
+import app.common.DisplayUtils
 import java.util.Random
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -80,7 +80,7 @@ class CircleDrinkProgress @JvmOverloads constructor(
         )
         val gradientEnd = styledAttributes.getColor(
             com.calvidex.waterreminder.R.styleable.CircleDrinkProgress_gradientEnd,
-            DisplayUtils.getColor(AppContextHolder.getContext(), 2131099756)
+            DisplayUtils.getColor(AppContextHolder.getContext(), com.calvidex.waterreminder.R.color.circle_progress_end)
         )
 
         strokeWidth =

@@ -17,8 +17,8 @@ import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 
 import com.calvidex.waterreminder.R
 import app.core.AppContextHolder
-import shared.base.core.util.DisplayUtils
-import shared.water.app.data.drink.cup.model.CupType
+import app.common.DisplayUtils
+import com.calvidex.waterreminder.main2.view.CupType
 import kotlin.math.roundToInt
 import kotlin.math.sin
 
@@ -37,16 +37,16 @@ class CupProgressView @JvmOverloads constructor(
     private val waterPathBottomMargin: Int
         get() {
             val dp =if (cupType!!.isCustom) {
-                DisplayUtils.dp(AppContextHolder.context, 12.7f)
+                DisplayUtils.dpToPx(AppContextHolder.context, 12.7f)
             } else {
                 val sizeMl = cupType!!.sizeCode.roundToInt()
                 when (sizeMl) {
-                    100 -> DisplayUtils.dp(AppContextHolder.context, 11.4f)
-                    200 -> DisplayUtils.dp(AppContextHolder.context, 9.7f)
-                    300 -> DisplayUtils.dp(AppContextHolder.context, 10.7f)
-                    400 -> DisplayUtils.dp(AppContextHolder.context, 12.6f)
-                    500 -> DisplayUtils.dp(AppContextHolder.context, 12.7f)
-                    else -> DisplayUtils.dp(AppContextHolder.context, 12.7f)
+                    100 -> DisplayUtils.dpToPx(AppContextHolder.context, 11.4f)
+                    200 -> DisplayUtils.dpToPx(AppContextHolder.context, 9.7f)
+                    300 -> DisplayUtils.dpToPx(AppContextHolder.context, 10.7f)
+                    400 -> DisplayUtils.dpToPx(AppContextHolder.context, 12.6f)
+                    500 -> DisplayUtils.dpToPx(AppContextHolder.context, 12.7f)
+                    else -> DisplayUtils.dpToPx(AppContextHolder.context, 12.7f)
                 }
             }
             return dp.toInt()
@@ -55,16 +55,16 @@ class CupProgressView @JvmOverloads constructor(
     private val waterPathHeight: Int
         get() {
             val dp = if (cupType!!.isCustom) {
-                DisplayUtils.dp(AppContextHolder.context, 45.5f)
+                DisplayUtils.dpToPx(AppContextHolder.context, 45.5f)
             } else {
                 val sizeMl = cupType!!.sizeCode.roundToInt()
                 when (sizeMl) {
-                    100 -> DisplayUtils.dp(AppContextHolder.context, 27.6f)
-                    200 -> DisplayUtils.dp(AppContextHolder.context, 36.7f)
-                    300 -> DisplayUtils.dp(AppContextHolder.context, 39.5f)
-                    400 -> DisplayUtils.dp(AppContextHolder.context, 40.1f)
-                    500 -> DisplayUtils.dp(AppContextHolder.context, 31.6f)
-                    else -> DisplayUtils.dp(AppContextHolder.context, 27.6f)
+                    100 -> DisplayUtils.dpToPx(AppContextHolder.context, 27.6f)
+                    200 -> DisplayUtils.dpToPx(AppContextHolder.context, 36.7f)
+                    300 -> DisplayUtils.dpToPx(AppContextHolder.context, 39.5f)
+                    400 -> DisplayUtils.dpToPx(AppContextHolder.context, 40.1f)
+                    500 -> DisplayUtils.dpToPx(AppContextHolder.context, 31.6f)
+                    else -> DisplayUtils.dpToPx(AppContextHolder.context, 27.6f)
                 }
             }
             return dp.toInt()
@@ -73,16 +73,16 @@ class CupProgressView @JvmOverloads constructor(
     private val waterPathWidth: Int
         get() {
             val dp = if (cupType!!.isCustom) {
-                DisplayUtils.dp(AppContextHolder.context, 30.5f)
+                DisplayUtils.dpToPx(AppContextHolder.context, 30.5f)
             } else {
                 val sizeMl = cupType!!.sizeCode.roundToInt()
                 when (sizeMl) {
-                    100 -> DisplayUtils.dp(AppContextHolder.context, 43f)
-                    200 -> DisplayUtils.dp(AppContextHolder.context, 39.5f)
-                    300 -> DisplayUtils.dp(AppContextHolder.context, 37.7f)
-                    400 -> DisplayUtils.dp(AppContextHolder.context, 31.5f)
-                    500 -> DisplayUtils.dp(AppContextHolder.context, 49f)
-                    else -> DisplayUtils.dp(AppContextHolder.context, 49f)
+                    100 -> DisplayUtils.dpToPx(AppContextHolder.context, 43f)
+                    200 -> DisplayUtils.dpToPx(AppContextHolder.context, 39.5f)
+                    300 -> DisplayUtils.dpToPx(AppContextHolder.context, 37.7f)
+                    400 -> DisplayUtils.dpToPx(AppContextHolder.context, 31.5f)
+                    500 -> DisplayUtils.dpToPx(AppContextHolder.context, 49f)
+                    else -> DisplayUtils.dpToPx(AppContextHolder.context, 49f)
                 }
             }
             return dp.toInt()
@@ -106,7 +106,7 @@ class CupProgressView @JvmOverloads constructor(
             gravity = Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM
             bottomMargin = waterPathBottomMargin
             if (cupType.sizeCode.roundToInt() == 500) {
-                rightMargin = DisplayUtils.dp(context, 2f).toInt()
+                rightMargin = DisplayUtils.dpToPx(context, 2f).toInt()
             }
         }
         addView(waterView, waterParams)
@@ -199,7 +199,7 @@ class CupProgressView @JvmOverloads constructor(
             viewWidth = w
             viewHeight = h
             waveCount = w
-            amplitude = DisplayUtils.dp(context, 2f).toInt()
+            amplitude = DisplayUtils.dpToPx(context, 2f).toInt()
             waterY = amplitude
             gradient = LinearGradient(
                 0f, viewHeight * (1 - progress),
