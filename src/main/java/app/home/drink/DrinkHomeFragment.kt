@@ -94,7 +94,7 @@ class DrinkHomeFragment : Fragment() {
     private val guideCardGenderImage get() = view?.findViewById<ImageView>(R.id.guideCardGenderImage)
     private val todayFirstDrinkLayout get() = view?.findViewById<View>(R.id.todayFirstDrinkLayout)
 
-    private lateinit var activity: MainActivity     //上下文
+    internal lateinit var activity: MainActivity     //上下文
     var congratsAlert: CongratsDialog? = null
 
     //内容变化监听
@@ -172,7 +172,7 @@ class DrinkHomeFragment : Fragment() {
                     ensureCalendarReminder()
                     //更新列表状态
                     updateEmptyState()
-                    handler.postDelayed({ showCongratsAlert() }, 680L)
+                    handler.postDelayed(AdShowRunnable(this), 680L)
                     val notificationManager =
                         activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                     notificationManager.cancel(10000)
