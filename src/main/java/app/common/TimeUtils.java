@@ -106,6 +106,25 @@ public final class TimeUtils {
         return format2;
     }
 
+    public static final boolean isSameDay(long firstMillis, long secondMillis) {
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
+        return AppUtils.matchesDate(secondMillis, simpleDateFormat, simpleDateFormat.format(Long.valueOf(firstMillis)));
+    }
+
+    public static final boolean isToday(long timeMillis) {
+        return isSameDay(System.currentTimeMillis(), timeMillis);
+    }
+
+    public static final boolean isSameMonth(long firstMillis, long secondMillis) {
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMM", Locale.getDefault());
+        return AppUtils.matchesDate(secondMillis, simpleDateFormat, simpleDateFormat.format(Long.valueOf(firstMillis)));
+    }
+
+    /** Days in the month, month counted from 1 (January) to 12. */
+    public static final int getDaysOfMonth(int year, int month) {
+        return new java.util.GregorianCalendar(year, month - 1, 1).getActualMaximum(java.util.Calendar.DAY_OF_MONTH);
+    }
+
     public static final long toMillis(int hours, int minutes) {
         return minutes * 60 * 1000 + hours * 60 * 60 * 1000;
     }

@@ -172,7 +172,7 @@ class DrinkHomeFragment : Fragment() {
                     ensureCalendarReminder()
                     //更新列表状态
                     updateEmptyState()
-                    handler.postDelayed(AdShowRunnable(this), 680L)
+                    handler.postDelayed(AdShowRunnable(this@DrinkHomeFragment), 680L)
                     val notificationManager =
                         activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                     notificationManager.cancel(10000)

@@ -25,15 +25,16 @@ import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
 import com.calvidex.waterreminder.R
 import com.calvidex.waterreminder.main2.history.calendar.DrinkRecordCalendarView
 import com.calvidex.waterreminder.main2.history.view.History2BarChart
-import core.common.app.analytics.Analytics
-import core.common.app.util.FontHelper
-import core.common.app.util.TimeFormatter
+import app.common.TimeUtils as TimeFormatter
+import app.core.Analytics
+import app.core.base.utils.FontHelper
 import app.core.BaseActivity
-import core.reminder.app.window.WindowFocusCallback
-import core.reminder.app.ui.history.chart.BarChartRenderer
-import core.reminder.app.data.drink.loader.DrinkHistoryLoader
-import core.reminder.app.data.drink.loader.model.DrinkHistory
-import core.reminder.app.data.drink.format.DrinkFormatter
+import app.dialog.OnWindowFocusChangedListener as WindowFocusCallback
+import app.drink.data.DrinkDataManager
+import app.drink.data.DrinkHistoryQuery
+import app.drink.main.data.record.ScheduleEntry as DrinkHistory
+import app.health.settings.VolumeUnit
+import com.calvidex.waterreminder.main2.history.view.BarChartRenderer
 import java.text.DateFormatSymbols
 import java.util.ArrayList
 import java.util.Calendar
@@ -79,7 +80,7 @@ class DrinkHistoryActivity : BaseActivity() {
         init()
 
         val calendarView = findViewById<DrinkRecordCalendarView>(R.id.calendarView)
-        calendarView.onTodayDrinkRecordsChangedListener =
+        calendarView.setOnTodayDrinkRecordsChangedListener(
             object : DrinkRecordCalendarView.OnTodayDrinkRecordsChangedListener {
                 override fun onTodayRecordClicked() {
                     // Gives the caller an OK result once this screen finishes.
@@ -89,27 +90,27 @@ class DrinkHistoryActivity : BaseActivity() {
                 override fun onDayItemClicked() {
                     // Reloads every history after a day is tapped and handles the result the same
                     // way as the initial load, so bounds, chart and calendar stay in step.
-                    DrinkHistoryLoader.loadDrinkHistories(object : DrinkHistoryLoader.DrinkHistoryCallback {
-                        override fun onHistoriesLoaded(histories: List<DrinkHistory>) {
+                    DrinkDataManager.workHandler.post(DrinkHistoryQuery(null, object : DrinkDataManager.OnDailyListLoadedListener {
+                        override fun onLoaded(histories: List<DrinkHistory>) {
                             drinkHistories.clear()
                             drinkHistories.addAll(histories)
                             updateDateRange()
-                            calendarView.setDrinkHistories(histories)
+                            calendarView.setDrinkHistories(drinkHistories)
                         }
-                    }, null)
+                    }))
                 }
-            }
+            })
         // Initial load: fills drinkHistories, derives the date bounds and chart, then hands the
         // same list to the calendar view.
-        val listener = object : DrinkHistoryLoader.DrinkHistoryCallback {
-            override fun onHistoriesLoaded(histories: List<DrinkHistory>) {
+        val listener = object : DrinkDataManager.OnDailyListLoadedListener {
+            override fun onLoaded(histories: List<DrinkHistory>) {
                 drinkHistories.clear()
                 drinkHistories.addAll(histories)
                 updateDateRange()
-                calendarView.setDrinkHistories(histories)
+                calendarView.setDrinkHistories(drinkHistories)
             }
         }
-        DrinkHistoryLoader.loadDrinkHistories(listener, null)
+        DrinkDataManager.workHandler.post(DrinkHistoryQuery(null, listener))
     }
 
     /**
@@ -139,12 +140,12 @@ class DrinkHistoryActivity : BaseActivity() {
         toolbar.setNavigationOnClickListener { finish() }
 
         val monthStart = Calendar.getInstance()
-        monthStart.timeInMillis = TimeFormatter.currentTimeMillis()
+        monthStart.timeInMillis = System.currentTimeMillis()
         monthStart[Calendar.DAY_OF_MONTH] = 1
         // The viewed period starts at the current time; the tabs reset it to now and the arrows
         // move it.
         calendar = Calendar.getInstance()
-        calendar.timeInMillis = TimeFormatter.currentTimeMillis()
+        calendar.timeInMillis = System.currentTimeMillis()
 
         barChart = findViewById(R.id.bar_chart)
         dateText = findViewById(R.id.tv_date)
@@ -243,7 +244,7 @@ class DrinkHistoryActivity : BaseActivity() {
             xAxis.setLabelCount(7, true)
             val renderer = barChart.renderer
             if (renderer is BarChartRenderer) renderer.setLabelCount(7)
-            calendar.timeInMillis = TimeFormatter.currentTimeMillis()
+            calendar.timeInMillis = System.currentTimeMillis()
             updateDateLabel()
             refreshChart()
             Analytics.logEvent(this, "history_tab_clicked")
@@ -260,7 +261,7 @@ class DrinkHistoryActivity : BaseActivity() {
             xAxis.setLabelCount(5, true)
             val renderer = barChart.renderer
             if (renderer is BarChartRenderer) renderer.setLabelCount(5)
-            calendar.timeInMillis = TimeFormatter.currentTimeMillis()
+            calendar.timeInMillis = System.currentTimeMillis()
             updateDateLabel()
             refreshChart()
             Analytics.logEvent(this, "history_tab_clicked")
@@ -270,7 +271,7 @@ class DrinkHistoryActivity : BaseActivity() {
             xAxis.setLabelCount(12, true)
             val renderer = barChart.renderer
             if (renderer is BarChartRenderer) renderer.setLabelCount(12)
-            calendar.timeInMillis = TimeFormatter.currentTimeMillis()
+            calendar.timeInMillis = System.currentTimeMillis()
             updateDateLabel()
             refreshChart()
             Analytics.logEvent(this, "history_tab_clicked")
@@ -361,8 +362,8 @@ class DrinkHistoryActivity : BaseActivity() {
         startCalendar = Calendar.getInstance()
         endCalendar = Calendar.getInstance()
         if (drinkHistories.size == 0) {
-            startCalendar.timeInMillis = TimeFormatter.currentTimeMillis()
-            endCalendar.timeInMillis = TimeFormatter.currentTimeMillis()
+            startCalendar.timeInMillis = System.currentTimeMillis()
+            endCalendar.timeInMillis = System.currentTimeMillis()
         } else {
             var min = drinkHistories[0]
             var max = drinkHistories[0]
@@ -373,19 +374,19 @@ class DrinkHistoryActivity : BaseActivity() {
                 // resolve to the later element in the list.
                 do {
                     val record = drinkHistories[i++]
-                    if (min.date >= record.date) min = record
-                    if (max.date <= record.date) max = record
+                    if (min.timestamp >= record.timestamp) min = record
+                    if (max.timestamp <= record.timestamp) max = record
                 } while (i <= j)
             }
             if (drinkHistories.size == 0) {
-                startCalendar.timeInMillis = TimeFormatter.currentTimeMillis()
-                endCalendar.timeInMillis = TimeFormatter.currentTimeMillis()
+                startCalendar.timeInMillis = System.currentTimeMillis()
+                endCalendar.timeInMillis = System.currentTimeMillis()
             } else {
-                startCalendar.timeInMillis = min.date
+                startCalendar.timeInMillis = min.timestamp
                 // The end bound is the later of now and the newest record, so forward navigation
                 // always reaches the current period.
                 endCalendar.timeInMillis =
-                    if (TimeFormatter.currentTimeMillis() > max.date) TimeFormatter.currentTimeMillis() else max.date
+                    if (System.currentTimeMillis() > max.timestamp) System.currentTimeMillis() else max.timestamp
             }
         }
         updateDateLabel()
@@ -532,7 +533,7 @@ class DrinkHistoryActivity : BaseActivity() {
      * completion percentage, each placed into its string resource.
      */
     private fun updateSummary(n1: Int, n2: Int, n3: Int) {
-        averageText.text = DrinkFormatter.formatVolume(n1) + DrinkFormatter.getVolumeUnit(this)
+        averageText.text = VolumeUnit.formatVolumeValue(n1.toFloat()) + VolumeUnit.getVolumeUnitLabel(this)
         countText.text = getString(R.string.text_history_count, n2)
         percentText.text = getString(R.string.text_history_percent, n3)
     }
@@ -592,23 +593,23 @@ class DrinkHistoryActivity : BaseActivity() {
         val tempCalendar = Calendar.getInstance()
         for (k in drinkHistories.indices) {
             // Day and range checks use the time one second after the stored date.
-            tempCalendar.timeInMillis = drinkHistories[k].date + 1000
+            tempCalendar.timeInMillis = drinkHistories[k].timestamp + 1000
             val day = tempCalendar[Calendar.DAY_OF_MONTH]
             if (tempCalendar.timeInMillis >= target.timeInMillis && tempCalendar.timeInMillis < nextMonth.timeInMillis) {
                 if (TimeFormatter.isSameMonth(tempCalendar.timeInMillis, target.timeInMillis)) {
                     // Completion is drinkVolume divided by targetVolume, capped at 1. For example,
                     // 1500 of 2000 gives 0.75, while 2500 of 2000 gives 1.
                     val p =
-                        if (drinkHistories[k].drinkVolume / drinkHistories[k].targetVolume < 1f) drinkHistories[k].drinkVolume / drinkHistories[k].targetVolume else 1f
+                        if (drinkHistories[k].volume / drinkHistories[k].target < 1f) drinkHistories[k].volume / drinkHistories[k].target else 1f
                     completion[day] = p
-                    totalMl += drinkHistories[k].drinkVolume
-                    totalCount += drinkHistories[k].drinkCount
+                    totalMl += drinkHistories[k].volume
+                    totalCount += drinkHistories[k].flags
                     totalPercent += p
                 } else {
                     // Days from the following month go to slot day plus the month length (2 March
                     // after a 28-day February goes to slot 30) and are left out of the totals.
                     completion[day + target.getActualMaximum(Calendar.DAY_OF_MONTH)] =
-                        if (drinkHistories[k].drinkVolume / drinkHistories[k].targetVolume < 1f) drinkHistories[k].drinkVolume / drinkHistories[k].targetVolume else 1f
+                        if (drinkHistories[k].volume / drinkHistories[k].target < 1f) drinkHistories[k].volume / drinkHistories[k].target else 1f
                 }
             }
         }
@@ -671,19 +672,19 @@ class DrinkHistoryActivity : BaseActivity() {
         var totalCount = 0
         val temp = Calendar.getInstance()
         for (k in drinkHistories.indices) {
-            temp.timeInMillis = drinkHistories[k].date
+            temp.timeInMillis = drinkHistories[k].timestamp
             if (TimeFormatter.isSameYear(
                     temp.timeInMillis,
                     target.timeInMillis
                 ) && target[Calendar.WEEK_OF_YEAR] == temp[Calendar.WEEK_OF_YEAR]
             ) {
                 val p =
-                    if (drinkHistories[k].drinkVolume / drinkHistories[k].targetVolume < 1f) drinkHistories[k].drinkVolume / drinkHistories[k].targetVolume else 1f
+                    if (drinkHistories[k].volume / drinkHistories[k].target < 1f) drinkHistories[k].volume / drinkHistories[k].target else 1f
                 // DAY_OF_WEEK values 1 to 7 index completion directly, so slot 0 stays empty. A
                 // second record on the same day overwrites the bar but still adds to the totals.
                 completion[temp[Calendar.DAY_OF_WEEK]] = p
-                totalMl += drinkHistories[k].drinkVolume
-                totalCount += drinkHistories[k].drinkCount
+                totalMl += drinkHistories[k].volume
+                totalCount += drinkHistories[k].flags
                 totalPercent += p
             }
         }
@@ -740,19 +741,19 @@ class DrinkHistoryActivity : BaseActivity() {
         var totalCount = 0
         val temp = Calendar.getInstance()
         for (k in drinkHistories.indices) {
-            temp.timeInMillis = drinkHistories[k].date
+            temp.timeInMillis = drinkHistories[k].timestamp
             // Calendar.MONTH is zero-based, so adding 1 maps January to bar 1 and December to bar
             // 12.
             val month = temp[Calendar.MONTH] + 1
             if (TimeFormatter.isSameYear(temp.timeInMillis, target.timeInMillis)) {
                 val p =
-                    if (drinkHistories[k].drinkVolume / drinkHistories[k].targetVolume < 1f) drinkHistories[k].drinkVolume / drinkHistories[k].targetVolume else 1f
+                    if (drinkHistories[k].volume / drinkHistories[k].target < 1f) drinkHistories[k].volume / drinkHistories[k].target else 1f
                 // Daily completions are summed per month here and turned into a monthly average in
                 // the loop below.
                 completion[month] += p
-                totalMl += drinkHistories[k].drinkVolume
+                totalMl += drinkHistories[k].volume
                 totalPercent += p
-                totalCount += drinkHistories[k].drinkCount
+                totalCount += drinkHistories[k].flags
             }
         }
         for (m in 1..12) {

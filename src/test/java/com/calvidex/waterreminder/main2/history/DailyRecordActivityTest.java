@@ -13,7 +13,6 @@ import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.AppContextHolder;
 import app.drink.data.DrinkDataManager;
 import app.drink.data.DrinkRecordRangeQuery;
 import app.drink.data.WaterDatabaseHelper;
@@ -27,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -36,7 +34,6 @@ import java.util.List;
 
 /** A past day's record, edited here to half a cup at 8:15, keeps its day in A's store (the slip moved it to today). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppContextHolder.class)
 public class DailyRecordActivityTest {
 
     private static void settle() {

@@ -17,8 +17,8 @@ import android.graphics.Typeface
 import android.util.AttributeSet
 import android.view.View
 import app.core.AppContextHolder
-import lib.base.app.util.DisplayUtils
-import lib.water.app.ui.history.calendar.CalendarDayItem
+import com.calvidex.waterreminder.R
+import app.common.DisplayUtils
 
 class DrinkRecordCalendarItemView @JvmOverloads constructor(
     context: Context?,
@@ -199,9 +199,9 @@ class DrinkRecordCalendarItemView @JvmOverloads constructor(
 
     init {
         // The colors are read from the application context once per cell, at construction.
-        highlightTextColor = DisplayUtils.getColor(AppContextHolder.context, 2131099746)
-        fillColor = DisplayUtils.getColor(AppContextHolder.context, 2131099745)
-        defaultTextColor = DisplayUtils.getColor(AppContextHolder.context, 2131099747)
-        selectedTextColor = DisplayUtils.getColor(AppContextHolder.context, 2131099748)
+        highlightTextColor = DisplayUtils.getColor(AppContextHolder.context, R.color.colorWhite)
+        fillColor = DisplayUtils.getColor(AppContextHolder.context, R.color.color_assist_line)
+        defaultTextColor = DisplayUtils.getColor(AppContextHolder.context, R.color.fixed_text_major_color)
+        selectedTextColor = DisplayUtils.getColor(AppContextHolder.context, R.color.color_text_medium_emphasis)
     }
 }

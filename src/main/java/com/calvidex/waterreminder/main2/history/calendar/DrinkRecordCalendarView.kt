@@ -18,11 +18,10 @@ import com.calvidex.waterreminder.R
 import com.calvidex.waterreminder.main2.history.DailyRecordActivity
 import com.calvidex.waterreminder.main2.history.DailyRecordActivity.OnItemClickListener
 import app.core.AppContextHolder
-import common.framework.app.utils.AppInstallInfo
-import common.framework.app.utils.DisplayUtils
-import common.framework.app.utils.TimeFormatter
-import common.reminder.core.ui.history.calendar.CalendarDayItem
-import common.reminder.core.data.db.model.drink.DrinkHistory
+import android.graphics.BitmapFactory
+import app.common.DisplayUtils
+import app.common.TimeUtils as TimeFormatter
+import app.drink.main.data.record.ScheduleEntry as DrinkHistory
 import java.text.DateFormatSymbols
 import java.util.Calendar
 import java.util.Collections
@@ -59,7 +58,7 @@ class DrinkRecordCalendarView(
         inflate(context, R.layout.layout_drink_record_calendar, this)
         recyclerView = findViewById(R.id.today_drink_record_list)
         val calendar = Calendar.getInstance()
-        calendar.setTimeInMillis(TimeFormatter.getCurrentTime())
+        calendar.setTimeInMillis(System.currentTimeMillis())
         calendar[Calendar.DAY_OF_MONTH] = 1
         calendarStartTime = calendar.timeInMillis - (calendar[Calendar.DAY_OF_WEEK] - 1) * 24 * 60 * 60 * 1000
         recyclerView?.layoutManager = object : GridLayoutManager(context, 7, GridLayoutManager.VERTICAL, false) {
@@ -102,12 +101,10 @@ class DrinkRecordCalendarView(
     }
 
     fun isPreviousMonthDisabled(): Boolean {
-        val isInstallInSameMonth = calendarStartTime + 86400000L < AppInstallInfo.getInstallTime(
-            context
-        )
+        val isInstallInSameMonth = calendarStartTime + 86400000L < context.packageManager.getPackageInfo(context.packageName, 0).firstInstallTime
         if (isInstallInSameMonth) {
-            if (TimeFormatter.isSameWeek(
-                    AppInstallInfo.getInstallTime(context),
+            if (TimeFormatter.isSameMonth(
+                    context.packageManager.getPackageInfo(context.packageName, 0).firstInstallTime,
                     calendarStartTime + 604800000L
                 )
             ) {
@@ -216,7 +213,7 @@ class DrinkRecordCalendarView(
                             calendar.get(Calendar.DAY_OF_MONTH).toString(),
                             2,
                             10,
-                            !TimeFormatter.isSameWeek(
+                            !TimeFormatter.isSameMonth(
                                 calendarStartTime + 604800000L,
                                 timeInMillis
                             ),
@@ -225,12 +222,12 @@ class DrinkRecordCalendarView(
                     )
                 } else {
                     var isDrunk: Boolean = false
-                    if (j > 0 && timeInMillis > drinkHistories.get(j - 1).getTimestamp() && TimeFormatter.isSameDay(
-                            drinkHistories.get(j - 1).getTimestamp(),
+                    if (j > 0 && timeInMillis > drinkHistories.get(j - 1).timestamp && TimeFormatter.isSameDay(
+                            drinkHistories.get(j - 1).timestamp,
                             timeInMillis - 86400000L
-                        ) && drinkHistories.get(j - 1).getAmount() > 0f && drinkHistories.get(
+                        ) && drinkHistories.get(j - 1).volume > 0f && drinkHistories.get(
                             j
-                        ).getAmount() > 0f
+                        ).volume > 0f
                     ) {
                         isDrunk = true
                     }
@@ -254,8 +251,8 @@ class DrinkRecordCalendarView(
                     val isAfterToday: Boolean =
                         drinkHistories.isNotEmpty() && TimeFormatter.isSameDay(
                             timeInMillis,
-                            drinkHistories.get(j).getTimestamp()
-                        ) && drinkHistories.get(j).getAmount() > 0f
+                            drinkHistories.get(j).timestamp
+                        ) && drinkHistories.get(j).volume > 0f
                     var type: Int = 0
                     if (isAfterToday) {
                         type = 1
@@ -272,7 +269,7 @@ class DrinkRecordCalendarView(
                             timeInMillis, calendar.get(Calendar.DAY_OF_MONTH).toString(),
                             type,
                             drinkData,
-                            !TimeFormatter.isSameWeek(
+                            !TimeFormatter.isSameMonth(
                                 calendarStartTime + 604800000L, timeInMillis
                             ),
                             101
@@ -281,7 +278,7 @@ class DrinkRecordCalendarView(
                 }
             } else {
                 val day = calendar.get(Calendar.DAY_OF_MONTH).toString()
-                val isWithinCurrentWeek = !TimeFormatter.isSameWeek(
+                val isWithinCurrentWeek = !TimeFormatter.isSameMonth(
                     calendarStartTime + 604800000L, timeInMillis
                 )
                 calendarDays.add(
@@ -306,7 +303,7 @@ class DrinkRecordCalendarView(
         startIndex: Int
     ): Int {
         for (i in startIndex..<drinkHistories.size) {
-            if (drinkHistories.get(i).getTimestamp() == timestamp) {
+            if (drinkHistories.get(i).timestamp == timestamp) {
                 return i
             }
         }
@@ -333,11 +330,11 @@ class DrinkRecordCalendarView(
             montTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Mont-SemiBold.ttf")
             barlowTypeface =
                 Typeface.createFromAsset(context.getAssets(), "fonts/Barlow-SemiBold.ttf")
-            markerBitmap = DisplayUtils.loadScaledBitmap(
-                context, R.drawable.icon_cup_type1,
+            markerBitmap = Bitmap.createScaledBitmap(
+                BitmapFactory.decodeResource(context.resources, R.drawable.icon_cup_type1),
                 DisplayUtils.dpToPx(AppContextHolder.getContext(), 30f).toInt(),
-                DisplayUtils.dpToPx(AppContextHolder.getContext(), 30f).toInt()
-            )!!
+                DisplayUtils.dpToPx(AppContextHolder.getContext(), 30f).toInt(), true
+            )
         }
 
         fun setItems(days: List<CalendarDayItem>?) {

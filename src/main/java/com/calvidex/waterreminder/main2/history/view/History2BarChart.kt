@@ -8,10 +8,8 @@ import com.github.mikephil.charting.components.YAxis
 import com.github.mikephil.charting.data.BarData
 import com.github.mikephil.charting.interfaces.dataprovider.BarDataProvider
 
-import shared.water.app.ui.history.chart.BarChartRenderer
-import shared.water.app.ui.history.chart.History2BarChartXAxisRenderer
-import shared.water.app.ui.history.chart.LeftAxisRenderer
-import shared.water.app.ui.history.chart.LegendRenderer
+import app.chart.renderer.EmptyLegendRenderer as LegendRenderer
+import app.chart.renderer.YAxisGridRenderer as LeftAxisRenderer
 
 class History2BarChart : BarLineChartBase<BarData>, BarDataProvider {
 
@@ -78,7 +76,7 @@ class History2BarChart : BarLineChartBase<BarData>, BarDataProvider {
         drawBarShadow = enabled
     }
 
-    fun getHistoryBarChartRendererXAxis() =
+    val historyBarChartRendererXAxis get() =
         mXAxisRenderer as History2BarChartXAxisRenderer
 
 }
