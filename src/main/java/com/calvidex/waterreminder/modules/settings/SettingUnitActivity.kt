@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 
-import app.common.base.util.DisplayUtils
+import app.common.DisplayUtils
 import app.core.BaseActivity
-import app.reminder.base.module.settings.data.DrinkFormatter
+import app.health.settings.UnitSettings as DrinkFormatter
 import com.calvidex.waterreminder.R
 
 class SettingUnitActivity : BaseActivity() {

@@ -1,0 +1,66 @@
+/*
+ * The unit choices under A's keys (weight 102 kg / 103 lb, height 106 cm / 107 ft, volume 104 ml /
+ * 105 fl oz) and whether the cup volume is one the user typed in, for the other version's settings
+ * screens. Each write is announced on the key's URI as A's stores announce theirs.
+ */
+package app.health.settings;
+
+import android.content.Context;
+
+import app.core.AppContextHolder;
+import app.util.AppUtils;
+
+import com.tencent.mmkv.MMKV;
+
+public final class UnitSettings {
+
+    private static MMKV store() {
+        return MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
+    }
+
+    private static void putInt(String key, int value) {
+        store().putInt(key, value);
+        Context context = AppContextHolder.Companion.getContext();
+        AppUtils.notifyUriChange(context, new StringBuilder(), "/hbmmkv_file_default/", key, context.getContentResolver(), null);
+    }
+
+    public static int getWeightUnit() {
+        return store().getInt("MMKV_WEIGHT_UNIT", 102);
+    }
+
+    public static void setWeightUnit(int unit) {
+        putInt("MMKV_WEIGHT_UNIT", unit);
+    }
+
+    public static int getHeightUnit() {
+        return store().getInt("MMKV_HEIGHT_UNIT", 106);
+    }
+
+    public static void setHeightUnit(int unit) {
+        putInt("MMKV_HEIGHT_UNIT", unit);
+    }
+
+    public static int getVolumeUnit() {
+        return VolumeUnit.getVolumeUnit();
+    }
+
+    public static void setVolumeUnit(int unit) {
+        putInt("MMKV_VOLUME_UNIT", unit);
+    }
+
+    public static boolean isCustomCupVolume() {
+        return store().getBoolean("MMKV_DRINK_VOLUME_CUSTOM", false);
+    }
+
+    public static void setCustomCupVolume(boolean custom) {
+        store().putBoolean("MMKV_DRINK_VOLUME_CUSTOM", custom);
+    }
+
+    public static float getCupVolume() {
+        return DrinkStorage.INSTANCE.getDrinkVolume();
+    }
+
+    public static void setCupVolume(float volume) {
+        DrinkStorage.INSTANCE.setDrinkVolume(volume);
+    }
+}
