@@ -1,8 +1,10 @@
 package app.drink.data;
 
 import android.content.Context;
+import android.net.Uri;
 import android.database.Cursor;
 
+import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
@@ -30,7 +32,11 @@ public final class BackupUploadTask implements Runnable {
         Intrinsics.checkNotNullParameter(context, "$context");
         Intrinsics.checkNotNullParameter(listener, "$listener");
         try {
-            OSSClient client = new OSSClient(context, System.getProperty("oss.endpoint", "https://oss-cn-beijing.aliyuncs.com"), new OSSStsTokenCredentialProvider(config.accessKeyId, config.secretKeyId, config.securityToken));
+            String endpoint = System.getProperty("oss.endpoint", "https://oss-cn-beijing.aliyuncs.com");
+            // an endpoint given as an IP address is sent this Host header
+            ClientConfiguration conf = new ClientConfiguration();
+            conf.setIpWithHeader(Uri.parse(endpoint).getAuthority());
+            OSSClient client = new OSSClient(context, endpoint, new OSSStsTokenCredentialProvider(config.accessKeyId, config.secretKeyId, config.securityToken), conf);
             // flush the write-ahead log into the database file before uploading it
             Cursor cursor = DrinkDataManager.database.getWritableDatabase().rawQuery("PRAGMA wal_checkpoint(full)", (String[]) null);
             if (cursor != null && cursor.moveToFirst()) {

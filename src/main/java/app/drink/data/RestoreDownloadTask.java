@@ -1,7 +1,9 @@
 package app.drink.data;
 
 import android.content.Context;
+import android.net.Uri;
 
+import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
 import com.alibaba.sdk.android.oss.model.GetObjectRequest;
@@ -35,7 +37,10 @@ public final class RestoreDownloadTask implements Runnable {
         Intrinsics.checkNotNullParameter(context, "$context");
         Intrinsics.checkNotNullParameter(listener, "$listener");
         try {
-            OSSClient client = new OSSClient(context, endpoint, new OSSStsTokenCredentialProvider(config.accessKeyId, config.secretKeyId, config.securityToken));
+            // an endpoint given as an IP address is sent this Host header
+            ClientConfiguration conf = new ClientConfiguration();
+            conf.setIpWithHeader(Uri.parse(endpoint).getAuthority());
+            OSSClient client = new OSSClient(context, endpoint, new OSSStsTokenCredentialProvider(config.accessKeyId, config.secretKeyId, config.securityToken), conf);
             if (!client.doesObjectExist(bucketName, config.objectName)) {
                 RestoreFailureNotifier restoreFailureNotifier = new RestoreFailureNotifier(context, listener);
                 DrinkDataManager.mainHandler.post(restoreFailureNotifier);

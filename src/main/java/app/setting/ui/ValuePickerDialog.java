@@ -77,7 +77,7 @@ public class ValuePickerDialog extends AlertDialog {
             numberPickerView2.setMinValue(0);
             numberPickerView2.setMaxValue(strArr.length - 1);
             numberPickerView2.setValue((int) Math.floor(this.value - 1.0f));
-            textView.setText(getContext().getString(R.string.m));
+            textView.setText(getContext().getString(R.string.kg));
         } else if (i == 106) {
             ArrayList arrayList2 = new ArrayList();
             for (int i3 = 1; i3 <= 300; i3++) {
@@ -88,7 +88,7 @@ public class ValuePickerDialog extends AlertDialog {
             numberPickerView2.setMinValue(0);
             numberPickerView2.setMaxValue(strArr2.length - 1);
             numberPickerView2.setValue((int) Math.floor(this.value - 1.0f));
-            textView.setText(getContext().getString(R.string.kg));
+            textView.setText(getContext().getString(R.string.cm));
         }
         numberPickerView.setContentTextTypeface(font);
         numberPickerView.setWrapSelectorWheel(false);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
-import app.core.AppContextHolder;
 import app.health.settings.BodyProfile;
 
 import com.calvidex.waterreminder.R;
@@ -13,12 +12,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Daily schedule: wake-up and bed time are saved; a wake hour past the bed hour pulls the bed hour along. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppContextHolder.class)
 public class SleepTimeDialogTest {
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.TextView;
 
-import app.core.AppContextHolder;
 import app.health.settings.DrinkStorage;
 
 import com.calvidex.waterreminder.R;
@@ -16,12 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Daily target: 800-4500 ml in steps of 50 (or 27-152 fl oz), reset to the stored target, save. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppContextHolder.class)
 public class VolumeUnitDialogTest {
 
     private VolumeUnitDialog show(boolean[] saved) {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.provider.Settings;
 
-import app.core.AppContextHolder;
 
 import com.calvidex.waterreminder.R;
 import com.calvidex.waterreminder.module.removead.RemoveAdsActivity;
@@ -15,11 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** FAQ: the battery button asks to ignore battery optimisation; remove-ads opens the purchase page from "faq". */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppContextHolder.class)
 public class FAQActivityTest {
 
     @Test

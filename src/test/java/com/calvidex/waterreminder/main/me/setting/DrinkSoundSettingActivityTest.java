@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import android.net.Uri;
 import android.widget.CheckBox;
 
-import app.core.AppContextHolder;
 import app.health.settings.DrinkStorage;
 
 import com.calvidex.waterreminder.R;
@@ -16,14 +15,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /** Drink sound: switch it off, pick a bundled sound (previewed), and both are saved on back. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppContextHolder.class)
 public class DrinkSoundSettingActivityTest {
 
     @Test

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.AppContextHolder;
 
 import com.calvidex.waterreminder.R;
 import com.tencent.mmkv.MMKV;
@@ -17,11 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Language: tapping a label saves its language code (and the country for Chinese) and closes the screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppContextHolder.class)
 public class LanguageSettingActivityTest {
 
     @Test
