@@ -63,7 +63,7 @@ public final class CongratsDialog extends BaseDialog {
         String[] tipsArray = getContext().getResources().getStringArray(R.array.congrats_tips_array);
         Intrinsics.checkNotNullExpressionValue(tipsArray, "context.resources.getStringArray(R.array.congrats_tips_array)");
         tipsView.setText(kotlin.collections.ArraysKt.random(tipsArray, randomDefault));
-        ((AppCompatButton)findViewById(R.id.gotItButton)).setOnClickListener(v -> dismiss());
+        ((AppCompatButton)findViewById(R.id.gotItButton)).setOnClickListener(new PetAlertClickListener(this));
         setOnDismissListener(new WaterBabyDismissListener(this));
     }
 }

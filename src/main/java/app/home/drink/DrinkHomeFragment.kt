@@ -456,9 +456,7 @@ class DrinkHomeFragment : Fragment() {
         val tips = activity.resources.getStringArray(R.array.health_tips_array)
         tipTextView?.text = tips.random()
 
-        tipTextView?.setOnClickListener {
-            tipTextView?.text = activity.resources.getStringArray(R.array.health_tips_array).random()
-        }
+        tipTextView?.setOnClickListener(TipClickListener(this))
 
         waterbabyLottieView?.setOnClickListener {
             playAlertSound(this)
