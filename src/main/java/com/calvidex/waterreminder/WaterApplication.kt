@@ -220,7 +220,6 @@ class WaterApplication: AppContextHolder() {
                 channel.setSound(null, null)
                 channel.enableVibration(false)
 
-                // channel3 (the toggle notification's) keeps id 1001, so channel2 takes its own id.
                 val channel2 = NotificationChannel(
                     "WATER_PAL_NOTIFICATION_CHANNEL_ID_1002",
                     context.getString(R.string.main_label),
