@@ -42,7 +42,8 @@ import java.util.Calendar;
 
 /** The reminder fires in the ":work" process: notification 10000 with its drink action and sound; a drink moves the alarm on. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = WorkProcessApplication.class)
+// Its own class loader, as a process of its own: the :work start registers app-wide singletons (ScreenStateMonitor).
+@Config(application = WorkProcessApplication.class, instrumentedPackages = "app.screen.receiver")
 public class RemindReceiverTest {
     private static final long HOUR = 3600000L;
     private final Application app = RuntimeEnvironment.getApplication();

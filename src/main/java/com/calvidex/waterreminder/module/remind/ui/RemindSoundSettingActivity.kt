@@ -501,7 +501,7 @@ class RemindSoundSettingActivity : ImmersionActivity() {
         }
     }
 
-    inner class SoundItem(val name: String, val uriString: String)
+    inner class SoundItem(val name: String, @JvmField val uriString: String)
 
     companion object {
         const val DEFAULT_INDEX = 0
