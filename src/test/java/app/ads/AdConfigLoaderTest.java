@@ -1,7 +1,5 @@
 package app.ads;
 
-import app.core.AppContextHolder;
-
 import localserver.AdConfigServer;
 
 import org.junit.After;
@@ -12,7 +10,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -21,7 +18,6 @@ import java.nio.file.Files;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppContextHolder.class) // the app's Application base, until WaterApplication builds
 public class AdConfigLoaderTest {
     @Rule
     public TemporaryFolder bucket = new TemporaryFolder();

@@ -2,8 +2,6 @@ package app.net.interceptor;
 
 import android.os.Looper;
 
-import app.core.AppContextHolder;
-
 import com.amap.api.location.AMapLocationClient;
 import com.tencent.mmkv.MMKV;
 
@@ -18,14 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppContextHolder.class) // the app's Application base, until WaterApplication builds
 public class WeatherDataManagerTest {
     private WeatherServer server;
 

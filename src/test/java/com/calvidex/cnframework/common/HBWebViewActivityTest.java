@@ -5,8 +5,6 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
-import app.core.AppContextHolder;
-
 import com.calvidex.waterreminder.R;
 
 import org.junit.Test;
@@ -14,14 +12,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A web page with a banner placement: no ad fills, so the page is shown with no banner under it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppContextHolder.class) // the app's Application base, until WaterApplication builds
 public class HBWebViewActivityTest {
 
     @Test
