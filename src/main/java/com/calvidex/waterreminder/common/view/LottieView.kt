@@ -18,6 +18,13 @@ class LottieView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
 
     private var animationView: LottieAnimationView? = null
 
+    /** Told when a run ends (not when it is cancelled). */
+    var listener: AnimationEndListener? = null
+
+    interface AnimationEndListener {
+        fun onAnimationEnd()
+    }
+
     val lottieAnimationView: LottieAnimationView?
         get() = animationView
 
@@ -29,6 +36,7 @@ class LottieView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
             override fun onAnimationEnd(animation: Animator, isReverse: Boolean) {
                 super.onAnimationEnd(animation, isReverse)
                 this@LottieView.visibility = GONE
+                listener?.onAnimationEnd()
             }
 
             override fun onAnimationCancel(animation: Animator) {

@@ -17,16 +17,15 @@ import com.calvidex.waterreminder.R
 import com.calvidex.waterreminder.common.view.LottieView
 import com.calvidex.waterreminder.main.MainActivity
 
-import lib.framework.core.analytics.Analytics
-import lib.framework.core.storage.KeyValueStore
-import lib.framework.core.util.FlagCompat
+import app.core.Analytics
 import app.core.BaseActivity
-import lib.app.base.common.WindowFocusCallback
-import lib.app.base.modules.remindtime.RemindTimer
-import lib.app.base.modules.water.history.DrinkHistoryLoader
-import lib.app.base.modules.water.history.model.CupType
-import lib.app.base.modules.water.history.model.DrinkRecord
-import lib.app.base.modules.water.util.DrinkFormatter
+import app.dialog.OnWindowFocusChangedListener as WindowFocusCallback
+import app.drink.data.DrinkDataManager
+import app.drink.main.data.record.DrinkRecord
+import app.health.settings.DrinkStorage
+import app.health.settings.VolumeUnit
+import app.remind.alarm.RemindAlarmScheduler
+import com.tencent.mmkv.MMKV
 
 /**
  *
@@ -47,20 +46,18 @@ class ExternalAddDrinkAnimActivity : BaseActivity() {
         val sdk = Build.VERSION.SDK_INT
         if (Build.VERSION_CODES.LOLLIPOP <= sdk && sdk < Build.VERSION_CODES.O) {
             //21~25版本解除锁屏
-            if (!FlagCompat.shouldApplyFlag(this)) {
-                this.window.addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD)
-            }
+            this.window.addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD)
         }
         setContentView(R.layout.activity_external_add_a_drink_anim)
-        lottieView = findViewById(R.id.lottieView)
+        lottieView = findViewById(R.id.add_drink_lottie_view)
         //替换动画文件夹路径
-        lottieView?.setAnimation("lottie/external_add_drink.json", "lottie/exitwait/images")
-        lottieView?.playAnimation()
+        lottieView?.loadAnimation("lottie/external_add_drink.json", "lottie/exitwait/images")
+        lottieView?.playAnimation(0)
         plusText = findViewById(R.id.plus) as TextView?
-        plusText?.setText("+" + DrinkFormatter.formatBonusText(0f))
+        plusText?.setText("+" + VolumeUnit.formatVolumeValue(0f))
 
         countText = findViewById(R.id.count) as TextView?
-        countText?.setText(" " + DrinkFormatter.getCurrentLabel(this))
+        countText?.setText(" " + VolumeUnit.getVolumeUnitLabel(this))
 
 
         val updateAlphaViews = ValueAnimator.AnimatorUpdateListener {
@@ -70,7 +67,7 @@ class ExternalAddDrinkAnimActivity : BaseActivity() {
 
         val updateBonusText = ValueAnimator.AnimatorUpdateListener {
             getPlusText(this@ExternalAddDrinkAnimActivity)?.text =
-                "+" + DrinkFormatter.formatBonusText(it.animatedValue as Float)
+                "+" + VolumeUnit.formatVolumeValue(it.animatedValue as Float)
         }
 
         focusListener = object : WindowFocusCallback {
@@ -82,7 +79,7 @@ class ExternalAddDrinkAnimActivity : BaseActivity() {
                 focusAnim.addUpdateListener(updateAlphaViews)
                 focusAnim.start()
 
-                val bonusValueAnimatior = ValueAnimator.ofFloat(0f, DrinkFormatter.getTargetVolume())
+                val bonusValueAnimatior = ValueAnimator.ofFloat(0f, DrinkStorage.INSTANCE.drinkVolume)
                 bonusValueAnimatior.interpolator = LinearInterpolator()
                 bonusValueAnimatior.duration = 800
                 bonusValueAnimatior.startDelay = 467
@@ -90,7 +87,7 @@ class ExternalAddDrinkAnimActivity : BaseActivity() {
                 bonusValueAnimatior.addListener(FocusAnimatorListener())
                 bonusValueAnimatior.start()
 
-                getLottieView(this@ExternalAddDrinkAnimActivity)?.stopAnimation()
+                getLottieView(this@ExternalAddDrinkAnimActivity)?.lottieAnimationView?.repeatCount = 0
             }
         }
 
@@ -160,13 +157,13 @@ class ExternalAddDrinkAnimActivity : BaseActivity() {
         }
         activityStarted = true
 
-        DrinkHistoryLoader.loadRecords(object : DrinkHistoryLoader.Callback {
+        DrinkDataManager.queryToday(object : DrinkDataManager.OnRecordsLoadedListener {
             override fun onLoaded(records: List<DrinkRecord>) {
                 val mainIntent = Intent(this@ExternalAddDrinkAnimActivity, MainActivity::class.java)
                 mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 mainIntent.putParcelableArrayListExtra(
                     "EXTRA_KEY_DRINK_RECORD_DATA",
-                    records as ArrayList<DrinkRecord>
+                    ArrayList(records)
                 )
                 mainIntent.putExtra(
                     "EXTRA_KEY_START_FROM",
@@ -179,7 +176,7 @@ class ExternalAddDrinkAnimActivity : BaseActivity() {
                 this@ExternalAddDrinkAnimActivity.startActivity(mainIntent)
                 this@ExternalAddDrinkAnimActivity.finish()
             }
-        }, null)
+        })
     }
 
     /**
@@ -193,27 +190,26 @@ class ExternalAddDrinkAnimActivity : BaseActivity() {
             finish()
             return
         }
-        val cupType = CupType(DrinkFormatter.getTargetVolume(), DrinkFormatter.getCupVolume())
-
         var drinkRecord = DrinkRecord(
+            0,
             System.currentTimeMillis(),
-            cupType.volume,
-            cupType.volume,
-            cupType.label
+            DrinkStorage.INSTANCE.drinkVolume,
+            DrinkStorage.INSTANCE.selectedDrinkType.id
         )
-        DrinkHistoryLoader.saveRecord(drinkRecord, true, null)
-        KeyValueStore.putLong(
+        DrinkDataManager.INSTANCE.saveRecord(drinkRecord, object : DrinkDataManager.OnInsertSucceedListener {
+            override fun onSucceed(record: DrinkRecord) {}
+        }, DrinkDataManager.ChangeType.EXTERNAL)
+        val store = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE)
+        store.putLong(
             "MMKV_ALLOWED_USER_PRESENT_REMIND_TIME",
-            RemindTimer.getNextRemindTime()
+            RemindAlarmScheduler.getNextRemindTime()
         )
-        val punchInCount = KeyValueStore.getInt(
+        val punchInCount = store.getInt(
             "MMKV_PUNCH_IN_COUNT_SINCE_UPGRADE",
             0
         ) + 1
 
-        KeyValueStore.putInt("MMKV_PUNCH_IN_COUNT_SINCE_UPGRADE", punchInCount)
-        //清除待拉起桌面提醒一次
-        RemindTimer.clearPendingRemind()
+        store.putInt("MMKV_PUNCH_IN_COUNT_SINCE_UPGRADE", punchInCount)
         //attend to clear the new reminder notification
         val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         notificationManager.cancel(10000)
@@ -251,7 +247,7 @@ class ExternalAddDrinkAnimActivity : BaseActivity() {
             else -> sourceFrom = "external"
         }
         Analytics.logEvent(this, "home_punchin_succeed", "from", sourceFrom)
-        if (DrinkHistoryLoader.getPunchInCount() == 1) {
+        if (punchInCount == 1) {
             Analytics.logEvent(this, "first_punchin_succeed")
         }
     }

@@ -51,11 +51,10 @@ import app.common.DisplayUtils
 import app.core.base.utils.FontHelper
 import app.common.TimeUtils
 import app.core.BaseActivity
-import shared.water.app.punchin.PunchInStatus
+import com.tencent.mmkv.MMKV
 import app.drink.data.DrinkDataManager
 import app.drink.data.DrinkHistoryQuery
 import app.drink.main.data.record.ScheduleEntry as DrinkHistory
-import shared.water.app.modules.drink.report.chart.DrinkReportMarkerView
 
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
@@ -446,7 +445,7 @@ class ExternalDrinkReportActivity : BaseActivity() {
             // When punch-in is available, the drink animation screen opens with the punch-in
             // transition; otherwise the splash screen opens. Either way the dialog is dismissed
             // afterwards.
-            if (PunchInStatus.isAvailable()) {
+            if (MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE).getBoolean("MMKV_HAS_AGREED_POLICY", false)) {
                 val intent = Intent(context, ExternalAddDrinkAnimActivity::class.java)
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 intent.putExtra(
