@@ -35,13 +35,13 @@ public final class AdShowRunnable implements Runnable {
         // fetched a second time when the first result is not 10.
         boolean rateMilestone = drinkHomeFragment.getTodayDrinkCount() == 10 || drinkHomeFragment.getTodayDrinkCount() == 58;
         if (rateMilestone) {
-            MainActivity mainActivity = drinkHomeFragment.activity;
+            MainActivity mainActivity = (MainActivity) drinkHomeFragment.getActivity();
             if (mainActivity == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("activity");
                 throw null;
             }
             RateAlertDialog rateAlertDialog = new RateAlertDialog(mainActivity);
-            BaseActivity baseActivity = drinkHomeFragment.activity;
+            BaseActivity baseActivity = (MainActivity) drinkHomeFragment.getActivity();
             if (baseActivity != null) {
                 baseActivity.showDialog(rateAlertDialog);
                 // Returning here skips both the ad and showCongratsAlert on these counts.
@@ -55,7 +55,7 @@ public final class AdShowRunnable implements Runnable {
         // Members fall through to showCongratsAlert.
         if (UserManager.isNotMember()) {
             InterstitialAdManager interstitialAdManager = InterstitialAdManager.instance;
-            MainActivity mainActivity2 = drinkHomeFragment.activity;
+            MainActivity mainActivity2 = (MainActivity) drinkHomeFragment.getActivity();
             if (mainActivity2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("activity");
                 throw null;
