@@ -49,7 +49,7 @@ public final class SoundListRefreshRunnable implements Runnable {
         if (size >= 0) {
             while (true) {
                 int i2 = index + 1;
-                if (TextUtils.equals(remindSoundSettingActivity.presetSounds.get(index).getUriString(), fromFile)) {
+                if (TextUtils.equals(remindSoundSettingActivity.presetSounds.get(index).uriString, fromFile)) {
                     ViewPager viewPager = remindSoundSettingActivity.viewPager;
                     Intrinsics.checkNotNull(viewPager);
                     viewPager.setCurrentItem(0);
@@ -74,7 +74,7 @@ public final class SoundListRefreshRunnable implements Runnable {
         if (size2 >= 0) {
             while (true) {
                 int i5 = i4 + 1;
-                if (TextUtils.equals(remindSoundSettingActivity.customSounds.get(i4).getUriString(), fromFile)) {
+                if (TextUtils.equals(remindSoundSettingActivity.customSounds.get(i4).uriString, fromFile)) {
                     ViewPager viewPager2 = remindSoundSettingActivity.viewPager;
                     Intrinsics.checkNotNull(viewPager2);
                     viewPager2.setCurrentItem(1);

@@ -38,10 +38,9 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.calvidex.waterreminder.R
 import app.core.BaseActivity
-import shared.app.main.modules.water.data.DrinkFormatter
-import shared.kit.core.analytics.Analytics
-import shared.kit.core.dialog.DialogHelper
-import shared.kit.core.storage.KeyValueStore
+import app.core.Analytics
+import app.health.settings.ReminderSettings
+import com.tencent.mmkv.MMKV
 import java.io.IOException
 
 class AlarmSoundSettingActivity : BaseActivity() {
@@ -93,9 +92,9 @@ class AlarmSoundSettingActivity : BaseActivity() {
     @RequiresApi(Build.VERSION_CODES.M)
     private fun consumeFirstDenialFlag(): Boolean {
         val isFirstDeniedExternalStoragePermission =
-            KeyValueStore.getBoolean("MMKV_IS_FIRST_DENIED_EXTERNAL_STORAGE_PERMISSION", true)
+            MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE).getBoolean("MMKV_IS_FIRST_DENIED_EXTERNAL_STORAGE_PERMISSION", true)
         if (isFirstDeniedExternalStoragePermission) {
-            KeyValueStore.putBoolean(
+            MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE).putBoolean(
                 "MMKV_IS_FIRST_DENIED_EXTERNAL_STORAGE_PERMISSION", false
             )
         }
@@ -155,11 +154,11 @@ class AlarmSoundSettingActivity : BaseActivity() {
     }
 
     private fun saveSelectedSound() {
-        DrinkFormatter.prefsStore.setReminderSound(resolveSelectedSoundUri())
+        ReminderSettings.setReminderSoundUri(resolveSelectedSoundUri())
         if (selectedBuiltinIndex != -1) {
-            Analytics.logEventWithParam(this, "reminder_sound_changed", "type", "app")
+            Analytics.logEvent(this, "reminder_sound_changed", "type", "app")
         } else {
-            Analytics.logEventWithParam(this, "reminder_sound_changed", "type", "system")
+            Analytics.logEvent(this, "reminder_sound_changed", "type", "system")
         }
     }
 
@@ -305,7 +304,7 @@ class AlarmSoundSettingActivity : BaseActivity() {
                         e.printStackTrace()
                         if ((e as Any) is SecurityException) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !hasStoragePermission()) {
-                                KeyValueStore.putBoolean(
+                                MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE).putBoolean(
                                     "MMKV_WHETHER_NEEDED_EXTERNAL_STORAGE_PERMISSION",
                                     true
                                 )
@@ -314,7 +313,7 @@ class AlarmSoundSettingActivity : BaseActivity() {
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !hasStoragePermission()) {
                                         showPermissionPromptView()
                                     }
-                                    DialogHelper.onDialogDismissed(it as Dialog)
+                                    app.core.DialogDismissListener { }.onDismiss(it)
                                 }
                                 dialog.show()
                                 selectedDeviceIndex = -1
@@ -326,7 +325,7 @@ class AlarmSoundSettingActivity : BaseActivity() {
                     } catch (e: SecurityException) {
                         e.printStackTrace()
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !hasStoragePermission()) {
-                            KeyValueStore.putBoolean(
+                            MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE).putBoolean(
                                 "MMKV_WHETHER_NEEDED_EXTERNAL_STORAGE_PERMISSION",
                                 true
                             )
@@ -335,7 +334,7 @@ class AlarmSoundSettingActivity : BaseActivity() {
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !hasStoragePermission()) {
                                     showPermissionPromptView()
                                 }
-                                DialogHelper.onDialogDismissed(it as Dialog)
+                                app.core.DialogDismissListener { }.onDismiss(it)
                             }
                             dialog.show()
                             selectedDeviceIndex = -1
@@ -368,7 +367,7 @@ class AlarmSoundSettingActivity : BaseActivity() {
             onPermissionButtonClicked(view)
         }
 
-        if (KeyValueStore.getBoolean("MMKV_WHETHER_NEEDED_EXTERNAL_STORAGE_PERMISSION", false)
+        if (MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE).getBoolean("MMKV_WHETHER_NEEDED_EXTERNAL_STORAGE_PERMISSION", false)
             && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
             && !hasStoragePermission()
         ) {
@@ -404,7 +403,7 @@ class AlarmSoundSettingActivity : BaseActivity() {
                 if (position == 1) {
                     builtinTabTextView.alpha = 0.7f
                     deviceTabTextView.alpha = 1.0f
-                    if (KeyValueStore.getBoolean(
+                    if (MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE).getBoolean(
                             "MMKV_WHETHER_NEEDED_EXTERNAL_STORAGE_PERMISSION",
                             false
                         ) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
@@ -497,7 +496,7 @@ class AlarmSoundSettingActivity : BaseActivity() {
             if (selectedBuiltinIndex != -1) {
                 builtinSounds[selectedBuiltinIndex].uri
             } else {
-                DrinkFormatter.prefsStore.getReminderSound() ?: ""
+                ReminderSettings.getReminderSoundUri() ?: ""
             }
         }
     }
@@ -597,7 +596,7 @@ class AlarmSoundSettingActivity : BaseActivity() {
 
     // Selects the saved sound; a match among the bundled sounds wins over the device sounds
     private fun restoreSelection() {
-        val savedSoundUri = DrinkFormatter.prefsStore.getReminderSound()
+        val savedSoundUri = ReminderSettings.getReminderSoundUri()
         var builtinIndex = 0
         if ((builtinSounds.size - 1) >= 0) {
             while (true) {
@@ -635,28 +634,28 @@ class AlarmSoundSettingActivity : BaseActivity() {
     }
 
     private fun populateBuiltinSounds() {
-        builtinSounds.add(SoundItem(resources.getString(R.string.reminder_sound1), "android.resource://$packageName/2131689485"))
-        builtinSounds.add(SoundItem(resources.getString(R.string.reminder_sound2), "android.resource://$packageName/2131689486"))
-        builtinSounds.add(SoundItem(resources.getString(R.string.reminder_sound3), "android.resource://$packageName/2131689490"))
-        builtinSounds.add(SoundItem(resources.getString(R.string.reminder_sound4), "android.resource://$packageName/2131689491"))
-        builtinSounds.add(SoundItem(resources.getString(R.string.reminder_sound5), "android.resource://$packageName/2131689492"))
-        builtinSounds.add(SoundItem(resources.getString(R.string.reminder_sound6), "android.resource://$packageName/2131689488"))
-        builtinSounds.add(SoundItem(resources.getString(R.string.reminder_sound7), "android.resource://$packageName/2131689489"))
-        builtinSounds.add(SoundItem(resources.getString(R.string.reminder_sound8), "android.resource://$packageName/2131689475"))
-        builtinSounds.add(SoundItem(resources.getString(R.string.reminder_sound9), "android.resource://$packageName/2131689482"))
-        builtinSounds.add(SoundItem(resources.getString(R.string.reminder_sound10), "android.resource://$packageName/2131689483"))
-        builtinSounds.add(SoundItem(resources.getString(R.string.reminder_sound11), "android.resource://$packageName/2131689484"))
-        builtinSounds.add(SoundItem(resources.getString(R.string.reminder_sound12), "android.resource://$packageName/2131689473"))
-        builtinSounds.add(SoundItem(resources.getString(R.string.reminder_sound13), "android.resource://$packageName/2131689472"))
-        builtinSounds.add(SoundItem(resources.getString(R.string.reminder_sound14), "android.resource://$packageName/2131689477"))
-        builtinSounds.add(SoundItem(resources.getString(R.string.reminder_sound15), "android.resource://$packageName/2131689479"))
-        builtinSounds.add(SoundItem(resources.getString(R.string.reminder_sound16), "android.resource://$packageName/2131689480"))
-        builtinSounds.add(SoundItem(resources.getString(R.string.reminder_sound17), "android.resource://$packageName/2131689493"))
-        builtinSounds.add(SoundItem(resources.getString(R.string.reminder_sound18), "android.resource://$packageName/2131689494"))
-        builtinSounds.add(SoundItem(resources.getString(R.string.reminder_sound19), "android.resource://$packageName/2131689481"))
-        builtinSounds.add(SoundItem(resources.getString(R.string.reminder_sound20), "android.resource://$packageName/2131689474"))
-        builtinSounds.add(SoundItem(resources.getString(R.string.reminder_sound21), "android.resource://$packageName/2131689476"))
-        builtinSounds.add(SoundItem(resources.getString(R.string.reminder_sound22), "android.resource://$packageName/2131689487"))
+        builtinSounds.add(SoundItem(resources.getString(R.string.reminder_sound1), "android.resource://$packageName/${R.raw.reminder_line_wave}"))
+        builtinSounds.add(SoundItem(resources.getString(R.string.reminder_sound2), "android.resource://$packageName/${R.raw.reminder_swing_jungle}"))
+        builtinSounds.add(SoundItem(resources.getString(R.string.reminder_sound3), "android.resource://$packageName/${R.raw.reminder_water_dripping}"))
+        builtinSounds.add(SoundItem(resources.getString(R.string.reminder_sound4), "android.resource://$packageName/${R.raw.reminder_wind_chime}"))
+        builtinSounds.add(SoundItem(resources.getString(R.string.reminder_sound5), "android.resource://$packageName/${R.raw.reminder_xylophone}"))
+        builtinSounds.add(SoundItem(resources.getString(R.string.reminder_sound6), "android.resource://$packageName/${R.raw.reminder_glasses_tapping}"))
+        builtinSounds.add(SoundItem(resources.getString(R.string.reminder_sound7), "android.resource://$packageName/${R.raw.reminder_ocean_wave}"))
+        builtinSounds.add(SoundItem(resources.getString(R.string.reminder_sound8), "android.resource://$packageName/${R.raw.reminder_bird}"))
+        builtinSounds.add(SoundItem(resources.getString(R.string.reminder_sound9), "android.resource://$packageName/${R.raw.reminder_favorite_phone_ringtone}"))
+        builtinSounds.add(SoundItem(resources.getString(R.string.reminder_sound10), "android.resource://$packageName/${R.raw.reminder_life_is_only_ringtone}"))
+        builtinSounds.add(SoundItem(resources.getString(R.string.reminder_sound11), "android.resource://$packageName/${R.raw.reminder_love_angel_ringtone}"))
+        builtinSounds.add(SoundItem(resources.getString(R.string.reminder_sound12), "android.resource://$packageName/${R.raw.reminder_western_sadness_positivity}"))
+        builtinSounds.add(SoundItem(resources.getString(R.string.reminder_sound13), "android.resource://$packageName/${R.raw.reminder_eastern_sadness_liberation}"))
+        builtinSounds.add(SoundItem(resources.getString(R.string.reminder_sound14), "android.resource://$packageName/${R.raw.reminder_western_efficacy}"))
+        builtinSounds.add(SoundItem(resources.getString(R.string.reminder_sound15), "android.resource://$packageName/${R.raw.reminder_western_holy_litany}"))
+        builtinSounds.add(SoundItem(resources.getString(R.string.reminder_sound16), "android.resource://$packageName/${R.raw.reminder_eastern_sutra_harmony}"))
+        builtinSounds.add(SoundItem(resources.getString(R.string.reminder_sound17), "android.resource://$packageName/${R.raw.reminder_ancient_moon_lake}"))
+        builtinSounds.add(SoundItem(resources.getString(R.string.reminder_sound18), "android.resource://$packageName/${R.raw.reminder_english_sadness_rebellion}"))
+        builtinSounds.add(SoundItem(resources.getString(R.string.reminder_sound19), "android.resource://$packageName/${R.raw.reminder_christmas_resonance}"))
+        builtinSounds.add(SoundItem(resources.getString(R.string.reminder_sound20), "android.resource://$packageName/${R.raw.reminder_western_suffering_spark}"))
+        builtinSounds.add(SoundItem(resources.getString(R.string.reminder_sound21), "android.resource://$packageName/${R.raw.reminder_english_fury_music}"))
+        builtinSounds.add(SoundItem(resources.getString(R.string.reminder_sound22), "android.resource://$packageName/${R.raw.reminder_american_romanticism}"))
 
         workHandler?.post {
             loadDeviceSoundsAsync()
