@@ -234,7 +234,7 @@ import kotlin.text.StringsKt;
         animatorSet.playTogether(objectAnimator, objectAnimator1);
 
         //lottie
-        LottieView lottieView = getView().findViewById(R.id.lottieView);
+        LottieView lottieView = getView().findViewById(R.id.bubbleLottieView);
         lottieView.setLottiePath("lottie/drink_report_bubble.json");
 
     }
@@ -246,7 +246,7 @@ import kotlin.text.StringsKt;
         long time = System.currentTimeMillis();
         Looper.myQueue().addIdleHandler(new IdleLoadHandler(this));
 
-        LottieView lottieView = getView().findViewById(R.id.lottieView);
+        LottieView lottieView = getView().findViewById(R.id.bubbleLottieView);
         lottieView.playAnimation(ValueAnimator.INFINITE);
 
         if (null != animatorSet)
@@ -259,7 +259,7 @@ import kotlin.text.StringsKt;
     @Override
     public void onPause() {
         super.onPause();
-        LottieView lottieView = getView().findViewById(R.id.lottieView);
+        LottieView lottieView = getView().findViewById(R.id.bubbleLottieView);
         lottieView.cancelAnimation();
         if (null != animatorSet)
             animatorSet.cancel();

@@ -1,0 +1,161 @@
+package app.drink.history.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calvidex.waterreminder.R;
+import com.calvidex.waterreminder.main.MainActivity;
+import com.calvidex.waterreminder.main.home.history.view.chart.WeekMonthBarChart;
+import com.calvidex.waterreminder.main.home.history.view.day.DayBarChart;
+import com.calvidex.waterreminder.main.home.history.view.day.DayHistoryTrendView;
+
+import app.drink.data.DrinkDataManager;
+import app.drink.data.WaterDatabaseHelper;
+import app.drink.main.data.record.DrinkRecord;
+import app.home.HomeFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Calendar;
+
+/** The history tab of MainActivity on drinks saved today, one, two weeks and five weeks ago. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class HistoryTrendFragmentTest {
+    private static final long DAY = 24L * 3600 * 1000;
+    private static final long NOW = System.currentTimeMillis();
+    private static final long[][] RECORDS = {{NOW - 35 * DAY, 500}, {NOW - 14 * DAY, 1200}, {NOW - 7 * DAY, 800}, {NOW, 300}};
+    private View view;
+
+    @Before
+    public void setUp() {
+        // The manager keeps its database in a static field: each test starts on the app's files anew.
+        DrinkDataManager.database = new WaterDatabaseHelper(RuntimeEnvironment.getApplication());
+        for (long[] r : RECORDS) {
+            DrinkDataManager.INSTANCE.saveRecord(new DrinkRecord(0, r[0], r[1], 0), record -> {
+            }, DrinkDataManager.ChangeType.NORMAL);
+            idle();
+        }
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        HomeFragment home = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment) home = (HomeFragment) f;
+        }
+        home.getView().findViewById(R.id.drinkHistoryTextView).performClick();
+        idle();
+        view = home.getTabFragments().get(home.getTabIndex("TAB_HISTORY")).getView();
+    }
+
+    @Test
+    public void headerSumsTheRecordsAndDayViewShowsTodaysHourlyBar() throws Exception {
+        // the header adds up every record the tab loaded (all of them, not only today's)
+        assertEquals("2,800ml", text(view, R.id.recordVolumeTextView));
+        assertEquals("4", text(view, R.id.recordCountTextView));
+        DayHistoryTrendView day = view.findViewById(R.id.dayHistoryTrendView);
+        assertEquals(day.todayPosition, day.selectedPosition);
+        DayBarChart chart = day.findViewById(R.id.historyBarChart);
+        assertEquals(300f, chart.getBarData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0.01f);
+        // one page of days for each week with a drink
+        assertEquals(4, ((RecyclerView) day.findViewById(R.id.dayDrinkProgressRecyclerView)).getAdapter().getItemCount() / 7);
+        save(day, "history_day");
+    }
+
+    @Test
+    public void weekViewPagesBackToAPastWeekAveragedOverItsSevenDays() throws Exception {
+        View week = showTab(1, R.id.weekHistoryTrendView);
+        assertEquals("300ml", text(week, R.id.drinkVolumeTextView));
+        week.findViewById(R.id.actualChartRightClickedButton).performClick();
+        assertEquals("300ml", text(week, R.id.drinkVolumeTextView));
+        week.findViewById(R.id.actualChartLeftClickedButton).performClick();
+        assertEquals("800ml", text(week, R.id.drinkVolumeTextView));
+        assertEquals("114ml", text(week, R.id.dayAverageVolumeTextView));
+        week.findViewById(R.id.actualChartLeftClickedButton).performClick();
+        assertEquals("1,200ml", text(week, R.id.drinkVolumeTextView));
+        save(week, "history_week");
+    }
+
+    @Test
+    public void monthViewSumsTheYearByMonth() throws Exception {
+        View month = showTab(2, R.id.monthHistoryTrendView);
+        Calendar c = Calendar.getInstance();
+        int year = c.get(Calendar.YEAR);
+        int thisMonth = c.get(Calendar.MONTH);
+        float total = 0;
+        float monthTotal = 0;
+        for (long[] r : RECORDS) {
+            c.setTimeInMillis(r[0]);
+            total += c.get(Calendar.YEAR) == year ? r[1] : 0;
+            monthTotal += c.get(Calendar.YEAR) == year && c.get(Calendar.MONTH) == thisMonth ? r[1] : 0;
+        }
+        assertEquals(String.format("%,dml", (int) total), text(month, R.id.drinkVolumeTextView));
+        WeekMonthBarChart chart = month.findViewById(R.id.historyBarChart);
+        assertEquals(monthTotal, chart.getBarData().getDataSetByIndex(0).getEntryForIndex(thisMonth).getYVals()[1], 0.01f);
+        save(month, "history_month");
+        month.findViewById(R.id.actualChartRightClickedButton).performClick();
+        assertEquals(String.valueOf(year), text(month, R.id.chartDateTextView));
+        month.findViewById(R.id.actualChartLeftClickedButton).performClick();
+        c.setTimeInMillis(RECORDS[0][0]);
+        assertEquals(String.valueOf(c.get(Calendar.YEAR)), text(month, R.id.chartDateTextView));
+    }
+
+    @Test
+    public void monthSummaryCountsDaysAndLabelsTheUnit() {
+        assertEquals("2,800 ml", text(view, R.id.totalDrinkVolumeTextView));
+        assertEquals("4days", text(view, R.id.accumulatedDaysTextView));
+        assertTrue(text(view, R.id.drinkTipsTextView).length() > 0);
+    }
+
+    private View showTab(int position, int id) {
+        RecyclerView tabs = view.findViewById(R.id.historyTrendTypeRecyclerView);
+        tabs.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.contentView).performClick();
+        idle();
+        View shown = view.findViewById(id);
+        assertEquals(View.VISIBLE, shown.getVisibility());
+        return shown;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static void save(View v, String name) throws Exception {
+        idle();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(v.getWidth(), 1), Math.max(v.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xffffffff);
+        v.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static void idle() {
+        for (int i = 0; i < 3; i++) {
+            shadowOf(DrinkDataManager.workHandler.getLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
