@@ -133,7 +133,8 @@ public final class DayHistoryTrendView extends FrameLayout {
         BarData data = new BarData(Collections.singletonList(set));
         data.setBarWidth(0.5f);
         DayBarChart chart = findViewById(R.id.historyBarChart);
-        chart.getXAxis().setLabelCount(hourly.length, false);
+        // 一屏最多 8 个小时：每小时一个标签
+        chart.getXAxis().setLabelCount(Math.min(hourly.length, 8), false);
         chart.getXAxis().setValueFormatter(dayRecords.isEmpty() ? HourFormatter.INSTANCE : new HourOffsetFormatter(startHour));
         chart.setData(data);
         // 一屏 8 个小时，其余向右滑动查看
