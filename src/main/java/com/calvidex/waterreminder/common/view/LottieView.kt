@@ -18,17 +18,25 @@ class LottieView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
 
     private var animationView: LottieAnimationView? = null
 
+    /** Told when a run ends (not when it is cancelled). */
+    var listener: AnimationEndListener? = null
+
+    interface AnimationEndListener {
+        fun onAnimationEnd()
+    }
+
     val lottieAnimationView: LottieAnimationView?
         get() = animationView
 
     init {
         inflate(context, R.layout.layout_lottie_view, this)
-        animationView = findViewById<View>(R.id.lottieView) as LottieAnimationView
+        animationView = findViewById<View>(R.id.lottieAnimationView) as LottieAnimationView
 
         animationView?.addAnimatorListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator, isReverse: Boolean) {
                 super.onAnimationEnd(animation, isReverse)
                 this@LottieView.visibility = GONE
+                listener?.onAnimationEnd()
             }
 
             override fun onAnimationCancel(animation: Animator) {
