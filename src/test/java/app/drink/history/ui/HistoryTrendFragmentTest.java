@@ -1,7 +1,6 @@
 package app.drink.history.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -16,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvidex.waterreminder.R;
 import com.calvidex.waterreminder.main.MainActivity;
+import com.calvidex.waterreminder.module.remind.ui.RemindTimeSettingActivity;
 import com.calvidex.waterreminder.main.home.history.view.chart.WeekMonthBarChart;
 import com.calvidex.waterreminder.main.home.history.view.day.DayBarChart;
 import com.calvidex.waterreminder.main.home.history.view.day.DayHistoryTrendView;
@@ -45,7 +45,8 @@ import java.util.Calendar;
 public class HistoryTrendFragmentTest {
     private static final long DAY = 24L * 3600 * 1000;
     private static final long NOW = System.currentTimeMillis();
-    private static final long[][] RECORDS = {{NOW - 35 * DAY, 500}, {NOW - 14 * DAY, 1200}, {NOW - 7 * DAY, 800}, {NOW, 300}};
+    private static final long[][] RECORDS = {{NOW - 35 * DAY, 500}, {NOW - 14 * DAY, 1200}, {NOW - 7 * DAY, 800}, {NOW, 400}};
+    private MainActivity activity;
     private View view;
 
     @Before
@@ -57,7 +58,7 @@ public class HistoryTrendFragmentTest {
             }, DrinkDataManager.ChangeType.NORMAL);
             idle();
         }
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         HomeFragment home = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
@@ -71,12 +72,12 @@ public class HistoryTrendFragmentTest {
     @Test
     public void headerSumsTheRecordsAndDayViewShowsTodaysHourlyBar() throws Exception {
         // the header adds up every record the tab loaded (all of them, not only today's)
-        assertEquals("2,800ml", text(view, R.id.recordVolumeTextView));
+        assertEquals("2,900ml", text(view, R.id.recordVolumeTextView));
         assertEquals("4", text(view, R.id.recordCountTextView));
         DayHistoryTrendView day = view.findViewById(R.id.dayHistoryTrendView);
         assertEquals(day.todayPosition, day.selectedPosition);
         DayBarChart chart = day.findViewById(R.id.historyBarChart);
-        assertEquals(300f, chart.getBarData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0.01f);
+        assertEquals(400f, chart.getBarData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0.01f);
         // one page of days for each week with a drink
         assertEquals(4, ((RecyclerView) day.findViewById(R.id.dayDrinkProgressRecyclerView)).getAdapter().getItemCount() / 7);
         save(day, "history_day");
@@ -85,9 +86,9 @@ public class HistoryTrendFragmentTest {
     @Test
     public void weekViewPagesBackToAPastWeekAveragedOverItsSevenDays() throws Exception {
         View week = showTab(1, R.id.weekHistoryTrendView);
-        assertEquals("300ml", text(week, R.id.drinkVolumeTextView));
+        assertEquals("400ml", text(week, R.id.drinkVolumeTextView));
         week.findViewById(R.id.actualChartRightClickedButton).performClick();
-        assertEquals("300ml", text(week, R.id.drinkVolumeTextView));
+        assertEquals("400ml", text(week, R.id.drinkVolumeTextView));
         week.findViewById(R.id.actualChartLeftClickedButton).performClick();
         assertEquals("800ml", text(week, R.id.drinkVolumeTextView));
         assertEquals("114ml", text(week, R.id.dayAverageVolumeTextView));
@@ -121,10 +122,15 @@ public class HistoryTrendFragmentTest {
     }
 
     @Test
-    public void monthSummaryCountsDaysAndLabelsTheUnit() {
-        assertEquals("2,800 ml", text(view, R.id.totalDrinkVolumeTextView));
+    public void monthSummaryCountsDaysAndLinksToReminders() {
+        assertEquals("2,900 ml", text(view, R.id.totalDrinkVolumeTextView));
+        assertEquals("725ml", text(view, R.id.dayAverageDrinkVolumeTextView));
         assertEquals("4days", text(view, R.id.accumulatedDaysTextView));
-        assertTrue(text(view, R.id.drinkTipsTextView).length() > 0);
+        // a daily average under 80% of the target advises setting reminders
+        assertEquals(activity.getString(2131820693), text(view, R.id.drinkTipsTextView));
+        view.findViewById(R.id.settingReminderTextView).performClick();
+        assertEquals(RemindTimeSettingActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     private View showTab(int position, int id) {
