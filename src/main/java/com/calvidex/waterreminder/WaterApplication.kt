@@ -206,6 +206,8 @@ class WaterApplication: AppContextHolder() {
         super.onCreate()
         // Assigned first, so getInstance works for everything that runs after this line.
         instance = this
+        // the stored language, if any, replaces the system one
+        onConfigurationChanged(resources.configuration)
 
        // Notification channels exist only from API 26. All three are created with no sound and no
        // vibration. Any failure is printed and does not stop startup.

@@ -23,7 +23,7 @@ class LottieView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
 
     init {
         inflate(context, R.layout.layout_lottie_view, this)
-        animationView = findViewById<View>(R.id.lottieView) as LottieAnimationView
+        animationView = findViewById<View>(R.id.lottieAnimationView) as LottieAnimationView
 
         animationView?.addAnimatorListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator, isReverse: Boolean) {

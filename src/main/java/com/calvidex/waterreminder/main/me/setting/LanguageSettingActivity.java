@@ -35,6 +35,7 @@ import app.setting.ui.BackClickListener;
 import app.util.AppUtils;
 
 import com.calvidex.waterreminder.R;
+import com.calvidex.waterreminder.WaterApplication;
 import com.tencent.mmkv.MMKV;
 
 import java.util.Locale;
@@ -482,7 +483,8 @@ public final class LanguageSettingActivity extends ImmersionActivity {
                     }
                 }
                 // Runs after every tap, even when the label matches no case and nothing was
-                // written.
+                // written. The application applies the stored language to its resources.
+                WaterApplication.getInstance().onConfigurationChanged(getResources().getConfiguration());
                 finish();
             }
         };
