@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 import app.drink.data.DrinkDataManager;
@@ -23,6 +27,7 @@ import app.home.HomeFragment;
 import com.calvidex.waterreminder.R;
 import com.calvidex.waterreminder.main.MainActivity;
 import com.calvidex.waterreminder.main.home.drink.view.CircleDrinkProgress;
+import com.calvidex.waterreminder.main.view.switchdrinkview.SwitchDrinkView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -85,6 +92,26 @@ public class DrinkHomeFragmentTest {
             widgetTold |= "com.calvidex.waterreminder.widget.UPDATE_DRINK_INFO".equals(sent.getAction());
         }
         assertTrue(widgetTold);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void screens() throws Exception {
+        save("home-tab");
+        activity.showSwitchDrinkView(SwitchDrinkView.ViewMode.ADD_DRINK, null);
+        settle();
+        save("drink-panel");
+    }
+
+    private void save(String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        new File("target/screens").mkdirs();
+        try (FileOutputStream out = new FileOutputStream("target/screens/" + name + ".png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     @Test
