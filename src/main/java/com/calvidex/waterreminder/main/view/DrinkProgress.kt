@@ -17,7 +17,7 @@ import android.graphics.SweepGradient
 import android.util.AttributeSet
 import android.view.View
 import app.core.AppContextHolder
-import lib.base.app.util.DisplayUtils
+import app.common.DisplayUtils
 
 class DrinkProgress(context: Context?, attrs: AttributeSet?) : View(context, attrs) {
     private var progressShader: SweepGradient

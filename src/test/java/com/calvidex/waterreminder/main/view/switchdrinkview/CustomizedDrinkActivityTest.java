@@ -50,6 +50,7 @@ public class CustomizedDrinkActivityTest {
     @Before
     public void openSettings() {
         DrinkDataManager.database = new WaterDatabaseHelper(RuntimeEnvironment.getApplication());
+        DrinkStorage.drinkTypes.clear(); // the cached list of an earlier test in this process
         DrinkStorage.INSTANCE.setDrinkMode(700);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
                 Uri.parse(DrinkStorage.INSTANCE.getSoundUri())), new ShadowMediaPlayer.MediaInfo(300, 0));
