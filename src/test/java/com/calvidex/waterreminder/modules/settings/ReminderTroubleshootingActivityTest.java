@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.os.PowerManager;
 import android.provider.Settings;
 
-import app.core.AppContextHolder;
 
 import com.calvidex.waterreminder.R;
 
@@ -21,12 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Troubleshooting: the guide asks for the battery exemption; back with it granted, "All set" and the screen closes. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppContextHolder.class)
 public class ReminderTroubleshootingActivityTest {
 
     @Test

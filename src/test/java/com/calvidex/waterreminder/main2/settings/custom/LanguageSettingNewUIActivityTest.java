@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
-import app.core.AppContextHolder;
 
 import com.calvidex.waterreminder.R;
 import com.tencent.mmkv.MMKV;
@@ -14,11 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** New-UI language list: its rows show (each row is inflated), a tap stores the language under A's keys and closes. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppContextHolder.class)
 public class LanguageSettingNewUIActivityTest {
 
     @Test

@@ -11,18 +11,15 @@ import android.provider.Settings;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.core.AppContextHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The allow-in-background dialog: Allow opens the app's system page; its dismissal closes the screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppContextHolder.class)
 public class RequireUnmonitoredPermissionActivityTest {
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.ListView;
 
-import app.core.AppContextHolder;
 
 import com.calvidex.waterreminder.R;
 import com.tencent.mmkv.MMKV;
@@ -15,11 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Language list: the stored language's row is ticked; a tap on another stores it under A's keys and closes. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppContextHolder.class)
 public class SettingLanguageActivityTest {
 
     @Test
