@@ -1,12 +1,13 @@
 package com.calvidex.waterreminder.modules.water.setting
 
-import app.water.main.modules.reminder.alarm.data.AlarmRepository
-import app.water.main.modules.reminder.alarm.data.model.AlarmItem
+import app.alarm.data.AlarmCallbacks
+import app.alarm.data.AlarmListRefresher
+import app.reminder.schedule.TimeOfDay
 
-class AlarmEmptyListListener : AlarmRepository.AlarmListCallback {
-    override fun onAlarmListLoaded(alarmList: MutableList<AlarmItem>) {
+class AlarmEmptyListListener : AlarmCallbacks.AlarmListCallback {
+    override fun onAlarmsLoaded(alarmList: MutableList<TimeOfDay>) {
         if (alarmList.isEmpty()) {
-            AlarmRepository.onAlarmListEmpty()
+            AlarmCallbacks.workerHandler?.post(AlarmListRefresher())
         }
     }
 }

@@ -3,9 +3,9 @@ package com.calvidex.waterreminder.modules.water.setting
 import android.app.TimePickerDialog
 import android.widget.TimePicker
 
-import app.stats.core.events.Analytics
-import app.water.main.modules.reminder.alarm.data.AlarmRepository
-import app.water.main.modules.reminder.alarm.data.model.AlarmItem
+import app.alarm.data.AlarmCallbacks
+import app.core.Analytics
+import app.reminder.schedule.TimeOfDay
 import kotlin.math.min
 
 class AlarmTimeSetListener(
@@ -22,42 +22,40 @@ class AlarmTimeSetListener(
 
         //判断新时间是否已经存在
         var exist = false
-        for (index in activity.alarmList.indices) {
+        for (index in activity.alarms.indices) {
             if (index == position - 1) {
                 continue
             }
 
             //存在相同时间的提醒
-            if (activity.alarmList[index].hour == hourOfDay
-                && activity.alarmList[index].minute == minute
+            if (activity.alarms[index].hour == hourOfDay
+                && activity.alarms[index].minute == minute
             ) {
                 exist = true
 
-                val alarm = AlarmItem(hourOfDay, minute)
-                alarm.sound = activity.alarmList[position - 1].sound
-                alarm.repeatDays = activity.alarmList[position - 1].repeatDays
+                val alarm = TimeOfDay(hourOfDay, minute)
+                alarm.days = activity.alarms[position - 1].days
                 activity.selectedPosition = index + 1
 
-                AlarmRepository.updateAlarm(
+                AlarmCallbacks.INSTANCE.updateAlarmRecord(
                     activity,
                     alarm,
-                    activity.alarmList[index]
+                    activity.alarms[index]
                 )
 
-                AlarmRepository.deleteAlarm(
+                AlarmCallbacks.INSTANCE.notifyAlarmTime(
                     activity,
-                    activity.alarmList[position - 1]
+                    activity.alarms[position - 1]
                 )
 
-                activity.alarmList[index].sound = activity.alarmList[position - 1].sound
-                activity.alarmList[index].repeatDays =
-                    activity.alarmList[position - 1].repeatDays
-                activity.alarmList.removeAt(position - 1)
-                activity.adapter!!.notifyItemChanged(
+                activity.alarms[index].days =
+                    activity.alarms[position - 1].days
+                activity.alarms.removeAt(position - 1)
+                activity.adapter.notifyItemChanged(
                     activity.selectedPosition,
                     100
                 )
-                activity.adapter!!.notifyItemRemoved(position)
+                activity.adapter.notifyItemRemoved(position)
 
                 activity.editingPosition = activity.selectedPosition
                 break
@@ -65,25 +63,24 @@ class AlarmTimeSetListener(
         }
 
         if (!exist) {
-            val alarm = AlarmItem(hourOfDay, minute)
+            val alarm = TimeOfDay(hourOfDay, minute)
 
-            val removeAlarm = AlarmItem(activity.alarmList[position - 1].id)
-            removeAlarm.sound = activity.alarmList[position - 1].sound
-            removeAlarm.repeatDays = activity.alarmList[position - 1].repeatDays
+            val removeAlarm = TimeOfDay(activity.alarms[position - 1].toMillis())
+            removeAlarm.days = activity.alarms[position - 1].days
 
-            activity.alarmList[position - 1].setTime(hourOfDay, minute)
-            AlarmRepository.updateAlarm(
+            activity.alarms[position - 1].apply { hour = hourOfDay; this.minute = minute }
+            AlarmCallbacks.INSTANCE.updateAlarmRecord(
                 activity,
-                activity.alarmList[position - 1],
+                activity.alarms[position - 1],
                 removeAlarm
             )
 
             //插到列表的头部
-            if (alarm < activity.alarmList[0]) {
-                activity.alarmList.sort()
+            if (alarm < activity.alarms[0]) {
+                activity.alarms.sort()
                 activity.selectedPosition = 1
-                activity.adapter!!.notifyItemMoved(position, 1)
-                activity.adapter!!.notifyItemRangeChanged(
+                activity.adapter.notifyItemMoved(position, 1)
+                activity.adapter.notifyItemRangeChanged(
                     min(position, 1), Math.abs(
                         position - 1
                     ) + 1
@@ -92,49 +89,49 @@ class AlarmTimeSetListener(
                 activity.editingPosition = activity.selectedPosition
             }
             //插到列表的尾部
-            else if (alarm > activity.alarmList[activity.alarmList.size - 1]) {
-                activity.alarmList.sort()
-                activity.selectedPosition = activity.alarmList.size
+            else if (alarm > activity.alarms[activity.alarms.size - 1]) {
+                activity.alarms.sort()
+                activity.selectedPosition = activity.alarms.size
 
-                activity.adapter!!.notifyItemMoved(position, activity.alarmList.size)
-                activity.adapter!!.notifyItemRangeChanged(
-                    min(position, activity.alarmList.size),
-                    Math.abs(position - activity.alarmList.size) + 1
+                activity.adapter.notifyItemMoved(position, activity.alarms.size)
+                activity.adapter.notifyItemRangeChanged(
+                    min(position, activity.alarms.size),
+                    Math.abs(position - activity.alarms.size) + 1
                 )
 
                 activity.editingPosition = activity.selectedPosition
             } else {
                 //只有两个提醒
-                if (activity.alarmList.size == 2) {
+                if (activity.alarms.size == 2) {
                     //两个提醒状态交换了
-                    if (activity.alarmList[0] > activity.alarmList[1]) {
-                        activity.alarmList.sort()
+                    if (activity.alarms[0] > activity.alarms[1]) {
+                        activity.alarms.sort()
                         activity.selectedPosition = 1
-                        activity.adapter!!.notifyItemMoved(0, 1)
-                        activity.adapter!!.notifyItemRangeChanged(
+                        activity.adapter.notifyItemMoved(0, 1)
+                        activity.adapter.notifyItemRangeChanged(
                             1,
                             2
                         )
                     } else {
-                        activity.adapter!!.notifyItemChanged(
+                        activity.adapter.notifyItemChanged(
                             activity.selectedPosition,
                             103
                         )
                     }
 
                 } else {
-                    for (index in activity.alarmList.indices) {
+                    for (index in activity.alarms.indices) {
                         //提醒时间插入了现有的多个时间中间
-                        if (index < activity.alarmList.size - 1) {
-                            if (alarm > activity.alarmList[index] && alarm < activity.alarmList[index + 1]) {
-                                activity.alarmList.sort()
+                        if (index < activity.alarms.size - 1) {
+                            if (alarm > activity.alarms[index] && alarm < activity.alarms[index + 1]) {
+                                activity.alarms.sort()
                                 if (index < position - 1) {
                                     activity.selectedPosition = index + 2
-                                    activity.adapter!!.notifyItemMoved(
+                                    activity.adapter.notifyItemMoved(
                                         position,
                                         activity.selectedPosition
                                     )
-                                    activity.adapter!!.notifyItemRangeChanged(
+                                    activity.adapter.notifyItemRangeChanged(
                                         min(
                                             position,
                                             index + 2
@@ -143,11 +140,11 @@ class AlarmTimeSetListener(
                                     )
                                 } else if (index > position - 1) {
                                     activity.selectedPosition = index + 1
-                                    activity.adapter!!.notifyItemMoved(
+                                    activity.adapter.notifyItemMoved(
                                         position,
                                         activity.selectedPosition
                                     )
-                                    activity.adapter!!.notifyItemRangeChanged(
+                                    activity.adapter.notifyItemRangeChanged(
                                         min(position, index + 1),
                                         Math.abs(position - index - 1) + 1
                                     )
@@ -160,7 +157,7 @@ class AlarmTimeSetListener(
                         }
                     }
 
-                    activity.adapter!!.notifyItemChanged(
+                    activity.adapter.notifyItemChanged(
                         position,
                         103
                     )

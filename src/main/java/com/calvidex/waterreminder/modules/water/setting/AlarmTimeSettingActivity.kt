@@ -32,23 +32,28 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.calvidex.waterreminder.R
 import com.calvidex.waterreminder.modules.water.setting.view.DaysOfWeekSettingView
 import com.calvidex.waterreminder.modules.water.setting.view.SmoothScrollGridLayoutManager
-import shared.common.core.analytics.Analytics
-import shared.common.core.utils.DialogHelper
-import shared.common.core.utils.DisplayUtils
-import shared.common.core.utils.FontHelper
-import shared.common.core.utils.TimeFormatter
+import android.content.ContentValues
+import app.alarm.data.AlarmCallbacks
+import app.alarm.data.AlarmLoader
+import app.alarm.data.AlarmUpsert
+import app.common.DisplayUtils
+import app.common.TimeUtils
+import app.core.Analytics
+import app.core.base.utils.FontHelper
+import app.reminder.schedule.TimeOfDay
+import app.reminder.schedule.WeekdayMask
 import app.core.BaseActivity
-import shared.reminder.main.span.CustomTypefaceSpan
-import shared.reminder.main.modules.water.drink.alarm.AlarmRepository
-import shared.reminder.main.modules.water.drink.alarm.model.AlarmItem
+import app.dialog.CustomTypefaceSpan
+import java.text.DateFormatSymbols
 import java.util.Collections
 import java.util.Locale
 
 class AlarmTimeSettingActivity : BaseActivity() {
     private var recyclerView: RecyclerView? = null
     internal lateinit var adapter: AlarmAdapter
-    internal val alarms: MutableList<AlarmItem> = mutableListOf()
+    internal val alarms: MutableList<TimeOfDay> = mutableListOf()
     internal var selectedPosition = FLAG_NONE_SELECTED
+    internal var editingPosition = FLAG_NONE_SELECTED
 
     private val homeKeyReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -80,8 +85,8 @@ class AlarmTimeSettingActivity : BaseActivity() {
         }
 
         //load
-        AlarmRepository.loadAlarms(this@AlarmTimeSettingActivity, object : AlarmRepository.AlarmListCallback {
-            override fun onAlarmListLoaded(alarmList: MutableList<AlarmItem>) {
+        AlarmCallbacks.workerHandler?.post(AlarmLoader(this@AlarmTimeSettingActivity, null, object : AlarmCallbacks.AlarmListCallback {
+            override fun onAlarmsLoaded(alarmList: MutableList<TimeOfDay>) {
                 if (isFinishing) {
                     return
                 }
@@ -90,7 +95,7 @@ class AlarmTimeSettingActivity : BaseActivity() {
                 alarms.addAll(alarmList)
                 adapter.notifyDataSetChanged()
             }
-        }, null)
+        }))
 
         adapter = AlarmAdapter()
         adapter.setListener(object : AlarmItemActionListener {
@@ -112,23 +117,23 @@ class AlarmTimeSettingActivity : BaseActivity() {
                     }
 
                     AlarmItemActionListener.ACTION_TYPE_SWITCH -> {
-                        AlarmRepository.prepare()
+                        AlarmCallbacks.INSTANCE.markDrinkAlarmAdjusted()
                         alarms[position - 1].enabled = !alarms[position - 1].enabled
                         adapter.notifyItemChanged(position, PAYLOAD_SWITCH)
-                        AlarmRepository.update(
+                        AlarmCallbacks.INSTANCE.updateAlarmRecord(
                             this@AlarmTimeSettingActivity,
                             alarms[position - 1],
-                            AlarmItem(alarms[position - 1].hour, alarms[position - 1].minute)
+                            TimeOfDay(alarms[position - 1].hour, alarms[position - 1].minute)
                         )
                         if (alarms[position - 1].enabled) {
-                            Analytics.track(
+                            Analytics.logEvent(
                                 this@AlarmTimeSettingActivity,
                                 "reminder_schedule_time_modified",
                                 "type",
                                 "open"
                             )
                         } else {
-                            Analytics.track(
+                            Analytics.logEvent(
                                 this@AlarmTimeSettingActivity,
                                 "reminder_schedule_time_modified",
                                 "type",
@@ -138,12 +143,12 @@ class AlarmTimeSettingActivity : BaseActivity() {
                     }
 
                     AlarmItemActionListener.ACTION_TYPE_DELETE -> {
-                        AlarmRepository.prepare()
+                        AlarmCallbacks.INSTANCE.markDrinkAlarmAdjusted()
                         adapter.notifyItemRemoved(position)
-                        AlarmRepository.delete(this@AlarmTimeSettingActivity, alarms[position - 1])
+                        AlarmCallbacks.INSTANCE.notifyAlarmTime(this@AlarmTimeSettingActivity, alarms[position - 1])
                         alarms.removeAt(position - 1)
                         selectedPosition = FLAG_NONE_SELECTED
-                        Analytics.track(
+                        Analytics.logEvent(
                             this@AlarmTimeSettingActivity,
                             "reminder_schedule_time_modified",
                             "type",
@@ -158,7 +163,7 @@ class AlarmTimeSettingActivity : BaseActivity() {
                         }
                         selectedPosition = position
                         scrollToPosition(position)
-                        AlarmRepository.prepare()
+                        AlarmCallbacks.INSTANCE.markDrinkAlarmAdjusted()
                         val timeFormatStr = Settings.System.getString(
                             contentResolver,
                             Settings.System.TIME_12_24
@@ -184,14 +189,14 @@ class AlarmTimeSettingActivity : BaseActivity() {
             val timeFormatStr = Settings.System.getString(contentResolver, Settings.System.TIME_12_24)
             val is24HourView = !TextUtils.isEmpty(timeFormatStr) && timeFormatStr == "24"
             //获取系统时间
-            var hour: Int = ((System.currentTimeMillis() - TimeFormatter.getOffsetMillis()) / ((60 * 60 * 1000).toLong())).toInt()
-            var minute: Int = (((System.currentTimeMillis() - TimeFormatter.getOffsetMillis()) % ((60 * 60 * 1000).toLong())) / ((60 * 1000).toLong())).toInt()
+            var hour: Int = ((System.currentTimeMillis() - TimeUtils.getDefaultTimeMillis()) / ((60 * 60 * 1000).toLong())).toInt()
+            var minute: Int = (((System.currentTimeMillis() - TimeUtils.getDefaultTimeMillis()) % ((60 * 60 * 1000).toLong())) / ((60 * 1000).toLong())).toInt()
             val timePickerDialog = TimePickerDialog(
                 context,
                 { _, hourOfDay, minuteOfHour ->
-                    AlarmRepository.prepare()
-                    val alarmItem = AlarmItem(hourOfDay, minuteOfHour)
-                    Analytics.track(
+                    AlarmCallbacks.INSTANCE.markDrinkAlarmAdjusted()
+                    val alarmItem = TimeOfDay(hourOfDay, minuteOfHour)
+                    Analytics.logEvent(
                         context,
                         "reminder_schedule_time_modified",
                         "type",
@@ -202,7 +207,7 @@ class AlarmTimeSettingActivity : BaseActivity() {
                         for (i in 0..lastPosition) {
                             if (alarmItem < alarms[i]) {
                                 //在该位置插入
-                                AlarmRepository.add(context, alarmItem)
+                                addAlarm(context, alarmItem)
                                 alarms.add(i, alarmItem)
                                 adapter.notifyItemInserted(i + 1)
                                 adapter.notifyItemRangeChanged(i + 1, alarms.size - i)
@@ -214,9 +219,9 @@ class AlarmTimeSettingActivity : BaseActivity() {
                                 selectedPosition = i + 1
                                 return@TimePickerDialog
                             } else if (alarmItem.compareTo(alarms[i]) == 0) {
-                                AlarmRepository.update(context, alarmItem, alarms[i])
+                                AlarmCallbacks.INSTANCE.updateAlarmRecord(context, alarmItem, alarms[i])
                                 alarms[i].enabled = alarmItem.enabled
-                                alarms[i].repeatDays = alarmItem.repeatDays
+                                alarms[i].days = alarmItem.days
                                 if (selectedPosition != i + 1) {
                                     adapter.notifyItemChanged(selectedPosition, PAYLOAD_PRETEND_UNSELECTED) //AlarmAdapter.unselect
                                     adapter.notifyItemChanged(i + 1, PAYLOAD_PRETEND_SELECTED) //AlarmAdapter.select
@@ -233,10 +238,9 @@ class AlarmTimeSettingActivity : BaseActivity() {
                     selectedPosition = alarms.size
                     scrollToPosition(alarms.size)
                     //save
-                    AlarmRepository.add(context, alarmItem)
+                    addAlarm(context, alarmItem)
                 }, hour, minute, is24HourView
             )
-            timePickerDialog.setOnDismissListener { dialog -> DialogHelper.applyStyle(dialog as Dialog) }
             timePickerDialog.show()
         }
         //注册监听home键事件
@@ -251,8 +255,17 @@ class AlarmTimeSettingActivity : BaseActivity() {
         unregisterReceiver(homeKeyReceiver)
     }
 
+    private fun addAlarm(context: Context, alarm: TimeOfDay) {
+        val values = ContentValues()
+        values.put("Enable", if (alarm.enabled) 1 else 0)
+        values.put("Hour", alarm.hour)
+        values.put("Minute", alarm.minute)
+        values.put("SelectedDaysOfWeek", alarm.days!!.mask)
+        AlarmCallbacks.workerHandler?.post(AlarmUpsert(context, alarm, values))
+    }
+
     internal fun reloadAlarms() {
-        AlarmRepository.loadAlarms(this, AlarmEmptyListListener(), null)
+        AlarmCallbacks.workerHandler?.post(AlarmLoader(this, null, AlarmEmptyListListener()))
     }
 
     internal fun scrollToPosition(index: Int) {
@@ -308,13 +321,13 @@ class AlarmTimeSettingActivity : BaseActivity() {
             val context: Context = this@AlarmTimeSettingActivity
             val viewHolder = holder as AlarmViewHolder
             viewHolder.daysOfWeekView
-                .setWeekInfo(alarms[position - 1].repeatDays)
+                .setWeekInfo(alarms[position - 1].days)
             viewHolder.switchButton.isChecked = alarms[position - 1].enabled
             //时间字符串
-            val timeMillis = TimeFormatter.getOffsetMillis() + alarms[position - 1].timeMillis % (24*60*60*1000)
+            val timeMillis = TimeUtils.getDefaultTimeMillis() + alarms[position - 1].toMillis() % (24*60*60*1000)
             val timeFormatStr = Settings.System.getString(contentResolver, Settings.System.TIME_12_24)
             val is24HourView = !TextUtils.isEmpty(timeFormatStr) && timeFormatStr == "24"
-            val formattedString = TimeFormatter.formatTime(timeMillis, Locale.getDefault())
+            val formattedString = TimeUtils.formatTimeLocalized(timeMillis, Locale.getDefault())
 
             if (is24HourView) {
                 viewHolder.timeTextView.text = formattedString
@@ -326,7 +339,7 @@ class AlarmTimeSettingActivity : BaseActivity() {
                     val hourMinute = formattedString.substring(0, indexOfSpace)
                     val ampm = formattedString.substring(indexOfSpace)
                     val ampmSpannableStr = SpannableString(ampm)
-                    val typeface = FontHelper.loadTypeface(this@AlarmTimeSettingActivity, "fonts/Barlow-Medium.ttf")
+                    val typeface = FontHelper.getTypeface(this@AlarmTimeSettingActivity, "fonts/Barlow-Medium.ttf")
                     ampmSpannableStr.setSpan(CustomTypefaceSpan("", typeface!!), 0, ampmSpannableStr.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     ampmSpannableStr.setSpan(AbsoluteSizeSpan(DisplayUtils.spToPx(this@AlarmTimeSettingActivity, 13.3f).toInt()), 0, ampmSpannableStr.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     ampmSpannableStr.setSpan(ForegroundColorSpan(this@AlarmTimeSettingActivity.getResources().getColor(R.color.color_text_medium_emphasis)), 0, ampmSpannableStr.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -340,7 +353,15 @@ class AlarmTimeSettingActivity : BaseActivity() {
             viewHolder.daysOfWeekView
                 .setOnDaysOfWeekSettingChangedListener(DaysOfWeekChangeListener(this@AlarmTimeSettingActivity, viewHolder))
             viewHolder.daysTextView
-                .text = alarms[position - 1].repeatDays!!.getDisplayText(context)
+                .text = alarms[position - 1].days!!.let {
+                when (it.mask) {
+                    127 -> getString(R.string.every_day)
+                    31 -> getString(R.string.every_workday)
+                    96 -> getString(R.string.every_weekend)
+                    else -> WeekdayMask.dayBits.indices.filter { i -> it.getDays().contains(WeekdayMask.dayBits[i]) }
+                        .joinToString(" ") { i -> DateFormatSymbols(Locale.getDefault()).shortWeekdays[i + 1] }
+                }
+            }
             if (payloads.isEmpty()) {
                 //基本信息
                 if (position == selectedPosition) {

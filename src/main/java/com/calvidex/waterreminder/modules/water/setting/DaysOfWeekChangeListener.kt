@@ -2,25 +2,25 @@ package com.calvidex.waterreminder.modules.water.setting
 
 import com.calvidex.waterreminder.modules.water.setting.view.DaysOfWeekSettingView
 
-import app.stats.core.events.Analytics
-import app.water.main.modules.reminder.alarm.data.AlarmRepository
-import app.water.main.modules.reminder.alarm.data.model.AlarmItem
+import app.alarm.data.AlarmCallbacks
+import app.core.Analytics
+import app.reminder.schedule.TimeOfDay
 
-class DaysOfWeekChangeListener(
+internal class DaysOfWeekChangeListener(
     private val activity: AlarmTimeSettingActivity,
     private val holder: AlarmTimeSettingActivity.AlarmAdapter.AlarmViewHolder
 ) : DaysOfWeekSettingView.DaysOfWeekSelectionListener {
 
-    override fun onDaysChanged(day: Int) {
-        val alarm = activity.alarmList[holder.adapterPosition - 1]
-        alarm.repeatDays!!.toggleDay(day)
+    override fun onDaysOfWeekChanged(selectedDaysBits: Int) {
+        val alarm = activity.alarms[holder.adapterPosition - 1]
+        alarm.days!!.mask = selectedDaysBits
 
-        AlarmRepository.updateAlarm(
+        AlarmCallbacks.INSTANCE.updateAlarmRecord(
             activity,
             alarm,
-            AlarmItem(alarm.hour, alarm.minute)
+            TimeOfDay(alarm.hour, alarm.minute)
         )
-        AlarmRepository.saveAlarms()
+        AlarmCallbacks.INSTANCE.markDrinkAlarmAdjusted()
 
         Analytics.logEvent(
             activity,

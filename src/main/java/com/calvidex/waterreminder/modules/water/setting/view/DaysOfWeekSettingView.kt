@@ -19,7 +19,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import app.shared.core.modules.water.reminder.model.repeat.RepeatDays
+import app.reminder.schedule.WeekdayMask
 import com.calvidex.waterreminder.R
 
 class DaysOfWeekSettingView @JvmOverloads constructor(
@@ -29,9 +29,9 @@ class DaysOfWeekSettingView @JvmOverloads constructor(
     private var adapter: DaysOfWeekAdapter? = null
     /**
      * Clicks change this object in place and the adapter reads it for display, so the caller's
-     * RepeatDays sees every toggle.
+     * WeekdayMask sees every toggle.
      */
-    private var weekInfo: RepeatDays? = null
+    private var weekInfo: WeekdayMask? = null
 
     init {
         initViews()
@@ -46,16 +46,16 @@ class DaysOfWeekSettingView @JvmOverloads constructor(
             override fun onDayClick(view: View?, position: Int) {
                 if (position < 0 || position > 7) return
                 // 只剩这一天被选中时不能取消
-                if (weekInfo!!.daysBits == RepeatDays.DAY_BITS[position]) return
-                if (weekInfo!!.selectedDays.contains(RepeatDays.DAY_BITS[position])) {
-                    weekInfo!!.removeDay(RepeatDays.DAY_BITS[position])
+                if (weekInfo!!.mask == WeekdayMask.dayBits[position]) return
+                if (weekInfo!!.getDays().contains(WeekdayMask.dayBits[position])) {
+                    weekInfo!!.mask = weekInfo!!.mask and WeekdayMask.dayBits[position].inv()
                 } else {
-                    weekInfo!!.addDay(RepeatDays.DAY_BITS[position])
+                    weekInfo!!.mask = weekInfo!!.mask or WeekdayMask.dayBits[position]
                 }
                 // Only the tapped cell is rebound. The listener then gets the whole bitmask, not
                 // just the changed day.
                 adapter!!.notifyItemChanged(position)
-                listener!!.onDaysOfWeekChanged(weekInfo!!.daysBits)
+                listener!!.onDaysOfWeekChanged(weekInfo!!.mask)
             }
         })
         daysOfWeekRecyclerView.adapter = adapter
@@ -82,7 +82,7 @@ class DaysOfWeekSettingView @JvmOverloads constructor(
      * Swaps in a new backing object and rebinds all seven cells. It must be non-null before any
      * cell binds.
      */
-    fun setWeekInfo(weekInfo: RepeatDays?) {
+    fun setWeekInfo(weekInfo: WeekdayMask?) {
         this.weekInfo = weekInfo
         adapter!!.notifyDataSetChanged()
     }
@@ -109,7 +109,7 @@ class DaysOfWeekSettingView @JvmOverloads constructor(
 
             // The same position indexes both DAY_BITS and day_of_week_short, so the two must list
             // days in the same order.
-            if (weekInfo!!.selectedDays.contains(RepeatDays.DAY_BITS[position])) {
+            if (weekInfo!!.getDays().contains(WeekdayMask.dayBits[position])) {
                 holder.backgroundView.setImageResource(R.drawable.ic_active_day)
                 holder.dayText.setTextColor(
                     context.resources.getColor(

@@ -1,5 +1,5 @@
 /*
- * A GridLayoutManager whose smoothScrollToPosition reuses one LayoutSmoothScroller built for this
+ * A GridLayoutManager whose smoothScrollToPosition reuses one TopSnappedSmoothScroller built for this
  * manager. Each call sets that scroller's target position and starts it, instead of creating a new
  * scroller every time.
  */
@@ -8,7 +8,7 @@ package com.calvidex.waterreminder.modules.water.setting.view
 import android.content.Context
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.shared.core.modules.water.view.scroll.LayoutSmoothScroller
+import com.calvidex.waterreminder.module.remind.ui.view.TopSnappedSmoothScroller
 
 class SmoothScrollGridLayoutManager @JvmOverloads constructor(
     context: Context?,
@@ -16,7 +16,7 @@ class SmoothScrollGridLayoutManager @JvmOverloads constructor(
     orientation: Int = VERTICAL,
     reverseLayout: Boolean = false
 ) : GridLayoutManager(context, spanCount, orientation, reverseLayout) {
-    private val smoothScroller: RecyclerView.SmoothScroller = LayoutSmoothScroller(context, this)
+    private val smoothScroller: RecyclerView.SmoothScroller = TopSnappedSmoothScroller(context!!, this)
 
     override fun smoothScrollToPosition(
         recyclerView: RecyclerView, state: RecyclerView.State, position: Int
