@@ -51,7 +51,7 @@ public class AppLauncher {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class), intent).setup().get();
+                .asSubclass(Activity.class), intent).setup().windowFocusChanged(true).get();
         for (int step = firstStep; step < firstStep + 20; step++) {
             ShadowLooper.idleMainLooper(seconds, java.util.concurrent.TimeUnit.SECONDS);
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -61,7 +61,7 @@ public class AppLauncher {
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                        .asSubclass(Activity.class), next).setup().get();
+                        .asSubclass(Activity.class), next).setup().windowFocusChanged(true).get();
             } else if (clicked < clicks.length) {
                 String name = clicks[clicked++].trim();
                 View view = root.findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
