@@ -1,20 +1,25 @@
 package app.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ContentValues;
-import android.content.Context;
+import android.database.ContentObserver;
 import android.database.DatabaseUtils;
 import android.os.Looper;
 
 import app.drink.data.DrinkDataManager;
-import app.drink.data.QueryResultDispatcher;
-import app.drink.data.QueryResultHandler;
 import app.main.core.session.SessionStore;
+import app.main.settings.MeFragmentTest;
+
+import com.calvidex.waterreminder.R;
+import com.calvidex.waterreminder.main.MainActivity;
+import com.calvidex.waterreminder.module.backup.BackupProvider;
 
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import localserver.AccountServer;
 import localserver.OssServer;
@@ -23,9 +28,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Cloud backup for a member: the drink database goes to OSS and a restore brings back what was deleted since. */
+/** Cloud backup for a member, from the Me tab: the drink database goes to OSS and a restore brings back what was deleted since. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupRequestTest {
     private AccountServer account;
@@ -43,13 +48,13 @@ public class BackupRequestTest {
         return DatabaseUtils.queryNumEntries(DrinkDataManager.database.getReadableDatabase(), "DrinkRecords");
     }
 
-    /** Waits until the backup or restore has ended (the listener's onStart, or onFinish on failure). */
-    private static void await(AtomicInteger ended, int count) throws InterruptedException {
-        for (int i = 0; i < 300 && ended.get() < count; i++) {
+    /** Waits until the progress dialog the row opened is closed (the backup or restore has ended). */
+    private static void awaitClosed(Dialog dialog) throws InterruptedException {
+        for (int i = 0; i < 300 && dialog.isShowing(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        assertEquals(count, ended.get());
+        assertTrue(!dialog.isShowing());
     }
 
     @Test
@@ -60,27 +65,28 @@ public class BackupRequestTest {
         System.setProperty("oss.endpoint", oss.endpoint());
         SessionStore.INSTANCE.setToken("member-session");
         UserManager.saveUserInfo(new UserInfo(7, "Tester", 1, null, 1, 0L, 0L, 127));
-        Context context = RuntimeEnvironment.getApplication();
         for (int i = 0; i < 3; i++) {
             ContentValues values = new ContentValues();
             values.put("DrinkTime", 1_700_000_000_000L + i);
             values.put("DrinkVolume", 250.0);
             DrinkDataManager.database.insert("DrinkRecords", null, values);
         }
-        AtomicInteger ended = new AtomicInteger();
-        DrinkDataManager.ProgressListener listener = new DrinkDataManager.ProgressListener() {
-            public void onStart() { ended.incrementAndGet(); }
-            public void onProgress(float progress) { }
-            public void onFinish() { ended.addAndGet(100); }
-        };
+        MainActivity activity = MeFragmentTest.openMeTab();
+        AtomicBoolean restored = new AtomicBoolean();
+        activity.getContentResolver().registerContentObserver(BackupProvider.RESTORE_DRINK_RECORDS_SUCCEED_URI, false,
+                new ContentObserver(null) {
+                    public void onChange(boolean selfChange) { restored.set(true); }
+                });
 
-        UserManager.backupExecutor.getValue().execute(new BackupRequest(new QueryResultHandler(context, listener)));
-        await(ended, 1);
+        MeFragmentTest.tapRow(activity, R.id.backupSettingRecyclerView, "ITEM_TYPE_BACKUP");
+        awaitClosed(ShadowDialog.getLatestDialog());
         DrinkDataManager.database.getWritableDatabase().delete("DrinkRecords", null, null);
         assertEquals(0, records());
 
-        UserManager.getService().stsToken().enqueue(new StsTokenCallback(new QueryResultDispatcher(context, listener)));
-        await(ended, 2);
+        MeFragmentTest.tapRow(activity, R.id.backupSettingRecyclerView, "ITEM_TYPE_RESTORE");
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirmButton).performClick();
+        awaitClosed(ShadowDialog.getLatestDialog());
         assertEquals(3, records());
+        assertTrue(restored.get());
     }
 }

@@ -68,12 +68,12 @@ public class MeFragmentTest {
         return activity;
     }
 
-    static View me(MainActivity activity) {
+    public static View me(MainActivity activity) {
         return activity.fragments.get(activity.getTabIndex("TAB_ME")).requireView();
     }
 
     /** Taps the row of the given type in one of the Me tab's lists. */
-    static void tapRow(MainActivity activity, int listId, String itemType) {
+    public static void tapRow(MainActivity activity, int listId, String itemType) {
         RecyclerView list = me(activity).findViewById(listId);
         MeFragment.SettingAdapter adapter = (MeFragment.SettingAdapter) list.getAdapter();
         for (int i = 0; i < adapter.items.size(); i++) {
