@@ -11,6 +11,7 @@ import android.database.DatabaseUtils;
 import android.os.Looper;
 
 import app.drink.data.DrinkDataManager;
+import app.drink.data.WaterDatabaseHelper;
 import app.main.core.session.SessionStore;
 import app.main.settings.MeFragmentTest;
 
@@ -28,6 +29,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Cloud backup for a member, from the Me tab: the drink database goes to OSS and a restore brings back what was deleted since. */
@@ -65,6 +67,8 @@ public class BackupRequestTest {
         System.setProperty("oss.endpoint", oss.endpoint());
         SessionStore.INSTANCE.setToken("member-session");
         UserManager.saveUserInfo(new UserInfo(7, "Tester", 1, null, 1, 0L, 0L, 127));
+        // The manager opens the database once per process; each test gets the app's files anew.
+        DrinkDataManager.database = new WaterDatabaseHelper(RuntimeEnvironment.getApplication());
         for (int i = 0; i < 3; i++) {
             ContentValues values = new ContentValues();
             values.put("DrinkTime", 1_700_000_000_000L + i);

@@ -26,6 +26,7 @@ import app.common.TimeUtils;
 import app.home.drink.ConfirmDialog;
 import app.home.drink.RateAlertDialog;
 import app.setting.ui.SleepTimeDialog;
+import app.setting.ui.VolumeUnitDialog;
 
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 
@@ -89,7 +90,7 @@ public class MeFragmentTest {
     }
 
     @Test
-    public void weightOf80KgIsStoredShownAndRaisesTheDefaultTarget() throws Exception {
+    public void weightRaisesTheDefaultTargetAndTheChosenTargetReachesTheHomeTab() throws Exception {
         MainActivity activity = openMeTab();
         float before = DrinkStorage.INSTANCE.getTarget();
         me(activity).findViewById(R.id.userWeightLayout).performClick();
@@ -105,6 +106,15 @@ public class MeFragmentTest {
         assertTrue(DrinkStorage.INSTANCE.getTarget() > before);
         String target = ((TextView) me(activity).findViewById(R.id.userDrinkTargetTextView)).getText().toString();
         assertTrue(target, target.startsWith(String.valueOf((int) DrinkStorage.INSTANCE.getTarget())));
+
+        me(activity).findViewById(R.id.userDrinkTargetLayout).performClick();
+        VolumeUnitDialog targetDialog = (VolumeUnitDialog) ShadowDialog.getLatestDialog();
+        targetDialog.seekBar.setProgress(34);
+        targetDialog.findViewById(R.id.dialog_save_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2500f, DrinkStorage.INSTANCE.getTarget(), 0f);
+        TextView homeTarget = activity.findViewById(R.id.targetVolumeTextView);
+        assertTrue(homeTarget.getText().toString(), homeTarget.getText().toString().startsWith("2500"));
         save(activity, "MeTab");
     }
 
