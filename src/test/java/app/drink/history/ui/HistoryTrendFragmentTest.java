@@ -35,6 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.time.Duration;
 import java.io.FileOutputStream;
 import java.util.Calendar;
 
@@ -81,6 +82,14 @@ public class HistoryTrendFragmentTest {
         // one page of days for each week with a drink
         assertEquals(4, ((RecyclerView) day.findViewById(R.id.dayDrinkProgressRecyclerView)).getAdapter().getItemCount() / 7);
         save(day, "history_day");
+        // a swipe back pages to last week and selects its drink; "back to today" returns
+        RecyclerView rings = day.findViewById(R.id.dayDrinkProgressRecyclerView);
+        rings.smoothScrollBy(-rings.getWidth(), 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(day.todayPosition - 7, day.selectedPosition);
+        assertEquals(800f, chart.getBarData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0.01f);
+        day.findViewById(R.id.backToTodayTextView).performClick();
+        assertEquals(day.todayPosition, day.selectedPosition);
     }
 
     @Test

@@ -201,7 +201,8 @@ public final class DayHistoryTrendView extends FrameLayout {
             LinearLayout item = new LinearLayout(parent.getContext());
             item.setOrientation(LinearLayout.VERTICAL);
             item.setGravity(Gravity.CENTER_HORIZONTAL);
-            int width = progress ? parent.getMeasuredWidth() / 7 : ViewGroup.LayoutParams.MATCH_PARENT;
+            // 列表测量时自身宽度还是 0，按布局管理器的宽度分成 7 份
+            int width = progress ? ((RecyclerView) parent).getLayoutManager().getWidth() / 7 : ViewGroup.LayoutParams.MATCH_PARENT;
             item.setLayoutParams(new RecyclerView.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
             if (progress) {
                 int size = (int) Utils.convertDpToPixel(30f);
