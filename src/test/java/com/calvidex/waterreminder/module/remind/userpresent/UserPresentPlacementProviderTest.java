@@ -17,12 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Content queued while locked is shown once, at the first unlock after the screen went off. */
 @RunWith(RobolectricTestRunner.class)
-// The app's base Application: WaterApplication is not built yet.
-@Config(application = app.core.AppContextHolder.class)
 public class UserPresentPlacementProviderTest {
     static int shown;
 
