@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvidex.waterreminder.R;
+import com.tencent.mmkv.MMKV;
 import com.calvidex.waterreminder.main.MainActivity;
 import com.calvidex.waterreminder.module.remind.ui.RemindTimeSettingActivity;
 import com.calvidex.waterreminder.main.home.history.view.chart.WeekMonthBarChart;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -47,6 +49,7 @@ public class HistoryTrendFragmentTest {
     private static final long DAY = 24L * 3600 * 1000;
     private static final long NOW = System.currentTimeMillis();
     private static final long[][] RECORDS = {{NOW - 35 * DAY, 500}, {NOW - 14 * DAY, 1200}, {NOW - 7 * DAY, 800}, {NOW, 400}};
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private View view;
 
@@ -59,7 +62,8 @@ public class HistoryTrendFragmentTest {
             }, DrinkDataManager.ChangeType.NORMAL);
             idle();
         }
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         idle();
         HomeFragment home = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
@@ -140,6 +144,14 @@ public class HistoryTrendFragmentTest {
         view.findViewById(R.id.settingReminderTextView).performClick();
         assertEquals(RemindTimeSettingActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void monthSummaryLabelsFluidOuncesAsSuch() {
+        MMKV.mmkvWithID("hbmmkv_file_default", 2).putInt("MMKV_VOLUME_UNIT", 105);
+        controller.pause().resume();
+        idle();
+        assertEquals("99 fl oz", text(view, R.id.totalDrinkVolumeTextView));
     }
 
     private View showTab(int position, int id) {
