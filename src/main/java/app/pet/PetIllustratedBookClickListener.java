@@ -14,7 +14,7 @@ public final class PetIllustratedBookClickListener implements View.OnClickListen
 
     @Override
     public final void onClick(View v) {
-        AlertDialog dialog = new com.calvidex.waterreminder.main.pet.PetIllustratedBookAlert(fragment.activity, fragment.pets, fragment.petLevel);
+        AlertDialog dialog = new PetDialog(fragment.activity, fragment.pets, fragment.petLevel);
         dialog.setOwnerActivity(fragment.activity);
         fragment.activity.showDialog(dialog);
         AppUtils.trackEvent(fragment.activity, "context", "pet_illustrated_book_show", "eventId",
