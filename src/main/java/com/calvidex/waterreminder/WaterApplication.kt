@@ -206,6 +206,8 @@ open class WaterApplication: AppContextHolder() {
         super.onCreate()
         // Assigned first, so getInstance works for everything that runs after this line.
         instance = this
+        // the stored language, if any, replaces the system one
+        onConfigurationChanged(resources.configuration)
 
        // Notification channels exist only from API 26. All three are created with no sound and no
        // vibration. Any failure is printed and does not stop startup.
@@ -220,7 +222,6 @@ open class WaterApplication: AppContextHolder() {
                 channel.setSound(null, null)
                 channel.enableVibration(false)
 
-                // channel3 (the toggle notification's) keeps id 1001, so channel2 takes its own id.
                 val channel2 = NotificationChannel(
                     "WATER_PAL_NOTIFICATION_CHANNEL_ID_1002",
                     context.getString(R.string.main_label),

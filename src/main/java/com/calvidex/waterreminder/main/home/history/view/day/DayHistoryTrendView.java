@@ -133,7 +133,8 @@ public final class DayHistoryTrendView extends FrameLayout {
         BarData data = new BarData(Collections.singletonList(set));
         data.setBarWidth(0.5f);
         DayBarChart chart = findViewById(R.id.historyBarChart);
-        chart.getXAxis().setLabelCount(hourly.length, false);
+        // 一屏最多 8 个小时：每小时一个标签
+        chart.getXAxis().setLabelCount(Math.min(hourly.length, 8), false);
         chart.getXAxis().setValueFormatter(dayRecords.isEmpty() ? HourFormatter.INSTANCE : new HourOffsetFormatter(startHour));
         chart.setData(data);
         // 一屏 8 个小时，其余向右滑动查看
@@ -200,7 +201,8 @@ public final class DayHistoryTrendView extends FrameLayout {
             LinearLayout item = new LinearLayout(parent.getContext());
             item.setOrientation(LinearLayout.VERTICAL);
             item.setGravity(Gravity.CENTER_HORIZONTAL);
-            int width = progress ? parent.getMeasuredWidth() / 7 : ViewGroup.LayoutParams.MATCH_PARENT;
+            // 列表测量时自身宽度还是 0，按布局管理器的宽度分成 7 份
+            int width = progress ? ((RecyclerView) parent).getLayoutManager().getWidth() / 7 : ViewGroup.LayoutParams.MATCH_PARENT;
             item.setLayoutParams(new RecyclerView.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
             if (progress) {
                 int size = (int) Utils.convertDpToPixel(30f);
