@@ -38,7 +38,8 @@ import java.util.Calendar;
 
 /** The reminder mode the Me tab stores: mute (301) posts the reminder silently, off (300) sets no alarm. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = WorkProcessApplication.class, instrumentedPackages = "app.screen.receiver")
+// A sandbox of its own (the extra package name), apart from the other :work tests.
+@Config(application = WorkProcessApplication.class, instrumentedPackages = {"app.screen.receiver", "app.remind.mode"})
 public class AlarmReminderSchedulerTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -34,7 +34,8 @@ import java.util.Calendar;
 
 /** With the unlock alert on, the first unlock after a due reminder shows the alert; its drink button opens the app to drink. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = WorkProcessApplication.class, instrumentedPackages = "app.screen.receiver")
+// A sandbox of its own (the extra package name): the :work start registers ScreenStateMonitor once per class loader.
+@Config(application = WorkProcessApplication.class, instrumentedPackages = {"app.screen.receiver", "app.screen.unlock"})
 public class ExternalUnlockRemindActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
