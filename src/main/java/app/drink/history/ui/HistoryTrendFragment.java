@@ -1,5 +1,7 @@
 package app.drink.history.ui;
 
+import app.common.TimeUtils;
+
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -99,6 +101,7 @@ import kotlin.text.StringsKt;
             //计算今日数据
             if (null != drinkRecords)
                 for (DrinkRecord drinkRecord : drinkRecords) {
+                    if (!TimeUtils.isToday(drinkRecord.drinkTime)) continue;
                     totalVolume += drinkRecord.drinkVolume;
                     totalCount++;
                 }

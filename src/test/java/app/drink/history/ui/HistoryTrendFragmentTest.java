@@ -75,10 +75,10 @@ public class HistoryTrendFragmentTest {
     }
 
     @Test
-    public void headerSumsTheRecordsAndDayViewShowsTodaysHourlyBar() throws Exception {
-        // the header adds up every record the tab loaded (all of them, not only today's)
-        assertEquals("2,900ml", text(view, R.id.recordVolumeTextView));
-        assertEquals("4", text(view, R.id.recordCountTextView));
+    public void headerSumsTodaysRecordsAndDayViewShowsTodaysHourlyBar() throws Exception {
+        // the header counts only today's records
+        assertEquals("400ml", text(view, R.id.recordVolumeTextView));
+        assertEquals("1", text(view, R.id.recordCountTextView));
         DayHistoryTrendView day = view.findViewById(R.id.dayHistoryTrendView);
         assertEquals(day.todayPosition, day.selectedPosition);
         DayBarChart chart = day.findViewById(R.id.historyBarChart);
