@@ -199,6 +199,12 @@ public class WeightFragmentTest {
         idle();
         RecyclerView list = tab().findViewById(R.id.dayHistoryTrendView).findViewById(R.id.weightRecordsRecyclerView);
         assertEquals(1, list.getAdapter().getItemCount());
+        // today's label is the highlighted one
+        com.github.mikephil.charting.charts.LineChart chart = tab().findViewById(R.id.dayHistoryTrendView)
+                .findViewById(R.id.weightHistoryChart);
+        app.chart.renderer.XAxisLabelRenderer axis = (app.chart.renderer.XAxisLabelRenderer) chart.getRendererXAxis();
+        assertEquals(new java.text.SimpleDateFormat("M/dd").format(times[2]), chart.getXAxis().getValueFormatter()
+                .getFormattedValue(chart.getXAxis().mEntries[(int) axis.highlightIndex + 1], chart.getXAxis()));
     }
 
     @Test

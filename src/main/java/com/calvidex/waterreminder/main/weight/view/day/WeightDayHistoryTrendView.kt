@@ -244,7 +244,8 @@ class WeightDayHistoryTrendView(
     fun updateChart() {
         val dataSizeNow = getDisplayedWeightRecordDataSize()
         val xAxisRenderer = weightHistoryChart.rendererXAxis as XAxisLabelRenderer
-        if (xAxisRenderer.threshold < 0f){
+        // the highlight stays on today while today moves as records come in
+        if (xAxisRenderer.threshold < 0f || xAxisRenderer.highlightIndex == xAxisRenderer.threshold){
             xAxisRenderer.highlightIndex = todayIndex.toFloat()
         }
         xAxisRenderer.threshold = todayIndex.toFloat()

@@ -358,7 +358,8 @@ class WeightWeekHistoryTrendView constructor(context: Context, attrs: AttributeS
      */
     fun refreshChart() {
         // Update current date line position
-        if ((findViewById<WeightLineChart>(R.id.weightHistoryChart).rendererXAxis as XAxisLabelRenderer).threshold < 0.0f) {
+        val axisRenderer = findViewById<WeightLineChart>(R.id.weightHistoryChart).rendererXAxis as XAxisLabelRenderer
+        if (axisRenderer.threshold < 0.0f || axisRenderer.highlightIndex == axisRenderer.threshold) {
             (findViewById<WeightLineChart>(R.id.weightHistoryChart).rendererXAxis as XAxisLabelRenderer).highlightIndex = this.todayIndex.toFloat()
         }
         (findViewById<WeightLineChart>(R.id.weightHistoryChart).rendererXAxis as XAxisLabelRenderer).threshold = this.todayIndex.toFloat()
