@@ -83,6 +83,10 @@ open class WaterApplication: AppContextHolder() {
         fun getInstance(): WaterApplication {
             return instance
         }
+
+        /** The other version's home switch: this app's home is main.MainActivity, not its new UI. */
+        @JvmStatic
+        fun isNewUiEnabled() = false
     }
     lateinit var locale: Locale
 

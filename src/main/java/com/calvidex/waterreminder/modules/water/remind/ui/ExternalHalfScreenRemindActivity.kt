@@ -29,16 +29,16 @@ import com.calvidex.waterreminder.R
 import com.calvidex.waterreminder.SplashActivity
 import com.calvidex.waterreminder.modules.water.remind.view.ScrollerLayout
 import app.core.BaseActivity
-import common.app.water.modules.drink.format.DrinkFormatter
-import common.app.water.modules.drink.history.DrinkHistoryLoader
-import common.app.water.modules.remind.RemindConfig
-import common.app.water.modules.remind.RemindState
-import common.app.water.modules.status.RemindStatus
-import common.app.water.punch.PunchInStatus
+import app.common.TimeUtils
+import app.core.Analytics
+import app.drink.data.DrinkDataManager
+import app.health.settings.BodyProfile
+import app.health.settings.ReminderSettings
+import app.remind.alarm.RemindAlarmScheduler
+import app.storage.PreferenceStore
+import com.gyf.immersionbar.ImmersionBar as ScreenUtils
+import com.tencent.mmkv.MMKV
 import common.app.water.punch.notification.DrinkNotifier
-import common.base.utils.analytics.Analytics
-import common.base.utils.tools.TimeFormatter
-import common.ui.util.ScreenUtils
 
 class ExternalHalfScreenRemindActivity : BaseActivity() {
     private var contentObserver: ContentObserver? = null
@@ -56,7 +56,7 @@ class ExternalHalfScreenRemindActivity : BaseActivity() {
                 }
                 this@ExternalHalfScreenRemindActivity.finish()
                 showNotification(false)
-                Analytics.logEventWithParam(context, "halfscreenalert_bigone_home_clicked", "time", if (clicked) "after_click" else "before_click")
+                Analytics.logEvent(context, "halfscreenalert_bigone_home_clicked", "time", if (clicked) "after_click" else "before_click")
             }
         }
     }
@@ -70,6 +70,9 @@ class ExternalHalfScreenRemindActivity : BaseActivity() {
      * that was never seen from one that was.
      */
     private var viewed = false
+    // Mended: Back, Home and slide post the notification and then finish(), whose onDestroy
+    // posted it (and logged the send) a second time; one post per reminder now.
+    private var notified = false
     private var scrollerLayout: ScrollerLayout? = null
     /**
      * Runs the delayed finish posted by onLaterClick; onDestroy removes every pending callback
@@ -99,9 +102,10 @@ class ExternalHalfScreenRemindActivity : BaseActivity() {
      * animation; both paths tag the intent with the same start-from extra and close this screen.
      */
     fun onDrinkClick(view: View?) {
-        Analytics.logEventWithParam(this, "halfscreenalert_bigone_drink_clicked", "place", "launcher")
+        clicked = true // mended: clicked was never set, so the fallback notification followed a click
+        Analytics.logEvent(this, "halfscreenalert_bigone_drink_clicked", "place", "launcher")
         Analytics.logEvent(this, "halfscreenalert_drink_clicked")
-        if (!PunchInStatus.isAvailable()) {
+        if (!MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE).getBoolean("MMKV_HAS_AGREED_POLICY", false)) {
             startActivity(Intent(this, SplashActivity::class.java).addFlags(872415232).putExtra("EXTRA_KEY_START_FROM", "EXTRA_VALUE_START_FROM_HALF_SCREEN_REMIND_CLICKED_DRINK"))
             finish()
         } else {
@@ -118,13 +122,15 @@ class ExternalHalfScreenRemindActivity : BaseActivity() {
      * the screen, which it skips if the activity is already finishing.
      */
     fun onLaterClick(view: View?) {
+        clicked = true // mended as in onDrinkClick
         if (findViewById<View>(R.id.later_text) is TextView) {
-            (findViewById<View>(R.id.later_text) as TextView).setTextColor(resources.getColor(2131100089))
+            (findViewById<View>(R.id.later_text) as TextView).setTextColor(resources.getColor(R.color.colorWhite))
         }
         handler.postDelayed({ finishIfAlive() }, 300L)
         hook2()
-        Analytics.logEventWithParam(this, "halfscreenalert_bigone_later_clicked", "place", "launcher")
-        Analytics.logEvent(this, "halfscreenalert_later_c\u00aclicked")
+        Analytics.logEvent(this, "halfscreenalert_bigone_later_clicked", "place", "launcher")
+        // Mended: a stray U+00AC sat inside the event name.
+        Analytics.logEvent(this, "halfscreenalert_later_clicked")
     }
 
     fun finishIfAlive() {
@@ -145,22 +151,25 @@ class ExternalHalfScreenRemindActivity : BaseActivity() {
      * RemoteViews carries the drink-button intent, and the analytics source string follows z.
      */
     fun showNotification(z: Boolean) {
+        if (notified) return
+        notified = true
         val intent = if (z) Intent("com.calvidex.waterreminder.remind.DRINK_REMIND_SUPPLY_HALF_SCREEN_REMIND_NOTIFICATION_DRINK_CLICKED") else Intent("com.calvidex.waterreminder.remind.DRINK_REMIND_SENT_BY_HALF_SCREEN_REMIND_NOTIFICATION_DRINK_CLICKED")
         intent.setPackage(packageName)
         val intent2 = Intent("com.calvidex.waterreminder.remind.DRINK_REMIND_NOTIFICATION_BACKGROUND_CLICKED")
         intent2.setPackage(packageName)
-        val broadcast = PendingIntent.getBroadcast(this, 10000, intent, 134217728)
-        val broadcast2 = PendingIntent.getBroadcast(this, 10000, intent2, 134217728)
+        // FLAG_IMMUTABLE added: from API 31 a PendingIntent without it is refused.
+        val broadcast = PendingIntent.getBroadcast(this, 10000, intent, 134217728 or PendingIntent.FLAG_IMMUTABLE)
+        val broadcast2 = PendingIntent.getBroadcast(this, 10000, intent2, 134217728 or PendingIntent.FLAG_IMMUTABLE)
         val remoteViews = RemoteViews(packageName, R.layout.notification_half_screen_remind)
         remoteViews.setOnClickPendingIntent(R.id.remind_notification_drink, broadcast)
-        remoteViews.setTextViewText(R.id.remind_notification_title, getString(2131755565))
-        remoteViews.setTextViewText(R.id.remind_notification_drink_text, getString(2131755088))
-        remoteViews.setTextViewText(R.id.remind_notification_desc, getString(2131755408))
+        remoteViews.setTextViewText(R.id.remind_notification_title, getString(R.string.time_to_hydrate))
+        remoteViews.setTextViewText(R.id.remind_notification_drink_text, getString(R.string.drink_water))
+        remoteViews.setTextViewText(R.id.remind_notification_desc, getString(R.string.half_screen_remind_notification_desc))
         DrinkNotifier.showNotification(broadcast2, remoteViews, 10000, z)
         if (z) {
-            Analytics.logEventWithParam(this, "drinkreminder_push_send", "from", "unlockscreen_hfsupplement")
+            Analytics.logEvent(this, "drinkreminder_push_send", "from", "unlockscreen_hfsupplement")
         } else {
-            Analytics.logEventWithParam(this, "drinkreminder_push_send", "from", "unlockscreen_hfsent")
+            Analytics.logEvent(this, "drinkreminder_push_send", "from", "unlockscreen_hfsent")
         }
     }
 
@@ -194,17 +203,17 @@ class ExternalHalfScreenRemindActivity : BaseActivity() {
      * shown state is recorded either way, except in remind mode 301.
      */
     fun markRemindShown() {
-        if (DrinkFormatter.getRemindMode() == 301) {
+        if (ReminderSettings.getReminderMode() == 301) {
             return
         }
-        RemindState.setRemindShown(true)
+        PreferenceStore.putLong("MMKV_LAST_SHOWN_USER_PRESENT_REMIND_TIME", System.currentTimeMillis())
     }
 
     public override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         setContentView(R.layout.activity_half_screen_remind)
         setTransparentStatusBar()
-        val s = DrinkHistoryLoader.getLastDrinkTime()
+        val s = DrinkDataManager.INSTANCE.latestDrinkTime
         val imageView = findViewById<ImageView>(R.id.remind_image)
         val textView = findViewById<TextView>(R.id.remind_text)
         // The first matching branch wins. Within an hour either side of today's remind offset, the
@@ -212,18 +221,18 @@ class ExternalHalfScreenRemindActivity : BaseActivity() {
         // under 40 minutes ago, under 60 minutes ago, or older chooses the rest. For example, with
         // no remind-time match and a drink 50 minutes ago, 3,000,000 ms fails the 2,400,000 check
         // and passes the 3,600,000 one.
-        if (Math.abs(System.currentTimeMillis() - (TimeFormatter.getDayStartTime() + DrinkFormatter.getRemindTimeOffset())) < 3600000L) {
-            imageView.setImageResource(2131231292)
-            textView.setText(getString(2131755388))
+        if (Math.abs(System.currentTimeMillis() - (TimeUtils.getDefaultTimeMillis() + BodyProfile.getWakeUpTime())) < 3600000L) {
+            imageView.setImageResource(R.drawable.src_drawable_bf_remind_unlock_good_status)
+            textView.setText(getString(R.string.unlock_alert_content_text_good_status))
         } else if (System.currentTimeMillis() - s < 2400000L) {
-            imageView.setImageResource(2131231295)
-            textView.setText(getString(2131755399))
+            imageView.setImageResource(R.drawable.src_drawable_bf_remind_unlock_good_status)
+            textView.setText(getString(R.string.unlock_alert_content_good_status))
         } else if (System.currentTimeMillis() - s < 3600000L) {
-            imageView.setImageResource(2131231294)
-            textView.setText(getString(2131755168))
+            imageView.setImageResource(R.drawable.src_drawable_bf_remind_unlock_good_status_no_content)
+            textView.setText(getString(R.string.what_a_pity))
         } else {
-            imageView.setImageResource(2131231296)
-            textView.setText(getString(2131755587))
+            imageView.setImageResource(R.drawable.src_drawable_bf_remind_unlock_alert)
+            textView.setText(getString(R.string.unlock_alert_content_text))
         }
         val scrollerLayout = findViewById<ScrollerLayout>(R.id.content_view)
         this.scrollerLayout = scrollerLayout
@@ -236,8 +245,8 @@ class ExternalHalfScreenRemindActivity : BaseActivity() {
                     if (!clicked) {
                         showNotification(false)
                     }
-                    if (i == ScrollerLayout.stateLeft || i == ScrollerLayout.stateRight) {
-                        Analytics.logEventWithParam(this@ExternalHalfScreenRemindActivity, "halfscreenalert_bigone_slided", "time", if (clicked) "after_click" else "before_click")
+                    if (i == ScrollerLayout.state_left || i == ScrollerLayout.state_right) {
+                        Analytics.logEvent(this@ExternalHalfScreenRemindActivity, "halfscreenalert_bigone_slided", "time", if (clicked) "after_click" else "before_click")
                     }
                 }
             })
@@ -258,7 +267,7 @@ class ExternalHalfScreenRemindActivity : BaseActivity() {
         }
         imageView2.post { adjustScroll(imageView2, viewGroup) }
         val button = findViewById<Button>(R.id.drink_button)
-        button.setText(getString(2131755095))
+        button.setText(getString(R.string.unclock_alert_drink_to_target))
         button.setOnClickListener { view -> onDrinkClick(view) }
         findViewById<View>(R.id.later_text).setOnClickListener { view -> onLaterClick(view) }
         // Paired with unregisterReceiver in onDestroy; the null check below keeps a second
@@ -266,7 +275,7 @@ class ExternalHalfScreenRemindActivity : BaseActivity() {
         registerReceiver(closeReceiver, IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS"))
         if (contentObserver == null) {
             val contentResolver = this.contentResolver
-            val uri = RemindConfig.getContentUri()
+            val uri = RemindAlarmScheduler.succeedUri
             // Closes the reminder as soon as the remind data changes.
             val observer = object : ContentObserver(null) {
                 override fun onChange(z: Boolean) {
@@ -282,7 +291,7 @@ class ExternalHalfScreenRemindActivity : BaseActivity() {
         super.onDestroy()
         // The fallback notification is posted only when the reminder was seen, never clicked, and
         // RemindStatus reports it unhandled.
-        if (viewed && !clicked && !RemindStatus.isHandled()) {
+        if (viewed && !clicked && System.currentTimeMillis() >= PreferenceStore.getLong("MMKV_ALLOWED_USER_PRESENT_REMIND_TIME", 0L)) {
             showNotification(false)
         }
         unregisterReceiver(closeReceiver)
@@ -301,7 +310,7 @@ class ExternalHalfScreenRemindActivity : BaseActivity() {
         }
         finish()
         showNotification(false)
-        Analytics.logEventWithParam(this, "halfscreenalert_bigone_back_clicked", "time", if (clicked) "after_click" else "before_click")
+        Analytics.logEvent(this, "halfscreenalert_bigone_back_clicked", "time", if (clicked) "after_click" else "before_click")
         return true
     }
 

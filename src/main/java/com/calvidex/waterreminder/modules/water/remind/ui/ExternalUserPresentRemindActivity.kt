@@ -26,18 +26,17 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.calvidex.waterreminder.R
 import com.calvidex.waterreminder.SplashActivity
-import com.calvidex.waterreminder.WaterReminderApplication
+import com.calvidex.waterreminder.WaterApplication
 import com.calvidex.waterreminder.main.MainActivity
-import com.calvidex.waterreminder.main2.MainNewUIActivity
 import app.core.BaseActivity
-import common.app.water.modules.drink.format.DrinkFormatter
-import common.app.water.modules.drink.history.DrinkHistoryLoader
-import common.app.water.modules.remind.RemindConfig
-import common.app.water.punch.PunchInStatus
-import common.base.utils.analytics.Analytics
-import common.base.utils.storage.KeyValueStore
-import common.base.utils.tools.DialogHelper
-import common.base.utils.tools.TimeFormatter
+import app.common.TimeUtils
+import app.core.Analytics
+import app.core.DialogDismissListener
+import app.drink.data.DrinkDataManager
+import app.health.settings.BodyProfile
+import app.remind.alarm.RemindAlarmScheduler
+import app.storage.PreferenceStore
+import com.tencent.mmkv.MMKV
 import java.util.Calendar
 import java.util.Locale
 
@@ -55,7 +54,7 @@ class ExternalUserPresentRemindActivity : BaseActivity() {
          * Read once, when the dialog is constructed, so the last-drink comparisons in onCreate
          * measure from that moment's value.
          */
-        private val startTime: Long = DrinkHistoryLoader.getLastDrinkTime()
+        private val startTime: Long = DrinkDataManager.INSTANCE.latestDrinkTime
 
         /**
          * Mirrors the half-screen drink action: SplashActivity when punch-in is unavailable, the
@@ -63,8 +62,8 @@ class ExternalUserPresentRemindActivity : BaseActivity() {
          * finishes the activity. The click is logged with the current hour range.
          */
         fun onDrinkClick(activity: ExternalUserPresentRemindActivity, view: View?) {
-            Analytics.logEventWithParam(activity, "unlockreminder_alert_btn_clicked", "time", activity.getHourRange())
-            if (!PunchInStatus.isAvailable()) {
+            Analytics.logEvent(activity, "unlockreminder_alert_btn_clicked", "time", activity.getHourRange())
+            if (!MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE).getBoolean("MMKV_HAS_AGREED_POLICY", false)) {
                 val intent = Intent(activity, SplashActivity::class.java)
                 intent.putExtra("EXTRA_KEY_START_FROM", "EXTRA_VALUE_START_FROM_USER_PRESENT_ALERT_CLICKED_DRINK")
                 intent.addFlags(872415232)
@@ -89,8 +88,9 @@ class ExternalUserPresentRemindActivity : BaseActivity() {
          * dismisses, which also finishes the host activity.
          */
         fun onSettingClick(activity: ExternalUserPresentRemindActivity, view: View?) {
-            if (WaterReminderApplication.isNewUiEnabled()) {
-                val intent = Intent(activity, MainNewUIActivity::class.java)
+            if (WaterApplication.isNewUiEnabled()) {
+                // By name: the new home (main2/MainNewUIActivity.kt) is not in the build yet.
+                val intent = Intent().setClassName(activity, "com.calvidex.waterreminder.main2.MainNewUIActivity")
                 intent.putExtra("EXTRA_KEY_START_FROM", "EXTRA_VALUE_START_FROM_USER_PRESENT_ALERT_CLICKED_SETTING")
                 intent.addFlags(872415232)
                 activity.startActivity(intent)
@@ -110,7 +110,7 @@ class ExternalUserPresentRemindActivity : BaseActivity() {
          */
         fun onDialogDismissed(activity: ExternalUserPresentRemindActivity, dialogInterface: DialogInterface?) {
             onDismissed()
-            DialogHelper.release(dialogInterface as Dialog)
+            DialogDismissListener {}.onDismiss(dialogInterface as Dialog)
             activity.finish()
         }
 
@@ -128,7 +128,7 @@ class ExternalUserPresentRemindActivity : BaseActivity() {
             super.onCreate(bundle)
             setContentView(R.layout.dialog_user_present_remind)
             val button = findViewById<Button>(R.id.drink_now_button)!!
-            button.setText(this@ExternalUserPresentRemindActivity.getString(2131755095))
+            button.setText(this@ExternalUserPresentRemindActivity.getString(R.string.unclock_alert_drink_to_target))
             val activity = this@ExternalUserPresentRemindActivity
             button.setOnClickListener { view -> onDrinkClick(activity, view) }
             findViewById<ImageView>(R.id.close_image)!!.setOnClickListener { view -> onCloseClick(view) }
@@ -140,18 +140,18 @@ class ExternalUserPresentRemindActivity : BaseActivity() {
             // Same first-match rules as the half-screen reminder: within an hour of today's remind
             // offset first, then last drink under 40 minutes, under 60 minutes, or older, measured
             // against startTime.
-            if (Math.abs(System.currentTimeMillis() - (TimeFormatter.getDayStartTime() + DrinkFormatter.getRemindTimeOffset())) < 3600000L) {
-                imageView!!.setImageResource(2131231292)
-                textView!!.setText(this@ExternalUserPresentRemindActivity.getString(2131755388))
+            if (Math.abs(System.currentTimeMillis() - (TimeUtils.getDefaultTimeMillis() + BodyProfile.getWakeUpTime())) < 3600000L) {
+                imageView!!.setImageResource(R.drawable.src_drawable_bf_remind_unlock_good_status)
+                textView!!.setText(this@ExternalUserPresentRemindActivity.getString(R.string.unlock_alert_content_text_good_status))
             } else if (System.currentTimeMillis() - startTime < 2400000L) {
-                imageView!!.setImageResource(2131231295)
-                textView!!.setText(this@ExternalUserPresentRemindActivity.getString(2131755399))
+                imageView!!.setImageResource(R.drawable.src_drawable_bf_remind_unlock_good_status)
+                textView!!.setText(this@ExternalUserPresentRemindActivity.getString(R.string.unlock_alert_content_good_status))
             } else if (System.currentTimeMillis() - startTime < 3600000L) {
-                imageView!!.setImageResource(2131231294)
-                textView!!.setText(this@ExternalUserPresentRemindActivity.getString(2131755168))
+                imageView!!.setImageResource(R.drawable.src_drawable_bf_remind_unlock_good_status_no_content)
+                textView!!.setText(this@ExternalUserPresentRemindActivity.getString(R.string.what_a_pity))
             } else {
-                imageView!!.setImageResource(2131231296)
-                textView!!.setText(this@ExternalUserPresentRemindActivity.getString(2131755587))
+                imageView!!.setImageResource(R.drawable.src_drawable_bf_remind_unlock_alert)
+                textView!!.setText(this@ExternalUserPresentRemindActivity.getString(R.string.unlock_alert_content_text))
             }
             val activity3 = this@ExternalUserPresentRemindActivity
             setOnDismissListener { dialogInterface -> onDialogDismissed(activity3, dialogInterface) }
@@ -165,10 +165,10 @@ class ExternalUserPresentRemindActivity : BaseActivity() {
             // Once the dialog content is set up, this saves the current allowed remind time and
             // marks the unlock reminder shown before logging the view; the cancel above first
             // clears notification 10000.
-            KeyValueStore.putValue("MMKV_ALLOWED_USER_PRESENT_REMIND_TIME", RemindConfig.getAllowedRemindTime())
-            RemindConfig.markUserPresentRemindShown()
+            PreferenceStore.putLong("MMKV_ALLOWED_USER_PRESENT_REMIND_TIME", RemindAlarmScheduler.getNextRemindTime())
+            PreferenceStore.putLong("MMKV_LAST_SHOWN_USER_PRESENT_REMIND_TIME", System.currentTimeMillis())
             val activity4 = this@ExternalUserPresentRemindActivity
-            Analytics.logEventWithParam(activity4, "unlockreminder_alert_viewed", "time", activity4.getHourRange())
+            Analytics.logEvent(activity4, "unlockreminder_alert_viewed", "time", activity4.getHourRange())
         }
 
         fun onDismissed() {
@@ -206,7 +206,7 @@ class ExternalUserPresentRemindActivity : BaseActivity() {
         dialog = remindDialog
         val window2 = remindDialog.window
         if (window2 != null) {
-            window2.setWindowAnimations(2131821290)
+            window2.setWindowAnimations(R.style.AppThemeExternalUnlockRemindActivity)
         }
         // Outside touches do not dismiss the dialog, so it ends only through its buttons, back or
         // the content observer.
@@ -214,7 +214,7 @@ class ExternalUserPresentRemindActivity : BaseActivity() {
         dialog!!.show()
         if (contentObserver == null) {
             val contentResolver = this.contentResolver
-            val uri = RemindConfig.getContentUri()
+            val uri = RemindAlarmScheduler.succeedUri
             // Closes the reminder as soon as the remind data changes.
             val observer = object : ContentObserver(null) {
                 override fun onChange(z: Boolean) {
@@ -238,6 +238,6 @@ class ExternalUserPresentRemindActivity : BaseActivity() {
         }
         contentResolver.unregisterContentObserver(contentObserver!!)
         contentObserver = null
-        Analytics.logEventWithParam(this, "unlock_alert_close_state", "type", takePlaceTag)
+        Analytics.logEvent(this, "unlock_alert_close_state", "type", takePlaceTag)
     }
 }
