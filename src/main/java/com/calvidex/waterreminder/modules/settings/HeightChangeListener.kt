@@ -3,18 +3,20 @@
  */
 package com.calvidex.waterreminder.modules.settings
 
-import core.water.app.feature.setting.NumberPickerDialog
-import core.water.app.feature.setting.SettingItem
-import core.water.app.feature.user.profile.DrinkFormatter
+import app.setting.ui.ValuePickerDialog as NumberPickerDialog
+import core.app.base.modules.setting.SettingItem
+import core.app.base.modules.water.common.DrinkFormatter
+import app.health.settings.BodyProfile
 
 // 身高變化
-class HeightChangeListener(private val activity: SettingActivity) : NumberPickerDialog.OnValueChangedListener {
-    override fun onValueChanged(height: Float) {
-        DrinkFormatter.setHeight(height)
+class HeightChangeListener(private val activity: SettingActivity) : NumberPickerDialog.OnValueSelectedListener {
+    override fun onValueSelected(height: Float) {
+        BodyProfile.setHeight(height)
 
         // The label is read back from DrinkFormatter after saving, so it shows the stored height.
         activity.run {
-            (items[itemTypeIndexes["ITEM_TYPE_HEIGHT"]!!] as SettingItem).subtitle = DrinkFormatter.heightLabel(activity)
+            // Mended: the value went to subtitle (the line under the title); the host shows it in contentText
+            (items[itemTypeIndexes["ITEM_TYPE_HEIGHT"]!!] as SettingItem).contentText = DrinkFormatter.PrefsStore.getHeightText(activity)
             adapter!!.notifyItemChanged(itemTypeIndexes["ITEM_TYPE_HEIGHT"]!!)
         }
     }

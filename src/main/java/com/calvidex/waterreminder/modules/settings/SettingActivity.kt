@@ -25,28 +25,33 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 
 import com.calvidex.waterreminder.R
-import com.calvidex.waterreminder.common.CommonWebViewActivity
+import com.calvidex.waterreminder.main.me.setting.CommonWebViewActivity
 import com.calvidex.waterreminder.modules.backupandrestore.BackupAndRestoreActivity
 import com.calvidex.waterreminder.modules.water.setting.AlarmSoundSettingActivity
 import com.calvidex.waterreminder.modules.water.setting.AlarmTimeSettingActivity
 import com.calvidex.waterreminder.modules.water.setting.SettingLanguageActivity
 import com.calvidex.waterreminder.modules.water.setting.view.SmoothScrollGridLayoutManager
 
-import core.app.base.AppUrls
+import app.core.AppContextHolder
 import app.core.BaseActivity
-import core.app.base.intent.IntentBuilder
-import core.app.base.modules.reminder.ReminderController
-import core.app.base.modules.setting.NumberPickerDialog
+import app.dialog.NewTaskIntent as IntentBuilder
+import app.remind.alarm.RemindAlarmScheduler as ReminderController
+import app.setting.ui.ValuePickerDialog as NumberPickerDialog
 import core.app.base.modules.setting.OnItemClickListener
 import core.app.base.modules.setting.SettingItem
 import core.app.base.modules.water.common.DrinkFormatter
-import core.app.base.modules.water.common.DrinkTargetDialog
-import core.app.base.modules.water.common.FaqActivity
-import core.framework.common.analytics.Analytics
-import core.framework.common.storage.KeyValueStore
-import core.framework.common.util.DisplayUtils
-import core.framework.common.util.TimeFormatter
-import core.framework.device.check.FeatureFlags
+import app.health.settings.BodyProfile
+import app.health.settings.DrinkStorage
+import app.health.settings.ReminderSettings
+import app.health.settings.UnitSettings
+import app.health.settings.VolumeUnit
+import app.setting.ui.VolumeUnitDialog as DrinkTargetDialog
+import com.calvidex.waterreminder.main.me.FAQActivity as FaqActivity
+import app.core.Analytics
+import app.storage.PreferenceStore as KeyValueStore
+import app.common.DisplayUtils
+import app.common.TimeUtils as TimeFormatter
+import core.common.system.keepalive.ReminderChecker
 
 import java.util.Locale
 
@@ -57,11 +62,12 @@ import java.util.Locale
  */
 class SettingActivity : BaseActivity() {
 
-    private val items = mutableListOf<SettingItem>()
+    val items = mutableListOf<SettingItem>()
     private var recyclerView : RecyclerView? = null
-    private var adapter : SettingAdapter? = null
+    var adapter : SettingAdapter? = null
     private var contentObserver : ContentObserver? = null
     private val itemPositions = mutableMapOf<String, Int>()
+    val itemTypeIndexes get() = itemPositions
     private val handler = Handler()
     private var fromUnlockAlert = false
 
@@ -118,18 +124,18 @@ class SettingActivity : BaseActivity() {
                     ITEM_TYPE_REMINDER_ALERT -> {
                         val open = !items[position].isChecked
                         items[position].isChecked = open
-                        DrinkFormatter.setReminderAlertEnabled(open)
+                        ReminderSettings.setUnlockAlertReminderEnabled(open)
                         adapter?.notifyItemChanged(position)
-                        Analytics.logEventWithParam(this@SettingActivity, "setting_reminderalert_changed" , "enable" , if (open) "on" else "off")
+                        Analytics.logEvent(this@SettingActivity, "setting_reminderalert_changed" , "enable" , if (open) "on" else "off")
                     }
                     ITEM_TYPE_FURTHER_REMINDER -> {
                         val newFurtherReminderEnable = !items[position].isChecked
                         items[position].isChecked = newFurtherReminderEnable
-                        DrinkFormatter.setFurtherReminderEnabled(newFurtherReminderEnable)
-                        DrinkFormatter.PrefsStore.setFurtherReminderModified(true)
-                        ReminderController.updateReminders()
+                        ReminderSettings.setFurtherReminderEnabled(newFurtherReminderEnable)
+                        ReminderSettings.setFurtherReminderChangedByUser(true)
+                        ReminderController.updateRemindAlarm()
                         adapter?.notifyItemChanged(position)
-                        Analytics.logEventWithParam(this@SettingActivity, "setting_furtherreminder_changed" , "enable" , if (newFurtherReminderEnable) "on" else "off")
+                        Analytics.logEvent(this@SettingActivity, "setting_furtherreminder_changed" , "enable" , if (newFurtherReminderEnable) "on" else "off")
                     }
                     ITEM_TYPE_RATE_US -> {
 
@@ -142,11 +148,7 @@ class SettingActivity : BaseActivity() {
 
                     }
                     ITEM_TYPE_DRINK_TARGET -> {
-                        DrinkTargetDialog(this@SettingActivity) {
-                            val targetPosition = itemPositions[ITEM_TYPE_DRINK_TARGET]!!
-                            items[targetPosition].contentText = DrinkFormatter.PrefsStore.formatDrinkTarget(this@SettingActivity, DrinkFormatter.getDrinkTarget())
-                            adapter?.notifyItemChanged(targetPosition)
-                        }.show()
+                        DrinkTargetDialog(this@SettingActivity, DrinkTargetClickListener(this@SettingActivity)).show()
                     }
                     ITEM_TYPE_GENDER -> {
                         val dialog = GenderDialog(this@SettingActivity, 1)
@@ -157,30 +159,22 @@ class SettingActivity : BaseActivity() {
                     ITEM_TYPE_WEIGHT -> {
                         NumberPickerDialog(
                             this@SettingActivity,
-                            if (DrinkFormatter.getWeightUnit() == 102) 102 else 103,
-                            DrinkFormatter.convertWeight(DrinkFormatter.getWeight()),
-                            getString(R.string.weight)) {
-                            val weightPosition = itemPositions[ITEM_TYPE_WEIGHT]!!
-                            items[weightPosition].contentText = DrinkFormatter.PrefsStore.formatWeight(this@SettingActivity, DrinkFormatter.getWeight())
-                            adapter?.notifyItemChanged(weightPosition)
-                        }
+                            if (UnitSettings.getWeightUnit() == 102) 102 else 103,
+                            DrinkFormatter.convertWeight(BodyProfile.getWeight()),
+                            getString(R.string.weight), WeightChangeListener(this@SettingActivity))
                             .show()
                         Analytics.logEvent(this@SettingActivity, "settings_weight_clicked")
                     }
                     ITEM_TYPE_HEIGHT -> {
                         NumberPickerDialog(
                             this@SettingActivity,
-                            if (DrinkFormatter.getHeightUnit() == 106) 106 else 107,
-                            DrinkFormatter.getHeight(),
-                            getString(R.string.height)) {
-                            val heightPosition = itemPositions[ITEM_TYPE_HEIGHT]!!
-                            items[heightPosition].contentText = DrinkFormatter.PrefsStore.getHeightText(this@SettingActivity)
-                            adapter?.notifyItemChanged(heightPosition)
-                        }
+                            if (UnitSettings.getHeightUnit() == 106) 106 else 107,
+                            BodyProfile.getHeight(),
+                            getString(R.string.height), HeightChangeListener(this@SettingActivity))
                             .show()
                     }
                     ITEM_TYPE_WAKE_UP_TIME -> {
-                        val wakeUpTime = DrinkFormatter.getWakeUpTime()
+                        val wakeUpTime = BodyProfile.getWakeUpTime()
                         val hour = (wakeUpTime / 3600000L).toInt()
                         val minute = (wakeUpTime % 3600000L / 60000L).toInt()
                         TimePickerDialog(this@SettingActivity, { _, h, m ->
@@ -189,7 +183,7 @@ class SettingActivity : BaseActivity() {
                         Analytics.logEvent(this@SettingActivity, "settings_awake_clicked")
                     }
                     ITEM_TYPE_SLEEP_TIME -> {
-                        val sleepTime = DrinkFormatter.getSleepTime()
+                        val sleepTime = BodyProfile.getSleepTime()
                         val hour = (sleepTime / 3600000L).toInt()
                         val minute = (sleepTime % 3600000L / 60000L).toInt()
                         TimePickerDialog(this@SettingActivity, { _, h, m ->
@@ -206,13 +200,13 @@ class SettingActivity : BaseActivity() {
                     ITEM_TYPE_PRIVACY_POLICY -> {
                         startActivity(IntentBuilder(this@SettingActivity, CommonWebViewActivity::class.java)
                                             .putExtra("EXTRA_KEY_TITLE", getString(R.string.privacy_policy))
-                                            .putExtra("EXTRA_KEY_URL", AppUrls.getPrivacyPolicyUrl()))
+                                            .putExtra("EXTRA_KEY_URL", AppContextHolder.getConfig().policyUrl))
                         Analytics.logEvent(this@SettingActivity, "settings_privacypolicy_clicked")
                     }
                     ITEM_TYPE_TERMS_OF_SERVICE -> {
                         startActivity(IntentBuilder(this@SettingActivity, CommonWebViewActivity::class.java)
                                             .putExtra("EXTRA_KEY_TITLE", getString(R.string.terms_of_service))
-                                            .putExtra("EXTRA_KEY_URL", AppUrls.getTermsOfServiceUrl()))
+                                            .putExtra("EXTRA_KEY_URL", AppContextHolder.getConfig().serviceUrl))
                         Analytics.logEvent(this@SettingActivity, "settings_termsofservice_clicked")
                     }
                     ITEM_TYPE_FAQ -> {
@@ -247,7 +241,7 @@ class SettingActivity : BaseActivity() {
                         items[position].isChecked = open
                         DrinkFormatter.setDrinkReportEnabled(open)
                         adapter?.notifyItemChanged(position)
-                        Analytics.logEventWithParam(this@SettingActivity, "setting_drinkingreport_clicked" , "status" , if (open) {"turnon"} else {"turnoff"})
+                        Analytics.logEvent(this@SettingActivity, "setting_drinkingreport_clicked" , "status" , if (open) {"turnon"} else {"turnoff"})
                     }
                 }
             }
@@ -257,11 +251,12 @@ class SettingActivity : BaseActivity() {
             contentObserver = object : ContentObserver(handler) {
                 override fun onChange(selfChange: Boolean) {
                     val furtherReminderPos = itemPositions[ITEM_TYPE_FURTHER_REMINDER]!!
-                    items[furtherReminderPos].isChecked = DrinkFormatter.isFurtherReminderEnabled()
+                    items[furtherReminderPos].isChecked = ReminderSettings.getFurtherReminderEnabled()
                     adapter?.notifyItemChanged(furtherReminderPos)
                 }
             }
-            KeyValueStore.registerObserver(this, contentObserver!!, "MMKVFURTHER_REMINDER_ENABLE")
+            // Mended: the key lacked the underscore that A writes ("MMKV_FURTHER_REMINDER_ENABLE"), so it never fired
+            KeyValueStore.registerObserver(this, contentObserver!!, "MMKV_FURTHER_REMINDER_ENABLE")
         }
     }
 
@@ -279,12 +274,12 @@ class SettingActivity : BaseActivity() {
         items.add(SettingItem(VIEW_TYPE_DEFAULT_ITEM, ITEM_TYPE_REMINDER_MODE, getString(R.string.reminder_mode), contentText = DrinkFormatter.PrefsStore.getReminderModeText(this)))
 
         itemPositions[ITEM_TYPE_REMINDER_ALERT] = items.size
-        items.add(SettingItem(VIEW_TYPE_DEFAULT_ITEM, ITEM_TYPE_REMINDER_ALERT, getString(R.string.reminder_alert), getString(R.string.reminder_alert_subtitle), isSwitch = true, isChecked = DrinkFormatter.isReminderAlertEnabled()))
+        items.add(SettingItem(VIEW_TYPE_DEFAULT_ITEM, ITEM_TYPE_REMINDER_ALERT, getString(R.string.reminder_alert), getString(R.string.reminder_alert_subtitle), isSwitch = true, isChecked = ReminderSettings.getUnlockAlertReminderEnabled()))
 
         itemPositions[ITEM_TYPE_FURTHER_REMINDER] = items.size
-        items.add(SettingItem(VIEW_TYPE_DEFAULT_ITEM, ITEM_TYPE_FURTHER_REMINDER, getString(R.string.further_reminder), getString(R.string.further_reminder_subtitle), isSwitch = true, isChecked = DrinkFormatter.isFurtherReminderEnabled()))
+        items.add(SettingItem(VIEW_TYPE_DEFAULT_ITEM, ITEM_TYPE_FURTHER_REMINDER, getString(R.string.further_reminder), getString(R.string.further_reminder_subtitle), isSwitch = true, isChecked = ReminderSettings.getFurtherReminderEnabled()))
 
-        if (FeatureFlags.needsReminderTroubleshooting()) {
+        if (!ReminderChecker.isSetUp()) {
             itemPositions[ITEM_TYPE_REMINDER_TROUBLESHOOTING] = items.size
             items.add(SettingItem(VIEW_TYPE_DEFAULT_ITEM, ITEM_TYPE_REMINDER_TROUBLESHOOTING, getString(R.string.reminder_troubleshooting)))
         }
@@ -300,7 +295,8 @@ class SettingActivity : BaseActivity() {
         items.add(
             SettingItem(
                 VIEW_TYPE_DEFAULT_ITEM, ITEM_TYPE_DRINK_TARGET,
-                getString(R.string.intake_goal), DrinkFormatter.PrefsStore.formatDrinkTarget(this, DrinkFormatter.getDrinkTarget())
+                // Mended: the target went in as the 4th argument (the subtitle) while every update writes contentText
+                getString(R.string.intake_goal), contentText = VolumeUnit.formatVolumeWithUnit(this, DrinkStorage.INSTANCE.target)
             )
         )
 
@@ -326,7 +322,7 @@ class SettingActivity : BaseActivity() {
         items.add(
             SettingItem(VIEW_TYPE_DEFAULT_ITEM, ITEM_TYPE_WEIGHT, getString(R.string.weight),
             contentText = DrinkFormatter.PrefsStore.formatWeight(this,
-                DrinkFormatter.getWeight()))
+                BodyProfile.getWeight()))
         )
 
         itemPositions[ITEM_TYPE_HEIGHT] = items.size
@@ -341,7 +337,7 @@ class SettingActivity : BaseActivity() {
         items.add(
             SettingItem(
                 VIEW_TYPE_DEFAULT_ITEM, ITEM_TYPE_WAKE_UP_TIME, getString(R.string.wake_up_time),
-                contentText = TimeFormatter.formatTimeWithLocale(TimeFormatter.getDayStartTime() + DrinkFormatter.getWakeUpTime(), Locale.getDefault())
+                contentText = TimeFormatter.formatTimeLocalized(TimeFormatter.getDefaultTimeMillis() + BodyProfile.getWakeUpTime(), Locale.getDefault())
             )
         )
 
@@ -349,7 +345,7 @@ class SettingActivity : BaseActivity() {
         items.add(
             SettingItem(
                 VIEW_TYPE_DEFAULT_ITEM, ITEM_TYPE_SLEEP_TIME, getString(R.string.sleep_time),
-                contentText = TimeFormatter.formatTimeWithLocale(TimeFormatter.getDayStartTime() + DrinkFormatter.getSleepTime(), Locale.getDefault())
+                contentText = TimeFormatter.formatTimeLocalized(TimeFormatter.getDefaultTimeMillis() + BodyProfile.getSleepTime(), Locale.getDefault())
             )
         )
 
@@ -384,20 +380,22 @@ class SettingActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
 
-        if (!FeatureFlags.needsReminderTroubleshooting()
+        if (ReminderChecker.isSetUp()
             && itemPositions.containsKey(ITEM_TYPE_REMINDER_TROUBLESHOOTING)) {
             // The troubleshooting entry is no longer needed, so drop it from the list
             val position = itemPositions[ITEM_TYPE_REMINDER_TROUBLESHOOTING]!!
             items.removeAt(position)
             itemPositions.remove(ITEM_TYPE_REMINDER_TROUBLESHOOTING)
+            // Mended: the rows below move up one, so their stored positions must too
+            itemPositions.replaceAll { _, p -> if (p > position) p - 1 else p }
             recyclerView?.adapter?.notifyItemRemoved(position)
         }
 
         if (fromUnlockAlert) {
             fromUnlockAlert = false
-            Analytics.logEventWithParam(this, "setting_page_viewed", "from" , "unlockalert")
+            Analytics.logEvent(this, "setting_page_viewed", "from" , "unlockalert")
         } else {
-            Analytics.logEventWithParam(this, "setting_page_viewed", "from" , "app")
+            Analytics.logEvent(this, "setting_page_viewed", "from" , "app")
         }
     }
 
@@ -423,14 +421,14 @@ class SettingActivity : BaseActivity() {
     }
 
     private fun onWakeUpTimeSet(position: Int, hour: Int, minute: Int) {
-        DrinkFormatter.setWakeUpTime(TimeFormatter.getTimeOfDayMillis(hour, minute))
-        items[position].contentText = TimeFormatter.formatTime(TimeFormatter.getDayStartTime() + TimeFormatter.getTimeOfDayMillis(hour, minute))
+        BodyProfile.setWakeUpTime(TimeFormatter.toMillis(hour, minute))
+        items[position].contentText = TimeFormatter.formatTime(TimeFormatter.getDefaultTimeMillis() + TimeFormatter.toMillis(hour, minute))
         adapter?.notifyItemChanged(position)
     }
 
     private fun onSleepTimeSet(position: Int, hour: Int, minute: Int) {
-        DrinkFormatter.setSleepTime(TimeFormatter.getTimeOfDayMillis(hour, minute))
-        items[position].contentText = TimeFormatter.formatTime(TimeFormatter.getDayStartTime() + TimeFormatter.getTimeOfDayMillis(hour, minute))
+        BodyProfile.setSleepTime(TimeFormatter.toMillis(hour, minute))
+        items[position].contentText = TimeFormatter.formatTime(TimeFormatter.getDefaultTimeMillis() + TimeFormatter.toMillis(hour, minute))
         adapter?.notifyItemChanged(position)
     }
 
@@ -443,24 +441,24 @@ class SettingActivity : BaseActivity() {
         if (requestCode == REQUEST_SETTING_UNIT && resultCode == RESULT_OK) {
             items[itemPositions[ITEM_TYPE_UNIT]!!].contentText = getDrinkSummary()
             adapter?.notifyItemChanged(itemPositions[ITEM_TYPE_UNIT]!!)
-            items[itemPositions[ITEM_TYPE_WEIGHT]!!].contentText = DrinkFormatter.PrefsStore.formatWeight(this, DrinkFormatter.getWeight())
+            items[itemPositions[ITEM_TYPE_WEIGHT]!!].contentText = DrinkFormatter.PrefsStore.formatWeight(this, BodyProfile.getWeight())
             adapter?.notifyItemChanged(itemPositions[ITEM_TYPE_WEIGHT]!!)
             items[itemPositions[ITEM_TYPE_HEIGHT]!!].contentText = DrinkFormatter.PrefsStore.getHeightText(this)
             adapter?.notifyItemChanged(itemPositions[ITEM_TYPE_HEIGHT]!!)
-            items[itemPositions[ITEM_TYPE_DRINK_TARGET]!!].contentText = DrinkFormatter.PrefsStore.formatDrinkTarget(this,
-                DrinkFormatter.getDrinkTarget())
+            items[itemPositions[ITEM_TYPE_DRINK_TARGET]!!].contentText = VolumeUnit.formatVolumeWithUnit(this,
+                DrinkStorage.INSTANCE.target)
             adapter?.notifyItemChanged(itemPositions[ITEM_TYPE_DRINK_TARGET]!!)
-            items[itemPositions[ITEM_TYPE_WAKE_UP_TIME]!!].contentText = TimeFormatter.formatTime(TimeFormatter.getDayStartTime() + DrinkFormatter.getWakeUpTime())
+            items[itemPositions[ITEM_TYPE_WAKE_UP_TIME]!!].contentText = TimeFormatter.formatTime(TimeFormatter.getDefaultTimeMillis() + BodyProfile.getWakeUpTime())
             adapter?.notifyItemChanged(itemPositions[ITEM_TYPE_WAKE_UP_TIME]!!)
-            items[itemPositions[ITEM_TYPE_SLEEP_TIME]!!].contentText = TimeFormatter.formatTime(TimeFormatter.getDayStartTime() + DrinkFormatter.getSleepTime())
+            items[itemPositions[ITEM_TYPE_SLEEP_TIME]!!].contentText = TimeFormatter.formatTime(TimeFormatter.getDefaultTimeMillis() + BodyProfile.getSleepTime())
             adapter?.notifyItemChanged(itemPositions[ITEM_TYPE_SLEEP_TIME]!!)
         }
     }
     private fun getDrinkSummary(): String{
-        return "${DrinkFormatter.getWeightUnitText(this)}, ${DrinkFormatter.PrefsStore.getVolumeUnitText(this)}, ${DrinkFormatter.PrefsStore.getHeightUnitText(this)}"
+        return "${DrinkFormatter.getWeightUnitText(this)}, ${VolumeUnit.getVolumeUnitLabel(this)}, ${DrinkFormatter.PrefsStore.getHeightUnitText(this)}"
     }
 
-    private inner class SettingAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    inner class SettingAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         var listener : OnItemClickListener? = null
 
@@ -634,7 +632,8 @@ class SettingActivity : BaseActivity() {
 
             if (mode == 1) {
                 title!!.text = getString(R.string.gender)
-                if (DrinkFormatter.PrefsStore.getGender() == 200) {
+                // Mended: A stores 201 for male and 200 for female (BodyProfile, GenderOptionListener); this read and wrote them swapped
+                if (BodyProfile.getGender() == 201) {
                     man!!.isChecked = true
                 } else {
                     woman!!.isChecked = true
@@ -652,14 +651,14 @@ class SettingActivity : BaseActivity() {
             ensureBtn!!.setOnClickListener {
                 if (mode == 1) {
                     if (man!!.isChecked) {
-                        DrinkFormatter.PrefsStore.setGender(200)
+                        DrinkFormatter.PrefsStore.setGender(201)
                         items[itemPositions[ITEM_TYPE_GENDER]!!].contentText = getString(R.string.man)
                     } else {
-                        DrinkFormatter.PrefsStore.setGender(201)
+                        DrinkFormatter.PrefsStore.setGender(200)
                         items[itemPositions[ITEM_TYPE_GENDER]!!].contentText = getString(R.string.woman)
                     }
-                    DrinkFormatter.setDrinkTarget(DrinkFormatter.getRecommendedDrinkTarget())
-                    items[itemPositions[ITEM_TYPE_DRINK_TARGET]!!].contentText = DrinkFormatter.PrefsStore.formatDrinkTarget(this@SettingActivity, DrinkFormatter.getDrinkTarget())
+                    DrinkStorage.INSTANCE.target = DrinkStorage.INSTANCE.defaultTarget
+                    items[itemPositions[ITEM_TYPE_DRINK_TARGET]!!].contentText = VolumeUnit.formatVolumeWithUnit(this@SettingActivity, DrinkStorage.INSTANCE.target)
                     adapter?.apply {
                         notifyItemChanged(itemPositions[ITEM_TYPE_GENDER]!!)
                         notifyItemChanged(itemPositions[ITEM_TYPE_DRINK_TARGET]!!)
@@ -684,7 +683,7 @@ class SettingActivity : BaseActivity() {
 
     private inner class NotificationModeDialog(context: Context) : AlertDialog(context) {
 
-        private var mode : Int = DrinkFormatter.getNotificationMode()
+        private var mode : Int = ReminderSettings.getReminderMode()
 
         override fun onCreate(savedInstanceState: Bundle?) {
             super.onCreate(savedInstanceState)
@@ -754,21 +753,21 @@ class SettingActivity : BaseActivity() {
             }
             val ensureBtn = findViewById<Button>(R.id.ensure_button)
             ensureBtn!!.setOnClickListener {
-                DrinkFormatter.setNotificationMode(mode)
+                ReminderSettings.setReminderMode(mode)
                 refreshReminderMode()
                 dismiss()
                 when(mode) {
                     MODE_OFF -> {
                         DrinkFormatter.PrefsStore.setAutoModeEnabled(false)
-                        Analytics.logEventWithParam(this@SettingActivity, "home_notificationmode_modified", "mode" , "turn off")
+                        Analytics.logEvent(this@SettingActivity, "home_notificationmode_modified", "mode" , "turn off")
                     }
                     MODE_SILENT -> {
                         DrinkFormatter.PrefsStore.setAutoModeEnabled(false)
-                        Analytics.logEventWithParam(this@SettingActivity, "home_notificationmode_modified", "mode" , "mute")
+                        Analytics.logEvent(this@SettingActivity, "home_notificationmode_modified", "mode" , "mute")
                     }
                     MODE_AUTO -> {
                         DrinkFormatter.PrefsStore.setAutoModeEnabled(true)
-                        Analytics.logEventWithParam(this@SettingActivity, "home_notificationmode_modified", "mode" , "auto")
+                        Analytics.logEvent(this@SettingActivity, "home_notificationmode_modified", "mode" , "auto")
                     }
                 }
             }
