@@ -157,6 +157,7 @@ class SettingActivity : BaseActivity() {
                         Analytics.logEvent(this@SettingActivity, "settings_gender_clicked")
                     }
                     ITEM_TYPE_WEIGHT -> {
+                        // Mended: A's picker leaves saving to its listener, and the lambdas here only redrew the row; the split-off listeners save and redraw
                         NumberPickerDialog(
                             this@SettingActivity,
                             if (UnitSettings.getWeightUnit() == 102) 102 else 103,
