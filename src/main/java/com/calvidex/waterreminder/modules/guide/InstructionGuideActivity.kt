@@ -6,6 +6,7 @@ import android.animation.AnimatorSet
 import android.animation.ArgbEvaluator
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
+import android.content.Intent
 import android.graphics.PorterDuff
 import android.graphics.Rect
 import android.os.Bundle
@@ -22,16 +23,16 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import app.core.AppContextHolder
-import app.framework.core.analytics.Analytics
-import app.framework.core.utils.DisplayUtils
+import app.core.Analytics
+import app.common.DisplayUtils
 import app.core.BaseActivity
-import app.water.core.intent.IntentBuilder
-import app.water.core.modules.guide.anim.CubicBezierInterpolator
-import app.water.core.modules.settings.data.PrefsStore
+import androidx.core.view.animation.PathInterpolatorCompat.create as CubicBezierInterpolator
+import app.health.settings.BodyProfile
+import app.health.settings.DrinkStorage
+import app.health.settings.VolumeUnit
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieComposition
 import com.calvidex.waterreminder.R
-import com.calvidex.waterreminder.main2.MainNewUIActivity
 import com.calvidex.waterreminder.modules.guide.view.ProgressRing
 import com.calvidex.waterreminder.modules.guide.view.WaveView
 import kotlin.math.sin
@@ -154,7 +155,8 @@ class InstructionGuideActivity : BaseActivity() {
     private fun showGeneratingPlan() {
         val progressRing = findViewById<ProgressRing>(R.id.pr_progress_ring)
         val image = findViewById<ImageView>(R.id.iv_convert_bottle)
-        if (PrefsStore.getUnit() == 200) {
+        // Mended: the test was getUnit() == 200, a gender code; the ml unit is 104, so ml users got the oz bottle.
+        if (VolumeUnit.getVolumeUnit() == 104) {
             image.setImageResource(R.drawable.ic_convert_bottle)
         } else {
             image.setImageResource(R.drawable.ic_convert_bottle_oz)
@@ -189,7 +191,7 @@ class InstructionGuideActivity : BaseActivity() {
         animator1.duration = 1300
         set.playSequentially(animator, animator1)
         set.start()
-        Analytics.track(this, "guide_generatingplan_page_viewed")
+        Analytics.logEvent(this, "guide_generatingplan_page_viewed")
     }
 
 
@@ -204,8 +206,8 @@ class InstructionGuideActivity : BaseActivity() {
         val brankText = findViewById<TextView>(R.id.tv_daily_goal_num)
         val modifyText = findViewById<TextView>(R.id.tv_daily_goal_modify)
         val unitImage = findViewById<TextView>(R.id.tv_daily_goal_unit)
-        brankText.text = PrefsStore.formatDrink(PrefsStore.getDailyGoal(), true)
-        unitImage.text = PrefsStore.getUnitLabel(this)
+        brankText.text = VolumeUnit.formatVolumeValue(DrinkStorage.INSTANCE.target)
+        unitImage.text = VolumeUnit.getVolumeUnitLabel(this)
 
         val pageAnimator = ValueAnimator.ofFloat(0f, 440f)
         pageAnimator.addUpdateListener { updatePageOneFrame(caption, goalLayout, this, unitImage, brankText, modifyText, progressRing, targetImage, waveView, it) }
@@ -221,12 +223,12 @@ class InstructionGuideActivity : BaseActivity() {
         backgroundAnimator.addUpdateListener { updateBackground(it) }
         backgroundAnimator.start()
 
-        Analytics.track(this, "guide_explanation_pageone_viewed")
+        Analytics.logEvent(this, "guide_explanation_pageone_viewed")
     }
 
     private fun showPageTwo() {
-        val endTime = PrefsStore.getEndTime()
-        val startTime = PrefsStore.getStartTime()
+        val endTime = BodyProfile.getSleepTime()
+        val startTime = BodyProfile.getWakeUpTime()
         // Hours of the drinking day, wrapping past midnight when the end is before the start
         val hours: Int
         if (endTime > startTime) {
@@ -234,7 +236,7 @@ class InstructionGuideActivity : BaseActivity() {
         } else {
             hours = Math.ceil((endTime + 86400000 - startTime).toDouble() / 3600000L).toInt()
         }
-        val everyHourAmount = PrefsStore.formatAmount(Math.round(PrefsStore.getDailyGoal() / hours))
+        val everyHourAmount = VolumeUnit.formatVolumeValue(Math.round(DrinkStorage.INSTANCE.target / hours).toFloat())
 
         findViewById<View>(R.id.tv_tips).visibility = View.GONE
         findViewById<TextView>(R.id.tv_skip).setTextColor(resources.getColor(R.color.color_instruction_guide_tips))
@@ -245,10 +247,10 @@ class InstructionGuideActivity : BaseActivity() {
         val ivEveryHourNum = findViewById<ImageView>(R.id.iv_everyhournum)
         ivEveryHourNum.alpha = 1f
         val tvEveryHourNumUnit = findViewById<TextView>(R.id.tv_everyhournum_unit)
-        tvEveryHourNumUnit.text = everyHourAmount + PrefsStore.getUnitLabel(this)
+        tvEveryHourNumUnit.text = everyHourAmount + VolumeUnit.getVolumeUnitLabel(this)
         val tvEveryHour = findViewById<TextView>(R.id.tv_everyhour)
         val tv9amNum = findViewById<TextView>(R.id.tv_everyhour9am_num)
-        tv9amNum.text = getString(R.string.instruction_guide_every_hour, hours.toString(), everyHourAmount + PrefsStore.getUnitLabel(this))
+        tv9amNum.text = getString(R.string.instruction_guide_every_hour, hours.toString(), everyHourAmount + VolumeUnit.getVolumeUnitLabel(this))
         val convertBottle = findViewById<ImageView>(R.id.iv_convert_bottle_2)
         convertBottle.rotation = 30f
         val tvEveryHourNum = findViewById<TextView>(R.id.tv_everyhournum)
@@ -282,7 +284,7 @@ class InstructionGuideActivity : BaseActivity() {
         set.playSequentially(textAnimator, progressAnimator)
         set.start()
 
-        Analytics.track(this, "guide_explanation_pagetwo_viewed")
+        Analytics.logEvent(this, "guide_explanation_pagetwo_viewed")
     }
 
     private fun showPageThree() {
@@ -327,7 +329,7 @@ class InstructionGuideActivity : BaseActivity() {
         set.playSequentially(translateAnimator, alphaAnimator, viewsAnimator)
         set.start()
 
-        Analytics.track(this, "guide_explanation_pagethree_viewed")
+        Analytics.logEvent(this, "guide_explanation_pagethree_viewed")
     }
 
     private fun showPageFour() {
@@ -359,7 +361,7 @@ class InstructionGuideActivity : BaseActivity() {
 
         textAnimator.start()
 
-        Analytics.track(this, "guide_explanation_pagefour_viewed")
+        Analytics.logEvent(this, "guide_explanation_pagefour_viewed")
     }
 
     fun showStartButton(resId: Int): ValueAnimator {
@@ -401,23 +403,23 @@ private fun InstructionGuideActivity.onSkipTextClicked(activity: InstructionGuid
     activity.startActivity()
     when (step) {
         1 -> {
-            Analytics.track(activity, "guide_explanation_pageone_skipclicked")
+            Analytics.logEvent(activity, "guide_explanation_pageone_skipclicked")
         }
         2 -> {
-            Analytics.track(activity, "guide_explanation_pagetwo_skipclicked")
+            Analytics.logEvent(activity, "guide_explanation_pagetwo_skipclicked")
         }
         3 -> {
-            Analytics.track(activity, "guide_explanation_pagethree_skipclicked")
+            Analytics.logEvent(activity, "guide_explanation_pagethree_skipclicked")
         }
         4 -> {
-            Analytics.track(activity, "guide_explanation_pagefour_skipclicked")
+            Analytics.logEvent(activity, "guide_explanation_pagefour_skipclicked")
         }
     }
 }
 
 private fun InstructionGuideActivity.onStartClicked(v: View) {
     startActivity()
-    Analytics.track(this, "guide_explanation_pagefour_start_clicked")
+    Analytics.logEvent(this, "guide_explanation_pagefour_start_clicked")
 }
 
 private fun InstructionGuideActivity.updateStartButtonFrame(button: Button, it: ValueAnimator) {
@@ -427,7 +429,7 @@ private fun InstructionGuideActivity.updateStartButtonFrame(button: Button, it: 
 }
 
 private fun InstructionGuideActivity.startActivity() {
-    startActivity(IntentBuilder(this, MainNewUIActivity::class.java))
+    startActivity(Intent().setClassName(this, "com.calvidex.waterreminder.main2.MainNewUIActivity"))
     finish()
 }
 
@@ -441,7 +443,7 @@ private fun InstructionGuideActivity.updateRingFrame(progressRing: ProgressRing,
 }
 
 private fun InstructionGuideActivity.updateRingAngle(progressRing: ProgressRing, animator: ValueAnimator) {
-    progressRing.progressAngle = animator.animatedValue as Int
+    progressRing.setProgressAngle(animator.animatedValue as Int)
 }
 
 private fun InstructionGuideActivity.updateBackground(it: ValueAnimator) {
@@ -597,7 +599,7 @@ private fun InstructionGuideActivity.playGuideLottie(activity: InstructionGuideA
     } catch (e: Exception) {e.printStackTrace()}
 
 
-    v.d(object : AnimatorListenerAdapter() {
+    v.addAnimatorListener(object : AnimatorListenerAdapter() {
         override fun onAnimationStart(animation: Animator) {
             super.onAnimationStart(animation)
         }
@@ -609,9 +611,9 @@ private fun InstructionGuideActivity.playGuideLottie(activity: InstructionGuideA
     })
     try {
         v.setVisibility(View.VISIBLE)
-        v.m(false)
+        v.loop(false)
         v.setProgress(0f)
-        v.o()
+        v.playAnimation()
     } catch (e: Exception) {e.printStackTrace()}
 }
 

@@ -8,7 +8,7 @@ package com.calvidex.waterreminder.modules.guide
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.widget.ImageView
-import common.base.app.util.DisplayUtils
+import app.common.DisplayUtils
 
 /**
  * 动画开始：平移 ring 与 curtain，使 ring 在水平方向居于屏幕中央、在竖直方向居于 line 的中线。

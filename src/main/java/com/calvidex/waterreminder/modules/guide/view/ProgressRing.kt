@@ -13,7 +13,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 import com.calvidex.waterreminder.R
-import common.base.app.util.DisplayUtils
+import app.common.DisplayUtils
 import kotlin.math.max
 import kotlin.math.min
 

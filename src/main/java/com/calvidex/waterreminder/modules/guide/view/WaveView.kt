@@ -20,7 +20,7 @@ import android.view.View
 import androidx.interpolator.view.animation.LinearOutSlowInInterpolator
 import com.calvidex.waterreminder.R
 import app.core.AppContextHolder
-import common.base.app.util.DisplayUtils
+import app.common.DisplayUtils
 import kotlin.math.sin
 
 /**
