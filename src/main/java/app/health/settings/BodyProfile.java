@@ -63,6 +63,15 @@ public final class BodyProfile {
         return mmkvWithID.getInt("MMKV_USER_GENDER", 200);
     }
 
+    /** Stores the gender (200 female, 201 male) and announces it, as A's gender dialogs do. */
+    public static final void setGender(int gender) {
+        if (gender != getGender()) {
+            MMKV.mmkvWithID("hbmmkv_file_default", 2).putInt("MMKV_USER_GENDER", gender);
+            Context context = AppContextHolder.Companion.getContext();
+            AppUtils.notifyUriChange(context, new StringBuilder(), "/hbmmkv_file_default/", "MMKV_USER_GENDER", context.getContentResolver(), null);
+        }
+    }
+
     public static final int getExerciseLevel() {
         Intrinsics.checkNotNullParameter("MMKV_EXERCISE_LEVEL", "key");
         MMKV mmkvWithID = MMKV.mmkvWithID("hbmmkv_file_default", 2);

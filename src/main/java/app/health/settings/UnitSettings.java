@@ -10,6 +10,8 @@ import android.content.Context;
 import app.core.AppContextHolder;
 import app.util.AppUtils;
 
+import com.calvidex.waterreminder.R;
+
 import com.tencent.mmkv.MMKV;
 
 public final class UnitSettings {
@@ -30,6 +32,16 @@ public final class UnitSettings {
 
     public static void setWeightUnit(int unit) {
         putInt("MMKV_WEIGHT_UNIT", unit);
+    }
+
+    /** The weight unit's label: kg for 102, lbs otherwise. */
+    public static String getWeightUnitName(Context context) {
+        return context.getString(getWeightUnit() == 102 ? R.string.kg : R.string.lbs);
+    }
+
+    /** A weight stored in kg, shown whole in the chosen unit (1 kg = 2.2046225 lb) with its label. */
+    public static String formatWeight(Context context, float kg) {
+        return Math.round(getWeightUnit() == 102 ? kg : kg * 2.2046225F) + " " + getWeightUnitName(context);
     }
 
     public static int getHeightUnit() {

@@ -6,17 +6,19 @@ import android.content.Intent
 
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI
 import com.calvidex.waterreminder.R
-import com.calvidex.waterreminder.WaterReminderApplication
-import com.calvidex.waterreminder.common.CommonWebViewActivity
+import com.calvidex.waterreminder.main.me.setting.CommonWebViewActivity
 
-import core.common.base.analytics.Analytics
-import core.common.base.util.DialogHelper
-import core.common.base.util.TimeFormatter
-import core.water.app.AppConfig
+import app.core.Analytics
+import app.core.AppContextHolder
+import app.core.DialogDismissListener
+import app.common.TimeUtils as TimeFormatter
 import app.core.BaseActivity
-import core.water.app.nav.IntentBuilder
-import core.water.app.ui.settings.common.DrinkFormatter
-import core.water.app.ui.settings.common.DrinkTargetDialog
+import app.dialog.NewTaskIntent as IntentBuilder
+import app.health.settings.BodyProfile
+import app.health.settings.DrinkStorage
+import app.health.settings.UnitSettings as DrinkFormatter
+import app.health.settings.VolumeUnit
+import app.setting.ui.VolumeUnitDialog as DrinkTargetDialog
 
 import java.util.Locale
 
@@ -47,14 +49,14 @@ class CustomSettingActivity : BaseActivity() {
 
     private var recyclerView: androidx.recyclerview.widget.RecyclerView? = null
 
-    private var adapter: SettingsAdapter? = null
+    var adapter: SettingsAdapter? = null
 
-    private val items = mutableListOf<ListItem>()
-    private val itemPositions = HashMap<String, Int>()
+    val items = mutableListOf<ListItem>()
+    val itemPositions = HashMap<String, Int>()
 
     private fun buildSummary(): String {
         val weightUnit = DrinkFormatter.getWeightUnitName(this)
-        val volumeUnit = DrinkFormatter.getVolumeUnitName(this)
+        val volumeUnit = VolumeUnit.getVolumeUnitLabel(this)
         return "$weightUnit, $volumeUnit"
     }
 
@@ -67,7 +69,7 @@ class CustomSettingActivity : BaseActivity() {
         items.add(ListItem(VIEW_TYPE_ITEM, getString(R.string.unit), buildSummary(), ITEM_TYPE_UNIT))
 
         itemPositions[ITEM_TYPE_DRINK_TARGET] = items.size
-        items.add(ListItem(VIEW_TYPE_ITEM, getString(R.string.intake_goal), DrinkFormatter.formatVolume(this, DrinkFormatter.getDailyTarget()), ITEM_TYPE_DRINK_TARGET))
+        items.add(ListItem(VIEW_TYPE_ITEM, getString(R.string.intake_goal), VolumeUnit.formatVolumeWithUnit(this, DrinkStorage.INSTANCE.target), ITEM_TYPE_DRINK_TARGET))
 
         itemPositions[ITEM_TYPE_SPLIT] = items.size
         items.add(ListItem(VIEW_TYPE_SPLIT, "", "", ITEM_TYPE_SPLIT))
@@ -76,17 +78,17 @@ class CustomSettingActivity : BaseActivity() {
         items.add(ListItem(VIEW_TYPE_DATA, getString(R.string.personal_data), "", ITEM_TYPE_PERSONAL_DATA))
 
         itemPositions[ITEM_TYPE_GENDER] = items.size
-        items.add(ListItem(VIEW_TYPE_ITEM, getString(R.string.gender), DrinkFormatter.getGenderName(this), ITEM_TYPE_GENDER))
+        items.add(ListItem(VIEW_TYPE_ITEM, getString(R.string.gender), getString(if (BodyProfile.getGender() == 200) R.string.female else R.string.male), ITEM_TYPE_GENDER))
 
         itemPositions[ITEM_TYPE_WEIGHT] = items.size
-        items.add(ListItem(VIEW_TYPE_ITEM, getString(R.string.weight), DrinkFormatter.formatWeight(this, DrinkFormatter.getWeight()), ITEM_TYPE_WEIGHT))
+        items.add(ListItem(VIEW_TYPE_ITEM, getString(R.string.weight), DrinkFormatter.formatWeight(this, BodyProfile.getWeight()), ITEM_TYPE_WEIGHT))
 
         itemPositions[ITEM_TYPE_WAKE_UP_TIME] = items.size
-        items.add(ListItem(VIEW_TYPE_ITEM, getString(R.string.wake_up_time), TimeFormatter.formatTime(TimeFormatter.getStartOfToday() + DrinkFormatter.getWakeUpTime(), Locale
+        items.add(ListItem(VIEW_TYPE_ITEM, getString(R.string.wake_up_time), TimeFormatter.formatTimeLocalized(TimeFormatter.getDefaultTimeMillis() + BodyProfile.getWakeUpTime(), Locale
                 .getDefault()), ITEM_TYPE_WAKE_UP_TIME))
 
         itemPositions[ITEM_TYPE_SLEEP_TIME] = items.size
-        items.add(ListItem(VIEW_TYPE_ITEM, getString(R.string.sleep_time), TimeFormatter.formatTime(TimeFormatter.getStartOfToday() + DrinkFormatter.getSleepTime(), Locale
+        items.add(ListItem(VIEW_TYPE_ITEM, getString(R.string.sleep_time), TimeFormatter.formatTimeLocalized(TimeFormatter.getDefaultTimeMillis() + BodyProfile.getSleepTime(), Locale
                 .getDefault()), ITEM_TYPE_SLEEP_TIME))
 
         itemPositions[ITEM_TYPE_SPLIT] = items.size
@@ -129,19 +131,17 @@ class CustomSettingActivity : BaseActivity() {
                     val item = items[position]
                     when (item.itemType) {
                         ITEM_TYPE_DRINK_TARGET -> {
-                            val callback = object : DrinkTargetDialog.OnTargetChangedListener {
-                                override fun onTargetChanged() {
+                            val callback = object : DrinkTargetDialog.OnSaveClickListener {
+                                override fun onClick() {
                                     val targetPosition = itemPositions[ITEM_TYPE_DRINK_TARGET]!!
-                                    items[targetPosition].content = DrinkFormatter.formatVolume(
+                                    items[targetPosition].content = VolumeUnit.formatVolumeWithUnit(
                                             this@CustomSettingActivity,
-                                            DrinkFormatter.getDailyTarget())
+                                            DrinkStorage.INSTANCE.target)
                                     adapter?.notifyItemChanged(targetPosition)
                                 }
                             }
                             DrinkTargetDialog(this@CustomSettingActivity, callback).apply {
-                                setOnDismissListener { dialog ->
-                                    DialogHelper.onDialogDismissed(dialog as Dialog)
-                                }
+                                setOnDismissListener(DialogDismissListener { })
                                 show()
                             }
                         }
@@ -155,9 +155,7 @@ class CustomSettingActivity : BaseActivity() {
                         }
                         ITEM_TYPE_WEIGHT -> {
                             WeightDialog(this@CustomSettingActivity).apply {
-                                setOnDismissListener { dialog ->
-                                    DialogHelper.onDialogDismissed(dialog as Dialog)
-                                }
+                                setOnDismissListener(DialogDismissListener { })
                                 setCanceledOnTouchOutside(false)
                                 show()
                                 Analytics.logEvent(this@CustomSettingActivity, "settings_weight_clicked")
@@ -171,16 +169,16 @@ class CustomSettingActivity : BaseActivity() {
                             }
                         }
                         ITEM_TYPE_WAKE_UP_TIME -> {
-                            val wakeTimeStamp = DrinkFormatter.getWakeUpTime()
+                            val wakeTimeStamp = BodyProfile.getWakeUpTime()
                             val hour = (wakeTimeStamp / (60 * 60 * 1000)).toInt()
                             val minute = ((wakeTimeStamp % (60 * 60 * 1000)) / (60 * 1000)).toInt()
                             TimePickerDialog(
                                     this@CustomSettingActivity,
                                     TimePickerDialog.OnTimeSetListener { _, h, m ->
-                                        DrinkFormatter.setWakeUpTime(TimeFormatter.toDayMillis(h,
+                                        BodyProfile.setWakeUpTime(TimeFormatter.toMillis(h,
                                                                                                 m))
-                                        items[position].content = TimeFormatter.formatClockTime(
-                                                TimeFormatter.getStartOfToday() + TimeFormatter.toDayMillis(h, m))
+                                        items[position].content = TimeFormatter.formatTime(
+                                                TimeFormatter.getDefaultTimeMillis() + TimeFormatter.toMillis(h, m))
                                         adapter?.notifyItemChanged(position)
                                     },
                                     hour,
@@ -190,16 +188,16 @@ class CustomSettingActivity : BaseActivity() {
                         }
 
                         ITEM_TYPE_SLEEP_TIME -> {
-                            val sleepTimeStamp = DrinkFormatter.getSleepTime()
+                            val sleepTimeStamp = BodyProfile.getSleepTime()
                             val hour = (sleepTimeStamp / (60 * 60 * 1000)).toInt()
                             val minute = ((sleepTimeStamp % (60 * 60 * 1000)) / (60 * 1000)).toInt()
                             TimePickerDialog(
                                     this@CustomSettingActivity,
                                     TimePickerDialog.OnTimeSetListener { _, h, m ->
-                                        DrinkFormatter.setSleepTime(
-                                                TimeFormatter.toDayMillis(h, m))
-                                        items[position].content = TimeFormatter.formatClockTime(
-                                                TimeFormatter.getStartOfToday() + TimeFormatter.toDayMillis(h, m))
+                                        BodyProfile.setSleepTime(
+                                                TimeFormatter.toMillis(h, m))
+                                        items[position].content = TimeFormatter.formatTime(
+                                                TimeFormatter.getDefaultTimeMillis() + TimeFormatter.toMillis(h, m))
                                         adapter?.notifyItemChanged(position)
                                     },
                                     hour,
@@ -213,7 +211,7 @@ class CustomSettingActivity : BaseActivity() {
                                 it.putExtra("EXTRA_KEY_TITLE",
                                             getString(R.string.terms_of_service))
                                 it.putExtra("EXTRA_KEY_URL",
-                                            AppConfig.termsOfServiceUrl())
+                                            AppContextHolder.getConfig().serviceUrl)
                                 startActivity(it)
                                 Analytics.logEvent(this@CustomSettingActivity,
                                                    "settings_termsofservice_clicked")
@@ -226,16 +224,16 @@ class CustomSettingActivity : BaseActivity() {
                                 it.putExtra("EXTRA_KEY_TITLE",
                                             getString(R.string.privacy_policy))
                                 it.putExtra("EXTRA_KEY_URL",
-                                            AppConfig.privacyPolicyUrl())
+                                            AppContextHolder.getConfig().policyUrl)
                                 startActivity(it)
                                 Analytics.logEvent(this@CustomSettingActivity,
                                                    "settings_privacypolicy_clicked")
                             }
                         }
                         ITEM_TYPE_RATE_FAQ -> {
-                            FeedbackAPI.init(WaterReminderApplication.getInstance(),
-                                             AppConfig.appKey(),
-                                             AppConfig.appSecret())
+                            FeedbackAPI.init(application,
+                                             AppContextHolder.getConfig().feedbackAppKey,
+                                             AppContextHolder.getConfig().feedbackAppSecret)
                             FeedbackAPI.setBackIcon(R.drawable.ic_back);
                             FeedbackAPI.openFeedbackActivity();
                             Analytics.logEvent(this@CustomSettingActivity, "settings_faq_clicked")
@@ -308,44 +306,44 @@ class CustomSettingActivity : BaseActivity() {
                     0 -> {
                         DrinkFormatter.setVolumeUnit(104)
                         // A preset cup size is swapped for its counterpart in the new unit
-                        if (!DrinkFormatter.isCupSizeCustomized()) {
-                            when (DrinkFormatter.getCupSize().roundToInt()) {
+                        if (!DrinkFormatter.isCustomCupVolume()) {
+                            when (DrinkFormatter.getCupVolume().roundToInt()) {
                                 88 -> {
-                                    DrinkFormatter.setCupSize(100F)
+                                    DrinkFormatter.setCupVolume(100F)
                                 }
                                 205 -> {
-                                    DrinkFormatter.setCupSize(200F)
+                                    DrinkFormatter.setCupVolume(200F)
                                 }
                                 293 -> {
-                                    DrinkFormatter.setCupSize(300F)
+                                    DrinkFormatter.setCupVolume(300F)
                                 }
                                 410 -> {
-                                    DrinkFormatter.setCupSize(400F)
+                                    DrinkFormatter.setCupVolume(400F)
                                 }
                                 498 -> {
-                                    DrinkFormatter.setCupSize(500F)
+                                    DrinkFormatter.setCupVolume(500F)
                                 }
                             }
                         }
                     }
                     else -> {
                         DrinkFormatter.setVolumeUnit(105)
-                        if (!DrinkFormatter.isCupSizeCustomized()) {
-                            when (DrinkFormatter.getCupSize().roundToInt()) {
+                        if (!DrinkFormatter.isCustomCupVolume()) {
+                            when (DrinkFormatter.getCupVolume().roundToInt()) {
                                 100 -> {
-                                    DrinkFormatter.setCupSize(88F)
+                                    DrinkFormatter.setCupVolume(88F)
                                 }
                                 200 -> {
-                                    DrinkFormatter.setCupSize(205F)
+                                    DrinkFormatter.setCupVolume(205F)
                                 }
                                 300 -> {
-                                    DrinkFormatter.setCupSize(293F)
+                                    DrinkFormatter.setCupVolume(293F)
                                 }
                                 400 -> {
-                                    DrinkFormatter.setCupSize(410F)
+                                    DrinkFormatter.setCupVolume(410F)
                                 }
                                 500 -> {
-                                    DrinkFormatter.setCupSize(498F)
+                                    DrinkFormatter.setCupVolume(498F)
                                 }
                             }
                         }
@@ -408,14 +406,14 @@ class CustomSettingActivity : BaseActivity() {
                     minValue = 0
                     maxValue = weightKGS.size - 1
                     displayedValues = weightKGS
-                    value = Math.round(DrinkFormatter.getWeight() - kgMin)
+                    value = Math.round(BodyProfile.getWeight() - kgMin)
                 }
             } else {
                 picker.apply {
                     displayedValues = weightLBS
                     minValue = 0
                     maxValue = weightLBS.size - 1
-                    value = Math.round(DrinkFormatter.getWeight() * 2.2046225F) - lbMin
+                    value = Math.round(BodyProfile.getWeight() * 2.2046225F) - lbMin
                 }
             }
 
@@ -429,12 +427,12 @@ class CustomSettingActivity : BaseActivity() {
                         102 -> (picker.value + kgMin).toFloat()
                         else -> ((picker.value + lbMin).toFloat() / 2.2046225F)
                     }
-                    DrinkFormatter.setWeight(weight)
-                    DrinkFormatter.setDailyTarget(DrinkFormatter.getRecommendedTarget())
+                    BodyProfile.setWeight(weight)
+                    DrinkStorage.INSTANCE.target = DrinkStorage.INSTANCE.defaultTarget
                     items[itemPositions[ITEM_TYPE_WEIGHT]!!].content = DrinkFormatter.formatWeight(
                             this@CustomSettingActivity,
                             weight)
-                    items[itemPositions[ITEM_TYPE_DRINK_TARGET]!!].content = DrinkFormatter.formatVolume(this@CustomSettingActivity, DrinkFormatter.getDailyTarget())
+                    items[itemPositions[ITEM_TYPE_DRINK_TARGET]!!].content = VolumeUnit.formatVolumeWithUnit(this@CustomSettingActivity, DrinkStorage.INSTANCE.target)
                     adapter?.notifyItemChanged(itemPositions[ITEM_TYPE_WEIGHT]!!)
                     adapter?.notifyItemChanged(itemPositions[ITEM_TYPE_DRINK_TARGET]!!)
                     dismiss()
@@ -459,7 +457,7 @@ class CustomSettingActivity : BaseActivity() {
             when (mode) {
                 1 -> {
                     tvTitle!!.text = getString(R.string.gender)
-                    if (DrinkFormatter.getGender() == 200) {
+                    if (BodyProfile.getGender() == 200) {
                         rbFemale!!.isChecked = true
                     } else {
                         rbMale!!.isChecked = true
@@ -483,20 +481,20 @@ class CustomSettingActivity : BaseActivity() {
 
                         1 -> {
                             if (rbFemale!!.isChecked) {
-                                DrinkFormatter.setGender(
+                                BodyProfile.setGender(
                                         200)
                                 items[itemPositions[ITEM_TYPE_GENDER]!!].content = getString(
                                         R.string.female)
                             } else {
-                                DrinkFormatter.setGender(
+                                BodyProfile.setGender(
                                         201)
                                 items[itemPositions[ITEM_TYPE_GENDER]!!].content = getString(
                                         R.string.male)
                             }
-                            DrinkFormatter.setDailyTarget(
-                                    DrinkFormatter.getRecommendedTarget())
-                            items[itemPositions[ITEM_TYPE_DRINK_TARGET]!!].content = DrinkFormatter.formatVolume(this@CustomSettingActivity,
-                                                                                                                 DrinkFormatter.getDailyTarget())
+                            DrinkStorage.INSTANCE.target =
+                                    DrinkStorage.INSTANCE.defaultTarget
+                            items[itemPositions[ITEM_TYPE_DRINK_TARGET]!!].content = VolumeUnit.formatVolumeWithUnit(this@CustomSettingActivity,
+                                                                                                                 DrinkStorage.INSTANCE.target)
                             adapter?.notifyItemChanged(itemPositions[ITEM_TYPE_GENDER]!!)
                             adapter?.notifyItemChanged(itemPositions[ITEM_TYPE_DRINK_TARGET]!!)
                         }

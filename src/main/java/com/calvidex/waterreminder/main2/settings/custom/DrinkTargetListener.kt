@@ -4,13 +4,14 @@
  */
 package com.calvidex.waterreminder.main2.settings.custom
 
-import shared.water.app.view.dialog.target.DrinkFormatter
-import shared.water.app.view.dialog.target.DrinkTargetDialog
+import app.health.settings.DrinkStorage
+import app.health.settings.VolumeUnit
+import app.setting.ui.VolumeUnitDialog as DrinkTargetDialog
 
-class DrinkTargetListener(val activity: CustomSettingActivity) : DrinkTargetDialog.Listener {
+class DrinkTargetListener(val activity: CustomSettingActivity) : DrinkTargetDialog.OnSaveClickListener {
     override fun onClick() {
-        activity.items[activity.itemPositions["ITEM_TYPE_DRINK_TARGET"]!!].content = DrinkFormatter.prefsStore.formatTarget(activity,
-                DrinkFormatter.currentTarget())
+        activity.items[activity.itemPositions["ITEM_TYPE_DRINK_TARGET"]!!].content = VolumeUnit.formatVolumeWithUnit(activity,
+                DrinkStorage.INSTANCE.target)
         activity.adapter!!.notifyItemChanged(activity.itemPositions["ITEM_TYPE_DRINK_TARGET"]!!)
     }
 }
