@@ -2,6 +2,7 @@ package com.calvidex.waterreminder.main2.settings.custom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -45,6 +46,7 @@ public class CustomSettingActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((NumberPickerView) dialog.findViewById(R.id.number_picker)).setValue(175); // 176 lb
         dialog.findViewById(R.id.positive_button).performClick();
+        shadowOf(DrinkDataManager.workHandler.getLooper()).idle(); // the goal's day-row update runs here, not after the test
 
         assertEquals(176f / 2.2046225f, BodyProfile.getWeight(), 0.01f);
         float recommended = DrinkStorage.INSTANCE.getDefaultTarget();
