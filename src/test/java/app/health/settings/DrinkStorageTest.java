@@ -49,6 +49,7 @@ public class DrinkStorageTest {
     @Test
     public void settingsKeepTheirValuesAcrossARestart() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        DrinkDataManager.database = new WaterDatabaseHelper(context);
         boolean[] weightChanged = {false};
         PreferenceStore.registerObserver(context, new ContentObserver(null) {
             @Override
@@ -78,6 +79,7 @@ public class DrinkStorageTest {
         assertEquals(2500f, DrinkStorage.INSTANCE.getTarget(), 0f);
         assertEquals(65f, MMKV.mmkvWithID("hbmmkv_file_default", 2).getFloat("MMKV_USER_TARGET_WEIGHT", 0f), 0f);
         assertTrue(WeightReminder.getWeightReminderEnabled());
+        shadowOf(DrinkDataManager.workHandler.getLooper()).idle(); // setTarget's row update, before the next test
     }
 
     @Test
