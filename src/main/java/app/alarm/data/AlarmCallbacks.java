@@ -192,6 +192,21 @@ public final class AlarmCallbacks {
 
 
   /**
+   * Adds an alarm, or updates the one already stored at its time (the other version's screens add through this)
+   */
+  public final void addAlarmRecord(Context context, TimeOfDay alarm) {
+    ContentValues contentValues = new ContentValues();
+    contentValues.put("Enable", alarm.enabled ? 1 : 0);
+    contentValues.put("Hour", alarm.hour);
+    contentValues.put("Minute", alarm.minute);
+    contentValues.put("SelectedDaysOfWeek", alarm.days.mask);
+    Handler handler = AlarmCallbacks.workerHandler;
+    if (handler != null) {
+      handler.post(new AlarmUpsert(context, alarm, contentValues));
+    }
+  }
+
+  /**
    * 初始化主线程和工作线程的 Handler，
    * 并在 :work 进程中监听起床、就寝、午睡时间的变化
    */

@@ -1,12 +1,17 @@
 package app.reminder.schedule;
 
+import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
+import com.calvidex.waterreminder.R;
+
+import java.text.DateFormatSymbols;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Set;
 
 public final class WeekdayMask implements Parcelable {
@@ -64,5 +69,18 @@ public final class WeekdayMask implements Parcelable {
 
     public final void clearBits(int i) {
         this.mask = (~i & this.mask);
+    }
+
+    // The days as a reminder row shows them: every day, workdays, weekend, or the short day names from Sunday
+    public final String toText(Context context) {
+        if (mask == 127) return context.getString(R.string.every_day);
+        if (mask == 31) return context.getString(R.string.every_workday);
+        if (mask == 96) return context.getString(R.string.every_weekend);
+        String[] names = new DateFormatSymbols(Locale.getDefault()).getShortWeekdays();
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 7; i++) {
+            if ((dayBits[i] & mask) > 0) text.append(text.length() > 0 ? " " : "").append(names[i + 1]);
+        }
+        return text.toString();
     }
 }

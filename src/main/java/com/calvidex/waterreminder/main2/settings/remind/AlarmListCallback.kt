@@ -1,10 +1,11 @@
 package com.calvidex.waterreminder.main2.settings.remind
 
-import app.main.core.module.settings.remind.alarm.AlarmRepository
-import app.main.core.module.settings.remind.alarm.model.AlarmItem
+import app.alarm.data.AlarmCallbacks
+import app.alarm.data.AlarmListRefresher
+import app.reminder.schedule.TimeOfDay
 
-class AlarmListCallback : AlarmRepository.AlarmListCallback {
-  override fun onAlarmListLoaded(alarmList: MutableList<AlarmItem>) {
-    if(alarmList.isEmpty()) AlarmRepository.cancelAllAlarms()
+class AlarmListCallback : AlarmCallbacks.AlarmListCallback {
+  override fun onAlarmsLoaded(alarmList: MutableList<TimeOfDay>) {
+    if(alarmList.isEmpty()) AlarmCallbacks.workerHandler?.post(AlarmListRefresher())
   }
 }

@@ -37,11 +37,11 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.calvidex.waterreminder.R
-import e.h.a.d.Analytics
-import e.h.a.e.KeyValueStore
-import e.h.a.f.DialogHelper
+import app.core.Analytics
+import app.storage.PreferenceStore
+import app.core.DialogDismissListener
 import app.core.BaseActivity
-import e.j.a.j.i.c.DrinkFormatter
+import app.health.settings.ReminderSettings
 import java.io.IOException
 
 class AlarmSoundSettingNewUIActivity : BaseActivity() {
@@ -123,9 +123,9 @@ class AlarmSoundSettingNewUIActivity : BaseActivity() {
 
     @RequiresApi(Build.VERSION_CODES.M)
     private fun consumeFirstDeniedFlag(): Boolean {
-        var isFirstDenied = KeyValueStore.getBoolean("MMKV_IS_FIRST_DENIED_EXTERNAL_STORAGE_PERMISSION", true)
+        var isFirstDenied = PreferenceStore.getBool("MMKV_IS_FIRST_DENIED_EXTERNAL_STORAGE_PERMISSION", true)
         if (isFirstDenied) {
-            KeyValueStore.putBoolean("MMKV_IS_FIRST_DENIED_EXTERNAL_STORAGE_PERMISSION", false)
+            PreferenceStore.putBool("MMKV_IS_FIRST_DENIED_EXTERNAL_STORAGE_PERMISSION", false)
         }
         return isFirstDenied
     }
@@ -150,11 +150,11 @@ class AlarmSoundSettingNewUIActivity : BaseActivity() {
     }
 
     private fun saveSelectedSound() {
-        DrinkFormatter.saveSoundUri(getSelectedSoundUri())
+        ReminderSettings.setReminderSoundUri(getSelectedSoundUri())
         if (builtinSelected != -1) {
-            Analytics.logEventWithParam(this, "reminder_sound_changed", "type", "app")
+            Analytics.logEvent(this, "reminder_sound_changed", "type", "app")
         } else {
-            Analytics.logEventWithParam(this, "Reminder_Sound_Changed", "type", "system")
+            Analytics.logEvent(this, "Reminder_Sound_Changed", "type", "system")
         }
     }
 
@@ -271,7 +271,7 @@ class AlarmSoundSettingNewUIActivity : BaseActivity() {
                         if ((e as Any) is SecurityException
                             && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !hasReadStoragePermission()
                         ) {
-                            KeyValueStore.putBoolean("MMKV_WHETHER_NEEDED_EXTERNAL_STORAGE_PERMISSION", true)
+                            PreferenceStore.putBool("MMKV_WHETHER_NEEDED_EXTERNAL_STORAGE_PERMISSION", true)
 
                             val permissionDialog = PermissionDialog(this@AlarmSoundSettingNewUIActivity)
                             permissionDialog!!.setOnDismissListener {
@@ -280,7 +280,7 @@ class AlarmSoundSettingNewUIActivity : BaseActivity() {
                                 ) {
                                     showPermissionHint()
                                 }
-                                DialogHelper.handleDialog(it as Dialog)
+                                DialogDismissListener { }.onDismiss(it)
                             }
                             permissionDialog!!.show()
                             systemSelected = -1
@@ -292,7 +292,7 @@ class AlarmSoundSettingNewUIActivity : BaseActivity() {
                         e1.printStackTrace()
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !hasReadStoragePermission()) {
-                            KeyValueStore.putBoolean("MMKV_WHETHER_NEEDED_EXTERNAL_STORAGE_PERMISSION", true)
+                            PreferenceStore.putBool("MMKV_WHETHER_NEEDED_EXTERNAL_STORAGE_PERMISSION", true)
                             val permissionDialog = PermissionDialog(this@AlarmSoundSettingNewUIActivity)
 
                             permissionDialog!!.setOnDismissListener {
@@ -301,7 +301,7 @@ class AlarmSoundSettingNewUIActivity : BaseActivity() {
                                 ) {
                                     showPermissionHint()
                                 }
-                                DialogHelper.handleDialog(it as Dialog)
+                                DialogDismissListener { }.onDismiss(it)
                             }
                             permissionDialog!!.show()
                             systemSelected = -1
@@ -339,7 +339,7 @@ class AlarmSoundSettingNewUIActivity : BaseActivity() {
         animator2.supportsChangeAnimations = false
         systemPage.findViewById<Button>(R.id.permission_button)
             ?.setOnClickListener { v -> onPermissionButtonClicked(v) }
-        if (KeyValueStore.getBoolean("MMKV_WHETHER_NEEDED_EXTERNAL_STORAGE_PERMISSION", false)
+        if (PreferenceStore.getBool("MMKV_WHETHER_NEEDED_EXTERNAL_STORAGE_PERMISSION", false)
             && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !hasReadStoragePermission()
         ) {
             showPermissionHint()
@@ -374,7 +374,7 @@ class AlarmSoundSettingNewUIActivity : BaseActivity() {
                         builtInSoundTabView.alpha = 0.7f
                         systemTabView.alpha = 1.0f
 
-                        if (KeyValueStore.getBoolean("MMKV_WHETHER_NEEDED_EXTERNAL_STORAGE_PERMISSION", false)
+                        if (PreferenceStore.getBool("MMKV_WHETHER_NEEDED_EXTERNAL_STORAGE_PERMISSION", false)
                             && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                             && !hasReadStoragePermission()
                         ) {
@@ -461,7 +461,7 @@ class AlarmSoundSettingNewUIActivity : BaseActivity() {
             return builtinSounds[builtinSelected].soundUriString
         }
 
-        return DrinkFormatter.getSoundUri() ?: ""
+        return ReminderSettings.getReminderSoundUri() ?: ""
     }
 
     private fun showPermissionHint() {
@@ -472,91 +472,91 @@ class AlarmSoundSettingNewUIActivity : BaseActivity() {
     private fun loadBuiltinSounds() {
         // sound URIs point at the raw resource ids of the bundled sounds
         val reminderSound1 = resources.getString(R.string.reminder_sound1)
-        val reminderSound1Uri = "android.resource://$packageName/2131689485"
+        val reminderSound1Uri = "android.resource://$packageName/${R.raw.reminder_line_wave}"
         builtinSounds!!.add(SoundItem(reminderSound1, reminderSound1Uri))
 
         val reminderSound2 = resources.getString(R.string.reminder_sound2)
-        val reminderSound2Uri = "android.resource://$packageName/2131689486"
+        val reminderSound2Uri = "android.resource://$packageName/${R.raw.reminder_swing_jungle}"
         builtinSounds!!.add(SoundItem(reminderSound2, reminderSound2Uri))
 
         val reminderSound3 = resources.getString(R.string.reminder_sound3)
-        val reminderSound3Uri = "android.resource://$packageName/2131689490"
+        val reminderSound3Uri = "android.resource://$packageName/${R.raw.reminder_water_dripping}"
         builtinSounds!!.add(SoundItem(reminderSound3, reminderSound3Uri))
 
         val reminderSound4 = resources.getString(R.string.reminder_sound4)
-        val reminderSound4Uri = "android.resource://$packageName/2131689491"
+        val reminderSound4Uri = "android.resource://$packageName/${R.raw.reminder_wind_chime}"
         builtinSounds!!.add(SoundItem(reminderSound4, reminderSound4Uri))
 
         val reminderSound5 = resources.getString(R.string.reminder_sound5)
-        val reminderSound5Uri = "android.resource://$packageName/2131689492"
+        val reminderSound5Uri = "android.resource://$packageName/${R.raw.reminder_xylophone}"
         builtinSounds!!.add(SoundItem(reminderSound5, reminderSound5Uri))
 
         val reminderSound6 = resources.getString(R.string.reminder_sound6)
-        val reminderSound6Uri = "android.resource://$packageName/2131689488"
+        val reminderSound6Uri = "android.resource://$packageName/${R.raw.reminder_glasses_tapping}"
         builtinSounds!!.add(SoundItem(reminderSound6, reminderSound6Uri))
 
         val reminderSound7 = resources.getString(R.string.reminder_sound7)
-        val reminderSound7Uri = "android.resource://$packageName/2131689489"
+        val reminderSound7Uri = "android.resource://$packageName/${R.raw.reminder_ocean_wave}"
         builtinSounds!!.add(SoundItem(reminderSound7, reminderSound7Uri))
 
         val reminderSound8 = resources.getString(R.string.reminder_sound8)
-        val reminderSound8Uri = "android.resource://$packageName/2131689475"
+        val reminderSound8Uri = "android.resource://$packageName/${R.raw.reminder_bird}"
         builtinSounds!!.add(SoundItem(reminderSound8, reminderSound8Uri))
 
         val reminderSound9 = resources.getString(R.string.reminder_sound9)
-        val reminderSound9Uri = "android.resource://$packageName/2131689482"
+        val reminderSound9Uri = "android.resource://$packageName/${R.raw.reminder_favorite_phone_ringtone}"
         builtinSounds!!.add(SoundItem(reminderSound9, reminderSound9Uri))
 
         val reminderSound10 = resources.getString(R.string.reminder_sound10)
-        val reminderSound10Uri = "android.resource://$packageName/2131689483"
+        val reminderSound10Uri = "android.resource://$packageName/${R.raw.reminder_life_is_only_ringtone}"
         builtinSounds!!.add(SoundItem(reminderSound10, reminderSound10Uri))
 
         val reminderSound11 = resources.getString(R.string.reminder_sound11)
-        val reminderSound11Uri = "android.resource://$packageName/2131689484"
+        val reminderSound11Uri = "android.resource://$packageName/${R.raw.reminder_love_angel_ringtone}"
         builtinSounds!!.add(SoundItem(reminderSound11, reminderSound11Uri))
 
         val reminderSound12 = resources.getString(R.string.reminder_sound12)
-        val reminderSound12Uri = "android.resource://$packageName/2131689473"
+        val reminderSound12Uri = "android.resource://$packageName/${R.raw.reminder_western_sadness_positivity}"
         builtinSounds!!.add(SoundItem(reminderSound12, reminderSound12Uri))
 
         val reminderSound13 = resources.getString(R.string.reminder_sound13)
-        val reminderSound13Uri = "android.resource://$packageName/2131689472"
+        val reminderSound13Uri = "android.resource://$packageName/${R.raw.reminder_eastern_sadness_liberation}"
         builtinSounds!!.add(SoundItem(reminderSound13, reminderSound13Uri))
 
         val reminderSound14 = resources.getString(R.string.reminder_sound14)
-        val reminderSound14Uri = "android.resource://$packageName/2131689477"
+        val reminderSound14Uri = "android.resource://$packageName/${R.raw.reminder_western_efficacy}"
         builtinSounds!!.add(SoundItem(reminderSound14, reminderSound14Uri))
 
         val reminderSound15 = resources.getString(R.string.reminder_sound15)
-        val reminderSound15Uri = "android.resource://$packageName/2131689479"
+        val reminderSound15Uri = "android.resource://$packageName/${R.raw.reminder_western_holy_litany}"
         builtinSounds!!.add(SoundItem(reminderSound15, reminderSound15Uri))
 
         val reminderSound16 = resources.getString(R.string.reminder_sound16)
-        val reminderSound16Uri = "android.resource://$packageName/2131689480"
+        val reminderSound16Uri = "android.resource://$packageName/${R.raw.reminder_eastern_sutra_harmony}"
         builtinSounds!!.add(SoundItem(reminderSound16, reminderSound16Uri))
 
         val reminderSound17 = resources.getString(R.string.reminder_sound17)
-        val reminderSound17Uri = "android.resource://$packageName/2131689493"
+        val reminderSound17Uri = "android.resource://$packageName/${R.raw.reminder_ancient_moon_lake}"
         builtinSounds!!.add(SoundItem(reminderSound17, reminderSound17Uri))
 
         val reminderSound18 = resources.getString(R.string.reminder_sound18)
-        val reminderSound18Uri = "android.resource://$packageName/2131689494"
+        val reminderSound18Uri = "android.resource://$packageName/${R.raw.reminder_english_sadness_rebellion}"
         builtinSounds!!.add(SoundItem(reminderSound18, reminderSound18Uri))
 
         val reminderSound19 = resources.getString(R.string.reminder_sound19)
-        val reminderSound19Uri = "android.resource://$packageName/2131689481"
+        val reminderSound19Uri = "android.resource://$packageName/${R.raw.reminder_christmas_resonance}"
         builtinSounds!!.add(SoundItem(reminderSound19, reminderSound19Uri))
 
         val reminderSound20 = resources.getString(R.string.reminder_sound20)
-        val reminderSound20Uri = "android.resource://$packageName/2131689474"
+        val reminderSound20Uri = "android.resource://$packageName/${R.raw.reminder_western_suffering_spark}"
         builtinSounds!!.add(SoundItem(reminderSound20, reminderSound20Uri))
 
         val reminderSound21 = resources.getString(R.string.reminder_sound21)
-        val reminderSound21Uri = "android.resource://$packageName/2131689476"
+        val reminderSound21Uri = "android.resource://$packageName/${R.raw.reminder_english_fury_music}"
         builtinSounds!!.add(SoundItem(reminderSound21, reminderSound21Uri))
 
         val reminderSound22 = resources.getString(R.string.reminder_sound22)
-        val reminderSound22Uri = "android.resource://$packageName/2131689487"
+        val reminderSound22Uri = "android.resource://$packageName/${R.raw.reminder_american_romanticism}"
         builtinSounds!!.add(SoundItem(reminderSound22, reminderSound22Uri))
 
 
@@ -566,7 +566,7 @@ class AlarmSoundSettingNewUIActivity : BaseActivity() {
 
     private fun selectCurrentSound() {
 
-        var currentSoundUri = DrinkFormatter.getSoundUri()
+        var currentSoundUri = ReminderSettings.getReminderSoundUri()
 
         for (i in builtinSounds.indices) {
             if (TextUtils.equals(builtinSounds[i].soundUriString, currentSoundUri)) {

@@ -35,13 +35,14 @@ import com.calvidex.waterreminder.R
 import com.calvidex.waterreminder.main2.settings.remind.view.DaysOfWeekSettingNewUIView
 import com.calvidex.waterreminder.modules.water.setting.view.SmoothScrollGridLayoutManager
 import app.core.BaseActivity
-import common.app.core.modules.drink.reminder.alarm.AlarmRepository
-import common.app.core.modules.drink.reminder.alarm.model.AlarmItem
-import common.app.core.text.CustomTypefaceSpan
-import common.kit.base.analytics.Analytics
-import common.kit.base.utils.DialogHelper
-import common.kit.base.utils.DisplayUtils
-import common.kit.base.utils.TimeFormatter
+import app.alarm.data.AlarmCallbacks
+import app.alarm.data.AlarmLoader
+import app.common.DisplayUtils
+import app.common.TimeUtils
+import app.core.Analytics
+import app.core.DialogDismissListener
+import app.dialog.CustomTypefaceSpan
+import app.reminder.schedule.TimeOfDay
 import java.util.Collections
 import java.util.Locale
 import kotlin.math.max
@@ -49,7 +50,7 @@ import kotlin.math.min
 
 class AlarmTimeSettingNewUIActivity : BaseActivity() {
     private lateinit var adapter: AlarmListAdapter
-    private val alarms: MutableList<AlarmItem> = ArrayList()
+    private val alarms: MutableList<TimeOfDay> = ArrayList()
     private var recyclerView: RecyclerView? = null
     private var selectedPosition = -1
 
@@ -71,7 +72,7 @@ class AlarmTimeSettingNewUIActivity : BaseActivity() {
     }
 
     private fun reloadAlarms() {
-        AlarmRepository.loadAlarms(this, AlarmListCallback(), null)
+        AlarmCallbacks.workerHandler?.post(AlarmLoader(this, null, AlarmListCallback()))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -88,18 +89,18 @@ class AlarmTimeSettingNewUIActivity : BaseActivity() {
         })
 
         // load alarms
-        AlarmRepository.loadAlarms(this, object :AlarmRepository.AlarmsLoadedListener{
-            override fun onAlarmListLoaded(alarmList: MutableList<AlarmItem>) {
+        AlarmCallbacks.workerHandler?.post(AlarmLoader(this, null, object : AlarmCallbacks.AlarmListCallback {
+            override fun onAlarmsLoaded(alarmList: MutableList<TimeOfDay>) {
                 if (isFinishing) {
                     return
                 }
-                Collections.sort<AlarmItem>(alarmList)
+                Collections.sort<TimeOfDay>(alarmList)
                 alarms.clear()
                 alarms.addAll(alarmList)
 
                 adapter.notifyDataSetChanged()
             }
-        }, null)
+        }))
 
 
         adapter = AlarmListAdapter()
@@ -123,22 +124,22 @@ class AlarmTimeSettingNewUIActivity : BaseActivity() {
                     }
 
                     1 -> {
-                        AlarmRepository.beginChange()
-                        alarms[position - 1].isEnabled = !alarms[position - 1].isEnabled
+                        AlarmCallbacks.INSTANCE.markDrinkAlarmAdjusted()
+                        alarms[position - 1].enabled = !alarms[position - 1].enabled
                         adapter.notifyItemChanged(position, 102)
-                        AlarmRepository.updateAlarm(
+                        AlarmCallbacks.INSTANCE.updateAlarmRecord(
                             this@AlarmTimeSettingNewUIActivity,
                             alarms[position - 1],
-                            AlarmItem(alarms[position - 1].hour, alarms[position - 1].minute)
+                            TimeOfDay(alarms[position - 1].hour, alarms[position - 1].minute)
                         )
-                        if (alarms[position - 1].isEnabled) {
-                            Analytics.track(
+                        if (alarms[position - 1].enabled) {
+                            Analytics.logEvent(
                                 this@AlarmTimeSettingNewUIActivity,
                                 "reminder_schedule_time_modified",
                                 "type", "open"
                             )
                         } else {
-                            Analytics.track(
+                            Analytics.logEvent(
                                 this@AlarmTimeSettingNewUIActivity,
                                 "reminder_schedule_time_modified",
                                 "type", "close"
@@ -147,15 +148,15 @@ class AlarmTimeSettingNewUIActivity : BaseActivity() {
                     }
 
                     2 -> {
-                        AlarmRepository.beginChange()
+                        AlarmCallbacks.INSTANCE.markDrinkAlarmAdjusted()
                         adapter.notifyItemRemoved(position)
-                        AlarmRepository.deleteAlarm(
+                        AlarmCallbacks.INSTANCE.notifyAlarmTime(
                             this@AlarmTimeSettingNewUIActivity,
                             alarms[position - 1]
                         )
                         alarms.removeAt(position - 1)
                         selectedPosition = -1
-                        Analytics.track(
+                        Analytics.logEvent(
                             this@AlarmTimeSettingNewUIActivity,
                             "reminder_schedule_time_modified",
                             "type", "delete"
@@ -168,7 +169,7 @@ class AlarmTimeSettingNewUIActivity : BaseActivity() {
                             adapter.notifyItemChanged(position, 100)
                         }
                         selectedPosition = position
-                        AlarmRepository.beginChange()
+                        AlarmCallbacks.INSTANCE.markDrinkAlarmAdjusted()
                         val string = Settings.System.getString(
                             getContentResolver(),
                             "time_12_24"
@@ -199,16 +200,16 @@ class AlarmTimeSettingNewUIActivity : BaseActivity() {
                 "time_12_24"
             )
             val isOffset = !TextUtils.isEmpty(string) && string == "24"
-            val hour = ((System.currentTimeMillis() - TimeFormatter.offsetMillis()) / (3600 * 1000)).toInt()
-            val minute = ((System.currentTimeMillis() - TimeFormatter.offsetMillis()) % (3600 * 1000) / (60 * 1000)).toInt()
+            val hour = ((System.currentTimeMillis() - TimeUtils.getDefaultTimeMillis()) / (3600 * 1000)).toInt()
+            val minute = ((System.currentTimeMillis() - TimeUtils.getDefaultTimeMillis()) % (3600 * 1000) / (60 * 1000)).toInt()
 
             val dialog = TimePickerDialog(
                 this@AlarmTimeSettingNewUIActivity,
                 TimePickerDialog.OnTimeSetListener({ view, hourOfDay, minute ->
-                    AlarmRepository.beginChange()
-                    val item = AlarmItem(hourOfDay, minute)
+                    AlarmCallbacks.INSTANCE.markDrinkAlarmAdjusted()
+                    val item = TimeOfDay(hourOfDay, minute)
 
-                    Analytics.track(
+                    Analytics.logEvent(
                         this@AlarmTimeSettingNewUIActivity,
                         "reminder_schedule_time_modified",
                         "type", "add"
@@ -221,7 +222,7 @@ class AlarmTimeSettingNewUIActivity : BaseActivity() {
                         while (restart) {
                             when {
                                 item.compareTo(alarms.get(i)) < 0 -> {
-                                    AlarmRepository.addAlarm(this@AlarmTimeSettingNewUIActivity, item)
+                                    AlarmCallbacks.INSTANCE.addAlarmRecord(this@AlarmTimeSettingNewUIActivity, item)
                                     alarms.add(i, item)
                                     adapter.notifyItemInserted(i + 1)
                                     adapter.notifyItemRangeChanged(i + 1, alarms.size - i)
@@ -235,13 +236,13 @@ class AlarmTimeSettingNewUIActivity : BaseActivity() {
                                 }
 
                                 item.compareTo(alarms.get(i)) == 0 -> {
-                                    AlarmRepository.updateAlarm(
+                                    AlarmCallbacks.INSTANCE.updateAlarmRecord(
                                         this@AlarmTimeSettingNewUIActivity,
                                         item,
                                         alarms[i]
                                     )
-                                    alarms[i].isEnabled = item.isEnabled
-                                    alarms[i].repeatDays = item.repeatDays
+                                    alarms[i].enabled = item.enabled
+                                    alarms[i].days = item.days
                                     if (selectedPosition != i + 1) {
                                         adapter.notifyItemChanged(selectedPosition, 101)
                                         adapter.notifyItemChanged(i + 1, 100)
@@ -265,13 +266,13 @@ class AlarmTimeSettingNewUIActivity : BaseActivity() {
                     adapter.notifyItemChanged(selectedPosition, 101)
                     selectedPosition = alarms.size
                     scrollToAlarm(alarms.size)
-                    AlarmRepository.addAlarm(this@AlarmTimeSettingNewUIActivity, item)
+                    AlarmCallbacks.INSTANCE.addAlarmRecord(this@AlarmTimeSettingNewUIActivity, item)
                 }),
                 hour,
                 minute,
                 isOffset
             )
-            dialog.setOnDismissListener({ dialog -> DialogHelper.onDialogDismissed(dialog as Dialog) })
+            dialog.setOnDismissListener(DialogDismissListener { })
             dialog.show()
         })
 
@@ -347,16 +348,16 @@ class AlarmTimeSettingNewUIActivity : BaseActivity() {
                 return
             }
             val alarmViewHolder = holder as AlarmViewHolder
-            alarmViewHolder.daysOfWeekView.setWeekInfo(alarms.get(position - 1).repeatDays)
-            alarmViewHolder.switchButton.isChecked = alarms.get(position - 1).isEnabled
+            alarmViewHolder.daysOfWeekView.setWeekInfo(alarms.get(position - 1).days)
+            alarmViewHolder.switchButton.isChecked = alarms.get(position - 1).enabled
             val offset =
-                alarms.get(position - 1).getMillisOfDay() % (24 * 3600 * 1000) + TimeFormatter.offsetMillis()
+                alarms.get(position - 1).toMillis() % (24 * 3600 * 1000) + TimeUtils.getDefaultTimeMillis()
             val string = Settings.System.getString(
                 getContentResolver(),
                 "time_12_24"
             )
             val is24HourFormat = !TextUtils.isEmpty(string) && string == "24"
-            val offsetFormatted = TimeFormatter.formatTime(offset, Locale.getDefault())
+            val offsetFormatted = TimeUtils.formatTimeLocalized(offset, Locale.getDefault())
 
             if (is24HourFormat) {
                 alarmViewHolder.timeText.setText(offsetFormatted)
@@ -384,7 +385,7 @@ class AlarmTimeSettingNewUIActivity : BaseActivity() {
                     )
 
                     // 设置字号
-                    val smallerSize = DisplayUtils.sp(
+                    val smallerSize = DisplayUtils.spToPx(
                         this@AlarmTimeSettingNewUIActivity,
                         13.3f
                     )
@@ -423,7 +424,7 @@ class AlarmTimeSettingNewUIActivity : BaseActivity() {
                 )
             )
             alarmViewHolder.daysOfWeekText.text =
-                alarms.get(position - 1).repeatDays?.toText(this@AlarmTimeSettingNewUIActivity)
+                alarms.get(position - 1).days?.toText(this@AlarmTimeSettingNewUIActivity)
             if (payloads.isEmpty()) {
                 // full update
                 if (position == selectedPosition) {
@@ -434,7 +435,7 @@ class AlarmTimeSettingNewUIActivity : BaseActivity() {
                     alarmViewHolder.daysOfWeekText.alpha = 0f
                     alarmViewHolder.bottomLine.alpha = 0f
                     alarmViewHolder.arrowImage.setTranslationY(
-                        DisplayUtils.dp(
+                        DisplayUtils.dpToPx(
                             this@AlarmTimeSettingNewUIActivity,
                             72f
                         ) * 0.944f
@@ -443,7 +444,7 @@ class AlarmTimeSettingNewUIActivity : BaseActivity() {
                     alarmViewHolder.contentView.setBackgroundColor(
                         resources.getColor(R.color.color_ebf2f8)
                     )
-                    alarmViewHolder.contentView.getLayoutParams().height = DisplayUtils.dp(
+                    alarmViewHolder.contentView.getLayoutParams().height = DisplayUtils.dpToPx(
                         this@AlarmTimeSettingNewUIActivity,
                         172f
                     ).toInt()
@@ -460,7 +461,7 @@ class AlarmTimeSettingNewUIActivity : BaseActivity() {
                     alarmViewHolder.contentView.setBackgroundColor(
                         resources.getColor(R.color.item_alarm_collapsed_bg)
                     )
-                    alarmViewHolder.contentView.getLayoutParams().height = DisplayUtils.dp(
+                    alarmViewHolder.contentView.getLayoutParams().height = DisplayUtils.dpToPx(
                         this@AlarmTimeSettingNewUIActivity,
                         100f
                     ).toInt()
@@ -488,17 +489,17 @@ class AlarmTimeSettingNewUIActivity : BaseActivity() {
                             anim.start()
                         }
                         val anim = ValueAnimator.ofInt(
-                            DisplayUtils.dp(
+                            DisplayUtils.dpToPx(
                                 this@AlarmTimeSettingNewUIActivity, 100f
                             )
-                                .toInt(), DisplayUtils.dp(this@AlarmTimeSettingNewUIActivity, 172f)
+                                .toInt(), DisplayUtils.dpToPx(this@AlarmTimeSettingNewUIActivity, 172f)
                                 .toInt()
                         )
                         anim.setInterpolator(FastOutSlowInInterpolator())
                         anim.setDuration(200)
                         anim.addUpdateListener({ animation ->
                             alarmViewHolder.arrowImage.setTranslationY(
-                                (animation.getAnimatedValue() as Int - DisplayUtils.dp(
+                                (animation.getAnimatedValue() as Int - DisplayUtils.dpToPx(
                                     this@AlarmTimeSettingNewUIActivity,
                                     100f
                                 ).toInt()) * 0.944f
@@ -548,17 +549,17 @@ class AlarmTimeSettingNewUIActivity : BaseActivity() {
                         alarmViewHolder.daysOfWeekText.visibility = View.VISIBLE
                         run {
                             val anim = ValueAnimator.ofInt(
-                                DisplayUtils.dp(
+                                DisplayUtils.dpToPx(
                                     this@AlarmTimeSettingNewUIActivity,
                                     172f
                                 ).toInt(),
-                                DisplayUtils.dp(this@AlarmTimeSettingNewUIActivity, 100f).toInt()
+                                DisplayUtils.dpToPx(this@AlarmTimeSettingNewUIActivity, 100f).toInt()
                             )
                             anim.setInterpolator(FastOutSlowInInterpolator())
                             anim.setDuration(200)
                             anim.addUpdateListener({ animation ->
                                 alarmViewHolder.arrowImage.setTranslationY(
-                                    (animation.getAnimatedValue() as Int - DisplayUtils.dp(
+                                    (animation.getAnimatedValue() as Int - DisplayUtils.dpToPx(
                                         this@AlarmTimeSettingNewUIActivity,
                                         100f
                                     )) * 0.944f
@@ -683,4 +684,12 @@ class AlarmTimeSettingNewUIActivity : BaseActivity() {
         inner class HeaderViewHolder(view: View) : RecyclerView.ViewHolder(view)
     }
 
+    // What TimeSetHandler and DaysOfWeekChangeHandler reach through; the highlight scrolls to the row, as A's time screen does
+    companion object {
+        fun getAlarmList(activity: AlarmTimeSettingNewUIActivity) = activity.alarms
+        fun getAdapter(activity: AlarmTimeSettingNewUIActivity) = activity.adapter
+        fun setPendingPosition(activity: AlarmTimeSettingNewUIActivity, position: Int) { activity.selectedPosition = position }
+        fun getFirstItemPosition(activity: AlarmTimeSettingNewUIActivity) = activity.selectedPosition
+        fun setHighlightPosition(activity: AlarmTimeSettingNewUIActivity, position: Int) = activity.scrollToAlarm(position)
+    }
 }

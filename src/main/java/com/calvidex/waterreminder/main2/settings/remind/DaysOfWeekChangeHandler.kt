@@ -1,9 +1,9 @@
 package com.calvidex.waterreminder.main2.settings.remind
 
 import com.calvidex.waterreminder.main2.settings.remind.view.DaysOfWeekSettingNewUIView
-import app.common.util.stats.Analytics
-import app.main.core.module.settings.remind.alarm.AlarmRepository
-import app.main.core.module.settings.remind.alarm.model.AlarmItem
+import app.alarm.data.AlarmCallbacks
+import app.core.Analytics
+import app.reminder.schedule.TimeOfDay
 
 class DaysOfWeekChangeHandler(
   private val activity: AlarmTimeSettingNewUIActivity,
@@ -12,10 +12,11 @@ class DaysOfWeekChangeHandler(
   override fun onDayToggled(day: Int) {
     val alarmList = AlarmTimeSettingNewUIActivity.getAlarmList(activity)
     var item = alarmList[holder.adapterPosition - 1]
-    item.repeatDays?.toggleDay(day)
-    AlarmRepository.updateAlarm(activity, item, AlarmItem(item.hour, item.minute))
+    // mended: the view passes the whole mask, already applied to this object; toggleDay(mask) flipped it back, so set it
+    item.days?.mask = day
+    AlarmCallbacks.INSTANCE.updateAlarmRecord(activity, item, TimeOfDay(item.hour, item.minute))
 
-    AlarmRepository.syncAlarms()
+    AlarmCallbacks.INSTANCE.markDrinkAlarmAdjusted()
 
     Analytics.logEvent(
       activity,

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import com.calvidex.waterreminder.R
 import app.core.BaseActivity
-import common.app.base.data.settings.prefs.DrinkFormatter
-import common.tracking.core.analytics.Analytics
+import app.core.Analytics
+import app.health.settings.ReminderSettings
 
 class RemindSettingActivity : BaseActivity() {
 
@@ -28,15 +28,15 @@ class RemindSettingActivity : BaseActivity() {
         finish()
     }
     fun onFirstModeClick(view: View) {
-        DrinkFormatter.setReminderMode(300)
+        ReminderSettings.setReminderMode(300)
         updateModeSelection(300)
     }
     fun onSecondModeClick(view: View) {
-        DrinkFormatter.setReminderMode(301)
+        ReminderSettings.setReminderMode(301)
         updateModeSelection(301)
     }
     fun onThirdModeClick(view: View) {
-        DrinkFormatter.setReminderMode(302)
+        ReminderSettings.setReminderMode(302)
         updateModeSelection(302)
     }
 
@@ -51,7 +51,7 @@ class RemindSettingActivity : BaseActivity() {
 
         toolbar.navigationIcon = VectorDrawableCompat.create(resources, R.drawable.ic_arrow_back, null)
         toolbar.setNavigationOnClickListener { onBackClick(it) }
-        updateModeSelection(DrinkFormatter.getReminderMode())
+        updateModeSelection(ReminderSettings.getReminderMode())
 
         findViewById<View>(R.id.third).setOnClickListener { onThirdModeClick(it) }
         findViewById<View>(R.id.second).setOnClickListener { onSecondModeClick(it) }
@@ -84,17 +84,17 @@ class RemindSettingActivity : BaseActivity() {
                     RemindSettingActivity.ITEM_TYPE_REMINDER_ALERT -> {
                         val currentChecked = !items[position].isChecked()
                         items[position].setChecked2(currentChecked)
-                        DrinkFormatter.setReminderAlertEnabled(currentChecked)
+                        ReminderSettings.setUnlockAlertReminderEnabled(currentChecked)
                         adapter!!.notifyItemChanged(position)
-                        Analytics.logEventWithParam(this@RemindSettingActivity, "setting_reminderalert_changed", "enable", if(currentChecked) "on" else "off")
+                        Analytics.logEvent(this@RemindSettingActivity, "setting_reminderalert_changed", "enable", if(currentChecked) "on" else "off")
                     }
                     RemindSettingActivity.ITEM_TYPE_FURTHER_REMINDER -> {
                         val currentChecked = !items[position].isChecked()
                         items[position].setChecked2(currentChecked)
-                        DrinkFormatter.setFurtherReminderEnabled(currentChecked)
-                        DrinkFormatter.setFurtherReminderChangedByUser(true)
+                        ReminderSettings.setFurtherReminderEnabled(currentChecked)
+                        ReminderSettings.setFurtherReminderChangedByUser(true)
                         adapter!!.notifyItemChanged(position)
-                        Analytics.logEventWithParam(this@RemindSettingActivity, "setting_furtherreminder_changed", "enable", if(currentChecked) "on" else "off")
+                        Analytics.logEvent(this@RemindSettingActivity, "setting_furtherreminder_changed", "enable", if(currentChecked) "on" else "off")
                     }
                 }
             }
@@ -176,7 +176,7 @@ class RemindSettingActivity : BaseActivity() {
                 getString(R.string.reminder_alert),
                 getString(R.string.reminder_alert_desc),
                 true,
-                DrinkFormatter.isReminderAlertEnabled(),
+                ReminderSettings.getUnlockAlertReminderEnabled(),
                 RemindSettingActivity.ITEM_TYPE_REMINDER_ALERT
             )
         )
@@ -188,7 +188,7 @@ class RemindSettingActivity : BaseActivity() {
                 getString(R.string.further_reminder),
                 getString(R.string.further_reminder_desc),
                 true,
-                DrinkFormatter.isFurtherReminderEnabled(),
+                ReminderSettings.getFurtherReminderEnabled(),
                 RemindSettingActivity.ITEM_TYPE_FURTHER_REMINDER
             )
         )

@@ -2,9 +2,9 @@ package com.calvidex.waterreminder.main2.settings.remind
 
 import android.app.TimePickerDialog
 import android.widget.TimePicker
-import app.common.util.stats.Analytics
-import app.main.core.module.settings.remind.alarm.AlarmRepository
-import app.main.core.module.settings.remind.alarm.model.AlarmItem
+import app.alarm.data.AlarmCallbacks
+import app.core.Analytics
+import app.reminder.schedule.TimeOfDay
 import kotlin.math.abs
 import kotlin.math.min
 
@@ -20,22 +20,22 @@ class TimeSetHandler(private val activity: AlarmTimeSettingNewUIActivity,
       "type","timechanged")
     val alarmList = AlarmTimeSettingNewUIActivity.getAlarmList(activity)
     val adapter = AlarmTimeSettingNewUIActivity.getAdapter(activity)
-    val time = AlarmItem(hour, minute)
+    val time = TimeOfDay(hour, minute)
     //检查是否与已有时间重复
 
     for (i in alarmList.indices) {
       if ((i != position - 1) && alarmList[i].hour == hour
           && alarmList[i].minute == minute) {
-        val newItem = AlarmItem(hour, minute)
-        newItem.status = alarmList[position - 1].status
-        newItem.repeatDays = alarmList[position - 1].repeatDays
+        val newItem = TimeOfDay(hour, minute)
+        newItem.enabled = alarmList[position - 1].enabled
+        newItem.days = alarmList[position - 1].days
         AlarmTimeSettingNewUIActivity.setPendingPosition(activity,i + 1)
-        AlarmRepository.updateAlarm(activity, newItem, alarmList[i])
+        AlarmCallbacks.INSTANCE.updateAlarmRecord(activity, newItem, alarmList[i])
 
-        AlarmRepository.deleteAlarm(activity, alarmList[position - 1])
+        AlarmCallbacks.INSTANCE.notifyAlarmTime(activity, alarmList[position - 1])
 
-        alarmList[i].status = alarmList[position - 1].status
-        alarmList[i].repeatDays = alarmList[position - 1].repeatDays
+        alarmList[i].enabled = alarmList[position - 1].enabled
+        alarmList[i].days = alarmList[position - 1].days
         alarmList.removeAt(position - 1)
         adapter!!.notifyItemChanged(
           AlarmTimeSettingNewUIActivity.getFirstItemPosition(
@@ -50,11 +50,11 @@ class TimeSetHandler(private val activity: AlarmTimeSettingNewUIActivity,
       }
     }
 
-    val oldItem = AlarmItem(alarmList[position - 1].toTime())
-    oldItem.status = alarmList[position - 1].status
-    oldItem.repeatDays = alarmList[position - 1].repeatDays
-    alarmList[position - 1].setTime(hour, minute)
-    AlarmRepository.updateAlarm(activity, alarmList[position - 1], oldItem)
+    val oldItem = TimeOfDay(alarmList[position - 1].toMillis())
+    oldItem.enabled = alarmList[position - 1].enabled
+    oldItem.days = alarmList[position - 1].days
+    alarmList[position - 1].apply { this.hour = hour; this.minute = minute }
+    AlarmCallbacks.INSTANCE.updateAlarmRecord(activity, alarmList[position - 1], oldItem)
     //时间比第一个点更早
     if (time < alarmList[0]) {
       alarmList.sort()

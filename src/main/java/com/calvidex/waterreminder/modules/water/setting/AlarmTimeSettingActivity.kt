@@ -32,19 +32,15 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.calvidex.waterreminder.R
 import com.calvidex.waterreminder.modules.water.setting.view.DaysOfWeekSettingView
 import com.calvidex.waterreminder.modules.water.setting.view.SmoothScrollGridLayoutManager
-import android.content.ContentValues
 import app.alarm.data.AlarmCallbacks
 import app.alarm.data.AlarmLoader
-import app.alarm.data.AlarmUpsert
 import app.common.DisplayUtils
 import app.common.TimeUtils
 import app.core.Analytics
 import app.core.base.utils.FontHelper
 import app.reminder.schedule.TimeOfDay
-import app.reminder.schedule.WeekdayMask
 import app.core.BaseActivity
 import app.dialog.CustomTypefaceSpan
-import java.text.DateFormatSymbols
 import java.util.Collections
 import java.util.Locale
 
@@ -207,7 +203,7 @@ class AlarmTimeSettingActivity : BaseActivity() {
                         for (i in 0..lastPosition) {
                             if (alarmItem < alarms[i]) {
                                 //在该位置插入
-                                addAlarm(context, alarmItem)
+                                AlarmCallbacks.INSTANCE.addAlarmRecord(context, alarmItem)
                                 alarms.add(i, alarmItem)
                                 adapter.notifyItemInserted(i + 1)
                                 adapter.notifyItemRangeChanged(i + 1, alarms.size - i)
@@ -238,7 +234,7 @@ class AlarmTimeSettingActivity : BaseActivity() {
                     selectedPosition = alarms.size
                     scrollToPosition(alarms.size)
                     //save
-                    addAlarm(context, alarmItem)
+                    AlarmCallbacks.INSTANCE.addAlarmRecord(context, alarmItem)
                 }, hour, minute, is24HourView
             )
             timePickerDialog.show()
@@ -253,15 +249,6 @@ class AlarmTimeSettingActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         unregisterReceiver(homeKeyReceiver)
-    }
-
-    private fun addAlarm(context: Context, alarm: TimeOfDay) {
-        val values = ContentValues()
-        values.put("Enable", if (alarm.enabled) 1 else 0)
-        values.put("Hour", alarm.hour)
-        values.put("Minute", alarm.minute)
-        values.put("SelectedDaysOfWeek", alarm.days!!.mask)
-        AlarmCallbacks.workerHandler?.post(AlarmUpsert(context, alarm, values))
     }
 
     internal fun reloadAlarms() {
@@ -353,15 +340,7 @@ class AlarmTimeSettingActivity : BaseActivity() {
             viewHolder.daysOfWeekView
                 .setOnDaysOfWeekSettingChangedListener(DaysOfWeekChangeListener(this@AlarmTimeSettingActivity, viewHolder))
             viewHolder.daysTextView
-                .text = alarms[position - 1].days!!.let {
-                when (it.mask) {
-                    127 -> getString(R.string.every_day)
-                    31 -> getString(R.string.every_workday)
-                    96 -> getString(R.string.every_weekend)
-                    else -> WeekdayMask.dayBits.indices.filter { i -> it.getDays().contains(WeekdayMask.dayBits[i]) }
-                        .joinToString(" ") { i -> DateFormatSymbols(Locale.getDefault()).shortWeekdays[i + 1] }
-                }
-            }
+                .text = alarms[position - 1].days!!.toText(context)
             if (payloads.isEmpty()) {
                 //基本信息
                 if (position == selectedPosition) {

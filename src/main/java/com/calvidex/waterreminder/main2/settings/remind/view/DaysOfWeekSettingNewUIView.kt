@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.calvidex.waterreminder.R
-import shared.app.main.settings.remind.repeat.model.days.RepeatDays
+import app.reminder.schedule.WeekdayMask
 
 class DaysOfWeekSettingNewUIView @JvmOverloads constructor(
     context: Context,
@@ -19,7 +19,7 @@ class DaysOfWeekSettingNewUIView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
     private var adapter: DaysAdapter? = null
-    private var weekInfo: RepeatDays? = null
+    private var weekInfo: WeekdayMask? = null
     private var dayChangeListener: DaysOfWeekChangeListener? = null
 
     private fun initViews(){
@@ -29,16 +29,16 @@ class DaysOfWeekSettingNewUIView @JvmOverloads constructor(
         adapter?.setOnItemClickListener(object : ItemClickListener {
             override fun onItemClick(view: View?, position: Int) {
                 if (position >= 0 && position <= 7) {
-                    if (weekInfo!!.toValue() == RepeatDays.DAYS[position]) {
+                    if (weekInfo!!.mask == WeekdayMask.dayBits[position]) {
                         return
                     }
-                    if (weekInfo!!.selectedDays().contains(RepeatDays.DAYS[position])) {
-                        weekInfo!!.removeDay(RepeatDays.DAYS[position])
+                    if (weekInfo!!.getDays().contains(WeekdayMask.dayBits[position])) {
+                        weekInfo!!.clearBits(WeekdayMask.dayBits[position])
                     } else {
-                        weekInfo!!.addDay(RepeatDays.DAYS[position])
+                        weekInfo!!.mask = weekInfo!!.mask or WeekdayMask.dayBits[position]
                     }
                     adapter!!.notifyItemChanged(position)
-                    dayChangeListener!!.onDayToggled(weekInfo!!.toValue())
+                    dayChangeListener!!.onDayToggled(weekInfo!!.mask)
                 }
             }
         })
@@ -55,7 +55,7 @@ class DaysOfWeekSettingNewUIView @JvmOverloads constructor(
     fun setOnDaysOfWeekSettingChangedListener(listener: DaysOfWeekChangeListener?) {
         dayChangeListener = listener
     }
-    fun setWeekInfo(weekInfo: RepeatDays?) {
+    fun setWeekInfo(weekInfo: WeekdayMask?) {
         this.weekInfo = weekInfo
         adapter!!.notifyDataSetChanged()
     }
@@ -78,7 +78,7 @@ class DaysOfWeekSettingNewUIView @JvmOverloads constructor(
 
         override fun onBindViewHolder(holder: DayViewHolder, position: Int) {
             if (position >= 0 && position <= 7) {
-                if (weekInfo!!.selectedDays().contains(RepeatDays.DAYS[position])) {
+                if (weekInfo!!.getDays().contains(WeekdayMask.dayBits[position])) {
                     holder.backgroundView.setImageResource(R.drawable.shape_button_selected)
                     holder.dayText.setTextColor(context.resources.getColor(com.calvidex.waterreminder.R.color.white))
                 } else {
