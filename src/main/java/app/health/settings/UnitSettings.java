@@ -63,4 +63,39 @@ public final class UnitSettings {
     public static void setCupVolume(float volume) {
         DrinkStorage.INSTANCE.setDrinkVolume(volume);
     }
+
+    /** The cups the user added to the home screen's gallery, in ml, in the order added. */
+    public static java.util.List<Float> getCustomCupVolumes() {
+        java.util.List<Float> volumes = new java.util.ArrayList<>();
+        for (String volume : store().getString("MMKV_CUSTOM_CUP_VOLUMES", "").split(",")) {
+            if (!volume.isEmpty()) {
+                volumes.add(Float.parseFloat(volume));
+            }
+        }
+        return volumes;
+    }
+
+    public static boolean containsCustomCupVolume(float volume) {
+        return getCustomCupVolumes().contains(volume);
+    }
+
+    public static void addCustomCupVolume(float volume) {
+        java.util.List<Float> volumes = getCustomCupVolumes();
+        volumes.add(volume);
+        putCustomCupVolumes(volumes);
+    }
+
+    public static void removeCustomCupVolume(float volume) {
+        java.util.List<Float> volumes = getCustomCupVolumes();
+        volumes.remove(volume);
+        putCustomCupVolumes(volumes);
+    }
+
+    private static void putCustomCupVolumes(java.util.List<Float> volumes) {
+        StringBuilder joined = new StringBuilder();
+        for (Float volume : volumes) {
+            joined.append(joined.length() == 0 ? "" : ",").append(volume);
+        }
+        store().putString("MMKV_CUSTOM_CUP_VOLUMES", joined.toString());
+    }
 }

@@ -50,25 +50,30 @@ import com.calvidex.waterreminder.main2.view.WaterWaveView
 import com.calvidex.waterreminder.modules.permission.unmonitored.RequireUnmonitoredPermissionActivity
 
 import com.gyf.immersionbar.ImmersionBar
-import lib.framework.core.analytics.Analytics
-import lib.framework.core.storage.KeyValueStore
-import lib.framework.core.utils.DialogHelper
-import lib.framework.core.utils.TimeFormatter
-import lib.framework.system.permission.PermissionProvider
+import app.core.Analytics
+import app.storage.PreferenceStore
+import app.core.DialogDismissListener
+import app.common.TimeUtils
+import core.common.system.keepalive.ReminderChecker
 import app.core.BaseActivity
-import lib.app.base.ui.CustomTypefaceSpan
+import app.dialog.CustomTypefaceSpan
 import lib.app.base.ui.UnitSizeSpan
-import lib.app.base.ui.WindowFocusCallback
-import lib.app.base.dialog.rate.RateDialog
+import app.dialog.OnWindowFocusChangedListener as WindowFocusCallback
+import app.home.drink.RateAlertDialog
 import lib.app.base.home.DrinkRecordPresenter
-import lib.app.base.home.widget.DrawerToggle
-import lib.app.base.home.widget.GoalReachedDialog
-import lib.app.base.modules.permission.dialog.UnmonitoredAppsDialog
+import androidx.appcompat.app.ActionBarDrawerToggle as DrawerToggle
+import app.home.drink.CongratsDialog
+import core.water.app.feature.permission.dialog.UnmonitoredPermissionDialog as UnmonitoredAppsDialog
+import app.remind.alarm.RemindAlarmScheduler
 import lib.app.base.modules.remind.RemindConfig
-import lib.app.base.modules.drink.data.DrinkHistoryLoader
-import lib.app.base.modules.drink.data.model.CupType
-import lib.app.base.modules.drink.data.model.DrinkHistory
-import lib.app.base.modules.drink.data.model.DrinkRecord
+import app.drink.data.DrinkDataManager
+import app.drink.data.DrinkHistoryQuery
+import com.calvidex.waterreminder.main2.view.CupType
+import app.drink.main.data.record.ScheduleEntry
+import app.drink.main.data.record.DrinkRecord
+import app.health.settings.DrinkStorage
+import app.health.settings.UnitSettings
+import app.health.settings.VolumeUnit
 import lib.app.base.modules.drink.setting.DrinkFormatter
 
 import java.util.Collections
@@ -80,7 +85,7 @@ class MainNewUIActivity : BaseActivity() {
     private var drinkButton: DrinkSuccessButton? = null
     private var cupGallery: CupGalleryView? = null
     private var waterWave: WaterWaveView? = null
-    private var drawerHelper: DrinkRecordPresenter? = null
+    internal var drawerHelper: DrinkRecordPresenter? = null
     private var lottieView: LottieView? = null
     private var amountText: TextView? = null
     private var goalText: TextView? = null
@@ -135,14 +140,15 @@ class MainNewUIActivity : BaseActivity() {
                     unmonitoredIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
                     // FLAG_ONE_SHOT lets the pending intent be sent only once; a CanceledException
                     // is caught below so the receiver never throws.
-                    val pendingIntent = PendingIntent.getActivity(context, 0, unmonitoredIntent, PendingIntent.FLAG_ONE_SHOT)
+                    // FLAG_IMMUTABLE added: without it Android 12+ refuses to create the pending intent.
+                    val pendingIntent = PendingIntent.getActivity(context, 0, unmonitoredIntent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
                     try {
                         pendingIntent.send()
                         // The shown flag is written only after send succeeds, so a failed send
                         // leaves the guide eligible for the next Home or Back press.
-                        KeyValueStore.putBoolean("MMKV_HAS_SHOWN_UNMONITORED_SINCE_INSTALLED", true)
+                        PreferenceStore.putBool("MMKV_HAS_SHOWN_UNMONITORED_SINCE_INSTALLED", true)
 
-                        Analytics.logEventWithParam(this@MainNewUIActivity, "unmonitoredapps_alert_viewed", "from", "first_exit")
+                        Analytics.logEvent(this@MainNewUIActivity, "unmonitoredapps_alert_viewed", "from", "first_exit")
                     } catch (e: PendingIntent.CanceledException) {
                         e.printStackTrace()
                     }
@@ -218,7 +224,7 @@ class MainNewUIActivity : BaseActivity() {
         exitView = findViewById<ViewStub>(R.id.exit_page_viewstub).inflate()
         val exitLottie = findViewById<LottieView>(R.id.exit_lottie_view)
         exitLottie.setLottiePath("lottie/exit_wait.json")
-        exitLottie.play(true)
+        exitLottie.playAnimation(-1)
         val exitText = findViewById<TextView>(R.id.exit_page_text)
         exitText.text = getString(R.string.exit_page_text)
         Analytics.logEvent(this, "mainpage_exitingpage_viewed")
@@ -240,8 +246,8 @@ class MainNewUIActivity : BaseActivity() {
     private fun shouldShowUnmonitoredGuide(): Boolean {
         val shouldShow = (findViewById<View>(R.id.guide_mask_left)?.visibility != View.VISIBLE) &&
             (findViewById<View>(R.id.guide_mask_right)?.visibility != View.VISIBLE) &&
-            PermissionProvider.shouldRequest() &&
-            !KeyValueStore.getBoolean("MMKV_HAS_SHOWN_UNMONITORED_SINCE_INSTALLED", false)
+            !ReminderChecker.isSetUp() &&
+            !PreferenceStore.getBool("MMKV_HAS_SHOWN_UNMONITORED_SINCE_INSTALLED", false)
         return shouldShow
     }
 
@@ -285,18 +291,20 @@ class MainNewUIActivity : BaseActivity() {
     private fun showDailyGoalDialog(forceDismiss: Boolean = false) {
         if (isFinishing) return
         val currentTotal = getDrinkTotal()
-        val goal = DrinkFormatter.toDisplayAmount(DrinkFormatter.getDrinkTarget())
+        val goal = VolumeUnit.convertFromMl(DrinkStorage.INSTANCE.target)
         // Both sides are in display units, so the comparison holds for either unit; the dialog
         // appears only when the goal is reached and DrinkFormatter reports it not yet shown.
         if (currentTotal >= goal && !DrinkFormatter.isGoalDialogShown()) {
-            val dialog: AlertDialog = GoalReachedDialog(this)
+            val dialog: AlertDialog = CongratsDialog(this, "CONGRATS_ALERT_TYPE_ADD_DRINK")
             dialog.setOnDismissListener(DialogInterface.OnDismissListener { di -> onGoalDialogDismissed(di) })
             dialog.show()
+            // The other version's goal dialog marked itself shown; A's congrats dialog does not.
+            DrinkFormatter.setGoalDialogShown()
         }
     }
 
     private fun onGoalDialogDismissed(di: DialogInterface?) {
-        DialogHelper.onDialogDismissed(di as Dialog)
+        DialogDismissListener {}.onDismiss(di as Dialog)
     }
 
     /**
@@ -304,12 +312,12 @@ class MainNewUIActivity : BaseActivity() {
      * logging.
      */
     private fun showRateDialog(type: Int) {
-        val rateDialog = RateDialog(this)
-        rateDialog.setListener(NoOpDismissListener())
+        val rateDialog = RateAlertDialog(this)
+        rateDialog.setOnDismissListener(NoOpDismissListener())
         rateDialog.show()
         when (type) {
-            0 -> Analytics.logEventWithParam(this, "rate_alert_viewed", "from", "after_punch_in")
-            1 -> Analytics.logEventWithParam(this, "rate_alert_viewed", "from", "settings_rate_us")
+            0 -> Analytics.logEvent(this, "rate_alert_viewed", "from", "after_punch_in")
+            1 -> Analytics.logEvent(this, "rate_alert_viewed", "from", "settings_rate_us")
             else -> {
             }
         }
@@ -320,7 +328,7 @@ class MainNewUIActivity : BaseActivity() {
      * same 1100 ms, so both finish together.
      */
     private fun animateProgress(to: Int) {
-        val unit = DrinkFormatter.getUnit()
+        val unit = VolumeUnit.getVolumeUnit()
         progressAnimator = ValueAnimator.ofFloat(currentProgress, to.toFloat())
         progressAnimator?.duration = 1100L
         progressAnimator?.addUpdateListener {
@@ -337,7 +345,7 @@ class MainNewUIActivity : BaseActivity() {
         // The target is scaled by the same ratio as the total, so the fraction is
         // unit-independent: 500 ml of a 2000 ml target gives 500 / 2000 = 0.25 in ml, and in the
         // other unit 17 / (2000 × 0.0341647 ≈ 68.3) ≈ 0.249.
-        circleProgress!!.animateProgress(to.toFloat() / (DrinkFormatter.getDrinkTarget() * displayRatio), 1100L)
+        circleProgress!!.animateProgress(to.toFloat() / (DrinkStorage.INSTANCE.target * displayRatio), 1100L)
     }
 
     /**
@@ -347,10 +355,10 @@ class MainNewUIActivity : BaseActivity() {
     private fun checkUnmonitoredAlert() {
         // 1. 检查权限
         // 2. 检查标志位
-        if (PermissionProvider.shouldRequest() && RemindConfig.isUnmonitoredAlertPending()) {
+        if (!ReminderChecker.isSetUp() && RemindConfig.isUnmonitoredAlertPending()) {
             RemindConfig.setUnmonitoredAlertPending(false)
             UnmonitoredAppsDialog(this, true).show()
-            Analytics.logEventWithParam(this, "unmonitoredapps_alert_viewed", "from", "shut_off")
+            Analytics.logEvent(this, "unmonitoredapps_alert_viewed", "from", "shut_off")
         }
     }
 
@@ -359,7 +367,7 @@ class MainNewUIActivity : BaseActivity() {
      * started are dropped if the query did not include them.
      */
     private fun loadDrinkRecords(refresh: Boolean) {
-        DrinkHistoryLoader.loadTodayRecords(object : DrinkHistoryLoader.DrinkRecordCallback {
+        DrinkDataManager.queryToday(object : DrinkDataManager.OnRecordsLoadedListener {
             override fun onLoaded(result: List<DrinkRecord>) {
                 drinkRecords.clear()
                 drinkRecords.addAll(result)
@@ -367,7 +375,7 @@ class MainNewUIActivity : BaseActivity() {
                 refreshProgress(refresh)
                 lastSyncTime = System.currentTimeMillis()
             }
-        }, handler)
+        })
     }
 
     /**
@@ -393,11 +401,11 @@ class MainNewUIActivity : BaseActivity() {
         } else {
             // The non-animated path sets currentProgress too, so the next animation starts from
             // the freshly shown value instead of a stale one.
-            val unit = DrinkFormatter.getUnit()
+            val unit = VolumeUnit.getVolumeUnit()
             currentProgress = total.toFloat()
             updateAmountText(currentProgress, unit)
             val displayRatio = if (unit == 104) 1.0f else 0.0341647f
-            circleProgress!!.setProgress(total.toFloat() / (DrinkFormatter.getDrinkTarget() * displayRatio))
+            circleProgress!!.setProgress(total.toFloat() / (DrinkStorage.INSTANCE.target * displayRatio))
         }
     }
 
@@ -407,7 +415,7 @@ class MainNewUIActivity : BaseActivity() {
     private fun updateGoalText() {
         goalText!!.text = getString(
             R.string.goal,
-            DrinkFormatter.toDisplayAmount(DrinkFormatter.getDrinkTarget()).roundToInt().toString()
+            VolumeUnit.convertFromMl(DrinkStorage.INSTANCE.target).roundToInt().toString()
         )
     }
 
@@ -447,8 +455,8 @@ class MainNewUIActivity : BaseActivity() {
      * focus, on the next focus gain.
      */
     private fun loadDrinkHistory() {
-        DrinkHistoryLoader.loadHistories(object : DrinkHistoryLoader.DrinkHistoryCallback {
-            override fun onLoaded(histories: List<DrinkHistory>) {
+        DrinkDataManager.workHandler.post(DrinkHistoryQuery(handler, object : DrinkDataManager.OnDailyListLoadedListener {
+            override fun onLoaded(histories: List<ScheduleEntry>) {
                 val historySize = histories.size
                 if (hasWindowFocus()) {
                     drawerHelper!!.setHistoryCount(historySize)
@@ -461,7 +469,7 @@ class MainNewUIActivity : BaseActivity() {
                     })
                 }
             }
-        }, handler)
+        }))
     }
 
     /**
@@ -499,11 +507,11 @@ class MainNewUIActivity : BaseActivity() {
         // Here the shown flag is written before the guide starts, unlike the Home-key path, which
         // writes it only after a successful send.
         if (shouldShowUnmonitoredGuide()) {
-            KeyValueStore.putBoolean("MMKV_HAS_SHOWN_UNMONITORED_SINCE_INSTALLED", true)
+            PreferenceStore.putBool("MMKV_HAS_SHOWN_UNMONITORED_SINCE_INSTALLED", true)
             val intent = Intent(this, RequireUnmonitoredPermissionActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
             startActivity(intent)
-            Analytics.logEventWithParam(this, "unmonitoredapps_alert_viewed", "from", "first_exit")
+            Analytics.logEvent(this, "unmonitoredapps_alert_viewed", "from", "first_exit")
             finish()
         } else {
             exitApp(false)
@@ -524,7 +532,7 @@ class MainNewUIActivity : BaseActivity() {
         cupGallery = findViewById(R.id.cup_gallery)
         goalText = findViewById(R.id.goal_text)
         amountText = findViewById(R.id.amount_text)
-        updateAmountText(0f, DrinkFormatter.getUnit())
+        updateAmountText(0f, VolumeUnit.getVolumeUnit())
         updateGoalText()
         val header = findViewById<Toolbar>(R.id.page_toolbar)
         setSupportActionBar(header)
@@ -532,8 +540,8 @@ class MainNewUIActivity : BaseActivity() {
         supportActionBar!!.setDisplayShowTitleEnabled(false)
         // Defaults to true, so the masks show on the very first launch and the flag is cleared at
         // once so they never show again.
-        if (KeyValueStore.getBoolean("MMKV_IS_MAIN_FIRST_SHOWN", true)) {
-            KeyValueStore.putBoolean("MMKV_IS_MAIN_FIRST_SHOWN", false)
+        if (PreferenceStore.getBool("MMKV_IS_MAIN_FIRST_SHOWN", true)) {
+            PreferenceStore.putBool("MMKV_IS_MAIN_FIRST_SHOWN", false)
             findViewById<View>(R.id.guide_mask_left)?.visibility = View.VISIBLE
             findViewById<View>(R.id.guide_mask_right)?.visibility = View.VISIBLE
             findViewById<View>(R.id.guide_mask_left).setOnClickListener({ onGuideMaskClickLeft(it) })
@@ -562,7 +570,7 @@ class MainNewUIActivity : BaseActivity() {
         circleProgress = findViewById(R.id.circle_progress)
         lottieView = findViewById(R.id.animator_view)
         if (lottieView != null) {
-            lottieView?.load("lottie/raise_bubble.json", "lottie/images")
+            lottieView?.loadAnimation("lottie/raise_bubble.json", "lottie/images")
         }
         drinkButton = findViewById(R.id.drink_button)
         if (drinkButton != null) {
@@ -575,7 +583,7 @@ class MainNewUIActivity : BaseActivity() {
                 }
 
                 override fun onWaterAdded() {
-                    lottieView?.play()
+                    lottieView?.playAnimation(0)
                     refreshProgress(true)
                 }
 
@@ -607,7 +615,8 @@ class MainNewUIActivity : BaseActivity() {
         registerReceiver(homeKeyReceiver, IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS))
         checkUnmonitoredAlert()
         // The null checks make each observer registration happen once per instance; onDestroy
-        // unregisters and clears all four.
+        // unregisters and clears all four. The keys lacked the underscore after MMKV ("MMKVUNIT"),
+        // so the observers never fired; they now name the keys the stores write.
         if (mlUnitObserver == null) {
             mlUnitObserver = object : ContentObserver(handler) {
                 override fun onChange(selfChange: Boolean) {
@@ -616,7 +625,7 @@ class MainNewUIActivity : BaseActivity() {
                     cupGallery?.refreshAdapter()
                 }
             }.also {
-                KeyValueStore.registerObserver(this, it, "MMKVUNIT")
+                PreferenceStore.registerObserver(this, it, "MMKV_VOLUME_UNIT")
             }
         }
         if (genderObserver == null) {
@@ -626,7 +635,7 @@ class MainNewUIActivity : BaseActivity() {
                     updateGoalText()
                 }
             }.also {
-                KeyValueStore.registerObserver(this, it, "MMKVUSER_GENDER")
+                PreferenceStore.registerObserver(this, it, "MMKV_USER_GENDER")
             }
         }
         if (weightObserver == null) {
@@ -636,7 +645,7 @@ class MainNewUIActivity : BaseActivity() {
                     updateGoalText()
                 }
             }.also {
-                KeyValueStore.registerObserver(this, it, "MMKVUSER_WEIGHT")
+                PreferenceStore.registerObserver(this, it, "MMKV_USER_WEIGHT")
             }
         }
         if (targetObserver == null) {
@@ -646,21 +655,22 @@ class MainNewUIActivity : BaseActivity() {
                     updateGoalText()
                 }
             }.also {
-                KeyValueStore.registerObserver(this, it, "MMKVDRINK_TARGET")
+                PreferenceStore.registerObserver(this, it, "MMKV_DRINK_TARGET")
             }
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        findViewById<LottieView>(R.id.exit_animation_view)?.release()
+        // Released exit_animation_view, a view nothing plays; the exit page plays exit_lottie_view.
+        findViewById<LottieView>(R.id.exit_lottie_view)?.cancelAnimation()
         waterWave!!.release()
         drinkButton!!.release()
         // The non-null assertions rely on onCreate having created all four observers.
-        KeyValueStore.unregisterObserver(this, mlUnitObserver!!)
-        KeyValueStore.unregisterObserver(this, genderObserver!!)
-        KeyValueStore.unregisterObserver(this, weightObserver!!)
-        KeyValueStore.unregisterObserver(this, targetObserver!!)
+        PreferenceStore.unregisterObserver(this, mlUnitObserver!!)
+        PreferenceStore.unregisterObserver(this, genderObserver!!)
+        PreferenceStore.unregisterObserver(this, weightObserver!!)
+        PreferenceStore.unregisterObserver(this, targetObserver!!)
         mlUnitObserver = null
         genderObserver = null
         weightObserver = null
@@ -674,8 +684,8 @@ class MainNewUIActivity : BaseActivity() {
      */
     override fun onResume() {
         super.onResume()
-        if (!TimeFormatter.isSameDay(lastSyncTime, System.currentTimeMillis())) {
-            DrinkHistoryLoader.loadTodayRecords(object : DrinkHistoryLoader.DrinkRecordCallback {
+        if (!TimeUtils.isSameDay(lastSyncTime, System.currentTimeMillis())) {
+            DrinkDataManager.queryToday(object : DrinkDataManager.OnRecordsLoadedListener {
                 override fun onLoaded(result: List<DrinkRecord>) {
                     // This callback is given no handler, and it checks isFinishing so a late
                     // result does not repaint a closing activity.
@@ -686,7 +696,7 @@ class MainNewUIActivity : BaseActivity() {
                     refreshProgress(false)
                     lastSyncTime = System.currentTimeMillis()
                 }
-            }, null)
+            })
         }
         drawerHelper!!.refresh()
     }
@@ -696,7 +706,7 @@ class MainNewUIActivity : BaseActivity() {
         // handleStartFrom removes the start extra on first focus, so later onStart calls with the
         // same intent log a normal view.
         if (TextUtils.isEmpty(intent.getStringExtra("EXTRA_KEY_START_FROM")) && !isExiting) {
-            Analytics.logEventWithParam(this, "home_page_viewed", "from", "normal")
+            Analytics.logEvent(this, "home_page_viewed", "from", "normal")
         }
     }
 
@@ -727,19 +737,19 @@ class MainNewUIActivity : BaseActivity() {
     private fun recordDrink(cup: Int) {
         if (isSyncingDrink) return
         isSyncingDrink = true
-        KeyValueStore.putLong("MMKV_ALLOWED_USER_PRESENT_REMIND_TIME", RemindConfig.getAllowedRemindTime())
+        PreferenceStore.putLong("MMKV_ALLOWED_USER_PRESENT_REMIND_TIME", RemindAlarmScheduler.getNextRemindTime())
         // 按设置中的杯型创建记录
-        val cupType = CupType(DrinkFormatter.getCupCapacity(), DrinkFormatter.getCupStyle())
-        // The capacity fills both amount arguments, so the record counts the full cup.
+        val cupType = CupType(DrinkStorage.INSTANCE.drinkVolume, UnitSettings.isCustomCupVolume())
+        // The record counts the full cup, of the drink type chosen in A's settings.
         val record = DrinkRecord(
+            0,
             System.currentTimeMillis(),
-            cupType.getCapacity(),
-            cupType.getCapacity(),
-            cupType.getStyle()
+            cupType.volume,
+            DrinkStorage.INSTANCE.selectedDrinkType.id
         )
         // The record is stored and also added to the local list at once, so the total is correct
         // before any reload.
-        DrinkHistoryLoader.addRecord(record, false, null)
+        DrinkDataManager.INSTANCE.saveRecord(record, DrinkDataManager.OnInsertSucceedListener { }, DrinkDataManager.ChangeType.NORMAL)
         drinkRecords.add(record)
         Collections.sort(drinkRecords)
         loadDrinkHistory()
@@ -769,14 +779,14 @@ class MainNewUIActivity : BaseActivity() {
      */
     private fun restoreWaveSpeed() {
         waterWave!!.setSpeedRatio(1.0f)
-        KeyValueStore.putLong("MMKV_ALLOWED_USER_PRESENT_REMIND_TIME", RemindConfig.getAllowedRemindTime())
+        PreferenceStore.putLong("MMKV_ALLOWED_USER_PRESENT_REMIND_TIME", RemindAlarmScheduler.getNextRemindTime())
         handleBackPress()
     }
 
-    private fun getPunchInCount(): Int = KeyValueStore.getInt("MMKV_PUNCH_IN_COUNT_SINCE_UPGRADE", 0)
+    private fun getPunchInCount(): Int = PreferenceStore.getDefaultMmkv().getInt("MMKV_PUNCH_IN_COUNT_SINCE_UPGRADE", 0)
 
     private fun savePunchInCount(count: Int) {
-        KeyValueStore.putInt("MMKV_PUNCH_IN_COUNT_SINCE_UPGRADE", count)
+        PreferenceStore.getDefaultMmkv().putInt("MMKV_PUNCH_IN_COUNT_SINCE_UPGRADE", count)
     }
 
     /**
@@ -784,12 +794,12 @@ class MainNewUIActivity : BaseActivity() {
      * or 550 × 0.0341647 ≈ 18.79, rounded to 19 in the other unit.
      */
     private fun getDrinkTotal(): Int {
-        val unit = DrinkFormatter.getUnit()
+        val unit = VolumeUnit.getVolumeUnit()
         // 非毫升单位时按液量盎司换算
         val displayRatio = if (unit == 104) 1.0f else 0.0341647f
         var totalMl = 0
         for (record in drinkRecords) {
-            totalMl += record.getAmount().toInt()
+            totalMl += record.drinkVolume.toInt()
         }
         return (totalMl * displayRatio).roundToInt()
     }
@@ -812,7 +822,7 @@ class MainNewUIActivity : BaseActivity() {
                 val service = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                 service.cancel(10000)
                 // analytics
-                Analytics.logEventWithParam(this, "drinkreminder_push_clicked", "where", "backgroundclicked")
+                Analytics.logEvent(this, "drinkreminder_push_clicked", "where", "backgroundclicked")
             }
             "EXTRA_VALUE_START_FROM_NORMAL_NOTIFICATION_REMIND_CLICKED_DRINK",
             "EXTRA_VALUE_START_FROM_SENT_BY_HALF_SCREEN_REMIND_NOTIFICATION_REMIND_CLICKED_DRINK",
@@ -826,15 +836,15 @@ class MainNewUIActivity : BaseActivity() {
                         "EXTRA_VALUE_START_FROM_SENT_BY_HALF_SCREEN_REMIND_NOTIFICATION_REMIND_CLICKED_DRINK"
                     )
                 ) {
-                    Analytics.logEventWithParam(this, "drinkreminder_push_clicked", "from", "unlockscreen_hfsent")
+                    Analytics.logEvent(this, "drinkreminder_push_clicked", "from", "unlockscreen_hfsent")
                 } else if (TextUtils.equals(
                         startFrom,
                         "EXTRA_VALUE_START_FROM_SUPPLY_HALF_SCREEN_REMIND_NOTIFICATION_REMIND_CLICKED_DRINK"
                     )
                 ) {
-                    Analytics.logEventWithParam(this, "drinkreminder_push_clicked", "from", "unlockscreen_hfsupplement")
+                    Analytics.logEvent(this, "drinkreminder_push_clicked", "from", "unlockscreen_hfsupplement")
                 } else {
-                    Analytics.logEventWithParam(this, "drinkreminder_push_clicked", "from", "lockscreen")
+                    Analytics.logEvent(this, "drinkreminder_push_clicked", "from", "lockscreen")
                 }
                 // Every drink-from-notification value records a drink after logging, whichever of
                 // the three sources was matched.
@@ -858,7 +868,7 @@ class MainNewUIActivity : BaseActivity() {
         }
         // An unknown start value leaves from empty, so no page view is logged for it.
         if (!TextUtils.isEmpty(from)) {
-            Analytics.logEventWithParam(this, "home_page_viewed", "from", from)
+            Analytics.logEvent(this, "home_page_viewed", "from", from)
         }
     }
 

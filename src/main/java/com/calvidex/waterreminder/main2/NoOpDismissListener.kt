@@ -1,10 +1,10 @@
 /*
- * A MainDialog listener whose onDone callback does nothing.
+ * A dialog dismiss listener that does nothing.
  */
 package com.calvidex.waterreminder.main2
 
-import lib.water.app.main.dialog.MainDialog
+import android.content.DialogInterface
 
-internal class NoOpDismissListener : MainDialog.Listener {
-    override fun onDone() {}
+internal class NoOpDismissListener : DialogInterface.OnDismissListener {
+    override fun onDismiss(dialog: DialogInterface?) {}
 }

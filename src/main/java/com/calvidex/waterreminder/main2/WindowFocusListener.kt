@@ -4,7 +4,7 @@
  */
 package com.calvidex.waterreminder.main2
 
-import lib.water.app.listener.WindowFocusCallback
+import app.dialog.OnWindowFocusChangedListener as WindowFocusCallback
 
 internal class WindowFocusListener(
     private val activity: MainNewUIActivity,

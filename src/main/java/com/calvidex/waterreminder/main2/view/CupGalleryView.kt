@@ -1,9 +1,9 @@
 /*
  * Shows a horizontally scrolling row of drink cups behind a leading customize item, and keeps the
- * chosen cup in sync with DrinkFormatter. Construction builds the cup list from five fixed volumes
+ * chosen cup in sync with A's cup volume. Construction builds the cup list from five fixed volumes
  * plus the stored custom ones, finds the current volume's position and hands it to
  * CupGalleryLayoutManager, whose selection callback writes the centered cup back to
- * DrinkFormatter. CupAdapter renders the shared cups list and sends taps and long presses to one
+ * DrinkStorage. CupAdapter renders the shared cups list and sends taps and long presses to one
  * listener that scrolls, deletes or opens VolumeInputDialog. The dialog checks and converts a
  * typed volume, then either appends a cup or scrolls to the matching one once it closes.
  */
@@ -32,11 +32,12 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 
-import app.base.common.util.DialogHelper
-import app.base.common.util.DisplayUtils
-import app.water.core.module.drink.data.DrinkFormatter
-import app.water.core.module.drink.model.cup.CupType
-import app.water.core.ui.widget.NoChangeItemAnimator
+import app.core.DialogDismissListener
+import app.common.DisplayUtils
+import app.health.settings.DrinkStorage
+import app.health.settings.UnitSettings
+import app.health.settings.VolumeUnit
+import androidx.recyclerview.widget.DefaultItemAnimator as NoChangeItemAnimator
 import com.calvidex.waterreminder.R
 import kotlin.math.roundToInt
 
@@ -86,11 +87,11 @@ class CupGalleryView @JvmOverloads constructor(
         cups.add(CupType(300f, false))
         cups.add(CupType(400f, false))
         cups.add(CupType(500f, false))
-        for (volume in DrinkFormatter.getCustomVolumes()) {
+        for (volume in UnitSettings.getCustomCupVolumes()) {
             cups.add(CupType(volume.toFloat(), true))
         }
 
-        val currentVolume = DrinkFormatter.getCurrentVolume()
+        val currentVolume = DrinkStorage.INSTANCE.drinkVolume
         // Scans every cup and keeps the last match, e.g. a current volume of 300 matches cups[2],
         // giving position 3.
         for (i in 1..cups.size) {
@@ -113,8 +114,8 @@ class CupGalleryView @JvmOverloads constructor(
                     return
                 }
                 val cup: CupType = cups[position - 1]
-                DrinkFormatter.setCurrentVolume(cup.volume)
-                DrinkFormatter.setCurrentCustom(cup.isCustomCup())
+                DrinkStorage.INSTANCE.setDrinkVolume(cup.volume)
+                UnitSettings.setCustomCupVolume(cup.isCustomCup())
             }
         })
 
@@ -145,7 +146,7 @@ class CupGalleryView @JvmOverloads constructor(
                         // Converts the adapter position to a list index because of the customize
                         // item at position 0.
                         val cupIndex = position - 1
-                        DrinkFormatter.removeCustomVolume(cups[cupIndex].volume)
+                        UnitSettings.removeCustomCupVolume(cups[cupIndex].volume)
                         cups.removeAt(cupIndex)
 
                         recyclerView?.setHasFixedSize(false)
@@ -220,7 +221,7 @@ class CupGalleryView @JvmOverloads constructor(
     }
 
     fun refreshAdapter() {
-        // Rebinds every item, so labels are formatted again through DrinkFormatter.formatVolume.
+        // Rebinds every item, so labels are formatted again in the current volume unit.
         adapter!!.notifyDataSetChanged()
     }
 
@@ -280,7 +281,7 @@ class CupGalleryView @JvmOverloads constructor(
             }
             val cup = cups[position - 1]
             holder.icon.setImageResource(cup.imageRes)
-            holder.volumetext.text = DrinkFormatter.formatVolume(context, cup.volume, false).toString()
+            holder.volumetext.text = VolumeUnit.formatVolumeWithUnitSpacing(context, cup.volume, false).toString()
             // A delete icon shows only in edit mode and only on custom cups.
             holder.delete.visibility = if (isEditMode && cup.isCustomCup()) View.VISIBLE else View.GONE
         }
@@ -373,7 +374,7 @@ class CupGalleryView @JvmOverloads constructor(
                 }
 
             val tvVolumeHint: TextView = findViewById(R.id.tv_volume_hint)!!
-            tvVolumeHint.text = DrinkFormatter.getVolumeHint(context)
+            tvVolumeHint.text = VolumeUnit.getVolumeUnitLabel(context)
 
             // Focus is requested and the keyboard forced visible so typing can start at once.
             etVolume.isFocusable = true
@@ -400,7 +401,7 @@ class CupGalleryView @JvmOverloads constructor(
                 // Unit type 104 keeps the entered number as is; other units are converted by 0.0341647
                 val volume: Int = volumeString.toInt()
                 // The upper limit depends on the unit: 9999 for unit type 104, 340 for all others.
-                if (DrinkFormatter.getUnitType() == 104) {
+                if (VolumeUnit.getVolumeUnit() == 104) {
                     if (volume <= 0 || volume > 9999) {
                         Toast.makeText(
                             context,
@@ -422,7 +423,7 @@ class CupGalleryView @JvmOverloads constructor(
 
                 // E.g. an entry of 10 in another unit becomes 10 / 0.0341647 ≈ 292.7, rounded to
                 // 293.
-                val customVolumeMl: Int = if (DrinkFormatter.getUnitType() == 104) {
+                val customVolumeMl: Int = if (VolumeUnit.getVolumeUnit() == 104) {
                     volumeString.toInt()
                 } else {
                     (volumeString.toInt() / 0.0341647f).roundToInt()
@@ -432,27 +433,25 @@ class CupGalleryView @JvmOverloads constructor(
 
                 // An existing custom volume is not added again; the gallery only scrolls to it, at
                 // list index + 1, after the dialog closes.
-                if (DrinkFormatter.containsCustomVolume(customVolume)) {
+                if (UnitSettings.containsCustomCupVolume(customVolume)) {
                     val cup = CupType(customVolume, true)
                     val index = cups.indexOf(cup)
                     val selectPosition = index + 1
                     // Scrolling waits for dismissal so it runs after the dialog and keyboard are
                     // gone.
-                    this.setOnDismissListener { dialog: DialogInterface? ->
+                    this.setOnDismissListener(DialogDismissListener {
                         recyclerView!!.smoothScrollToPosition(selectPosition)
-                        DialogHelper.onDialogDismissed(dialog as Dialog)
-                    }
+                    })
 
                 } else {
                     // The new cup is appended last, so its adapter position equals the new
                     // cups.size.
                     cups.add(CupType(customVolume, true))
-                    DrinkFormatter.addCustomVolume(customVolume)
+                    UnitSettings.addCustomCupVolume(customVolume)
                     adapter!!.notifyItemInserted(cups.size)
-                    this.setOnDismissListener { dialog: DialogInterface? ->
+                    this.setOnDismissListener(DialogDismissListener {
                         recyclerView!!.smoothScrollToPosition(cups.size)
-                        DialogHelper.onDialogDismissed(dialog as Dialog)
-                    }
+                    })
                 }
 
                 // The keyboard is hidden before dismissing so it does not stay up after the dialog
