@@ -732,7 +732,7 @@ class MainNewUIActivity : BaseActivity() {
     }
 
     /**
-     * The cup argument is not read; the cup comes from the settings via DrinkFormatter.
+     * The cup argument is not read; the cup comes from A's settings (DrinkStorage).
      */
     private fun recordDrink(cup: Int) {
         if (isSyncingDrink) return
