@@ -9,6 +9,7 @@ import android.os.Build
 
 import app.common.ProviderCaller
 import app.core.AppContextHolder
+import app.storage.PreferenceStore
 import com.calvidex.waterreminder.module.remind.RemindProvider
 import com.calvidex.waterreminder.module.remind.RemindReceiver
 import com.tencent.mmkv.MMKV
@@ -25,6 +26,11 @@ object RemindAlarmScheduler {
     @JvmField
     var config: DrinkStateProvider? = null
 
+
+    /** Whether the new home still owes the user the unmonitored-apps alert. */
+    @JvmStatic fun isUnmonitoredAlertPending() = PreferenceStore.getBool("MMKV_UNMONITORED_ALERT_PENDING", false)
+
+    @JvmStatic fun setUnmonitoredAlertPending(pending: Boolean) = PreferenceStore.putBool("MMKV_UNMONITORED_ALERT_PENDING", pending)
 
     @JvmStatic fun getNextRemindTime() = ProviderCaller.instance.call(
         RemindProvider.URI_BASE,

@@ -65,7 +65,7 @@ import androidx.appcompat.app.ActionBarDrawerToggle as DrawerToggle
 import app.home.drink.CongratsDialog
 import core.water.app.feature.permission.dialog.UnmonitoredPermissionDialog as UnmonitoredAppsDialog
 import app.remind.alarm.RemindAlarmScheduler
-import lib.app.base.modules.remind.RemindConfig
+import app.remind.alarm.RemindAlarmScheduler as RemindConfig
 import app.drink.data.DrinkDataManager
 import app.drink.data.DrinkHistoryQuery
 import com.calvidex.waterreminder.main2.view.CupType
@@ -74,7 +74,7 @@ import app.drink.main.data.record.DrinkRecord
 import app.health.settings.DrinkStorage
 import app.health.settings.UnitSettings
 import app.health.settings.VolumeUnit
-import lib.app.base.modules.drink.setting.DrinkFormatter
+import core.app.base.modules.water.common.DrinkFormatter
 
 import java.util.Collections
 import kotlin.math.roundToInt

@@ -33,6 +33,7 @@ import app.health.settings.VolumeUnit
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieComposition
 import com.calvidex.waterreminder.R
+import com.calvidex.waterreminder.main2.MainNewUIActivity
 import com.calvidex.waterreminder.modules.guide.view.ProgressRing
 import com.calvidex.waterreminder.modules.guide.view.WaveView
 import kotlin.math.sin
@@ -429,7 +430,7 @@ private fun InstructionGuideActivity.updateStartButtonFrame(button: Button, it: 
 }
 
 private fun InstructionGuideActivity.startActivity() {
-    startActivity(Intent().setClassName(this, "com.calvidex.waterreminder.main2.MainNewUIActivity"))
+    startActivity(Intent(this, MainNewUIActivity::class.java))
     finish()
 }
 

@@ -3,15 +3,17 @@
  * stores (app.health.settings.*) do not give: weight is kept in kg under A's key and shown in
  * the chosen unit (102 kg, 103 lb), height in cm (106 cm, 107 ft and in), gender 201 male and
  * 200 female as A keeps them, reminder mode 300 ring, 301 mute, 302 auto. Writes under A's keys
- * are announced on the key's URI as A's stores announce theirs.
+ * are announced on the key's URI as A's stores announce theirs. Also the new home's once-a-day goal dialog flag.
  */
 package core.app.base.modules.water.common
 
 import android.content.Context
+import app.common.TimeUtils
 import app.core.AppContextHolder
 import app.health.settings.BodyProfile
 import app.health.settings.ReminderSettings
 import app.health.settings.UnitSettings
+import app.storage.PreferenceStore
 import app.util.AppUtils
 import com.calvidex.waterreminder.R
 import com.tencent.mmkv.MMKV
@@ -46,6 +48,14 @@ object DrinkFormatter {
     /** The weight A assumes while none is stored. */
     val defaultWeight: Float
         get() = if (BodyProfile.getGender() == 201) 60.0f else 50.0f
+
+    /** Whether the home screen's "goal reached" dialog was shown today (it shows once a day). */
+    @JvmStatic
+    fun isGoalDialogShown(): Boolean =
+        TimeUtils.isToday(PreferenceStore.getLong("MMKV_GOAL_DIALOG_SHOWN_TIME", 0L))
+
+    @JvmStatic
+    fun setGoalDialogShown() = PreferenceStore.putLong("MMKV_GOAL_DIALOG_SHOWN_TIME", System.currentTimeMillis())
 
     fun setDrinkReportEnabled(enabled: Boolean) {
         store().putBoolean("MMKV_DRINK_REPORT_ENABLE", enabled)

@@ -28,6 +28,7 @@ import com.calvidex.waterreminder.R
 import com.calvidex.waterreminder.SplashActivity
 import com.calvidex.waterreminder.WaterApplication
 import com.calvidex.waterreminder.main.MainActivity
+import com.calvidex.waterreminder.main2.MainNewUIActivity
 import app.core.BaseActivity
 import app.common.TimeUtils
 import app.core.Analytics
@@ -89,8 +90,7 @@ class ExternalUserPresentRemindActivity : BaseActivity() {
          */
         fun onSettingClick(activity: ExternalUserPresentRemindActivity, view: View?) {
             if (WaterApplication.isNewUiEnabled()) {
-                // By name: the new home (main2/MainNewUIActivity.kt) is not in the build yet.
-                val intent = Intent().setClassName(activity, "com.calvidex.waterreminder.main2.MainNewUIActivity")
+                val intent = Intent(activity, MainNewUIActivity::class.java)
                 intent.putExtra("EXTRA_KEY_START_FROM", "EXTRA_VALUE_START_FROM_USER_PRESENT_ALERT_CLICKED_SETTING")
                 intent.addFlags(872415232)
                 activity.startActivity(intent)
