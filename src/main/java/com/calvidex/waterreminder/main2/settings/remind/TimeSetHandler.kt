@@ -81,7 +81,7 @@ class TimeSetHandler(private val activity: AlarmTimeSettingNewUIActivity,
       if (alarmList[0] > alarmList[1]) {
         alarmList.sort()
         AlarmTimeSettingNewUIActivity.setPendingPosition(activity,1)
-        adapter!!.notifyItemMoved(0, 1)
+        adapter!!.notifyItemMoved(2, 1)
         adapter.notifyItemRangeChanged(1, 2)
       } else {
         adapter!!.notifyItemChanged(
@@ -113,7 +113,7 @@ class TimeSetHandler(private val activity: AlarmTimeSettingNewUIActivity,
             )
           }
 
-          AlarmTimeSettingNewUIActivity.setHighlightPosition(activity,i + 1)
+          AlarmTimeSettingNewUIActivity.setHighlightPosition(activity,if (i < position - 1) i + 2 else i + 1)
           return
         }
       }

@@ -107,7 +107,7 @@ class AlarmTimeSetListener(
                     if (activity.alarms[0] > activity.alarms[1]) {
                         activity.alarms.sort()
                         activity.selectedPosition = 1
-                        activity.adapter.notifyItemMoved(0, 1)
+                        activity.adapter.notifyItemMoved(2, 1)
                         activity.adapter.notifyItemRangeChanged(
                             1,
                             2
@@ -150,7 +150,7 @@ class AlarmTimeSetListener(
                                     )
                                 }
 
-                                activity.editingPosition = index + 1
+                                activity.editingPosition = activity.selectedPosition
 
                                 return
                             }
