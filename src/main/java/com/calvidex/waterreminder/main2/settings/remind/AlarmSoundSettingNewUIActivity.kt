@@ -154,7 +154,7 @@ class AlarmSoundSettingNewUIActivity : BaseActivity() {
         if (builtinSelected != -1) {
             Analytics.logEvent(this, "reminder_sound_changed", "type", "app")
         } else {
-            Analytics.logEvent(this, "Reminder_Sound_Changed", "type", "system")
+            Analytics.logEvent(this, "reminder_sound_changed", "type", "system")
         }
     }
 
