@@ -2,8 +2,6 @@ package app.policy;
 
 import android.view.View;
 
-import app.core.BaseActivity;
-
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ShowPrivacyListener implements View.OnClickListener {
@@ -17,8 +15,7 @@ public final class ShowPrivacyListener implements View.OnClickListener {
     public final void onClick(final View view) {
         DisagreeDialog disagreeDialog = this.dialog;
         Intrinsics.checkNotNullParameter(disagreeDialog, "this$0");
-        BaseActivity baseActivity = disagreeDialog.activity;
-        PrivacyDialog privacyDialog = new PrivacyDialog(disagreeDialog.activity);
-        baseActivity.showDialog(privacyDialog);
+        // The privacy dialog that holds onAgree is still showing beneath this one.
+        disagreeDialog.dismiss();
     }
 }

@@ -3,6 +3,8 @@ package com.calvidex.waterreminder;
 import android.app.Dialog;
 import android.content.Intent;
 
+import app.ads.AdFlags;
+
 import com.calvidex.waterreminder.main.MainActivity;
 import com.calvidex.waterreminder.module.guide.WelcomeGuideActivity;
 import com.tencent.mmkv.MMKV;
@@ -14,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +37,23 @@ public class SplashActivityTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(WelcomeGuideActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void agreeingAfterDisagreeEndsAsADirectAgree() {
+        AdFlags.adsEnabled = false;
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        privacy.findViewById(R.id.disagreeButton).performClick();
+        Dialog disagree = ShadowDialog.getLatestDialog();
+        disagree.findViewById(R.id.agreeButton).performClick();
+        assertFalse(disagree.isShowing());
+
+        privacy.findViewById(R.id.agreeButton).performClick();
+
+        assertTrue(AdFlags.adsEnabled);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(WelcomeGuideActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
