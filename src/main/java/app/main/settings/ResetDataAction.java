@@ -1,13 +1,13 @@
 /*
  * Zero-argument Kotlin function, shared through INSTANCE, that logs the user out. It asks the
  * server API to unregister, overwrites the saved user with a blank UserInfo, empties the session
- * cookie and posts a UserLogoutEvent to subscribers.
+ * cookie and posts a UserChangedEvent so screens showing the user redraw.
  */
 package app.main.settings;
 
 import app.account.UnregisterCallback;
 import app.account.UserInfo;
-import app.account.UserLogoutEvent;
+import app.account.UserChangedEvent;
 import app.account.UserManager;
 import app.main.core.session.SessionStore;
 
@@ -25,7 +25,7 @@ public final class ResetDataAction extends Lambda implements Function0 {
         UserManager.getService().unregister().enqueue(new UnregisterCallback());
         UserManager.saveUserInfo(new UserInfo(0, null, 0, null, 0, 0L, 0L, 127));
         SessionStore.INSTANCE.setToken("");
-        EventBus.getDefault().post(new UserLogoutEvent());
+        EventBus.getDefault().post(new UserChangedEvent());
         return Unit.INSTANCE;
     }
 

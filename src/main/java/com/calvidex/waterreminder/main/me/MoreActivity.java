@@ -13,7 +13,7 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import app.core.AppContextHolder;
 import app.account.LogoutCallback;
-import app.account.UserLogoutEvent;
+import app.account.UserChangedEvent;
 import app.account.UserInfo;
 import app.account.UserManager;
 import app.main.core.session.SessionStore;
@@ -78,7 +78,7 @@ public final class MoreActivity extends ImmersionActivity {
                     UserManager.getService().logout().enqueue(new LogoutCallback());
                     UserManager.saveUserInfo(new UserInfo(0, null, 0, null, 0, 0L, 0L, 127));
                     SessionStore.INSTANCE.setToken("");
-                    EventBus.getDefault().post(new UserLogoutEvent());
+                    EventBus.getDefault().post(new UserChangedEvent());
                     return;
                 }
                 // Define actions for other items

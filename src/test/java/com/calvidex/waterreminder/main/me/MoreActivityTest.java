@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,5 +52,26 @@ public class MoreActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.cancelView).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(UserManager.isLoggedIn());
+        assertEquals(more.getString(R.string.click_to_login), header(main));
+    }
+
+    @Test
+    public void logOutShowsTheSignedOutHeaderOnTheMeTab() {
+        SessionStore.INSTANCE.setToken("session");
+        UserManager.saveUserInfo(new UserInfo(7, "Tester", 1, null, 0, 0L, 0L, 127));
+        MainActivity main = MeFragmentTest.openMeTab();
+        assertEquals("Tester", header(main));
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        assertEquals("Delete account", ((TextView) more.findViewById(R.id.menu)).getText().toString());
+        View footer = ((RecyclerView) more.findViewById(R.id.recyclerView))
+                .findViewHolderForAdapterPosition(more.items.size()).itemView;
+        assertEquals("Log out", ((TextView) footer.findViewById(R.id.title)).getText().toString());
+        footer.performClick();
+        assertFalse(UserManager.isLoggedIn());
+        assertEquals(more.getString(R.string.click_to_login), header(main));
+    }
+
+    private static String header(MainActivity main) {
+        return ((TextView) MeFragmentTest.me(main).findViewById(R.id.userNameTextView)).getText().toString();
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -63,6 +64,7 @@ public class RemoveAdsActivityTest {
     @Test
     public void signedOutPurchaseAsksForWeChatSignInWhichIsMissing() {
         RemoveAdsActivity activity = start();
+        assertEquals("Buy", ((TextView) activity.findViewById(R.id.purchaseTextView)).getText().toString());
         activity.findViewById(R.id.purchaseButtonLayout).performClick();
 
         Dialog prompt = ShadowDialog.getLatestDialog();
