@@ -324,6 +324,7 @@ class MainActivity : ImmersionActivity(), WeakHandler.MessageListener {
                 HashMap<String, String>()
             }
             "EXTRA_VALUE_START_FROM_UNLOCK_ALERT_CLICKED_SETTING",
+            "EXTRA_VALUE_START_FROM_USER_PRESENT_ALERT_CLICKED_SETTING",
             "EXTRA_VALUE_START_FROM_DRINK_REPORT_CLICKED_SETTING",
             "EXTRA_VALUE_START_FROM_NOTIFICATION_TOGGLE_CLICKED_SETTING" -> {
                 findViewById<ScrollableViewPager>(R.id.viewPager).setCurrentItem(getTabIndex("TAB_ME"), false)

@@ -20,6 +20,7 @@ import app.drink.main.data.record.DrinkRecord;
 import app.health.settings.DrinkStorage;
 
 import com.calvidex.waterreminder.R;
+import com.calvidex.waterreminder.main.MainActivity;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
@@ -28,8 +29,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
-/** Unlocked three hours after the last drink, away from the wake-up time: the "time for a glass" text and picture, 10000 cleared, Drink records a cup. */
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Unlocked three hours after the last drink, away from the wake-up time: the "time for a glass" text and picture, 10000 cleared, Drink records a cup.
+ * Settings opens MainActivity on the Me tab.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ExternalUserPresentRemindActivityTest {
 
@@ -68,5 +75,15 @@ public class ExternalUserPresentRemindActivityTest {
         Robolectric.buildActivity(ExternalAddDrinkAnimActivity.class, next).setup();
         settle();
         assertEquals(before + 250f, DrinkDataManager.INSTANCE.getTodayTotalVolume(), 0.01f);
+    }
+
+    @Test
+    public void settingsOpensMeTab() {
+        ExternalUserPresentRemindActivity activity =
+                Robolectric.buildActivity(ExternalUserPresentRemindActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.setting_image).performClick();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("TAB_ME", main.getSelectedTab());
     }
 }
