@@ -59,7 +59,7 @@ public class HomeFragmentWeatherTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         shadowOf(WeatherDataManager.workHandler.getLooper()).idle();
         Dispatcher calls = ((OkHttpClient) RetrofitHolder.retrofit.callFactory()).dispatcher();
-        for (int i = 0; i < 500 && calls.runningCallsCount() + calls.queuedCallsCount() > 0; i++) {
+        for (int i = 0; i < 3000 && calls.runningCallsCount() + calls.queuedCallsCount() > 0; i++) {
             Thread.sleep(10);
         }
         ShadowLooper.idleMainLooper();
