@@ -337,6 +337,7 @@ class PetFragment : Fragment() {
         }
         if (currentScore == PetLevelUtils.getCurrentScore()) {
             requireView().findViewById<AppCompatTextView>(R.id.scoreTextView)?.text = "$currentScore/${totalScore}"
+            requireView().findViewById<PetScoreProgressView>(R.id.scoreProgressView)?.setProgress(currentScore.toFloat() / totalScore)
         } else {
             ValueAnimator.ofInt(
                 currentScore,

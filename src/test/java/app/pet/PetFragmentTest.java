@@ -1,6 +1,7 @@
 package app.pet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,16 +16,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.drink.data.DrinkDataManager;
+import app.drink.data.WaterDatabaseHelper;
 import app.drink.main.data.record.DrinkRecord;
 
+import com.airbnb.lottie.LottieTask;
 import com.calvidex.waterreminder.R;
 import com.calvidex.waterreminder.main.MainActivity;
+import com.calvidex.waterreminder.main.pet.view.PetScoreProgressView;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -51,6 +56,7 @@ public class PetFragmentTest {
     }
 
     private void open(int score) {
+        DrinkDataManager.database = new WaterDatabaseHelper(RuntimeEnvironment.getApplication());
         prefs().putInt("MMKV_PET_CURRENT_SCORE", score);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
@@ -88,6 +94,8 @@ public class PetFragmentTest {
     public void scoreShowsLevelAndNextThreshold() {
         open(250);
         assertEquals("250/600", ((TextView) tab().findViewById(R.id.scoreTextView)).getText().toString());
+        // the arc matches the score on opening, with no count-up to set it
+        assertEquals(250 / 600f, ((PetScoreProgressView) tab().findViewById(R.id.scoreProgressView)).progress, 0.001f);
         assertEquals(3, PetLevelUtils.getScoreLevel());
         // five fish and the mystery card
         assertEquals(6, ((RecyclerView) tab().findViewById(R.id.petRecyclerView)).getAdapter().getItemCount());
@@ -101,6 +109,19 @@ public class PetFragmentTest {
         signIn();
         assertEquals(10, score());
         assertEquals(View.VISIBLE, tab().findViewById(R.id.signDoneButton).getVisibility());
+    }
+
+    @Test
+    public void signInDropClaimsOnTap() {
+        LottieTask.EXECUTOR = Runnable::run;
+        open(0);
+        assertTrue(activity.getPetRedDotVisible());
+        tab().findViewById(R.id.clickView1).performClick();
+        idle();
+        assertEquals(10, score());
+        // once collected no drop is left, nor the red dot
+        assertEquals(View.INVISIBLE, tab().findViewById(R.id.addScoreLottieView1).getVisibility());
+        assertFalse(activity.getPetRedDotVisible());
     }
 
     @Test

@@ -112,7 +112,7 @@ class WeightFragment : Fragment() {
         requireView().findViewById<TextView>(R.id.currentWeightTextView).text =
             buildWeightText(BodyProfile.getWeight(), activity.getString(R.string.kg), 24f)
         val bmi = BodyProfile.getBmi()
-        requireView().findViewById<WeightMainBMIView>(R.id.bmiView).bmi = bmi
+        requireView().findViewById<WeightMainBMIView>(R.id.bmiView).setBmi(bmi)
 
         val weightReportCardTopBg = requireView().findViewById<AppCompatImageView>(R.id.weightReportCardTopBg)
         val bgColor = when {

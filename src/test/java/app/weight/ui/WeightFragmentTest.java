@@ -10,6 +10,7 @@ import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -28,6 +29,7 @@ import app.weight.model.WeightRecord;
 import com.calvidex.waterreminder.R;
 import com.calvidex.waterreminder.main.MainActivity;
 import com.calvidex.waterreminder.main.weight.room.WeightRecordDatabase;
+import com.calvidex.waterreminder.main.weight.view.WeightMainBMIView;
 import com.calvidex.waterreminder.module.guide.view.RulerLayoutManager;
 import com.tencent.mmkv.MMKV;
 
@@ -45,6 +47,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -163,6 +166,67 @@ public class WeightFragmentTest {
         idle();
         assertEquals("65.0kg", text(tab(), R.id.weightTargetTextView));
         save();
+    }
+
+    /** Sets the open edit card's ruler to a weight (0.1 kg a step from 1 kg) and confirms. */
+    private void confirmWeight(float kg) {
+        View edit = activity.findViewById(R.id.weightEditView);
+        RecyclerView ruler = edit.findViewById(R.id.rulerRecyclerView);
+        ((RulerLayoutManager) ruler.getLayoutManager()).setPendingPosition(Math.round((kg - 1) * 10));
+        ruler.requestLayout();
+        idle();
+        edit.findViewById(R.id.confirmButton).performClick();
+        idle();
+    }
+
+    @Test
+    public void secondRecordMovesTheOneBmiPointer() throws Exception {
+        prefs().putBoolean("MMKV_HAS_USER_FINISHED_WEIGHT_GUIDE", true);
+        prefs().putFloat("MMKV_USER_HEIGHT", 170f);
+        prefs().putFloat("MMKV_USER_WEIGHT", 70f);
+        WeightMainBMIView bmi = tab().findViewById(R.id.bmiView);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(bmi.getWidth(), bmi.getHeight(), Bitmap.Config.ARGB_8888));
+        pressRecord();
+        confirmWeight(70f);
+        records(1);
+        bmi.draw(canvas);
+        pressRecord();
+        confirmWeight(80f);
+        records(2);
+        bmi.draw(canvas);
+        assertEquals(27.7f, bmi.bmi, 0f);
+        RectF pointers = new RectF();
+        bmi.trianglePath.computeBounds(pointers, true);
+        assertEquals(bmi.sidePadding, pointers.width(), 1f);
+    }
+
+    @Test
+    public void editingTodaysRecordShowsItsWeight() throws Exception {
+        seedThreeDays();
+        RecyclerView list = tab().findViewById(R.id.dayHistoryTrendView).findViewById(R.id.weightRecordsRecyclerView);
+        list.getChildAt(0).findViewById(R.id.contentView).performClick();
+        idle();
+        confirmWeight(62.1f);
+        for (int i = 0; i < 100 && !"62.1kg".equals(text(tab(), R.id.currentWeightTextView)); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals("62.1kg", text(tab(), R.id.currentWeightTextView));
+        assertEquals("1.1kg", text(tab(), R.id.weightDifferenceTextView));
+    }
+
+    @Test
+    public void recordListsShowPoundsInLb() throws Exception {
+        prefs().putInt("MMKV_WEIGHT_UNIT", 103);
+        seedThreeDays();
+        RecyclerView day = tab().findViewById(R.id.dayHistoryTrendView).findViewById(R.id.weightRecordsRecyclerView);
+        assertEquals("137.8lbs", text(day.getChildAt(0), R.id.weightTextView));
+        ((RecyclerView) tab().findViewById(R.id.historyTrendTypeRecyclerView)).getChildAt(1)
+                .findViewById(R.id.contentView).performClick();
+        idle();
+        RecyclerView week = tab().findViewById(R.id.weekHistoryTrendView).findViewById(R.id.weightRecordsRecyclerView);
+        // its first record: 60, 61 or 62.5 kg, as the week began
+        assertTrue(Arrays.asList("132.3lbs", "134.5lbs", "137.8lbs").contains(text(week.getChildAt(0), R.id.weightTextView)));
     }
 
     @Test

@@ -562,7 +562,10 @@ class WeightDayHistoryTrendView(
                         .getInt("MMKV_WEIGHT_UNIT", 102) == 102
                 ) R.string.kg else R.string.lbs
             )
-            val weightStr = StringBuilder().append(dataRecord.weight.roundTo(1)).append(unitStr).toString()
+            val recordWeight = if (MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE)
+                    .getInt("MMKV_WEIGHT_UNIT", 102) == 102
+            ) dataRecord.weight else UnitConverter.normalize(dataRecord.weight * 2.2046225F)
+            val weightStr = StringBuilder().append(recordWeight.roundTo(1)).append(unitStr).toString()
             val weight = SpannableString(weightStr)
             // show the unit in a smaller text size
             val unitStart = weightStr.indexOf(unitStr)

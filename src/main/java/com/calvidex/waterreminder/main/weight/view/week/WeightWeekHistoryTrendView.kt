@@ -687,7 +687,7 @@ class WeightWeekHistoryTrendView constructor(context: Context, attrs: AttributeS
             } else {
                 AppUtils.formatDate(weightRecord.recordTime, SimpleDateFormat("a h:mm", Locale.CHINESE))
             }
-            val weight = weightRecord.weight
+            val weight = if (MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE).getInt("MMKV_WEIGHT_UNIT", 102) == 102) weightRecord.weight else UnitConverter.roundWeight(weightRecord.weight * 2.2046225f)
             val unitString = this@WeightWeekHistoryTrendView.getContext().getString(
                 if (MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE).getInt("MMKV_WEIGHT_UNIT", 102) == 102) R.string.kg else R.string.lbs
             )
