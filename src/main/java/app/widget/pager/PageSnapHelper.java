@@ -44,8 +44,11 @@ public final class PageSnapHelper extends RecyclerView.OnScrollListener {
         int offset = recyclerView.computeHorizontalScrollOffset();
         int pageCount = (recyclerView.getAdapter().getItemCount() + PAGE_SIZE - 1) / PAGE_SIZE;
         int newPage = Math.max(1, Math.min(pageCount, Math.round((float) offset / width) + 1));
-        if ((newPage - 1) * width != offset) {
-            recyclerView.smoothScrollBy((newPage - 1) * width - offset, 0);
+        // The last page may start beyond the end of the list: snap no further than the list can scroll.
+        int target = Math.min((newPage - 1) * width,
+                recyclerView.computeHorizontalScrollRange() - recyclerView.computeHorizontalScrollExtent());
+        if (target != offset) {
+            recyclerView.smoothScrollBy(target - offset, 0);
         }
         if (newPage != page) {
             int previousPage = page;

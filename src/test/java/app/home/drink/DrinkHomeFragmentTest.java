@@ -99,6 +99,8 @@ public class DrinkHomeFragmentTest {
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void screens() throws Exception {
         save("home-tab");
+        assertTrue(activity.findViewById(R.id.drinkHistoryTextView).getWidth() > 0);
+        assertTrue(activity.findViewById(R.id.widgetEntranceLayout).getWidth() > 0);
         activity.showSwitchDrinkView(SwitchDrinkView.ViewMode.ADD_DRINK, null);
         settle();
         save("drink-panel");

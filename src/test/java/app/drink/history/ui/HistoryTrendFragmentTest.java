@@ -86,7 +86,7 @@ public class HistoryTrendFragmentTest {
         // one page of days for each week with a drink
         assertEquals(4, ((RecyclerView) day.findViewById(R.id.dayDrinkProgressRecyclerView)).getAdapter().getItemCount() / 7);
         save(day, "history_day");
-        // a swipe back pages to last week and selects its drink; "back to today" returns
+        // a swipe back pages to last week and selects its drink; "back to today" returns and settles
         RecyclerView rings = day.findViewById(R.id.dayDrinkProgressRecyclerView);
         rings.smoothScrollBy(-rings.getWidth(), 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -94,6 +94,11 @@ public class HistoryTrendFragmentTest {
         assertEquals(800f, chart.getBarData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0.01f);
         day.findViewById(R.id.backToTodayTextView).performClick();
         assertEquals(day.todayPosition, day.selectedPosition);
+        // task by task: a list that snaps again without end never lets the looper idle
+        for (int i = 0; i < 1000 && rings.getScrollState() != RecyclerView.SCROLL_STATE_IDLE; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals(RecyclerView.SCROLL_STATE_IDLE, rings.getScrollState());
     }
 
     @Test

@@ -39,7 +39,7 @@ class WaterAppWidget : AppWidgetProvider() {
                 )
                 DrinkDataManager.INSTANCE.saveRecord(record, object : DrinkDataManager.OnInsertSucceedListener {
                     override fun onSucceed(drinkRecord: DrinkRecord) = refresh(context, true)
-                }, DrinkDataManager.ChangeType.NORMAL)
+                }, DrinkDataManager.ChangeType.EXTERNAL)
             } else {
                 context.startActivity(openApp(context, "EXTRA_VALUE_START_FROM_APP_WIDGET_PLUS_BUTTON_CLICKED"))
             }

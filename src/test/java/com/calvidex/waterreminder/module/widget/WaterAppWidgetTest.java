@@ -17,12 +17,15 @@ import app.drink.data.DrinkDataManager;
 import app.drink.data.WaterDatabaseHelper;
 import app.drink.main.data.record.DrinkRecord;
 import app.health.settings.DrinkStorage;
+import app.home.HomeFragment;
 
 import com.calvidex.waterreminder.R;
 import com.calvidex.waterreminder.SplashActivity;
+import com.calvidex.waterreminder.main.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
@@ -67,5 +70,22 @@ public class WaterAppWidgetTest {
         assertEquals(500f, DrinkDataManager.INSTANCE.getTodayTotalVolume(), 0.01f);
         assertEquals("500ml / 2000ml",
                 ((TextView) widgets.getViewFor(id).findViewById(R.id.widgetVolumeTextView)).getText().toString());
+    }
+
+    @Test
+    public void membersPlusReloadsTheOpenHomeTab() {
+        Application app = RuntimeEnvironment.getApplication();
+        DrinkDataManager.database = new WaterDatabaseHelper(app);
+        DrinkStorage.INSTANCE.setDrinkVolume(200f);
+        UserManager.saveUserInfo(new UserInfo(7, "Tester", 1, null, 1, 0L, 0L, 127));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        widgets.getViewFor(widgets.createWidget(WaterAppWidget.class, R.layout.widget_water))
+                .findViewById(R.id.widgetAddButton).performClick();
+        settle();
+        HomeFragment home = (HomeFragment) main.fragments.get(main.getTabIndex("TAB_HOME"));
+        View tab = home.getTabFragments().get(home.getTabIndex("TAB_DRINK")).requireView();
+        assertEquals("200", ((TextView) tab.findViewById(R.id.totalDrinkVolumeTextView)).getText().toString());
     }
 }

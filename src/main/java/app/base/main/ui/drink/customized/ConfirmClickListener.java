@@ -2,6 +2,7 @@ package app.base.main.ui.drink.customized;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -27,6 +28,10 @@ public final class ConfirmClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         String name = ((EditText) activity.findViewById(R.id.inputDrinkNameEditText)).getText().toString();
+        if (name.isEmpty()) {
+            Toast.makeText(activity, R.string.customized_drink_name_can_not_be_null, Toast.LENGTH_SHORT).show();
+            return;
+        }
         float coefficient = activity.getWaterPercent() / 100f;
         DrinkType icon = activity.getDrinkTypes().get(activity.getSelectedIndex());
         List<DrinkType> list = DrinkStorage.INSTANCE.loadDrinkTypes(activity);

@@ -39,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /** The drink-type settings panel of the drink panel: show/hide and reorder types; add a custom type (members only). */
@@ -143,5 +144,20 @@ public class CustomizedDrinkActivityTest {
         settle();
         assertFalse(stored.isEmpty());
         assertEquals(custom.getId(), stored.get(0).drinkTypeId);
+    }
+
+    @Test
+    public void anEmptyNameIsRefused() {
+        UserManager.saveUserInfo(new UserInfo(7, "Tester", 1, null, 1, 0L, 0L, 127));
+        activity.findViewById(R.id.addDrinkTypeLayout).performClick();
+        CustomizedDrinkActivity editor = Robolectric.buildActivity(CustomizedDrinkActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        editor.findViewById(R.id.confirmButton).performClick();
+        settle();
+        assertEquals(editor.getString(R.string.customized_drink_name_can_not_be_null), ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
+        for (DrinkType type : DrinkStorage.INSTANCE.loadDrinkTypes(activity)) {
+            assertFalse(type.isCustomized());
+        }
     }
 }
