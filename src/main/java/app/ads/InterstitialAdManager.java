@@ -63,6 +63,9 @@ public final class InterstitialAdManager {
         eventMap.put("interstitial", "start_load");
         MobclickAgent.onEvent(activity, "ad", eventMap);
         if (ads.containsKey(placementId)) {
+            if (listener != null) {
+                listener.onSuccess();
+            }
             return;
         }
         GMInterstitialFullAd ad = new GMInterstitialFullAd(activity, placementId);
