@@ -345,8 +345,8 @@ public class Composition {
                 config.f.b(true);
                 b.l.p openedCache = b.l.p.d(new File(config.a), config.b);
                 cache = openedCache;
-                // Filled by readCachedPayloads with the key of every entry it read, so exactly
-                // those entries are removed after a successful reply.
+                // Filled by readCachedPayloads with the key of every entry it added to the payload,
+                // so exactly those entries are removed after a successful reply.
                 List<String> keys = new ArrayList<>();
                 byte[] payload = readCachedPayloads(openedCache, config, keys);
                 // readCachedPayloads returns an empty array both for an empty cache and on any
@@ -376,15 +376,14 @@ public class Composition {
                         for (String key : keys) {
                             openedCache.l(key);
                         }
-                        openedCache.close();
-                        // Clearing the local after an explicit close keeps the finally block from
-                        // closing the cache a second time. It is also cleared after a failed
+                        // Clearing the local before an explicit close keeps the finally block from
+                        // closing the cache a second time. It is also cleared for a failed
                         // close, so that close is not retried.
                         cache = null;
+                        openedCache.close();
                         return;
                     } catch (Throwable e) {
                         b.l.c_2.g(e, "ofm", "dlo");
-                        cache = null;
                         return;
                     }
                 }
@@ -760,10 +759,10 @@ public class Composition {
                             String key = f.split("\\.")[0];
                             byte[] data = readEntryBytes(cache, key);
                             size += data.length;
-                            keys.add(key);
                             if (size > conf.f.d()) {
                                 break;
                             }
+                            keys.add(key);
                             conf.g.b(data);
                         }
                     }
@@ -1062,7 +1061,7 @@ public class Composition {
                 LinearLayoutManager linearManager = (LinearLayoutManager) lm;
                 if (fullyVisible) {
                     View childView = findVisibleChild(
-                            linearManager, 0, linearManager.getChildCount(), false, true);
+                            linearManager, 0, linearManager.getChildCount(), true, false);
                     return childView != null ? linearManager.getPosition(childView) : RecyclerView.NO_POSITION;
                 }
                 return linearManager.findFirstVisibleItemPosition();
@@ -1280,7 +1279,7 @@ public class Composition {
             if (capacity >= 22) {
                 int maxCommentLength = capacity - 22;
                 int scanLimit = Math.min(maxCommentLength, 0xffff);
-                for (int expectedCommentLength = 0; expectedCommentLength < scanLimit; expectedCommentLength++) {
+                for (int expectedCommentLength = 0; expectedCommentLength <= scanLimit; expectedCommentLength++) {
                     int candidate = maxCommentLength - expectedCommentLength;
                     // The record signature must be followed by a matching comment length.
                     if (buffer.getInt(candidate) == 101010256
@@ -2371,7 +2370,8 @@ public class Composition {
             return adapter;
         }
         public static x newConfigFromRef(WeakReference<x> r) {
-            return new WeakReference<>(new x()).get();
+            x config = r != null ? r.get() : null;
+            return config != null ? config : new x();
         }
         /**
          * The visible range is [0, height) for vertical or [0, width) for horizontal managers,
