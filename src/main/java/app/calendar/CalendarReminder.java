@@ -167,6 +167,7 @@ public final class CalendarReminder {
             calendar.setTimeInMillis(alarm.toMillis() + calendarMillis);
             String str5;
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'", Locale.ENGLISH);
+            simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             WeekdayMask weekdayMask = alarm.days;
             boolean z = false;
             if (weekdayMask != null && weekdayMask.mask == 127) {

@@ -23,6 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.TimeZone;
+
 /** Calendar reminders: one repeating event per enabled reminder in a local calendar; turning it off removes them. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarReminderTest {
@@ -89,6 +94,32 @@ public class CalendarReminderTest {
         CalendarReminder.handler.post(CalendarEventCleaner.INSTANCE); // what switching it off posts
         settle();
         assertEquals(0, count(calendar, "events", null));
+    }
+
+    @Test
+    public void recurrenceEndsAtLocalMidnightAMonthAheadWrittenInUtc() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        try {
+            DeviceCalendar calendar = Robolectric.setupContentProvider(DeviceCalendar.class, "com.android.calendar");
+            settle();
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR);
+            ReminderSettings.setCalendarReminderEnabled(true);
+            AlarmCallbacks.INSTANCE.updateAlarmRecord(RuntimeEnvironment.getApplication(), new TimeOfDay(10, 0), new TimeOfDay(10, 0));
+            settle();
+
+            Calendar until = Calendar.getInstance();
+            until.set(Calendar.HOUR_OF_DAY, 0);
+            until.set(Calendar.MINUTE, 0);
+            until.set(Calendar.SECOND, 0);
+            until.set(Calendar.MILLISECOND, 0);
+            until.add(Calendar.MONTH, 1);
+            SimpleDateFormat utc = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'", Locale.ENGLISH);
+            utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+            assertEquals(7, count(calendar, "events", "rrule = 'FREQ=DAILY;UNTIL=" + utc.format(until.getTime()) + "'"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     private static void settle() {
