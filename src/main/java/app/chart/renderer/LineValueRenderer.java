@@ -62,6 +62,7 @@ public class LineValueRenderer extends LineChartRenderer {
                      if (dataSet.isDrawValuesEnabled()) {
                         this.mValuePaint.setColor(dataSet.getValueTextColor(j / 2));
                         String string = AppContextHolder.Companion.getContext().getString(R.string.kg);
+                        this.mValuePaint.setTextSize(Utils.convertDpToPixel(7.0F));
                         float textWidth = Utils.calcTextWidth(this.mValuePaint, string);
                         float padding = Utils.convertDpToPixel(0.6F);
                         String formattedValue = dataSet.getValueFormatter().getFormattedValue(entry.getY(), entry, i, this.mViewPortHandler);
