@@ -80,7 +80,8 @@ public final class TimeUtils {
     }
 
     public static final boolean isSameWeek(long firstMillis, long secondMillis) {
-        return AppUtils.createCalendarAt(2, firstMillis).get(3) == AppUtils.getCalendarField(2, secondMillis, 3);
+        return AppUtils.createCalendarAt(2, firstMillis).get(3) == AppUtils.getCalendarField(2, secondMillis, 3)
+                && Math.abs(firstMillis - secondMillis) < 8L * 24 * 60 * 60 * 1000;
     }
 
     public static final boolean isSameYear(long firstMillis, long secondMillis) {
