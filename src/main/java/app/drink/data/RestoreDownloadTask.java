@@ -53,7 +53,11 @@ public final class RestoreDownloadTask implements Runnable {
             if (result != null) {
                 InputStream inputStream = result.getObjectContent();
                 if (inputStream != null) {
-                    content = kotlin.io.ByteStreamsKt.readBytes(inputStream);
+                    try {
+                        content = kotlin.io.ByteStreamsKt.readBytes(inputStream);
+                    } finally {
+                        inputStream.close();
+                    }
                 }
             }
             byte[] bytesRead = content;
