@@ -117,6 +117,7 @@ import kotlin.text.StringsKt;
         });
 
         //添加 tab 标题
+        tabTitles.clear();
         tabTitles.add(activity.getResources().getString(2131820665));
         tabTitles.add(activity.getResources().getString(2131821288));
         tabTitles.add(activity.getResources().getString(2131820964));
