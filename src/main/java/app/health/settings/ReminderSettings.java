@@ -91,6 +91,7 @@ public final class ReminderSettings {
 
     public static final void setFurtherReminderChangedByUser(boolean changed) {
         MMKV.mmkvWithID("hbmmkv_file_default", 2).putBoolean("MMKV_FURTHER_REMINDER_CHANGED_BY_USER", changed);
+        notifyChange("MMKV_FURTHER_REMINDER_CHANGED_BY_USER");
     }
 
     private static void notifyChange(String key) {
