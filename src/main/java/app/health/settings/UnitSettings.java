@@ -66,6 +66,8 @@ public final class UnitSettings {
 
     public static void setCustomCupVolume(boolean custom) {
         store().putBoolean("MMKV_DRINK_VOLUME_CUSTOM", custom);
+        Context context = AppContextHolder.Companion.getContext();
+        AppUtils.notifyUriChange(context, new StringBuilder(), "/hbmmkv_file_default/", "MMKV_DRINK_VOLUME_CUSTOM", context.getContentResolver(), null);
     }
 
     public static float getCupVolume() {
@@ -109,5 +111,7 @@ public final class UnitSettings {
             joined.append(joined.length() == 0 ? "" : ",").append(volume);
         }
         store().putString("MMKV_CUSTOM_CUP_VOLUMES", joined.toString());
+        Context context = AppContextHolder.Companion.getContext();
+        AppUtils.notifyUriChange(context, new StringBuilder(), "/hbmmkv_file_default/", "MMKV_CUSTOM_CUP_VOLUMES", context.getContentResolver(), null);
     }
 }
