@@ -69,8 +69,8 @@ public class DayBarChartRenderer extends BarChartRenderer {
                 continue;
             }
             if (rect.height() < r) {
-                rect.set(rect.left, buffer.buffer[j + 1], rect.right,
-                    buffer.buffer[j + 1] + r);
+                rect.set(rect.left, buffer.buffer[j + 3] - r, rect.right,
+                    buffer.buffer[j + 3]);
             }
             // 绘制数据
             c.drawRoundRect(rect, Utils.convertDpToPixel(2f), Utils.convertDpToPixel(2f), this.mRenderPaint);
