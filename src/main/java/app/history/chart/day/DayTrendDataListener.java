@@ -99,7 +99,8 @@ public final class DayTrendDataListener implements DrinkDataManager.OnDailyListL
             long latestMS = kotlin.collections.CollectionsKt.last(trendView.dailyTotals).timestamp;
             long todayMS = System.currentTimeMillis();
             Calendar calLatest = AppUtils.createCalendarAt(Calendar.MONDAY, latestMS);
-            if (AppUtils.getCalendarField(Calendar.MONDAY, todayMS, Calendar.WEEK_OF_YEAR) != calLatest.get(Calendar.WEEK_OF_YEAR)) {
+            if (AppUtils.getCalendarField(Calendar.MONDAY, todayMS, Calendar.WEEK_OF_YEAR) != calLatest.get(Calendar.WEEK_OF_YEAR)
+                    || Math.abs(todayMS - latestMS) >= 8L * 24 * 60 * 60 * 1000) {
                 trendView.pageCount++;
             }
         }
@@ -110,7 +111,8 @@ public final class DayTrendDataListener implements DrinkDataManager.OnDailyListL
             Calendar calCurItem = AppUtils.createCalendarAt(Calendar.MONDAY, dailyMS);
 
             // 当前数据和上一页不在同一个自然周
-            if (AppUtils.getCalendarField(Calendar.MONDAY, nextMS, Calendar.WEEK_OF_YEAR) != calCurItem.get(Calendar.WEEK_OF_YEAR)) {
+            if (AppUtils.getCalendarField(Calendar.MONDAY, nextMS, Calendar.WEEK_OF_YEAR) != calCurItem.get(Calendar.WEEK_OF_YEAR)
+                    || Math.abs(dailyMS - nextMS) >= 8L * 24 * 60 * 60 * 1000) {
                 long dailyWeekMS = daily.timestamp;
                 Calendar cal = Calendar.getInstance();
                 cal.setTimeInMillis(dailyWeekMS);
@@ -189,7 +191,8 @@ public final class DayTrendDataListener implements DrinkDataManager.OnDailyListL
             Calendar calPageWeek = AppUtils.createCalendarAt(Calendar.MONDAY, pageWeekMS);
 
             // 当前记录和当前页面不在同一个自然周
-            if (AppUtils.getCalendarField(Calendar.MONDAY, itemMS, Calendar.WEEK_OF_YEAR) != calPageWeek.get(Calendar.WEEK_OF_YEAR)) {
+            if (AppUtils.getCalendarField(Calendar.MONDAY, itemMS, Calendar.WEEK_OF_YEAR) != calPageWeek.get(Calendar.WEEK_OF_YEAR)
+                    || Math.abs(itemMS - pageWeekMS) >= 8L * 24 * 60 * 60 * 1000) {
                 long itemWeekMS = itemCal.getTimeInMillis();
                 Calendar cal = Calendar.getInstance();
                 cal.setTimeInMillis(itemWeekMS);
@@ -223,7 +226,8 @@ public final class DayTrendDataListener implements DrinkDataManager.OnDailyListL
             long latestMS = kotlin.collections.CollectionsKt.last(trendView.records).drinkTime;
             long todayMS = System.currentTimeMillis();
             Calendar calLatest = AppUtils.createCalendarAt(Calendar.MONDAY, latestMS);
-            if (AppUtils.getCalendarField(Calendar.MONDAY, todayMS, Calendar.WEEK_OF_YEAR) != calLatest.get(Calendar.WEEK_OF_YEAR)) {
+            if (AppUtils.getCalendarField(Calendar.MONDAY, todayMS, Calendar.WEEK_OF_YEAR) != calLatest.get(Calendar.WEEK_OF_YEAR)
+                    || Math.abs(todayMS - latestMS) >= 8L * 24 * 60 * 60 * 1000) {
                 List emptyPage = new ArrayList<Object>();
                 i = 0;
 

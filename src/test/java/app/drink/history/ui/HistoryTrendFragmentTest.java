@@ -102,6 +102,31 @@ public class HistoryTrendFragmentTest {
     }
 
     @Test
+    public void dayViewKeepsAWeekOfLastYearWithTheSameWeekNumberOnItsOwnPage() {
+        // a drink a year before the one five weeks ago, in a week with the same number
+        long yearAgo = RECORDS[0][0] - 52 * 7 * DAY;
+        for (int i = 0; i < 3 && weekOfYear(yearAgo) != weekOfYear(RECORDS[0][0]); i++) {
+            yearAgo += weekOfYear(yearAgo) < weekOfYear(RECORDS[0][0]) ? 7 * DAY : -7 * DAY;
+        }
+        DrinkDataManager.INSTANCE.saveRecord(new DrinkRecord(0, yearAgo, 300, 0), record -> {
+        }, DrinkDataManager.ChangeType.NORMAL);
+        controller.pause().resume();
+        idle();
+        DayHistoryTrendView day = view.findViewById(R.id.dayHistoryTrendView);
+        assertEquals(5, ((RecyclerView) day.findViewById(R.id.dayDrinkProgressRecyclerView)).getAdapter().getItemCount() / 7);
+        assertEquals(day.todayPosition, day.selectedPosition);
+        DayBarChart chart = day.findViewById(R.id.historyBarChart);
+        assertEquals(400f, chart.getBarData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0.01f);
+    }
+
+    private static int weekOfYear(long millis) {
+        Calendar c = Calendar.getInstance();
+        c.setFirstDayOfWeek(Calendar.MONDAY);
+        c.setTimeInMillis(millis);
+        return c.get(Calendar.WEEK_OF_YEAR);
+    }
+
+    @Test
     public void weekViewPagesBackToAPastWeekAveragedOverItsSevenDays() throws Exception {
         View week = showTab(1, R.id.weekHistoryTrendView);
         assertEquals("400ml", text(week, R.id.drinkVolumeTextView));
