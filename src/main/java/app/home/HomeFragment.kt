@@ -81,6 +81,8 @@ class HomeFragment : Fragment() {
         super.onDestroyView()
         activity.getContentResolver().unregisterContentObserver(freeWeatherObserver!!)
         activity.getContentResolver().unregisterContentObserver(weatherObserver!!)
+        freeWeatherObserver = null
+        weatherObserver = null
     }
 
     override fun onResume() {
@@ -138,6 +140,7 @@ class HomeFragment : Fragment() {
         }
         refreshWeather()
         // Reuse fragments the pager adapter has already restored, if any
+        tabFragments.clear()
         val findFragmentByTag = childFragmentManager.findFragmentByTag("android:switcher:" + R.id.homeViewPager + ":" + tabFragments.size())
         val drinkFragment = findFragmentByTag as? DrinkHomeFragment ?: DrinkHomeFragment()
         tabIndexes.put("TAB_DRINK", tabFragments.size())
