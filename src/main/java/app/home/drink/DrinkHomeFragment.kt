@@ -767,12 +767,14 @@ class DrinkHomeFragment : Fragment() {
                 fragment.mediaPlayer?.prepare()
             } catch (e: IOException) {
                 reportException(e)
+                fragment.mediaPlayer?.release()
                 fragment.mediaPlayer = null
                 return
             } catch (e: SecurityException) {
                 DrinkStorage.INSTANCE.setSoundUri(defaultSoundUri.toString())
                 DrinkStorage.INSTANCE.setUseCustomSound(false)
                 reportException(e)
+                fragment.mediaPlayer?.release()
                 fragment.mediaPlayer = null
                 return
             }
