@@ -41,7 +41,7 @@ public final class UnitConverter {
     }
 
     public static float roundWeight(float value) {
-        return new BigDecimal(value).setScale(1, RoundingMode.HALF_UP).floatValue();
+        return new BigDecimal(Float.toString(value)).setScale(1, RoundingMode.HALF_UP).floatValue();
     }
 
     public static float normalize(float value) {
