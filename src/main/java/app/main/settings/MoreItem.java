@@ -23,8 +23,8 @@ public final class MoreItem {
         this.description = description;
         this.showBottomLine = showBottomLine;
         this.showBottomDivide = showBottomDivide;
-        // This overload always leaves the image unset
-        this.image = null;
+        // This overload keeps the supplied image
+        this.image = image;
     }
 
     public MoreItem(String title, String description, boolean showBottomLine, boolean showBottomDivide, String image) {
