@@ -7,6 +7,7 @@ package app.main.settings;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import com.calvidex.waterreminder.main.me.FAQActivity;
@@ -40,6 +41,7 @@ public final class NotificationSettingsClickListener implements View.OnClickList
             Intent intent = new Intent();
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+            intent.setData(Uri.fromParts("package", context.getPackageName(), null));
             intent.putExtra("package", context.getPackageName());
             context.startActivity(intent);
         }
