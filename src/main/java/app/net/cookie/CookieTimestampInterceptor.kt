@@ -35,8 +35,8 @@ class CookieTimestampInterceptor : Interceptor {
                     multipartBuilder.addFormDataPart("timestamp", System.currentTimeMillis().toString())
                     newBody = multipartBuilder.build()
                 }
-                else -> {
-                    // 对于 FormBody 或其他普通类型，转换为 FormBody
+                is FormBody, null -> {
+                    // 对于 FormBody 或空请求体，转换为 FormBody
                     val formBuilder = FormBody.Builder()
                     // 复制原有 form 字段（原字段已编码，按编码形式添加）
                     if (originalBody is FormBody) {
@@ -51,6 +51,10 @@ class CookieTimestampInterceptor : Interceptor {
                     // 添加 timestamp 参数
                     formBuilder.add("timestamp", System.currentTimeMillis().toString())
                     newBody = formBuilder.build()
+                }
+                else -> {
+                    // 其他类型（如 JSON）保留原请求体
+                    newBody = originalBody
                 }
             }
 
