@@ -21,6 +21,7 @@ public final class ThrottleInterceptor implements Interceptor {
     public Response intercept(Interceptor.Chain chain) throws java.io.IOException {
         Intrinsics.checkNotNullParameter(chain, "chain");
         Request request = chain.request();
+        synchronized (this.lastRequestTimes) {
         Long lastTime = this.lastRequestTimes.get(request.url().toString());
         // A URL not seen before yields 0, so its first request always passes.
         long lastMillis = lastTime == null ? 0L : lastTime.longValue();
@@ -30,6 +31,7 @@ public final class ThrottleInterceptor implements Interceptor {
             // The time is recorded only for requests that pass: with a pass at t=100, repeats at
             // 105 and 108 are cancelled and 111 passes.
             this.lastRequestTimes.put(request.url().toString(), Long.valueOf(System.currentTimeMillis()));
+        }
         }
         return chain.proceed(request);
     }
