@@ -46,7 +46,7 @@ public final class WeatherUpdateTask implements Runnable {
             }
         } else {
             ObjectRef<String> city = new ObjectRef<>();
-            city.element = Intrinsics.stringPlus(location.getCity(), location.getProvince());
+            city.element = location.getCity();
             ObjectRef<String> timestamp = new ObjectRef<>();
             timestamp.element = String.valueOf(System.currentTimeMillis() / 1000);
             ObjectRef<String> signature = new ObjectRef<>();
