@@ -166,7 +166,11 @@ class PetFragment : Fragment() {
                 MMKV.mmkvWithID(
                     "hbmmkv_file_default",
                     MMKV.MULTI_PROCESS_MODE
-                ).putInt("MMKV_PET_CURRENT_SCORE", currentScore + data.score)
+                ).putInt(
+                    "MMKV_PET_CURRENT_SCORE",
+                    MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE)
+                        .getInt("MMKV_PET_CURRENT_SCORE", 0) + data.score
+                )
                 UserManager.isLoggedIn()
                 MMKV.mmkvWithID(
                     "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE
@@ -197,7 +201,7 @@ class PetFragment : Fragment() {
 
         MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE).putInt(
             "MMKV_PET_CURRENT_SCORE",
-            currentScore + signDataList[week - 1].score
+            PetLevelUtils.getCurrentScore() + signDataList[week - 1].score
         )
         UserManager.isLoggedIn()
         signDataList[week - 1].status = 2

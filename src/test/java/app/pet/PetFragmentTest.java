@@ -147,6 +147,28 @@ public class PetFragmentTest {
     }
 
     @Test
+    public void rewardsClaimedInQuickSuccessionAllCount() {
+        open(0);
+        for (int i = 0; i < 4; i++) {
+            DrinkDataManager.INSTANCE.saveRecord(new DrinkRecord(0, System.currentTimeMillis() + i, 200f, 0), r -> { },
+                    DrinkDataManager.ChangeType.NORMAL);
+        }
+        shadowOf(DrinkDataManager.workHandler.getLooper()).idle();
+        idle();
+        // each tap comes while the previous reward is still being collected
+        RecyclerView tasks = tab().findViewById(R.id.taskRecyclerView);
+        tasks.getChildAt(0).performClick();
+        View button = tab().findViewById(R.id.signButton);
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
+        tasks.getChildAt(1).performClick();
+        idle();
+        assertEquals(10 + 10 + 15, score());
+    }
+
+    @Test
     public void levelUpShowsNewPetDialog() {
         open(55);
         signIn();
