@@ -22,7 +22,7 @@ public final class GoodStatusMessages {
         if (currentTimeMillis >= TimeUtils.getDefaultTimeMillis() + 21600000 && System.currentTimeMillis() <= TimeUtils.getDefaultTimeMillis() + 36000000) {
             String[] goodHealthStateMorningTextArray = context.getResources().getStringArray(R.array.good_status_morning_fullscreen_alert_text);
             Intrinsics.checkNotNullExpressionValue(goodHealthStateMorningTextArray, "context.resources.getStringArray(R.array.good_status_morning_fullscreen_alert_text)");
-            text = goodHealthStateMorningTextArray[new Random().nextInt(goodHealthStateMorningTextArray.length - 1)];
+            text = goodHealthStateMorningTextArray[new Random().nextInt(goodHealthStateMorningTextArray.length)];
             message = "{\n            val goodHealthStateMorningTextArray = context.resources.getStringArray(R.array.good_status_morning_fullscreen_alert_text)\n            goodHealthStateMorningTextArray[Random().nextInt(goodHealthStateMorningTextArray.size - 1)]\n        }";
         } else if (System.currentTimeMillis() >= TimeUtils.getDefaultTimeMillis() + 4.23E7 && System.currentTimeMillis() <= TimeUtils.getDefaultTimeMillis() + 4.41E7) {
             text = context.getString(R.string.good_status_lunch_fullscreen_alert_text);
@@ -30,12 +30,12 @@ public final class GoodStatusMessages {
         } else if (System.currentTimeMillis() >= TimeUtils.getDefaultTimeMillis() + 50400000 && System.currentTimeMillis() <= TimeUtils.getDefaultTimeMillis() + 64800000) {
             String[] goodHealthStateAfternoonTextArray = context.getResources().getStringArray(R.array.good_status_afternoon_fullscreen_alert_text);
             Intrinsics.checkNotNullExpressionValue(goodHealthStateAfternoonTextArray, "context.resources.getStringArray(R.array.good_status_afternoon_fullscreen_alert_text)");
-            text = goodHealthStateAfternoonTextArray[new Random().nextInt(goodHealthStateAfternoonTextArray.length - 1)];
+            text = goodHealthStateAfternoonTextArray[new Random().nextInt(goodHealthStateAfternoonTextArray.length)];
             message = "{\n            val goodHealthStateAfternoonTextArray = context.resources.getStringArray(R.array.good_status_afternoon_fullscreen_alert_text)\n            goodHealthStateAfternoonTextArray[Random().nextInt(goodHealthStateAfternoonTextArray.size - 1)]\n        }";
         } else {
             String[] goodHealthStateAllDayTextArray = context.getResources().getStringArray(R.array.good_status_all_day_fullscreen_alert_text);
             Intrinsics.checkNotNullExpressionValue(goodHealthStateAllDayTextArray, "context.resources.getStringArray(R.array.good_status_all_day_fullscreen_alert_text)");
-            text = goodHealthStateAllDayTextArray[new Random().nextInt(goodHealthStateAllDayTextArray.length - 1)];
+            text = goodHealthStateAllDayTextArray[new Random().nextInt(goodHealthStateAllDayTextArray.length)];
             message = "{\n            val goodHealthStateAllDayTextArray = context.resources.getStringArray(R.array.good_status_all_day_fullscreen_alert_text)\n            goodHealthStateAllDayTextArray[Random().nextInt(goodHealthStateAllDayTextArray.size - 1)]\n        }";
         }
         Intrinsics.checkNotNullExpressionValue(text, message);
