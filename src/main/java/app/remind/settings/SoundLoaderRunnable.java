@@ -74,6 +74,10 @@ public final class SoundLoaderRunnable implements Runnable {
                     cursor.close();
                 }
             }
+        } else if (ReminderSettings.getReminderSoundUseCustomAudio()) {
+            // Without storage permission the custom audio file is no longer readable.
+            ReminderSettings.setReminderSoundUri("android.resource://" + remindSoundSettingActivity.getPackageName() + "/2131755021");
+            ReminderSettings.setReminderSoundUseCustomAudio(false);
         }
         remindSoundSettingActivity.mainHandler.post(new SoundListRefreshRunnable(remindSoundSettingActivity));
     }

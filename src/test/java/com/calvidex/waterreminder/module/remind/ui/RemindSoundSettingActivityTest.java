@@ -3,8 +3,12 @@ package com.calvidex.waterreminder.module.remind.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.health.settings.ReminderSettings;
 
@@ -37,6 +41,24 @@ public class RemindSoundSettingActivityTest {
         activity.onBackPressed();
 
         assertEquals(uri, ReminderSettings.getReminderSoundUri());
+        assertFalse(ReminderSettings.getReminderSoundUseCustomAudio());
+    }
+
+    @Test
+    public void unreadableCustomSoundFallsBackToBundledSound() {
+        String bundled = "android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/" + R.raw.reminder_line_wave;
+        ReminderSettings.setReminderSoundUri("/storage/emulated/0/Music/song.mp3");
+        ReminderSettings.setReminderSoundUseCustomAudio(true);
+        RemindSoundSettingActivity activity = Robolectric.buildActivity(RemindSoundSettingActivity.class).setup().get();
+        shadowOf(activity.getWorkThread().getLooper()).idle();
+        ShadowLooper.idleMainLooper();
+        RecyclerView presets = activity.firstPageRecycler;
+        presets.measure(0, 0);
+        presets.layout(0, 0, 1080, 3000);
+
+        assertEquals(View.VISIBLE, presets.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checked_image).getVisibility());
+        activity.onBackPressed();
+        assertEquals(bundled, ReminderSettings.getReminderSoundUri());
         assertFalse(ReminderSettings.getReminderSoundUseCustomAudio());
     }
 }
