@@ -62,6 +62,7 @@ public final class SoundListRefreshRunnable implements Runnable {
                     systemAdapter.notifyItemChanged(activity.pageTwoSelection);
                     RecyclerView systemRecyclerView = activity.pageTwoRecycler;
                     systemRecyclerView.scrollToPosition(activity.pageTwoSelection);
+                    return;
                 }
                 if (next > lastSystem) {
                     return;
