@@ -230,6 +230,7 @@ class WeightFragment : Fragment() {
         viewModel.records?.observe(viewLifecycleOwner, WeightRecordsObserver(this))
 
         // Day, week and month trend tabs
+        trendTypeNames.clear()
         trendTypeNames.add(activity.resources.getString(2131820665))
         trendTypeNames.add(activity.resources.getString(2131821288))
         trendTypeNames.add(activity.resources.getString(2131820964))
@@ -326,11 +327,7 @@ class WeightFragment : Fragment() {
         if (reminderTimeObserver == null) {
             reminderTimeObserver = object : ContentObserver(handler) {
                 override fun onChange(selfChange: Boolean) {
-                    requireView().findViewById<TextView>(R.id.weightReminderTextView).text = TimeUtils.formatTimeWithScaledSuffix(
-                        TimeUtils.getDefaultTimeMillis() + MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE)
-                            .getLong("MMKV_WEIGHT_REMINDER_TIME", 28800000L),
-                        WaterApplication.getInstance().locale, 13.3f
-                    )
+                    updateReminderText()
                 }
             }
             activity.contentResolver.registerContentObserver(

@@ -272,6 +272,20 @@ public class WeightFragmentTest {
     }
 
     @Test
+    public void reminderLabelStaysOffWhenOnlyItsTimeChanges() throws Exception {
+        String off = text(tab(), R.id.weightReminderTextView);
+        tab().findViewById(R.id.weightReminderLayout).performClick();
+        idle();
+        View setting = activity.findViewById(R.id.weightReminderSettingView);
+        ((NumberPickerView) setting.findViewById(R.id.hourNumberPicker)).setValue(7);
+        ((NumberPickerView) setting.findViewById(R.id.minuteNumberPicker)).setValue(30);
+        ((SwitchCompat) setting.findViewById(R.id.switchButton)).setChecked(false);
+        setting.findViewById(R.id.confirmButton).performClick();
+        idle();
+        assertEquals(off, text(tab(), R.id.weightReminderTextView));
+    }
+
+    @Test
     public void reminderPostsAtItsTimeUntilTurnedOff() throws Exception {
         tab().findViewById(R.id.weightReminderLayout).performClick();
         idle();
