@@ -123,8 +123,10 @@ public class StarCheckView extends View {
                 alpha = (int) ((1.2f - radius) / 1.2f * 255);
                 glowPaint.setAlpha((int) (2 * alpha));
                 int colors[] = new int[]{0x66FFDA21, 0x66FFDA21, 0xCCFFDA21};
-                glowPaint.setShader(new RadialGradient(centerX, centerY, canvasRadius, colors, null, Shader.TileMode.CLAMP));
-                canvas.drawCircle(getWidth() / 2, getHeight() / 2, canvasRadius, glowPaint);
+                if (canvasRadius > 0) {
+                    glowPaint.setShader(new RadialGradient(centerX, centerY, canvasRadius, colors, null, Shader.TileMode.CLAMP));
+                    canvas.drawCircle(getWidth() / 2, getHeight() / 2, canvasRadius, glowPaint);
+                }
             }
             //未选中时的透明度逐渐增加   有从小到大的动画
             int uncheckedAlpha = 255;
