@@ -46,7 +46,9 @@ class WaterReminderApplication : AppContextHolder() {
         } else if (processName.equals("$packageName:work", true)) { // 工作进程
             initWorkProcess()
         }
-        initKeepAlive()
+        if (!processName.equals(packageName, true)) {
+            initKeepAlive()
+        }
     }
 
     fun initMainProcess() {
