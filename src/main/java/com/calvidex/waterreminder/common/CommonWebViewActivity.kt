@@ -122,7 +122,7 @@ class CommonWebViewActivity : BaseActivity() {
                 error: WebResourceError
             ) {
                 super.onReceivedError(view, request, error)
-                networkErrorLayer.visibility = View.VISIBLE
+                if (request.isForMainFrame) networkErrorLayer.visibility = View.VISIBLE
             }
 
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
