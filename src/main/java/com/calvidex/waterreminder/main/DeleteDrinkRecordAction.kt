@@ -15,7 +15,7 @@ class DeleteDrinkRecordAction(
     override fun invoke() {
         drinkRecord?.let {
             val mainHomeFragment = activity.fragments[activity.getTabIndex("TAB_HOME")] as HomeFragment
-            val drinkHomeFragment = mainHomeFragment.tabFragments[mainHomeFragment.getTabIndex("TAB_HOME")] as DrinkHomeFragment
+            val drinkHomeFragment = mainHomeFragment.tabFragments[mainHomeFragment.getTabIndex("TAB_DRINK")] as DrinkHomeFragment
             val index = drinkHomeFragment.drinkRecords.indexOf(it)
             DrinkDataManager.deleteDrinkRecord(drinkHomeFragment.drinkRecords[index], DrinkDataManager.ChangeType.NORMAL)
             drinkHomeFragment.drinkRecords.removeAt(index)
