@@ -360,7 +360,7 @@ class DrinkFragment : Fragment() {
             val text = if (unit == 104) {
                 expectAmount.roundToInt().toString()
             } else {
-                val converted = if (defaultMmkv().getInt("MMKV_VOLUME_UNIT", 104) != 104) expectAmount * 0.0341647f else expectAmount
+                val converted = expectAmount
                 roundOneDecimal(converted.toDouble()).toString()
             }
             tv_record_total?.text = text
@@ -651,10 +651,12 @@ class DrinkFragment : Fragment() {
                         DrinkSettings.setSoundMediaUri(soundMediaUri.toString())
                         DrinkSettings.setCustomSound(false)
                         c.m.a.b.a_2.I0(ex)
+                        fragment.player?.release()
                         fragment.player = null
                         return
                     }else{
                         c.m.a.b.a_2.I0(ex)
+                        fragment.player?.release()
                         fragment.player = null
                         return
                     }
@@ -662,6 +664,7 @@ class DrinkFragment : Fragment() {
                     DrinkSettings.setSoundMediaUri(soundMediaUri.toString())
                     DrinkSettings.setCustomSound(false)
                     c.m.a.b.a_2.I0(t)
+                    fragment.player?.release()
                     fragment.player = null
                     return
                 }
