@@ -108,6 +108,7 @@ class HistoryFragment : Fragment() {
         drinkRecordsLiveData.observe(viewLifecycleOwner, DrinkRecordsObserver(this))
 
         // Initialize trend titles.
+        trendTitles.clear()
         trendTitles.add(activity.resources.getString(R.string.common_word_day))
         trendTitles.add(activity.resources.getString(R.string.common_word_week))
         trendTitles.add(activity.resources.getString(R.string.common_word_month))
