@@ -70,6 +70,7 @@ public final class CommonWebViewActivity extends ImmersionActivity
                 public void onReceivedError(@NonNull WebView view, @NonNull WebResourceRequest request, @NonNull WebResourceError error)
                 {
                     super.onReceivedError(view, request, error);
+                    if (!request.isForMainFrame()) return;
                     ((RelativeLayout) CommonWebViewActivity.this.findViewById(R.id.networkErrorLayer)).setVisibility(View.VISIBLE);
                 }
             });
