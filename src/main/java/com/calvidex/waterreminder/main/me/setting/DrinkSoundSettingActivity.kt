@@ -320,8 +320,8 @@ class DrinkSoundSettingActivity : ImmersionActivity() {
                     if (position < 0 || position > pageOneSounds.size) {
                         return
                     }
-                    if (mediaPlayer != null && mediaPlayer!!.isPlaying) {
-                        mediaPlayer?.stop()
+                    if (mediaPlayer != null) {
+                        if (mediaPlayer!!.isPlaying) mediaPlayer?.stop()
                         mediaPlayer?.release()
                         mediaPlayer = null
                     }
@@ -384,8 +384,8 @@ class DrinkSoundSettingActivity : ImmersionActivity() {
                     if (position < 0 || position > pageTwoSounds.size) {
                         return
                     }
-                    if (mediaPlayer != null && mediaPlayer!!.isPlaying) {
-                        mediaPlayer?.stop()
+                    if (mediaPlayer != null) {
+                        if (mediaPlayer!!.isPlaying) mediaPlayer?.stop()
                         mediaPlayer?.release()
                         mediaPlayer = null
                     }
@@ -587,8 +587,8 @@ class DrinkSoundSettingActivity : ImmersionActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (mediaPlayer != null && mediaPlayer!!.isPlaying) {
-            mediaPlayer?.stop()
+        if (mediaPlayer != null) {
+            if (mediaPlayer!!.isPlaying) mediaPlayer?.stop()
             mediaPlayer?.release()
             mediaPlayer = null
         }
