@@ -125,6 +125,7 @@ class PetIllustratedBookAlert(context: Context,
             }
         }
 
+        findViewById<RecyclerView>(R.id.pet_illustrated_book_alert_recycler_view).adapter?.notifyDataSetChanged()
         updateLevelInfo()
     }
 
@@ -155,6 +156,7 @@ class PetIllustratedBookAlert(context: Context,
             repeatCount = ValueAnimator.INFINITE
 
         }
+        if (selectedIndex <= unlockedLevel - 1) pulseAnimator?.start()
 
         val adapter = PetAdapter()
         findViewById<GravitySnapRecyclerView>(R.id.pet_illustrated_book_alert_card_recycler_view).adapter = adapter
@@ -332,6 +334,7 @@ class PetIllustratedBookAlert(context: Context,
 
             petIllustratedBookViewHolder.itemView.setOnClickListener {
 
+                findViewById<GravitySnapRecyclerView>(R.id.pet_illustrated_book_alert_card_recycler_view).scrollToPosition(position)
                 selectLevel(position)
 
             }
