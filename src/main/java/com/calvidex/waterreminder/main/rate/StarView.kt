@@ -78,7 +78,7 @@ class StarView(context: Context?, attrs: AttributeSet?) : View(context, attrs) {
     public override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
         rect = Rect(0, 0, w, h)
-        circleRect = Rect((w - baseBitmap!!.width) / 2, (h - baseBitmap!!.height) / 2, baseBitmap!!.width, baseBitmap!!.height)
+        circleRect = Rect(0, 0, baseBitmap!!.width, baseBitmap!!.height)
         height = h
         width = w
     }
