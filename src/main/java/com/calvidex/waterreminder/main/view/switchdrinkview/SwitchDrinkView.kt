@@ -258,6 +258,18 @@ class SwitchDrinkView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
 
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        EventBus.getDefault().unregister(this)
+    }
+
     /**
      * The panel opens only from HIDEN. It starts one screen height below its place, with a
      * transparent background, and its update listener drives a 0-to-1 animator over 300 ms.
@@ -371,8 +383,9 @@ class SwitchDrinkView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
                 }
             }
             selectedDrinkType.isSelected = true
-            // The saved list holds only the types present in the grid, in row order.
-            DrinkStorage.INSTANCE.saveDrinkTypes(context, orderedDrinkTypes.filterNotNull())
+            // The saved list holds the grid types in row order, followed by the hidden types.
+            val hiddenDrinkTypes = DrinkStorage.INSTANCE.loadDrinkTypes(context).filter { !it.isSelectable }
+            DrinkStorage.INSTANCE.saveDrinkTypes(context, orderedDrinkTypes.filterNotNull() + hiddenDrinkTypes)
         } catch (e: Exception) {
             CompositionUtils.reportException(e)
         }

@@ -1,6 +1,7 @@
 package com.calvidex.waterreminder.main.view.switchdrinkview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,6 +107,28 @@ public class SwitchDrinkViewTest {
         assertEquals(30, time.get(Calendar.MINUTE));
         assertEquals(String.valueOf(stored.get(0).getActualVolume()),
                 ((TextView) activity.findViewById(R.id.totalDrinkVolumeTextView)).getText().toString());
+    }
+
+    private static List<Integer> hiddenTypeIds() {
+        List<Integer> ids = new ArrayList<>();
+        for (DrinkType type : DrinkStorage.INSTANCE.loadDrinkTypes(RuntimeEnvironment.getApplication())) {
+            if (!type.isSelectable()) ids.add(type.getId());
+        }
+        return ids;
+    }
+
+    @Test
+    public void confirmKeepsTheHiddenTypesStored() {
+        DrinkStorage.drinkTypes.clear(); // the cached list of an earlier test in this process
+        List<Integer> hidden = hiddenTypeIds();
+        assertFalse(hidden.isEmpty());
+        openPanel();
+        tapType(1); // tea
+        panel.findViewById(R.id.confirmButton).performClick();
+        settle();
+
+        DrinkStorage.drinkTypes.clear(); // read back what was stored
+        assertEquals(hidden, hiddenTypeIds());
     }
 
     @Test
