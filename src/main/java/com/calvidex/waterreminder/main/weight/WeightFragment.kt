@@ -267,6 +267,7 @@ class WeightFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         viewModel = ViewModelProvider(this).get(WeightViewModel::class.java)
         viewModel.weightRecords?.observe(viewLifecycleOwner, WeightLiveDataObserver(this))
+        tabTitles.clear()
         tabTitles.add(mainActivity.resources.getString(R.string.weight_daily))
         tabTitles.add(mainActivity.resources.getString(R.string.weight_single_tab_week))
         tabTitles.add(mainActivity.resources.getString(R.string.weight_single_tab_month))
@@ -345,7 +346,7 @@ class WeightFragment : Fragment() {
         if (reminderTimeObserver == null) {
             reminderTimeObserver = object : ContentObserver(handler) {
                 override fun onChange(selfChange: Boolean) {
-                    requireView().findViewById<TextView>(R.id.tv_reminder).text = TimeUtils.formatTime(TimeUtils.timeOffset() + MMKV.mmkvWithID("hbmmkv_file_default", 2)?.getLong("MMKV_WEIGHT_REMINDER_TIME", 28800000L)!!, WaterApplication.getInstance().locale, 13.3f)
+                    updateReminderText()
                 }
             }
             mainActivity.contentResolver.registerContentObserver(AppUtils.buildMmkvUri(mainActivity, StringBuilder(), "/hbmmkv_file_default/", "MMKV_WEIGHT_REMINDER_TIME"), false, reminderTimeObserver!!)
