@@ -153,6 +153,7 @@ public final class WeightMainBMIView extends View {
 
         fillPaint.setColor(getBMIColor());
         float path = getTriangleOffset();
+        trianglePath.reset();
         trianglePath.moveTo(path + sidePadding / 2.0f, measuredHeight - triangleHeight);
         trianglePath.lineTo(path + sidePadding, measuredHeight);
         trianglePath.lineTo(path, measuredHeight);
