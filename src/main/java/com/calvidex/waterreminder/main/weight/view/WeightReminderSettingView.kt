@@ -98,7 +98,7 @@ class WeightReminderSettingView(
                 val animator = ValueAnimator.ofFloat(0f, 1f).apply {
                     duration = 250L
                     addUpdateListener(SettingCardHideListener(view, baseYDiff))
-                    addListener(ReminderHideAnimationListener(view, null))
+                    addListener(ReminderHideAnimationListener(view, animationVisibility))
                     start()
                 }
             }
