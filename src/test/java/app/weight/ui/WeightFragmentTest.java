@@ -286,6 +286,20 @@ public class WeightFragmentTest {
     }
 
     @Test
+    public void noRecordsListNoneAndPromptTheFirst() {
+        RecyclerView types = tab().findViewById(R.id.historyTrendTypeRecyclerView);
+        types.getChildAt(1).findViewById(R.id.contentView).performClick();
+        idle();
+        types.getChildAt(0).findViewById(R.id.contentView).performClick();
+        idle();
+        View day = tab().findViewById(R.id.dayHistoryTrendView);
+        assertEquals(0, ((RecyclerView) day.findViewById(R.id.weightRecordsRecyclerView)).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, day.findViewById(R.id.todayFirstWeightLayout).getVisibility());
+        View week = tab().findViewById(R.id.weekHistoryTrendView);
+        assertEquals(0, ((RecyclerView) week.findViewById(R.id.weightRecordsRecyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void reminderPostsAtItsTimeUntilTurnedOff() throws Exception {
         tab().findViewById(R.id.weightReminderLayout).performClick();
         idle();

@@ -249,15 +249,12 @@ class WeightDayHistoryTrendView(
             xAxisRenderer.highlightIndex = todayIndex.toFloat()
         }
         xAxisRenderer.threshold = todayIndex.toFloat()
-        if (this.weightRecords.isEmpty()) {
-            val weight =
+        val weight = if (this.weightRecords.isEmpty()) {
                 MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE).getFloat(
                     "MMKV_USER_WEIGHT",
                     if (MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE).getInt("MMKV_USER_GENDER", 200) == 201) 60f else 50f
                 )
-            this.weightRecords.add(WeightRecord(System.currentTimeMillis(), weight))
-        }
-        val weight = this.weightRecords[this.weightRecords.size - 1].weight
+        } else this.weightRecords[this.weightRecords.size - 1].weight
         val prevWeight =
             if (this.weightRecords.size > 1) this.weightRecords[this.weightRecords.size - 2].weight else 0F
         // 获取日历对象并设置每周的起始日期为周一
@@ -551,7 +548,7 @@ class WeightDayHistoryTrendView(
             val dateStr = correctDateForm.format(Date(dataRecord.recordTime))
             recordHolder.dateTextView.text = dateStr
             val timeSetting = Settings.System.getString(AppContextHolder.context.contentResolver, "time_12_24")
-            val timeStr = if (!TextUtils.isEmpty(timeSetting) && timeSetting == "24") {
+            val timeStr = if (timeSetting == "24" || (TextUtils.isEmpty(timeSetting) && DateFormat.is24HourFormat(this@WeightDayHistoryTrendView.context))) {
                 SimpleDateFormat("HH:mm", Locale.CHINESE).format(Date(dataRecord.recordTime))
             } else {
                 SimpleDateFormat("a h:mm", Locale.CHINESE).format(Date(dataRecord.recordTime))
