@@ -300,6 +300,22 @@ public class WeightFragmentTest {
     }
 
     @Test
+    public void weekAndMonthAxesFitTheKilogramLineInLb() throws Exception {
+        prefs().putInt("MMKV_WEIGHT_UNIT", 103);
+        seedThreeDays();
+        RecyclerView types = tab().findViewById(R.id.historyTrendTypeRecyclerView);
+        for (int type = 1; type <= 2; type++) {
+            types.getChildAt(type).findViewById(R.id.contentView).performClick();
+            idle();
+            com.github.mikephil.charting.charts.LineChart chart = tab().findViewById(
+                    type == 1 ? R.id.weekHistoryTrendView : R.id.monthHistoryTrendView).findViewById(R.id.weightHistoryChart);
+            float top = chart.getAxisLeft().getAxisMaximum();
+            // the line (averages of 60 to 62.5) is drawn in kg: the axis tops it near there, not at its figure in lb
+            assertTrue("axis top " + top, top > 61f && top < 80f);
+        }
+    }
+
+    @Test
     public void reminderPostsAtItsTimeUntilTurnedOff() throws Exception {
         tab().findViewById(R.id.weightReminderLayout).performClick();
         idle();

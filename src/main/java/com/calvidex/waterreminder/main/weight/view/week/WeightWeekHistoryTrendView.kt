@@ -371,9 +371,8 @@ class WeightWeekHistoryTrendView constructor(context: Context, attrs: AttributeS
             val dataSize2 = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE).getInt("MMKV_USER_GENDER", 200)
             val defaultWeight = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE).getFloat("MMKV_USER_WEIGHT", if (dataSize2 == 201) 60.0f else 50.0f)
             val weightRecord = WeightRecord(randomTime, defaultWeight)
-            allRecords.add(weightRecord)
         }
-        val latestWeight = allRecords[allRecords.size - 1].weight
+        val latestWeight = allRecords.lastOrNull()?.weight
         if (allRecords.size > 1) {
             allRecords[allRecords.size - 2].weight
         }
@@ -503,9 +502,6 @@ class WeightWeekHistoryTrendView constructor(context: Context, attrs: AttributeS
             targetWeight
         } else {
             var minWeight = this.minEntryY
-            if (MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE).getInt("MMKV_WEIGHT_UNIT", 102) != 102) {
-                minWeight = UnitConverter.roundWeight(this.minEntryY * 2.2046225f)
-            }
 
             // Round to one decimal
             val minWeightDouble = minWeight.toDouble()
@@ -521,9 +517,6 @@ class WeightWeekHistoryTrendView constructor(context: Context, attrs: AttributeS
             targetWeight
         } else {
             var maxWeight = this.maxEntryY
-            if (MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE).getInt("MMKV_WEIGHT_UNIT", 102) != 102) {
-                maxWeight = UnitConverter.roundWeight(this.maxEntryY * 2.2046225f)
-            }
 
             // Round to one decimal
             val maxWeightDouble = maxWeight.toDouble()
