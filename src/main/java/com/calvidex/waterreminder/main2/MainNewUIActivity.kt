@@ -312,6 +312,7 @@ class MainNewUIActivity : BaseActivity() {
      * logging.
      */
     private fun showRateDialog(type: Int) {
+        if (isFinishing) return
         val rateDialog = RateAlertDialog(this)
         rateDialog.setOnDismissListener(NoOpDismissListener())
         rateDialog.show()
