@@ -303,7 +303,7 @@ class DrinkRecordCalendarView(
         startIndex: Int
     ): Int {
         for (i in startIndex..<drinkHistories.size) {
-            if (drinkHistories.get(i).timestamp == timestamp) {
+            if (TimeFormatter.isSameDay(drinkHistories.get(i).timestamp, timestamp)) {
                 return i
             }
         }
