@@ -351,6 +351,12 @@ class CustomSettingActivity : BaseActivity() {
                 }
                 items[itemPositions[ITEM_TYPE_UNIT]!!].content = buildSummary()
                 adapter?.notifyItemChanged(itemPositions[ITEM_TYPE_UNIT]!!)
+                items[itemPositions[ITEM_TYPE_WEIGHT]!!].content = DrinkFormatter.formatWeight(
+                        this@CustomSettingActivity, BodyProfile.getWeight())
+                adapter?.notifyItemChanged(itemPositions[ITEM_TYPE_WEIGHT]!!)
+                items[itemPositions[ITEM_TYPE_DRINK_TARGET]!!].content = VolumeUnit.formatVolumeWithUnit(
+                        this@CustomSettingActivity, DrinkStorage.INSTANCE.target)
+                adapter?.notifyItemChanged(itemPositions[ITEM_TYPE_DRINK_TARGET]!!)
                 dismiss()
             }
         }
