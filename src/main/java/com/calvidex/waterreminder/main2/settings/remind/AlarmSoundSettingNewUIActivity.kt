@@ -110,15 +110,17 @@ class AlarmSoundSettingNewUIActivity : BaseActivity() {
         val ringtoneManager = RingtoneManager(this)
         ringtoneManager.setType(RingtoneManager.TYPE_NOTIFICATION)
         val cursor = ringtoneManager.cursor
+        val found = ArrayList<SoundItem>()
         try {
             while (cursor.moveToNext()) {
                 if (!TextUtils.isEmpty(cursor.getString(RingtoneManager.URI_COLUMN_INDEX))) {
-                    systemSounds.add(SoundItem(cursor.getString(1), ringtoneManager.getRingtoneUri(cursor.position).toString()))
+                    found.add(SoundItem(cursor.getString(1), ringtoneManager.getRingtoneUri(cursor.position).toString()))
                 }
             }
         } catch (e: Exception) {
             e.printStackTrace()
         }
+        mainHandler.post { systemSounds.addAll(found) }
     }
 
     @RequiresApi(Build.VERSION_CODES.M)
@@ -193,8 +195,8 @@ class AlarmSoundSettingNewUIActivity : BaseActivity() {
         builtinAdapter.setItemClickListener(object : OnSoundClickListener {
             override fun onItemClick(view: View, position: Int) {
                 if (position >= 0 && position <= builtinSounds.size) {
+                    var mediaPlayer = MediaPlayer()
                     try {
-                        var mediaPlayer = MediaPlayer()
                         val streamType = 5
                         mediaPlayer.setAudioStreamType(streamType)
                         mediaPlayer.setDataSource(this@AlarmSoundSettingNewUIActivity, Uri.parse(builtinSounds[position].soundUriString))
@@ -212,8 +214,10 @@ class AlarmSoundSettingNewUIActivity : BaseActivity() {
                         mediaPlayer.start()
                     } catch (e: IOException) {
                         e.printStackTrace()
+                        mediaPlayer.release()
                     } catch (e: SecurityException) {
                         e.printStackTrace()
+                        mediaPlayer.release()
                     }
                     // 处理被点击内容的选择状态
                     if (builtinSelected != -1) {
@@ -246,8 +250,8 @@ class AlarmSoundSettingNewUIActivity : BaseActivity() {
         systemAdapter.setItemClickListener(object : OnSoundClickListener {
             override fun onItemClick(view: View, position: Int) {
                 if (position >= 0 && position <= systemSounds.size) {
+                    var mediaPlayer = MediaPlayer()
                     try {
-                        var mediaPlayer = MediaPlayer()
                         val streamType = 5
                         mediaPlayer.setAudioStreamType(streamType)
                         mediaPlayer.setDataSource(
@@ -268,6 +272,7 @@ class AlarmSoundSettingNewUIActivity : BaseActivity() {
                         mediaPlayer.start()
                     } catch (e: IOException) {
                         e.printStackTrace()
+                        mediaPlayer.release()
                         if ((e as Any) is SecurityException
                             && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !hasReadStoragePermission()
                         ) {
@@ -290,6 +295,7 @@ class AlarmSoundSettingNewUIActivity : BaseActivity() {
                         }
                     } catch (e1: SecurityException) {
                         e1.printStackTrace()
+                        mediaPlayer.release()
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !hasReadStoragePermission()) {
                             PreferenceStore.putBool("MMKV_WHETHER_NEEDED_EXTERNAL_STORAGE_PERMISSION", true)
@@ -424,6 +430,7 @@ class AlarmSoundSettingNewUIActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         mainHandler.removeCallbacksAndMessages(null)
+        workThread.quit()
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String?>, grantResults: IntArray) {
