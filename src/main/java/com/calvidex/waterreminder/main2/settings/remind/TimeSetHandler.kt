@@ -44,8 +44,9 @@ class TimeSetHandler(private val activity: AlarmTimeSettingNewUIActivity,
         )
 
         adapter.notifyItemRemoved(position)
+        if (i > position - 1) AlarmTimeSettingNewUIActivity.setPendingPosition(activity,i)
 
-        AlarmTimeSettingNewUIActivity.setHighlightPosition(activity,i + 1)
+        AlarmTimeSettingNewUIActivity.setHighlightPosition(activity,if (i > position - 1) i else i + 1)
         return
       }
     }
