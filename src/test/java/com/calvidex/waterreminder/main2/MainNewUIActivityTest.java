@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -93,6 +94,21 @@ public class MainNewUIActivityTest {
         settle(100);
         gallery.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.delete_cup_image).performClick();
         settle(100);
+        assertEquals(Collections.emptyList(), UnitSettings.getCustomCupVolumes());
+    }
+
+    @Test
+    public void customVolumeTooLongForANumberIsRefused() {
+        MainNewUIActivity activity = start();
+        RecyclerView gallery = activity.findViewById(R.id.recyclerView);
+
+        gallery.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cup_customize_image).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_volume)).setText("12345678901");
+        dialog.findViewById(R.id.ok).performClick();
+        settle(100);
+
+        assertEquals(activity.getString(R.string.Customvolume_toast), ShadowToast.getTextOfLatestToast());
         assertEquals(Collections.emptyList(), UnitSettings.getCustomCupVolumes());
     }
 }

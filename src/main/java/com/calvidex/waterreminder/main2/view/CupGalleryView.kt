@@ -139,9 +139,9 @@ class CupGalleryView @JvmOverloads constructor(
                         recyclerView?.setHasFixedSize(true)
 
                         adapter?.notifyItemRemoved(position)
-                        // Rebinds every item from the removed position to the end, e.g. deleting
-                        // position 6 with six cups rebinds 7 - 6 = 1 item.
-                        adapter?.notifyItemRangeChanged(position, cups.size + 1 - position)
+                        // Rebinds every item from the removed position to the new end, e.g.
+                        // deleting position 5 with six cups rebinds 6 - 5 = 1 item.
+                        adapter?.notifyItemRangeChanged(position, cups.size - position)
 
                         // Converts the adapter position to a list index because of the customize
                         // item at position 0.
@@ -389,7 +389,7 @@ class CupGalleryView @JvmOverloads constructor(
                 val volumeString = etVolume.text.toString()
                 // Rejects empty input, decimals and zero or negative numbers before any range
                 // check.
-                if (TextUtils.isEmpty(volumeString) || volumeString.contains(".") || volumeString.toInt() <= 0) {
+                if (TextUtils.isEmpty(volumeString) || volumeString.contains(".") || (volumeString.toIntOrNull() ?: 0) <= 0) {
                     Toast.makeText(
                         context,
                         context.getString(R.string.Customvolume_toast),
