@@ -417,13 +417,13 @@ public class RulerLayoutManager extends RecyclerView.LayoutManager implements Re
             int endEdge = getOrientationHelper().getEndAfterPadding();
             // 第一个子视图的位置
             int firstIndex = targetPosition;
-            // A snapPosition past the end (items removed) anchors on the item before it and is
+            // A snapPosition past the end (items removed) anchors on the last item and is
             // cleared. Example: snapPosition 10 with 10 items anchors on 9.
             if (snapPosition != -1) {
                 if (snapPosition < state.getItemCount()) {
                     firstIndex = snapPosition;
                 } else {
-                    firstIndex = snapPosition - 1;
+                    firstIndex = state.getItemCount() - 1;
                     snapPosition = -1;
                 }
             }
@@ -475,7 +475,7 @@ public class RulerLayoutManager extends RecyclerView.LayoutManager implements Re
                 fillFirstLeft = viewRect.left;
                 firstPosition = i;
                 if (getRectCache().rects.get(i) == null) {
-                    getRectCache().rects.put(i, viewRect);
+                    getRectCache().rects.put(i, new Rect(viewRect));
                 } else {
                     getRectCache().rects.get(i).set(viewRect);
                 }
@@ -498,7 +498,7 @@ public class RulerLayoutManager extends RecyclerView.LayoutManager implements Re
 
                 lastPosition = i;
                 if (getRectCache().rects.get(i) == null) {
-                    getRectCache().rects.put(i, viewRect);
+                    getRectCache().rects.put(i, new Rect(viewRect));
                 } else {
                     getRectCache().rects.get(i).set(viewRect);
                 }
@@ -516,7 +516,7 @@ public class RulerLayoutManager extends RecyclerView.LayoutManager implements Re
                 if (snapPosition < state.getItemCount()) {
                     firstIndex = snapPosition;
                 } else {
-                    firstIndex = snapPosition - 1;
+                    firstIndex = state.getItemCount() - 1;
                     snapPosition = -1;
                 }
             }
@@ -565,7 +565,7 @@ public class RulerLayoutManager extends RecyclerView.LayoutManager implements Re
                 fillFirstTop = viewRect.top;
                 firstPosition = i;
                 if (getRectCache().rects.get(i) == null) {
-                    getRectCache().rects.put(i, viewRect);
+                    getRectCache().rects.put(i, new Rect(viewRect));
                 } else {
                     getRectCache().rects.get(i).set(viewRect);
                 }
@@ -591,7 +591,7 @@ public class RulerLayoutManager extends RecyclerView.LayoutManager implements Re
 
                 lastPosition = i;
                 if (getRectCache().rects.get(i) == null) {
-                    getRectCache().rects.put(i, viewRect);
+                    getRectCache().rects.put(i, new Rect(viewRect));
                 } else {
                     getRectCache().rects.get(i).set(viewRect);
                 }
@@ -964,7 +964,7 @@ public class RulerLayoutManager extends RecyclerView.LayoutManager implements Re
                 int right = layoutManager.getDecoratedRight(targetView) + lp.rightMargin;
                 int start = layoutManager.getPaddingLeft();
                 int end = layoutManager.getWidth() - layoutManager.getPaddingRight();
-                int sideCenter = (int) ((end - start) / 2.0f);
+                int sideCenter = start + (int) ((end - start) / 2.0f);
                 int childCenter = left + (int) ((right - left) / 2.0f);
                 // Margins are included in the child's span. Example: sideCenter 540 and a child
                 // spanning 600 to 680 give centre 640 and dx -100, which becomes a forward scroll
