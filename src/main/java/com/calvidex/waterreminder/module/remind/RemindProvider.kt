@@ -112,6 +112,7 @@ class RemindProvider : ContentProvider() {
                 } catch (e: IOException) {
                     CompositionUtils.reportException(e)
 
+                    player.release()
                     GoodStatusMessages.player = null
                     return
                 } catch (e: SecurityException) {
@@ -122,6 +123,7 @@ class RemindProvider : ContentProvider() {
                     MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE).putString("MMKV_REMINDER_SOUND_URI", defaultReminderUri)
                     MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE).putBoolean("MMKV_REMINDER_SOUND_USE_CUSTOM_AUDIO", false)
                     CompositionUtils.reportException(theThrowable)
+                    player.release()
                     GoodStatusMessages.player = null
                     return
                 }
