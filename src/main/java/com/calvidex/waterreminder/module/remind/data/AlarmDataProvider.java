@@ -56,12 +56,13 @@ public final class AlarmDataProvider extends ContentProvider {
 
     @Override
     public int delete(@NonNull Uri uri, @Nullable String selection, @Nullable String[] selectionArgs) {
+        int count = 0;
         if (uri.equals(alarmUri)) {
-            dbHelper.getWritableDatabase().delete("Alarms", selection, selectionArgs);
+            count = dbHelper.getWritableDatabase().delete("Alarms", selection, selectionArgs);
             AppContextHolder.Companion.getContext().getContentResolver().notifyChange(alarmUri, null);
         }
 
-        return 0;
+        return count;
     }
 
     @Nullable
@@ -107,12 +108,13 @@ public final class AlarmDataProvider extends ContentProvider {
                       @Nullable ContentValues values,
                       @Nullable String selection,
                       @Nullable String[] selectionArgs) {
+        int count = 0;
         if (uri.equals(alarmUri)) {
-            dbHelper.getWritableDatabase().update("Alarms", values, selection, selectionArgs);
+            count = dbHelper.getWritableDatabase().update("Alarms", values, selection, selectionArgs);
             AppContextHolder.Companion.getContext().getContentResolver().notifyChange(alarmUri, null);
         }
 
-        return 0;
+        return count;
     }
 
 }
