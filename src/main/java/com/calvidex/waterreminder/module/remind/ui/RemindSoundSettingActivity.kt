@@ -278,12 +278,18 @@ class RemindSoundSettingActivity : ImmersionActivity() {
                         mediaPlayer?.start()
                     } catch (exception: IOException) {
                         CompositionUtils.reportException(exception)
-                        if (exception is SecurityException && Build.VERSION.SDK_INT >= 23 && !hasStoragePermission()) {
+                        if ((exception as Exception) is SecurityException && Build.VERSION.SDK_INT >= 23 && !hasStoragePermission()) {
                             val mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2)
                             mmkv.putBoolean("MMKV_WHETHER_NEEDED_EXTERNAL_STORAGE_PERMISSION", true)
                             val permissionDialog = PermissionDialog(this@RemindSoundSettingActivity)
                             permissionDialog.setDismissCallback(SoundSettingListener(0, this@RemindSoundSettingActivity))
                             showDialog(permissionDialog)
+                            if (selectedCustomIndex != -1) {
+                                customSoundAdapter!!.notifyItemChanged(selectedCustomIndex)
+                            }
+                            if (selectedPresetIndex != -1) {
+                                presetSoundAdapter!!.notifyItemChanged(selectedPresetIndex)
+                            }
                             selectedCustomIndex = -1
                             selectedPresetIndex = 0
                             presetSoundAdapter!!.notifyItemChanged(selectedPresetIndex)
@@ -297,6 +303,12 @@ class RemindSoundSettingActivity : ImmersionActivity() {
                             val permissionDialog = PermissionDialog(this@RemindSoundSettingActivity)
                             permissionDialog.setDismissCallback(SoundSettingListener(1, this@RemindSoundSettingActivity))
                             showDialog(permissionDialog)
+                            if (selectedCustomIndex != -1) {
+                                customSoundAdapter!!.notifyItemChanged(selectedCustomIndex)
+                            }
+                            if (selectedPresetIndex != -1) {
+                                presetSoundAdapter!!.notifyItemChanged(selectedPresetIndex)
+                            }
                             selectedCustomIndex = -1
                             selectedPresetIndex = 0
                             presetSoundAdapter!!.notifyItemChanged(selectedPresetIndex)

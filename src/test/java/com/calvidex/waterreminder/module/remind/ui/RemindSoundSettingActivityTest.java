@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.concurrent.TimeUnit;
+
 /** Reminder sound: the 22 bundled sounds are listed; the one picked is previewed and saved on back. */
 @RunWith(RobolectricTestRunner.class)
 public class RemindSoundSettingActivityTest {
@@ -60,5 +62,32 @@ public class RemindSoundSettingActivityTest {
         activity.onBackPressed();
         assertEquals(bundled, ReminderSettings.getReminderSoundUri());
         assertFalse(ReminderSettings.getReminderSoundUseCustomAudio());
+    }
+
+    @Test
+    public void deniedSystemSoundMovesTheCheckBackToTheFirstBundledSound() {
+        String picked = "android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/" + R.raw.reminder_wind_chime;
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(picked)),
+                new ShadowMediaPlayer.MediaInfo(100, 0));
+        String denied = OneRingtoneProvider.install();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(denied)), new SecurityException());
+        RemindSoundSettingActivity activity = Robolectric.buildActivity(RemindSoundSettingActivity.class).setup().get();
+        shadowOf(activity.getWorkThread().getLooper()).idle();
+        ShadowLooper.idleMainLooper();
+        RecyclerView presets = activity.firstPageRecycler;
+        RecyclerView system = activity.secondPageRecycler;
+        presets.measure(0, 0);
+        presets.layout(0, 0, 1080, 3000);
+        system.measure(0, 0);
+        system.layout(0, 0, 1080, 3000);
+
+        presets.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.rootView).performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(View.VISIBLE, presets.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.checked_image).getVisibility());
+        system.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rootView).performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+
+        assertEquals(View.GONE, presets.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.checked_image).getVisibility());
+        assertEquals(View.VISIBLE, presets.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checked_image).getVisibility());
     }
 }
