@@ -594,6 +594,7 @@ class RemindTimeSettingActivity : ImmersionActivity() {
                             100
                         )
                         activity.adapter.notifyItemRemoved(alarmPosition)
+                        if (i > alarmPosition - 1) activity.selectedPosition = i
                         activity.recyclerView?.post(
                             TimeScrollRunnable(
                                 activity, activity.selectedPosition

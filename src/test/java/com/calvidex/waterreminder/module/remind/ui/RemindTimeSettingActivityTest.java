@@ -94,6 +94,34 @@ public class RemindTimeSettingActivityTest {
         assertEquals("12:00* 15:30", text(screen.alarms));
     }
 
+    @Test
+    public void timeMergedIntoALaterOneStaysTheOpenRow() {
+        settle(); // the first-run alarms are generated before ours are stored
+        ArrayList<TimeOfDay> times = new ArrayList<>();
+        times.add(new TimeOfDay(8, 0));
+        times.add(new TimeOfDay(12, 0));
+        times.add(new TimeOfDay(20, 0));
+        Bundle extras = new Bundle();
+        extras.putParcelableArrayList("EXTRA_ALARM_LIST", times);
+        RuntimeEnvironment.getApplication().getContentResolver()
+                .call(AlarmDataProvider.alarmUri, "METHOD_REFRESH_ALARMS_TABLE", null, extras);
+        RemindTimeSettingActivity activity = Robolectric.buildActivity(RemindTimeSettingActivity.class).setup().get();
+        settle();
+        RecyclerView list = activity.findViewById(R.id.list_recycler_view);
+
+        row(list, 1).findViewById(R.id.time_text_view).performClick(); // 08:00 -> 12:00 merges into 12:00
+        settle();
+        TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateTime(12, 0);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.detail_setting_layout).getVisibility());
+
+        row(list, 1).findViewById(R.id.content_view).performClick(); // the open 12:00 row folds
+        settle();
+        assertEquals(View.GONE, row(list, 1).findViewById(R.id.detail_setting_layout).getVisibility());
+    }
+
     private void pick(int hour, int minute) {
         TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateTime(hour, minute);
