@@ -94,15 +94,16 @@ class InstructionGuideActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         isResumed = true
-        if (step == 0) {
+        if (step == 0 && animatorSet == null) {
             showGeneratingPlan()
-        } else {
+        } else if (isWaiting) {
             scheduleNextStep()
         }
     }
 
     fun scheduleNextStep() {
         isWaiting = true
+        handler.removeCallbacksAndMessages(null)
         handler.postDelayed({ onWaitFinished() }, if (step == 0) 0 else 2500)
     }
 
@@ -354,7 +355,7 @@ class InstructionGuideActivity : BaseActivity() {
         textAnimator.addUpdateListener { updatePageFourFrame(textTitle, textSubtitle, oldTitle, oldSubTitle, cupsImage, waterBottle, waterBottleX, boyImage, boyX, girlImage, girlX, it) }
         textAnimator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationStart(animation: Animator) {
-                handler.postDelayed({ playGuideLottie(this@InstructionGuideActivity, lottieView) }, 480L)
+                lottieView.postDelayed({ playGuideLottie(this@InstructionGuideActivity, lottieView) }, 480L)
             }
         })
         textAnimator.duration = 800

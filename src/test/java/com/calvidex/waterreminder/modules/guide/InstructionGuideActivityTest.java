@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
@@ -36,6 +37,50 @@ public class InstructionGuideActivityTest {
         for (long t = 0; t < millis; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+    }
+
+    /** Plays on until the step counter reads the given step (checked every 100 ms). */
+    private static void playUntilStep(InstructionGuideActivity activity, int step) {
+        String wanted = activity.getString(R.string.step, step);
+        TextView counter = activity.findViewById(R.id.tv_goal);
+        for (int i = 0; i < 200 && !wanted.contentEquals(counter.getText()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(wanted, counter.getText().toString());
+    }
+
+    private static ActivityController<InstructionGuideActivity> startGuide() {
+        DrinkDataManager.database = new WaterDatabaseHelper(RuntimeEnvironment.getApplication());
+        shadowOf(DrinkDataManager.workHandler.getLooper()).idle();
+        ShadowChoreographer.setPaused(true);
+        LottieTask.EXECUTOR = Runnable::run;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InstructionGuideActivity.class);
+        return Robolectric.buildActivity(InstructionGuideActivity.class, intent).setup();
+    }
+
+    /** A pause while a page animates leaves one advance: the next page comes, not the one after. */
+    @Test
+    public void pauseDuringPageOneSkipsNoPage() {
+        ActivityController<InstructionGuideActivity> guide = startGuide();
+        InstructionGuideActivity activity = guide.get();
+        playUntilStep(activity, 1);
+        guide.pause().resume();
+        play(3_500);
+        assertEquals(activity.getString(R.string.step, 2),
+                ((TextView) activity.findViewById(R.id.tv_goal)).getText().toString());
+    }
+
+    /** A pause as the last page comes in still plays its closing animation and shows "Let's go". */
+    @Test
+    public void pauseOnLastPageStillShowsLetsGo() {
+        ActivityController<InstructionGuideActivity> guide = startGuide();
+        InstructionGuideActivity activity = guide.get();
+        playUntilStep(activity, 4);
+        guide.pause().resume();
+        play(6_000);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_lets_go).getVisibility());
+        assertEquals(activity.getString(R.string.step, 4),
+                ((TextView) activity.findViewById(R.id.tv_goal)).getText().toString());
     }
 
     @Test
