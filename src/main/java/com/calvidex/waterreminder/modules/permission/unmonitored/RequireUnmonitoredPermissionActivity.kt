@@ -12,17 +12,21 @@ import app.core.BaseActivity
 import core.water.app.feature.permission.dialog.UnmonitoredPermissionDialog
 
 class RequireUnmonitoredPermissionActivity : BaseActivity() {
+    private var permissionDialog: UnmonitoredPermissionDialog? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         UnmonitoredPermissionDialog(this, false).apply {
             setOnDismissListener { onDialogDismissed(this@RequireUnmonitoredPermissionActivity, it) }
-        }.show()
+        }.also { permissionDialog = it }.show()
     }
 
     override fun onStop() {
         super.onStop()
         // Leaving the foreground ends the activity, so it does not linger in the back stack.
+        permissionDialog?.dismiss()
+        permissionDialog = null
         finish()
     }
 
