@@ -259,6 +259,10 @@ class SettingActivity : BaseActivity() {
             // Mended: the key lacked the underscore that A writes ("MMKV_FURTHER_REMINDER_ENABLE"), so it never fired
             KeyValueStore.registerObserver(this, contentObserver!!, "MMKV_FURTHER_REMINDER_ENABLE")
         }
+
+        if (intent?.getBooleanExtra(EXTRA_START_FROM_UNLOCK_ALERT, false) == true) {
+            scrollToReminderSetting()
+        }
     }
 
     private fun buildItems() {
