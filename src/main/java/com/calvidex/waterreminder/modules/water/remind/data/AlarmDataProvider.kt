@@ -54,6 +54,7 @@ class AlarmDataProvider : ContentProvider() {
                 AppContextHolder.context.contentResolver.notifyChange(alarmUri, null)
             }
             "METHOD_UPDATE_ALARMS_DB_HELPER" -> {
+                dbHelper?.close()
                 dbHelper = AlarmDbHelper(context)
             }
         }
