@@ -124,7 +124,10 @@ class ExternalDrinkReportActivity : BaseActivity() {
             // With less than one full day since the first launch there is no past day to report,
             // so the hosting activity is finished and no chart is built.
             if (diff < 1) {
-                finish()
+                setOnShowListener {
+                    dismiss()
+                    finish()
+                }
                 return
             } else if (diff > 7) {
                 diff = 7
@@ -197,16 +200,16 @@ class ExternalDrinkReportActivity : BaseActivity() {
             xAxis.setAxisLineDashedLine(DashPathEffect(floatArrayOf(8f, 8f), 0f))
             xAxis.axisLineWidth = 1f
             xAxis.textSize = 10f
-            // Entries sit at x = 1 up to the number of days, and the 0.3 margins keep the first
-            // and last points off the chart edges.
+            // Entries sit at x = 1 up to the number of days on an axis of seven slots, and the 0.3
+            // margins keep the points off the chart edges.
             xAxis.axisMinimum = 0.7f
             xAxis.axisMaximum = 7.3f
             xAxis.yOffset = 5f
             xAxis.textColor = resources.getColor(R.color.xaxis_label_color)
             xAxis.valueFormatter = object : ValueFormatter() {
                 override fun getFormattedValue(value: Float): String {
-                    // Position 0 gets no label.
-                    if (value == 0f) {
+                    // Position 0 and the slots after yesterday get no label.
+                    if (value == 0f || value > values!!.size) {
                         return ""
                     }
 

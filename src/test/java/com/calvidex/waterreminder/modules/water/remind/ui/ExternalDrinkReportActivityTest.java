@@ -14,6 +14,8 @@ import app.drink.main.data.record.DrinkRecord;
 import app.health.settings.DrinkStorage;
 
 import com.calvidex.waterreminder.R;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.XAxis;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
@@ -23,7 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
 
 /** 25% then 75% of the goal: yesterday is above the two days' average (not above a sum over size-1); Drink opens the add-drink pop-up. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +46,36 @@ public class ExternalDrinkReportActivityTest {
         DrinkDataManager.INSTANCE.saveRecord(new DrinkRecord(0, c.getTimeInMillis(), volume, 0), r -> { },
                 DrinkDataManager.ChangeType.NORMAL);
         settle();
+    }
+
+    @Test
+    public void threeDaysAfterInstallTheAxisLabelsOnlyThoseThreeDays() {
+        DrinkDataManager.database = new WaterDatabaseHelper(RuntimeEnvironment.getApplication());
+        DrinkStorage.INSTANCE.setTarget(2000f);
+        drink(1, 1500f);
+        MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE).putBoolean("MMKV_HAS_AGREED_POLICY", true);
+        Calendar installed = Calendar.getInstance();
+        installed.add(Calendar.DAY_OF_MONTH, -3);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
+                .firstInstallTime = installed.getTimeInMillis();
+
+        Robolectric.buildActivity(ExternalDrinkReportActivity.class).setup();
+        settle();
+        XAxis axis = ((LineChart) ShadowDialog.getLatestDialog().findViewById(R.id.chart)).getXAxis();
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < axis.mEntryCount; i++) {
+            if (!axis.getFormattedLabel(i).isEmpty()) {
+                labels.add(axis.getFormattedLabel(i));
+            }
+        }
+        List<String> days = new ArrayList<>();
+        for (int daysAgo = 3; daysAgo >= 1; daysAgo--) {
+            Calendar c = Calendar.getInstance();
+            c.add(Calendar.DAY_OF_MONTH, -daysAgo);
+            days.add(String.format(Locale.US, "%02d/%02d", c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH)));
+        }
+        assertEquals(days, labels);
     }
 
     @Test
