@@ -235,6 +235,9 @@ class ExternalUserPresentRemindActivity : BaseActivity() {
         val remindDialog = dialog
         if (remindDialog != null) {
             remindDialog.onDismissed()
+            if (remindDialog.isShowing) {
+                remindDialog.dismiss()
+            }
         }
         contentResolver.unregisterContentObserver(contentObserver!!)
         contentObserver = null
