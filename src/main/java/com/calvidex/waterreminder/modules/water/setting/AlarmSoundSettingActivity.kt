@@ -58,6 +58,7 @@ class AlarmSoundSettingActivity : BaseActivity() {
 
     private var workHandler: Handler? = null
     private var workThread: HandlerThread? = null
+    private var soundPlayer: MediaPlayer? = null
     private var deviceSounds: MutableList<SoundItem> = mutableListOf()
     private var builtinSounds: MutableList<SoundItem> = mutableListOf()
 
@@ -73,10 +74,11 @@ class AlarmSoundSettingActivity : BaseActivity() {
         val ringtoneManager = RingtoneManager(this)
         ringtoneManager.setType(RingtoneManager.TYPE_NOTIFICATION)
         val cursor = ringtoneManager.cursor
+        val loaded = mutableListOf<SoundItem>()
         try {
             while (cursor.moveToNext()) {
                 if (!TextUtils.isEmpty(cursor.getString(2))) {
-                    deviceSounds.add(
+                    loaded.add(
                         SoundItem(
                             name = cursor.getString(1),
                             uriString = ringtoneManager.getRingtoneUri(cursor.position).toString()
@@ -86,6 +88,10 @@ class AlarmSoundSettingActivity : BaseActivity() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+        }
+        permissionPoller.post {
+            deviceSounds.addAll(loaded)
+            deviceAdapter?.notifyDataSetChanged()
         }
     }
 
@@ -227,14 +233,16 @@ class AlarmSoundSettingActivity : BaseActivity() {
                     }
 
                     try {
+                        releaseSoundPlayer()
                         val mediaPlayer = MediaPlayer()
+                        soundPlayer = mediaPlayer
                         mediaPlayer.setAudioStreamType(AudioManager.STREAM_NOTIFICATION)
                         mediaPlayer.setDataSource(
                             this@AlarmSoundSettingActivity,
                             Uri.parse(builtinSounds[position].uri)
                         )
                         mediaPlayer.prepare()
-                        mediaPlayer.setOnCompletionListener { mediaPlayer.release() }
+                        mediaPlayer.setOnCompletionListener { releaseSoundPlayer() }
                         val audioManager =
                             this@AlarmSoundSettingActivity.getSystemService(Context.AUDIO_SERVICE) as AudioManager
                         val maxAlarmVolume =
@@ -247,8 +255,10 @@ class AlarmSoundSettingActivity : BaseActivity() {
                         mediaPlayer.start()
                     } catch (e: IOException) {
                         e.printStackTrace()
+                        releaseSoundPlayer()
                     } catch (e: SecurityException) {
                         e.printStackTrace()
+                        releaseSoundPlayer()
                     }
 
                     if (selectedBuiltinIndex != -1) {
@@ -282,14 +292,16 @@ class AlarmSoundSettingActivity : BaseActivity() {
                     }
 
                     try {
+                        releaseSoundPlayer()
                         val mediaPlayer = MediaPlayer()
+                        soundPlayer = mediaPlayer
                         mediaPlayer.setAudioStreamType(AudioManager.STREAM_NOTIFICATION)
                         mediaPlayer.setDataSource(
                             this@AlarmSoundSettingActivity,
                             Uri.parse(deviceSounds[position].uri)
                         )
                         mediaPlayer.prepare()
-                        mediaPlayer.setOnCompletionListener { mediaPlayer.release() }
+                        mediaPlayer.setOnCompletionListener { releaseSoundPlayer() }
                         val audioManager =
                             this@AlarmSoundSettingActivity.getSystemService(AUDIO_SERVICE) as AudioManager
                         val maxAlarmVolume =
@@ -302,6 +314,7 @@ class AlarmSoundSettingActivity : BaseActivity() {
                         mediaPlayer.start()
                     } catch (e: IOException) {
                         e.printStackTrace()
+                        releaseSoundPlayer()
                         if ((e as Any) is SecurityException) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !hasStoragePermission()) {
                                 MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE).putBoolean(
@@ -324,6 +337,7 @@ class AlarmSoundSettingActivity : BaseActivity() {
                         }
                     } catch (e: SecurityException) {
                         e.printStackTrace()
+                        releaseSoundPlayer()
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !hasStoragePermission()) {
                             MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE).putBoolean(
                                 "MMKV_WHETHER_NEEDED_EXTERNAL_STORAGE_PERMISSION",
@@ -440,9 +454,16 @@ class AlarmSoundSettingActivity : BaseActivity() {
         restoreSelection()
     }
 
+    private fun releaseSoundPlayer() {
+        soundPlayer?.release()
+        soundPlayer = null
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         permissionPoller.removeCallbacksAndMessages(null)
+        workThread?.quit()
+        releaseSoundPlayer()
     }
 
     override fun onRequestPermissionsResult(

@@ -3,12 +3,15 @@ package com.calvidex.waterreminder.modules.water.setting;
 import static org.junit.Assert.assertEquals;
 
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import app.health.settings.ReminderSettings;
 
+import com.calvidex.waterreminder.OneRingtoneProvider;
 import com.calvidex.waterreminder.R;
 
 import org.junit.Test;
@@ -16,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -36,6 +40,30 @@ public class AlarmSoundSettingActivityTest {
         builtin.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_panel).performClick();
         activity.onBackPressed();
 
+        assertEquals(uri, ReminderSettings.getReminderSoundUri());
+    }
+
+    @Test
+    public void savedSystemSoundIsListedAndSelected() throws InterruptedException {
+        String uri = OneRingtoneProvider.install();
+        ReminderSettings.setReminderSoundUri(uri);
+        AlarmSoundSettingActivity activity = Robolectric.buildActivity(AlarmSoundSettingActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.pager);
+        // the device page is the one with the permission prompt
+        View devicePage = pager.getChildAt(0).findViewById(R.id.layout_permission_prompt) != null ? pager.getChildAt(0) : pager.getChildAt(1);
+        RecyclerView device = devicePage.findViewById(R.id.sounds_recycler_view);
+        for (int i = 0; i < 200 && device.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        Thread.sleep(50);
+        ShadowLooper.idleMainLooper();
+        device.measure(0, 0);
+        device.layout(0, 0, 1080, 3000);
+
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(View.VISIBLE, device.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checked_image).getVisibility());
+        activity.onBackPressed();
         assertEquals(uri, ReminderSettings.getReminderSoundUri());
     }
 }
