@@ -57,6 +57,7 @@ class AlarmTimeSetListener(
                 )
                 activity.adapter.notifyItemRemoved(position)
 
+                if (index > position - 1) activity.selectedPosition = index
                 activity.editingPosition = activity.selectedPosition
                 break
             }
