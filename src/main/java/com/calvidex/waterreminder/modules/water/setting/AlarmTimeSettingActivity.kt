@@ -96,7 +96,7 @@ class AlarmTimeSettingActivity : BaseActivity() {
         adapter = AlarmAdapter()
         adapter.setListener(object : AlarmItemActionListener {
             override fun onAction(view: View, action: Int, position: Int) {
-                if (position < 1 || position > alarms.size + 1) {
+                if (position < 1 || position > alarms.size) {
                     return
                 }
                 when (action) {
