@@ -89,6 +89,9 @@ public final class PetDialog extends BaseDialog {
         ValueAnimator valueAnimator3 = petDialog.plantsAnimator;
         if (valueAnimator3 != null) {
             valueAnimator3.setRepeatCount(-1);
+            if (this.selectedIndex <= this.unlockedCount - 1) {
+                valueAnimator3.start();
+            }
         }
         PetAdapter petAdapter = new PetAdapter();
         ((GravitySnapRecyclerView) findViewById(R.id.petRecyclerView)).setAdapter(petAdapter);
