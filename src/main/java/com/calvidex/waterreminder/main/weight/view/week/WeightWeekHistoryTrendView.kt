@@ -675,7 +675,7 @@ class WeightWeekHistoryTrendView constructor(context: Context, attrs: AttributeS
             }
             holder.dateTextView.text = SimpleDateFormat("yyyy/MM/dd", Locale.CHINESE).format(Date(weightRecord.recordTime))
             val timeSetting = Settings.System.getString(AppContextHolder.Companion.context.contentResolver, "time_12_24")
-            holder.timeTextView.text = if (!TextUtils.isEmpty(timeSetting) && timeSetting == "24") {
+            holder.timeTextView.text = if (timeSetting == "24" || (TextUtils.isEmpty(timeSetting) && DateFormat.is24HourFormat(this@WeightWeekHistoryTrendView.getContext()))) {
                 AppUtils.formatDate(weightRecord.recordTime, SimpleDateFormat("HH:mm", Locale.CHINESE))
             } else {
                 AppUtils.formatDate(weightRecord.recordTime, SimpleDateFormat("a h:mm", Locale.CHINESE))
