@@ -504,28 +504,14 @@ class WeightMonthHistoryTrendView(
 
         // 计算最小值 体重记录
         val minimum: Float = if (this.minWeight == 0f) userTargetWeight else Math.min(
-            (if (AppUtils.getIntPref(
-                    "MMKV_WEIGHT_UNIT", "key", "hbmmkv_file_default", 2,
-                    "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_WEIGHT_UNIT",
-                    102
-                ) != 102
-            ) UnitConverter.kgToLb(
-                this.minWeight * 2.2046225f
-            ) else this.minWeight).toDouble().roundTo(1).toFloat(),
+            this.minWeight.toDouble().roundTo(1).toFloat(),
             transformedUserTargetWeight
         )
 
 
         // 计算最大值 体重记录
         val maximum: Float = if (this.maxWeight == 0f) userTargetWeight else Math.max(
-            (if (AppUtils.getIntPref(
-                    "MMKV_WEIGHT_UNIT", "key", "hbmmkv_file_default", 2,
-                    "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_WEIGHT_UNIT",
-                    102
-                ) != 102
-            ) UnitConverter.kgToLb(
-                this.maxWeight * 2.2046225f
-            ) else this.maxWeight).toDouble().roundTo(1).toFloat(),
+            this.maxWeight.toDouble().roundTo(1).toFloat(),
             userTargetWeight
         )
 
