@@ -109,7 +109,7 @@ class AlarmTimeSettingNewUIActivity : BaseActivity() {
 
             override fun onItemAction(view: View?, action: Int, position: Int) {
                 // Handle item action: view with action at pos
-                if (position < 1 || position > alarms.size + 1) {
+                if (position < 1 || position > alarms.size) {
                     return
                 }
                 when (action) {
