@@ -138,7 +138,7 @@ class RemindTimeSettingActivity : ImmersionActivity() {
                 type: Int,
                 position: Int
             ) {
-                if (position < 1 || position > alarms.size + 1) {
+                if (position < 1 || position > alarms.size) {
                     return
                 }
                 when (type) {
