@@ -50,7 +50,10 @@ public final class AlarmDataProvider extends ContentProvider {
             String sql = "INSERT INTO Alarms (Enable, Hour, Minute, SelectedDaysOfWeek )values "+valueSql;
             db.execSQL(sql);
             AppContextHolder.Companion.getContext().getContentResolver().notifyChange(alarmUri, null);
-        }else if ("METHOD_UPDATE_ALARMS_DB_HELPER".equals(method)) dbHelper = new AlarmDbHelper(getContext());
+        }else if ("METHOD_UPDATE_ALARMS_DB_HELPER".equals(method)) {
+            if (dbHelper != null) dbHelper.close();
+            dbHelper = new AlarmDbHelper(getContext());
+        }
         return result;
     }
 
