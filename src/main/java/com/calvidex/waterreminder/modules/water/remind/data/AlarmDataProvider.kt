@@ -91,20 +91,22 @@ class AlarmDataProvider : ContentProvider() {
     }
 
     override fun delete(uri: Uri, selection: String?, selectionArgs: Array<String?>?): Int {
+        var count = 0
         if (uri == alarmUri) {
             val sqLiteDatabase = dbHelper!!.writableDatabase
-            sqLiteDatabase.delete("Alarms", selection, selectionArgs)
+            count = sqLiteDatabase.delete("Alarms", selection, selectionArgs)
             AppContextHolder.context.contentResolver.notifyChange(alarmUri, null)
         }
-        return 0
+        return count
     }
 
     override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<String?>?): Int {
+        var count = 0
         if (uri == alarmUri) {
             val sqLiteDatabase = dbHelper!!.writableDatabase
-            sqLiteDatabase.update("Alarms", values, selection, selectionArgs)
+            count = sqLiteDatabase.update("Alarms", values, selection, selectionArgs)
             AppContextHolder.context.contentResolver.notifyChange(alarmUri, null)
         }
-        return 0
+        return count
     }
 }
