@@ -90,7 +90,7 @@ class WeightFragment : Fragment() {
             }
             return 0f
         }
-        return BigDecimal(value).setScale(scale, RoundingMode.HALF_UP).toFloat()
+        return BigDecimal(toString()).setScale(scale, RoundingMode.HALF_UP).toFloat()
     }
 
     private fun buildWeightText(value: Float, unit: String, textSize: Float): SpannableString {
