@@ -1,8 +1,8 @@
 /*
  * Rewrites every POST request so its body is a freshly built form, and passes other requests on
  * with a rebuilt URL. When the POST body is a FormBody, each already-encoded name and value is
- * copied by index into a new FormBody.Builder. A POST with any other body, or with none, copies
- * nothing, so its rebuilt body is an empty form. The rebuilt request then goes to chain.proceed.
+ * copied by index into a new FormBody.Builder. A POST with no body gets an empty form; any other
+ * body (such as JSON) is kept. The rebuilt request then goes to chain.proceed.
  */
 package app.net.interceptor
 
@@ -37,7 +37,7 @@ class FormEncodingInterceptor : Interceptor {
             }
             // replace params by formData
             request = request.newBuilder()
-                .post(formBuilder.build())
+                .post(request.body()?.takeIf { it !is FormBody } ?: formBuilder.build())
                 .build()
         } else {
             // replace url by query
