@@ -211,8 +211,8 @@ class RemindSoundSettingActivity : ImmersionActivity() {
         presetSoundAdapter!!.itemClickListener = object : OnItemClickListener {
             override fun onItemClick(view: View, viewHolder: Int) {
                 if (viewHolder in 0..presetSounds.size) {
-                    if (mediaPlayer != null && mediaPlayer!!.isPlaying) {
-                        mediaPlayer!!.stop()
+                    if (mediaPlayer != null) {
+                        if (mediaPlayer!!.isPlaying) mediaPlayer!!.stop()
                         mediaPlayer!!.release()
                         mediaPlayer = null
                     }
@@ -259,8 +259,8 @@ class RemindSoundSettingActivity : ImmersionActivity() {
         customSoundAdapter!!.itemClickListener = object : OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 if (position in 0..customSounds.size) {
-                    if (mediaPlayer != null && mediaPlayer!!.isPlaying) {
-                        mediaPlayer!!.stop()
+                    if (mediaPlayer != null) {
+                        if (mediaPlayer!!.isPlaying) mediaPlayer!!.stop()
                         mediaPlayer!!.release()
                         mediaPlayer = null
                     }
@@ -441,8 +441,8 @@ class RemindSoundSettingActivity : ImmersionActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (mediaPlayer != null && mediaPlayer!!.isPlaying) {
-            mediaPlayer!!.stop()
+        if (mediaPlayer != null) {
+            if (mediaPlayer!!.isPlaying) mediaPlayer!!.stop()
             mediaPlayer!!.release()
             mediaPlayer = null
         }
