@@ -69,6 +69,11 @@ public final class RingtoneLoadRunnable implements Runnable {
                     storage.setUseCustomSound(false);
                 }
             }
+        } else if (DrinkStorage.INSTANCE.isUseCustomSound()) {
+            // Without storage permission the chosen file is no longer readable
+            DrinkStorage.INSTANCE.setSoundUri(AppUtils.newBuilder("android.resource://").append(activity.getPackageName())
+                    .append("/2131755021").toString());
+            DrinkStorage.INSTANCE.setUseCustomSound(false);
         }
         activity.uiHandler.post(new SoundListRefreshRunnable(activity));
     }

@@ -2,6 +2,7 @@ package com.calvidex.waterreminder.main.me.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
 import android.widget.CheckBox;
@@ -38,5 +39,19 @@ public class DrinkSoundSettingActivityTest {
         assertEquals(uri, DrinkStorage.INSTANCE.getSoundUri());
         assertFalse(DrinkStorage.INSTANCE.isUseCustomSound());
         assertFalse(DrinkStorage.INSTANCE.isSoundEnabled());
+    }
+
+    @Test
+    public void unreadableCustomSoundFallsBackToBundledSound() {
+        String bundled = "android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/" + R.raw.reminder_line_wave;
+        DrinkStorage.INSTANCE.setSoundUri("/storage/emulated/0/Music/song.mp3");
+        DrinkStorage.INSTANCE.setUseCustomSound(true);
+        DrinkSoundSettingActivity activity = Robolectric.buildActivity(DrinkSoundSettingActivity.class).setup().get();
+        shadowOf(activity.getWorkThread().getLooper()).idle();
+        ShadowLooper.idleMainLooper();
+        activity.onBackPressed();
+
+        assertEquals(bundled, DrinkStorage.INSTANCE.getSoundUri());
+        assertFalse(DrinkStorage.INSTANCE.isUseCustomSound());
     }
 }
