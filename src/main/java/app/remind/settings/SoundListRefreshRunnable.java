@@ -85,6 +85,7 @@ public final class SoundListRefreshRunnable implements Runnable {
                     RecyclerView recyclerView2 = remindSoundSettingActivity.secondPageRecycler;
                     Intrinsics.checkNotNull(recyclerView2);
                     recyclerView2.scrollToPosition(remindSoundSettingActivity.selectedCustomIndex);
+                    return;
                 }
                 if (i5 > size2) {
                     return;
