@@ -645,6 +645,7 @@ class AlarmSoundSettingActivity : BaseActivity() {
                     selectedDeviceIndex = deviceIndex
                     deviceAdapter!!.notifyItemChanged(selectedDeviceIndex)
                     deviceRecycler!!.scrollToPosition(selectedDeviceIndex)
+                    return
                 }
                 if (nextIndex > (deviceSounds.size - 1)) {
                     return
