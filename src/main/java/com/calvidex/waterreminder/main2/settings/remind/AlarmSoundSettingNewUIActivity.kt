@@ -591,6 +591,7 @@ class AlarmSoundSettingNewUIActivity : BaseActivity() {
                 systemSelected = i
                 systemAdapter.notifyItemChanged(systemSelected)
                 systemRecycler!!.scrollToPosition(systemSelected)
+                return
             }
         }
     }
