@@ -12,6 +12,7 @@ import app.health.settings.ReminderSettings;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 public final class SoundLoaderRunnable implements Runnable {
@@ -22,6 +23,8 @@ public final class SoundLoaderRunnable implements Runnable {
         RemindSoundSettingActivity remindSoundSettingActivity = this.activity;
         int i = RemindSoundSettingActivity.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(remindSoundSettingActivity, "this$0");
+        // Filled here, handed to the adapter's list on the main thread
+        List<RemindSoundSettingActivity.SoundItem> found = new ArrayList<>();
         Cursor query = null;
         try {
             RingtoneManager ringtoneManager = new RingtoneManager(remindSoundSettingActivity);
@@ -29,7 +32,7 @@ public final class SoundLoaderRunnable implements Runnable {
             query = ringtoneManager.getCursor();
             while (query.moveToNext()) {
                 if (!TextUtils.isEmpty(query.getString(2))) {
-                    List<RemindSoundSettingActivity.SoundItem> customSounds = remindSoundSettingActivity.customSounds;
+                    List<RemindSoundSettingActivity.SoundItem> customSounds = found;
                     String string = query.getString(1);
                     Intrinsics.checkNotNullExpressionValue(string, "ringtoneCursor.getString(RingtoneManager.TITLE_COLUMN_INDEX)");
                     String uri = ringtoneManager.getRingtoneUri(query.getPosition()).toString();
@@ -44,7 +47,7 @@ public final class SoundLoaderRunnable implements Runnable {
                 query.close();
             }
         }
-        remindSoundSettingActivity.customSoundCount = remindSoundSettingActivity.customSounds.size();
+        remindSoundSettingActivity.customSoundCount = found.size();
         if (Build.VERSION.SDK_INT < 23 || remindSoundSettingActivity.hasStoragePermission()) {
             Cursor cursor = null;
             try {
@@ -53,7 +56,7 @@ public final class SoundLoaderRunnable implements Runnable {
                     while (cursor.moveToNext()) {
                         String string2 = cursor.getString(cursor.getColumnIndexOrThrow("title"));
                         String string3 = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
-                        List<RemindSoundSettingActivity.SoundItem> customSounds = remindSoundSettingActivity.customSounds;
+                        List<RemindSoundSettingActivity.SoundItem> customSounds = found;
                         Intrinsics.checkNotNullExpressionValue(string2, "name");
                         Intrinsics.checkNotNullExpressionValue(string3, "path");
                         customSounds.add(remindSoundSettingActivity.new SoundItem(string2, string3));
@@ -79,6 +82,7 @@ public final class SoundLoaderRunnable implements Runnable {
             ReminderSettings.setReminderSoundUri("android.resource://" + remindSoundSettingActivity.getPackageName() + "/2131755021");
             ReminderSettings.setReminderSoundUseCustomAudio(false);
         }
+        remindSoundSettingActivity.mainHandler.post(() -> remindSoundSettingActivity.customSounds.addAll(found));
         remindSoundSettingActivity.mainHandler.post(new SoundListRefreshRunnable(remindSoundSettingActivity));
     }
 

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.health.settings.ReminderSettings;
 
+import com.calvidex.waterreminder.OneRingtoneProvider;
 import com.calvidex.waterreminder.R;
 
 import org.junit.Test;
@@ -42,6 +43,25 @@ public class RemindSoundSettingActivityTest {
         assertTrue(activity.mediaPlayer.isPlaying());
         activity.onBackPressed();
 
+        assertEquals(uri, ReminderSettings.getReminderSoundUri());
+        assertFalse(ReminderSettings.getReminderSoundUseCustomAudio());
+    }
+
+    @Test
+    public void savedSystemSoundIsListedAndSelected() {
+        String uri = OneRingtoneProvider.install();
+        ReminderSettings.setReminderSoundUri(uri);
+        ReminderSettings.setReminderSoundUseCustomAudio(false);
+        RemindSoundSettingActivity activity = Robolectric.buildActivity(RemindSoundSettingActivity.class).setup().get();
+        shadowOf(activity.getWorkThread().getLooper()).idle();
+        ShadowLooper.idleMainLooper();
+        RecyclerView system = activity.secondPageRecycler;
+        system.measure(0, 0);
+        system.layout(0, 0, 1080, 3000);
+
+        assertEquals(1, activity.viewPager.getCurrentItem());
+        assertEquals(View.VISIBLE, system.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checked_image).getVisibility());
+        activity.onBackPressed();
         assertEquals(uri, ReminderSettings.getReminderSoundUri());
         assertFalse(ReminderSettings.getReminderSoundUseCustomAudio());
     }
