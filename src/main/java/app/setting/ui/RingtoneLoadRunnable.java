@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.calvidex.waterreminder.main.me.setting.DrinkSoundSettingActivity;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import app.health.settings.DrinkStorage;
@@ -24,6 +25,8 @@ public final class RingtoneLoadRunnable implements Runnable {
     @Override
     public final void run() {
         DrinkSoundSettingActivity activity = this.activity;
+        // Filled here, handed to the adapter's list on the main thread
+        List<DrinkSoundSettingActivity.SoundItem> found = new ArrayList<>();
         // System notification sounds
         RingtoneManager manager = new RingtoneManager(activity);
         manager.setType(2);
@@ -31,7 +34,7 @@ public final class RingtoneLoadRunnable implements Runnable {
         try {
             while (cursor.moveToNext()) {
                 if (!TextUtils.isEmpty(cursor.getString(2))) {
-                    List<DrinkSoundSettingActivity.SoundItem> sounds = activity.pageTwoSounds;
+                    List<DrinkSoundSettingActivity.SoundItem> sounds = found;
                     String title = cursor.getString(1);
                     String uri = manager.getRingtoneUri(cursor.getPosition()).toString();
                     sounds.add(activity.new SoundItem(title, uri));
@@ -41,7 +44,7 @@ public final class RingtoneLoadRunnable implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        activity.fallbackIndex = activity.pageTwoSounds.size();
+        activity.fallbackIndex = found.size();
         if (Build.VERSION.SDK_INT < 23 || activity.hasStoragePermission()) {
             // Audio files from external storage
             Cursor mediaCursor = activity.getContentResolver()
@@ -51,7 +54,7 @@ public final class RingtoneLoadRunnable implements Runnable {
                     while (mediaCursor.moveToNext()) {
                         String name = mediaCursor.getString(mediaCursor.getColumnIndexOrThrow("title"));
                         String path = mediaCursor.getString(mediaCursor.getColumnIndexOrThrow("_data"));
-                        List<DrinkSoundSettingActivity.SoundItem> sounds = activity.pageTwoSounds;
+                        List<DrinkSoundSettingActivity.SoundItem> sounds = found;
                         sounds.add(activity.new SoundItem(name, path));
                     }
                     mediaCursor.close();
@@ -75,6 +78,7 @@ public final class RingtoneLoadRunnable implements Runnable {
                     .append("/2131755021").toString());
             DrinkStorage.INSTANCE.setUseCustomSound(false);
         }
+        activity.uiHandler.post(() -> activity.pageTwoSounds.addAll(found));
         activity.uiHandler.post(new SoundListRefreshRunnable(activity));
     }
 }

@@ -5,10 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
+import android.view.View;
 import android.widget.CheckBox;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.health.settings.DrinkStorage;
 
+import com.calvidex.waterreminder.OneRingtoneProvider;
 import com.calvidex.waterreminder.R;
 
 import org.junit.Test;
@@ -39,6 +43,25 @@ public class DrinkSoundSettingActivityTest {
         assertEquals(uri, DrinkStorage.INSTANCE.getSoundUri());
         assertFalse(DrinkStorage.INSTANCE.isUseCustomSound());
         assertFalse(DrinkStorage.INSTANCE.isSoundEnabled());
+    }
+
+    @Test
+    public void savedSystemSoundIsListedAndSelected() {
+        String uri = OneRingtoneProvider.install();
+        DrinkStorage.INSTANCE.setSoundUri(uri);
+        DrinkStorage.INSTANCE.setUseCustomSound(false);
+        DrinkSoundSettingActivity activity = Robolectric.buildActivity(DrinkSoundSettingActivity.class).setup().get();
+        shadowOf(activity.getWorkThread().getLooper()).idle();
+        ShadowLooper.idleMainLooper();
+        RecyclerView system = activity.pageTwoRecycler;
+        system.measure(0, 0);
+        system.layout(0, 0, 1080, 3000);
+
+        assertEquals(1, activity.viewPager.getCurrentItem());
+        assertEquals(View.VISIBLE, system.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checked_image).getVisibility());
+        activity.onBackPressed();
+        assertEquals(uri, DrinkStorage.INSTANCE.getSoundUri());
+        assertFalse(DrinkStorage.INSTANCE.isUseCustomSound());
     }
 
     @Test
