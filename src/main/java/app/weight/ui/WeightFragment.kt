@@ -90,7 +90,7 @@ class WeightFragment : Fragment() {
             }
             return 0f
         }
-        return BigDecimal(value).setScale(scale, RoundingMode.HALF_UP).toFloat()
+        return BigDecimal(toString()).setScale(scale, RoundingMode.HALF_UP).toFloat()
     }
 
     private fun buildWeightText(value: Float, unit: String, textSize: Float): SpannableString {
@@ -230,6 +230,7 @@ class WeightFragment : Fragment() {
         viewModel.records?.observe(viewLifecycleOwner, WeightRecordsObserver(this))
 
         // Day, week and month trend tabs
+        trendTypeNames.clear()
         trendTypeNames.add(activity.resources.getString(2131820665))
         trendTypeNames.add(activity.resources.getString(2131821288))
         trendTypeNames.add(activity.resources.getString(2131820964))
@@ -326,11 +327,7 @@ class WeightFragment : Fragment() {
         if (reminderTimeObserver == null) {
             reminderTimeObserver = object : ContentObserver(handler) {
                 override fun onChange(selfChange: Boolean) {
-                    requireView().findViewById<TextView>(R.id.weightReminderTextView).text = TimeUtils.formatTimeWithScaledSuffix(
-                        TimeUtils.getDefaultTimeMillis() + MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE)
-                            .getLong("MMKV_WEIGHT_REMINDER_TIME", 28800000L),
-                        WaterApplication.getInstance().locale, 13.3f
-                    )
+                    updateReminderText()
                 }
             }
             activity.contentResolver.registerContentObserver(

@@ -272,6 +272,50 @@ public class WeightFragmentTest {
     }
 
     @Test
+    public void reminderLabelStaysOffWhenOnlyItsTimeChanges() throws Exception {
+        String off = text(tab(), R.id.weightReminderTextView);
+        tab().findViewById(R.id.weightReminderLayout).performClick();
+        idle();
+        View setting = activity.findViewById(R.id.weightReminderSettingView);
+        ((NumberPickerView) setting.findViewById(R.id.hourNumberPicker)).setValue(7);
+        ((NumberPickerView) setting.findViewById(R.id.minuteNumberPicker)).setValue(30);
+        ((SwitchCompat) setting.findViewById(R.id.switchButton)).setChecked(false);
+        setting.findViewById(R.id.confirmButton).performClick();
+        idle();
+        assertEquals(off, text(tab(), R.id.weightReminderTextView));
+    }
+
+    @Test
+    public void noRecordsListNoneAndPromptTheFirst() {
+        RecyclerView types = tab().findViewById(R.id.historyTrendTypeRecyclerView);
+        types.getChildAt(1).findViewById(R.id.contentView).performClick();
+        idle();
+        types.getChildAt(0).findViewById(R.id.contentView).performClick();
+        idle();
+        View day = tab().findViewById(R.id.dayHistoryTrendView);
+        assertEquals(0, ((RecyclerView) day.findViewById(R.id.weightRecordsRecyclerView)).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, day.findViewById(R.id.todayFirstWeightLayout).getVisibility());
+        View week = tab().findViewById(R.id.weekHistoryTrendView);
+        assertEquals(0, ((RecyclerView) week.findViewById(R.id.weightRecordsRecyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void weekAndMonthAxesFitTheKilogramLineInLb() throws Exception {
+        prefs().putInt("MMKV_WEIGHT_UNIT", 103);
+        seedThreeDays();
+        RecyclerView types = tab().findViewById(R.id.historyTrendTypeRecyclerView);
+        for (int type = 1; type <= 2; type++) {
+            types.getChildAt(type).findViewById(R.id.contentView).performClick();
+            idle();
+            com.github.mikephil.charting.charts.LineChart chart = tab().findViewById(
+                    type == 1 ? R.id.weekHistoryTrendView : R.id.monthHistoryTrendView).findViewById(R.id.weightHistoryChart);
+            float top = chart.getAxisLeft().getAxisMaximum();
+            // the line (averages of 60 to 62.5) is drawn in kg: the axis tops it near there, not at its figure in lb
+            assertTrue("axis top " + top, top > 61f && top < 80f);
+        }
+    }
+
+    @Test
     public void reminderPostsAtItsTimeUntilTurnedOff() throws Exception {
         tab().findViewById(R.id.weightReminderLayout).performClick();
         idle();

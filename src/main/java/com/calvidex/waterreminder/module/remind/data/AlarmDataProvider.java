@@ -50,18 +50,22 @@ public final class AlarmDataProvider extends ContentProvider {
             String sql = "INSERT INTO Alarms (Enable, Hour, Minute, SelectedDaysOfWeek )values "+valueSql;
             db.execSQL(sql);
             AppContextHolder.Companion.getContext().getContentResolver().notifyChange(alarmUri, null);
-        }else if ("METHOD_UPDATE_ALARMS_DB_HELPER".equals(method)) dbHelper = new AlarmDbHelper(getContext());
+        }else if ("METHOD_UPDATE_ALARMS_DB_HELPER".equals(method)) {
+            if (dbHelper != null) dbHelper.close();
+            dbHelper = new AlarmDbHelper(getContext());
+        }
         return result;
     }
 
     @Override
     public int delete(@NonNull Uri uri, @Nullable String selection, @Nullable String[] selectionArgs) {
+        int count = 0;
         if (uri.equals(alarmUri)) {
-            dbHelper.getWritableDatabase().delete("Alarms", selection, selectionArgs);
+            count = dbHelper.getWritableDatabase().delete("Alarms", selection, selectionArgs);
             AppContextHolder.Companion.getContext().getContentResolver().notifyChange(alarmUri, null);
         }
 
-        return 0;
+        return count;
     }
 
     @Nullable
@@ -107,12 +111,13 @@ public final class AlarmDataProvider extends ContentProvider {
                       @Nullable ContentValues values,
                       @Nullable String selection,
                       @Nullable String[] selectionArgs) {
+        int count = 0;
         if (uri.equals(alarmUri)) {
-            dbHelper.getWritableDatabase().update("Alarms", values, selection, selectionArgs);
+            count = dbHelper.getWritableDatabase().update("Alarms", values, selection, selectionArgs);
             AppContextHolder.Companion.getContext().getContentResolver().notifyChange(alarmUri, null);
         }
 
-        return 0;
+        return count;
     }
 
 }

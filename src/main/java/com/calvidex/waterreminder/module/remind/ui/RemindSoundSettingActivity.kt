@@ -211,8 +211,8 @@ class RemindSoundSettingActivity : ImmersionActivity() {
         presetSoundAdapter!!.itemClickListener = object : OnItemClickListener {
             override fun onItemClick(view: View, viewHolder: Int) {
                 if (viewHolder in 0..presetSounds.size) {
-                    if (mediaPlayer != null && mediaPlayer!!.isPlaying) {
-                        mediaPlayer!!.stop()
+                    if (mediaPlayer != null) {
+                        if (mediaPlayer!!.isPlaying) mediaPlayer!!.stop()
                         mediaPlayer!!.release()
                         mediaPlayer = null
                     }
@@ -259,8 +259,8 @@ class RemindSoundSettingActivity : ImmersionActivity() {
         customSoundAdapter!!.itemClickListener = object : OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 if (position in 0..customSounds.size) {
-                    if (mediaPlayer != null && mediaPlayer!!.isPlaying) {
-                        mediaPlayer!!.stop()
+                    if (mediaPlayer != null) {
+                        if (mediaPlayer!!.isPlaying) mediaPlayer!!.stop()
                         mediaPlayer!!.release()
                         mediaPlayer = null
                     }
@@ -278,12 +278,18 @@ class RemindSoundSettingActivity : ImmersionActivity() {
                         mediaPlayer?.start()
                     } catch (exception: IOException) {
                         CompositionUtils.reportException(exception)
-                        if (exception is SecurityException && Build.VERSION.SDK_INT >= 23 && !hasStoragePermission()) {
+                        if ((exception as Exception) is SecurityException && Build.VERSION.SDK_INT >= 23 && !hasStoragePermission()) {
                             val mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2)
                             mmkv.putBoolean("MMKV_WHETHER_NEEDED_EXTERNAL_STORAGE_PERMISSION", true)
                             val permissionDialog = PermissionDialog(this@RemindSoundSettingActivity)
                             permissionDialog.setDismissCallback(SoundSettingListener(0, this@RemindSoundSettingActivity))
                             showDialog(permissionDialog)
+                            if (selectedCustomIndex != -1) {
+                                customSoundAdapter!!.notifyItemChanged(selectedCustomIndex)
+                            }
+                            if (selectedPresetIndex != -1) {
+                                presetSoundAdapter!!.notifyItemChanged(selectedPresetIndex)
+                            }
                             selectedCustomIndex = -1
                             selectedPresetIndex = 0
                             presetSoundAdapter!!.notifyItemChanged(selectedPresetIndex)
@@ -297,6 +303,12 @@ class RemindSoundSettingActivity : ImmersionActivity() {
                             val permissionDialog = PermissionDialog(this@RemindSoundSettingActivity)
                             permissionDialog.setDismissCallback(SoundSettingListener(1, this@RemindSoundSettingActivity))
                             showDialog(permissionDialog)
+                            if (selectedCustomIndex != -1) {
+                                customSoundAdapter!!.notifyItemChanged(selectedCustomIndex)
+                            }
+                            if (selectedPresetIndex != -1) {
+                                presetSoundAdapter!!.notifyItemChanged(selectedPresetIndex)
+                            }
                             selectedCustomIndex = -1
                             selectedPresetIndex = 0
                             presetSoundAdapter!!.notifyItemChanged(selectedPresetIndex)
@@ -429,8 +441,8 @@ class RemindSoundSettingActivity : ImmersionActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (mediaPlayer != null && mediaPlayer!!.isPlaying) {
-            mediaPlayer!!.stop()
+        if (mediaPlayer != null) {
+            if (mediaPlayer!!.isPlaying) mediaPlayer!!.stop()
             mediaPlayer!!.release()
             mediaPlayer = null
         }

@@ -138,7 +138,7 @@ class RemindTimeSettingActivity : ImmersionActivity() {
                 type: Int,
                 position: Int
             ) {
-                if (position < 1 || position > alarms.size + 1) {
+                if (position < 1 || position > alarms.size) {
                     return
                 }
                 when (type) {
@@ -594,6 +594,7 @@ class RemindTimeSettingActivity : ImmersionActivity() {
                             100
                         )
                         activity.adapter.notifyItemRemoved(alarmPosition)
+                        if (i > alarmPosition - 1) activity.selectedPosition = i
                         activity.recyclerView?.post(
                             TimeScrollRunnable(
                                 activity, activity.selectedPosition
