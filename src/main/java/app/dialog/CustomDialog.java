@@ -35,7 +35,7 @@ public final class CustomDialog extends BaseDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558459);
+        setContentView(R.layout.dialog_custom);
         this.titleView = findViewById(R.id.titleView);
         // Every view lookup is null-checked, so a layout lacking one of these ids just skips that
         // step.

@@ -22,7 +22,7 @@ public final class TipsDialog extends BaseDialog {
         super.onCreate(savedInstanceState);
         // The inflated layout must contain tipsTextView, because the lookup that follows is used
         // without a null check.
-        this.setContentView(2131558460);
+        this.setContentView(R.layout.dialog_tips);
         this.setCanceledOnTouchOutside(true);
         ((TextView) this.findViewById(R.id.tipsTextView)).setText((CharSequence) this.tips);
     }

@@ -39,7 +39,7 @@ public final class DrinkTabClickListener implements View.OnClickListener {
         root = homeFragment.getView();
         ((TextView) (root == null ? null : root.findViewById(R.id.punchInTextView))).setTypeface(Typeface.DEFAULT_BOLD);
         root = homeFragment.getView();
-        ((TextView) (root == null ? null : root.findViewById(R.id.punchInTextView))).setTextColor(homeFragment.getResources().getColor(2131099947));
+        ((TextView) (root == null ? null : root.findViewById(R.id.punchInTextView))).setTextColor(homeFragment.getResources().getColor(R.color.text_primary));
         // 0 is View.VISIBLE. The history indicator below gets 4, View.INVISIBLE, which hides it
         // but keeps its space, so the tab row does not shift.
         root = homeFragment.getView();
@@ -49,7 +49,7 @@ public final class DrinkTabClickListener implements View.OnClickListener {
         root = homeFragment.getView();
         ((TextView) (root == null ? null : root.findViewById(R.id.drinkHistoryTextView))).setTypeface(Typeface.DEFAULT);
         root = homeFragment.getView();
-        ((TextView) (root == null ? null : root.findViewById(R.id.drinkHistoryTextView))).setTextColor(homeFragment.getResources().getColor(2131099951));
+        ((TextView) (root == null ? null : root.findViewById(R.id.drinkHistoryTextView))).setTextColor(homeFragment.getResources().getColor(R.color.global_word_200));
         root = homeFragment.getView();
         (root == null ? null : root.findViewById(R.id.drinkHistoryIndicatorView)).setVisibility(4);
         // The page index comes from the fragment's lookup of the "TAB_DRINK" key, not a fixed

@@ -37,7 +37,7 @@ public final class HistoryTabClickListener implements View.OnClickListener {
         root = homeFragment.getView();
         ((TextView) (root == null ? null : root.findViewById(R.id.drinkHistoryTextView))).setTypeface(Typeface.DEFAULT_BOLD);
         root = homeFragment.getView();
-        ((TextView) (root == null ? null : root.findViewById(R.id.drinkHistoryTextView))).setTextColor(homeFragment.getResources().getColor(2131099947));
+        ((TextView) (root == null ? null : root.findViewById(R.id.drinkHistoryTextView))).setTextColor(homeFragment.getResources().getColor(R.color.text_primary));
         // 0 is View.VISIBLE for the selected indicator. The drink indicator later gets 4,
         // View.INVISIBLE, which keeps its layout space.
         root = homeFragment.getView();
@@ -47,7 +47,7 @@ public final class HistoryTabClickListener implements View.OnClickListener {
         root = homeFragment.getView();
         ((TextView) (root == null ? null : root.findViewById(R.id.punchInTextView))).setTypeface(Typeface.DEFAULT);
         root = homeFragment.getView();
-        ((TextView) (root == null ? null : root.findViewById(R.id.punchInTextView))).setTextColor(homeFragment.getResources().getColor(2131099951));
+        ((TextView) (root == null ? null : root.findViewById(R.id.punchInTextView))).setTextColor(homeFragment.getResources().getColor(R.color.global_word_200));
         // Steps run in a fixed order: the selected tab is styled first, then the other tab, then
         // the page switch.
         root = homeFragment.getView();

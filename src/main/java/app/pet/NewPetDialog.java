@@ -79,7 +79,7 @@ public final class NewPetDialog extends BaseDialog {
         if (window3 != null) {
             window3.setDimAmount(0.5f);
         }
-        setContentView(2131558451);
+        setContentView(R.layout.dialog_new_pet);
         AppCompatButton greatButton = (AppCompatButton) findViewById(R.id.greatButton);
         PetTabClickListener lambda = new PetTabClickListener(this);
         greatButton.setOnClickListener(lambda);
@@ -132,35 +132,35 @@ public final class NewPetDialog extends BaseDialog {
         // string.
         if (this.score == 0) {
             AppCompatTextView petScoreTextView = (AppCompatTextView) findViewById(R.id.petScoreTextView);
-            String string2 = getContext().getString(2131820792);
+            String string2 = getContext().getString(R.string.first_pet);
             petScoreTextView.setText(string2);
         } else {
-            ((AppCompatTextView) findViewById(R.id.petScoreTextView)).setText(getContext().getString(2131820817,
+            ((AppCompatTextView) findViewById(R.id.petScoreTextView)).setText(getContext().getString(R.string.get_fish_score,
                     String.valueOf(this.score)));
         }
         View petBgView = findViewById(R.id.petBgView);
         Resources resources3 = getContext().getResources();
         // 背景色按宠物等级选取
         int fishLevel = this.level;
-        int i = 2131099814;
+        int i = R.color.pet_level_locked;
         if (fishLevel <= fishLevel) {
             // Levels 1 to 5 each pick their own colour. Level 3, for example, gives index 2 and
             // the third case. Any other level keeps the default that i starts with.
             switch (fishLevel - 1) {
                 case 0:
-                    i = 2131099809;
+                    i = R.color.pet_level1;
                     break;
                 case 1:
-                    i = 2131099810;
+                    i = R.color.pet_level2;
                     break;
                 case 2:
-                    i = 2131099811;
+                    i = R.color.pet_level3;
                     break;
                 case 3:
-                    i = 2131099812;
+                    i = R.color.pet_level4;
                     break;
                 case 4:
-                    i = 2131099813;
+                    i = R.color.pet_level5;
                     break;
             }
         }

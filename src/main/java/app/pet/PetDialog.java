@@ -69,7 +69,7 @@ public final class PetDialog extends BaseDialog {
         if (window2 != null) {
             window2.setAttributes(attributes);
         }
-        setContentView(2131558453);
+        setContentView(R.layout.dialog_pet);
         ((AppCompatImageView) findViewById(R.id.closeImageView)).setOnClickListener(new PetDismissClickListener(this));
         PetDialog petDialog = this;
         Context context = getContext();
@@ -116,11 +116,11 @@ public final class PetDialog extends BaseDialog {
     public final void selectPet(int i) {
         Resources resources = getContext().getResources();
         int i2 = this.selectedIndex + 1;
-        int color = resources.getColor(i2 <= this.unlockedCount ? (i2 == 1 ? 2131099809 : i2 == 2 ? 2131099810 : i2 == 3 ? 2131099811 : i2 == 4 ? 2131099812 : i2 == 5 ? 2131099813 : 2131099814) : 2131099814);
+        int color = resources.getColor(i2 <= this.unlockedCount ? (i2 == 1 ? R.color.pet_level1 : i2 == 2 ? R.color.pet_level2 : i2 == 3 ? R.color.pet_level3 : i2 == 4 ? R.color.pet_level4 : i2 == 5 ? R.color.pet_level5 : R.color.pet_level_locked) : R.color.pet_level_locked);
         this.selectedIndex = i;
         Resources resources2 = getContext().getResources();
         int i3 = this.selectedIndex + 1;
-        ValueAnimator ofArgb = ValueAnimator.ofArgb(color, resources2.getColor(i3 <= this.unlockedCount ? (i3 == 1 ? 2131099809 : i3 == 2 ? 2131099810 : i3 == 3 ? 2131099811 : i3 == 4 ? 2131099812 : i3 == 5 ? 2131099813 : 2131099814) : 2131099814));
+        ValueAnimator ofArgb = ValueAnimator.ofArgb(color, resources2.getColor(i3 <= this.unlockedCount ? (i3 == 1 ? R.color.pet_level1 : i3 == 2 ? R.color.pet_level2 : i3 == 3 ? R.color.pet_level3 : i3 == 4 ? R.color.pet_level4 : i3 == 5 ? R.color.pet_level5 : R.color.pet_level_locked) : R.color.pet_level_locked));
         ofArgb.addUpdateListener(new PetBackgroundColorListener(this));
         ofArgb.setDuration(100L);
         ofArgb.start();
@@ -163,9 +163,9 @@ public final class PetDialog extends BaseDialog {
         AppCompatTextView appCompatTextView;
         String string;
         if (this.selectedIndex >= this.pets.size()) {
-            ((AppCompatTextView) findViewById(R.id.petNameTextView)).setText(getContext().getString(2131820805));
-            ((AppCompatTextView) findViewById(R.id.introDescTextView)).setText(getContext().getString(2131820804));
-            ((AppCompatTextView) findViewById(R.id.petScoreTextView)).setText(getContext().getString(2131820817, "?"));
+            ((AppCompatTextView) findViewById(R.id.petNameTextView)).setText(getContext().getString(R.string.fish_level999_name));
+            ((AppCompatTextView) findViewById(R.id.introDescTextView)).setText(getContext().getString(R.string.fish_level999_desc));
+            ((AppCompatTextView) findViewById(R.id.petScoreTextView)).setText(getContext().getString(R.string.get_fish_score, "?"));
             return;
         }
         int identifier = getContext().getResources().getIdentifier(AppUtils.concatIntString("fish_level", this.selectedIndex + 1, "_name"), "string", getContext().getPackageName());
@@ -174,10 +174,10 @@ public final class PetDialog extends BaseDialog {
         ((AppCompatTextView) findViewById(R.id.introDescTextView)).setText(getContext().getString(identifier2));
         if (this.pets.get(this.selectedIndex).getScore() == 0) {
             appCompatTextView = (AppCompatTextView) findViewById(R.id.petScoreTextView);
-            string = getContext().getString(2131820792);
+            string = getContext().getString(R.string.first_pet);
         } else {
             appCompatTextView = (AppCompatTextView) findViewById(R.id.petScoreTextView);
-            string = getContext().getString(2131820817, String.valueOf(this.pets.get(this.selectedIndex).getScore()));
+            string = getContext().getString(R.string.get_fish_score, String.valueOf(this.pets.get(this.selectedIndex).getScore()));
         }
         appCompatTextView.setText(string);
     }
@@ -223,7 +223,7 @@ public final class PetDialog extends BaseDialog {
         @Override
         public PetViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             Intrinsics.checkNotNullParameter(viewGroup, "parent");
-            View inflate = LayoutInflater.from(PetDialog.this.getContext()).inflate(2131558512, viewGroup, false);
+            View inflate = LayoutInflater.from(PetDialog.this.getContext()).inflate(R.layout.item_pet_lottie, viewGroup, false);
             PetDialog petDialog = PetDialog.this;
             Context context = petDialog.getContext();
             // Item width is the screen width minus 48dp; height keeps a 0.56 ratio.
@@ -239,7 +239,7 @@ public final class PetDialog extends BaseDialog {
             if (i2 > PetDialog.this.unlockedCount) {
                 if (i2 > PetDialog.this.pets.size()) {
                     petViewHolder.maskImageView.setTranslationY(-(PetDialog.this.getContext().getResources().getDisplayMetrics().density * 15.0f));
-                    petViewHolder.maskImageView.setImageResource(2131231154);
+                    petViewHolder.maskImageView.setImageResource(R.drawable.pet_coming_soon);
                 } else {
                     PetDialog petDialog = PetDialog.this;
                     petViewHolder.maskImageView.setImageResource(petDialog.getContext().getResources().getIdentifier(AppUtils.concatIntString("fish_level", i2, "_mask"), "drawable", petDialog.getContext().getPackageName()));
@@ -306,10 +306,10 @@ public final class PetDialog extends BaseDialog {
                     bookViewHolder.petImageView.setVisibility(4);
                     if (petDialog.selectedIndex == i) {
                         imageView = bookViewHolder.cardBgImageView;
-                        resId = 2131231059;
+                        resId = R.drawable.ic_unknown_pet_selected_illustrated_book_card_bg;
                     } else {
                         imageView = bookViewHolder.cardBgImageView;
-                        resId = 2131231058;
+                        resId = R.drawable.ic_unknown_pet_illustrated_book_card_bg;
                     }
                     imageView.setImageResource(resId);
                     return;
@@ -319,7 +319,7 @@ public final class PetDialog extends BaseDialog {
                 bookViewHolder.petImageView.setVisibility(0);
                 if (petDialog.selectedIndex == i) {
                     imageView = bookViewHolder.cardBgImageView;
-                    resId = 2131230972;
+                    resId = R.drawable.ic_default_pet_selected_illustrated_book_card_bg;
                     imageView.setImageResource(resId);
                     return;
                 }
@@ -334,7 +334,7 @@ public final class PetDialog extends BaseDialog {
                     return;
                 }
             }
-            bookViewHolder.cardBgImageView.setImageResource(2131230971);
+            bookViewHolder.cardBgImageView.setImageResource(R.drawable.ic_default_pet_illustrated_book_card_bg);
         }
 
         @Override

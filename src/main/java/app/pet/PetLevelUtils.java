@@ -16,6 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.Calendar;
+import com.calvidex.waterreminder.R;
 
 /**
  * 宠物等级与积分工具类
@@ -90,15 +91,15 @@ public final class PetLevelUtils {
         // Any level above fishLevel gets the default colour. For example, level 4 with fishLevel 3
         // does.
         if (level > fishLevel) {
-            return 2131099814;
+            return R.color.pet_level_locked;
         }
         switch (level) {
-            case 1: return 2131099809;
-            case 2: return 2131099810;
-            case 3: return 2131099811;
-            case 4: return 2131099812;
-            case 5: return 2131099813;
-            default: return 2131099814;
+            case 1: return R.color.pet_level1;
+            case 2: return R.color.pet_level2;
+            case 3: return R.color.pet_level3;
+            case 4: return R.color.pet_level4;
+            case 5: return R.color.pet_level5;
+            default: return R.color.pet_level_locked;
         }
     }
     

@@ -112,7 +112,7 @@ public final class YAxisGridRenderer extends YAxisRenderer {
                   this.mGridPaint.setTextSize(Utils.convertDpToPixel(11.0F));
                   this.mGridPaint.setColor(AppContextHolder.Companion.getContext().getResources().getColor(R.color.chart_label_color));
                   gridPaint = this.mGridPaint;
-                  font = ResourcesCompat.getFont(AppContextHolder.Companion.getContext(), 2131296256);
+                  font = ResourcesCompat.getFont(AppContextHolder.Companion.getContext(), R.font.font_base);
                   gridPaint.setTypeface(font);
                   Paint.FontMetrics fontMetrics = this.mGridPaint.getFontMetrics();
                   float textHeight = fontMetrics.descent - fontMetrics.ascent;

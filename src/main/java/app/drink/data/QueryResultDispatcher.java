@@ -14,6 +14,7 @@ import app.account.StsToken;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
+import com.calvidex.waterreminder.R;
 
 public final class QueryResultDispatcher extends Lambda implements Function1 {
     public final Context context;
@@ -34,7 +35,7 @@ public final class QueryResultDispatcher extends Lambda implements Function1 {
 
     public Unit invoke(StsToken token) {
         if (token == null) {
-            Toast.makeText(this.context, 2131820791, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.context, R.string.fetch_sts_token_fail, Toast.LENGTH_SHORT).show();
             this.listener.onFinish();
         } else {
             Handler handler = DrinkDataManager.workHandler;

@@ -62,7 +62,7 @@ public final class DrinkTypeClickListener implements View.OnClickListener {
                     switchView.refreshSettingItems();
 
                     com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager bs = switchView.getDrinkTypeDragManager();
-                    bs.setDraggingItemShadowDrawable((NinePatchDrawable) ContextCompat.getDrawable(switchView.getContext(), 2131230840));
+                    bs.setDraggingItemShadowDrawable((NinePatchDrawable) ContextCompat.getDrawable(switchView.getContext(), R.drawable.bg_material_shadow_z3));
                     bs.setItemMoveMode(0);
                     bs.setCheckCanDropEnabled(true);
                     bs.setInitiateOnTouch(true);
@@ -86,9 +86,9 @@ public final class DrinkTypeClickListener implements View.OnClickListener {
                 UserManager userManager = UserManager.INSTANCE;
                 String text;
                 if (UserManager.readMemberFlag()) {
-                    text = switchView.getContext().getString(2131820575);
+                    text = switchView.getContext().getString(R.string.add_customized_drink);
                 } else {
-                    text = switchView.getContext().getString(2131820576);
+                    text = switchView.getContext().getString(R.string.add_customized_drink_remove_ads);
                 }
                 ((TextView) switchView.findViewById(R.id.addDrinkTypeTextView)).setText(text);
 

@@ -32,7 +32,7 @@ public final class UnlockDrinkDialog extends BaseDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558461);
+        setContentView(R.layout.dialog_unlock_drink);
         AppCompatImageView drinkTypeImageView = (AppCompatImageView) findViewById(R.id.drinkTypeImageView);
         DrinkType drinkType = this.drinkType;
         Context context = getContext();

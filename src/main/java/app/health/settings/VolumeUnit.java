@@ -14,6 +14,7 @@ import java.text.NumberFormat;
 import java.text.ParseException;
 
 import kotlin.jvm.internal.Intrinsics;
+import com.calvidex.waterreminder.R;
 
 public final class VolumeUnit {
 
@@ -35,7 +36,7 @@ public final class VolumeUnit {
         int unit = getVolumeUnit();
         String space = " ";
         if (unit == 104) {
-            return new StringBuilder().append(MathKt.roundToInt(ml)).append(multiline ? space : "").append(context.getString(2131820960)).toString();
+            return new StringBuilder().append(MathKt.roundToInt(ml)).append(multiline ? space : "").append(context.getString(R.string.ml)).toString();
         }
         double flOz = ml * 0.0341647F;
         boolean naN = Double.isNaN(flOz);
@@ -63,7 +64,7 @@ public final class VolumeUnit {
             }
             value = fallback;
         }
-        return builder.append(value).append(multiline ? space : "").append(context.getString(2131820806)).toString();
+        return builder.append(value).append(multiline ? space : "").append(context.getString(R.string.fl_oz)).toString();
     }
 
     public static final int getVolumeUnit() {
@@ -75,7 +76,7 @@ public final class VolumeUnit {
 
     public static final String getVolumeUnitLabel(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        String string = context.getString(getVolumeUnit() == 104 ? 2131820960 : 2131820806);
+        String string = context.getString(getVolumeUnit() == 104 ? R.string.ml : R.string.fl_oz);
         Intrinsics.checkNotNullExpressionValue(string, "context.getString(if (volumeUnit == UNIT_ML) R.string.ml else R.string.fl_oz)");
         return string;
     }

@@ -29,7 +29,7 @@ public final class ConfirmDialog extends BaseDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558455);
+        setContentView(R.layout.dialog_confirm);
         ((AppCompatTextView)findViewById(R.id.descTextView)).setText(description);
         ((AppCompatTextView)findViewById(R.id.confirmButton)).setOnClickListener(new ConfirmClickListener(this));
         ((AppCompatTextView)findViewById(R.id.cancelButton)).setOnClickListener(new CancelClickListener(this));

@@ -46,7 +46,7 @@ public final class CongratsDialog extends BaseDialog {
         if (window2 != null) {
             window2.setAttributes(layoutParams);
         }
-        setContentView(2131558445);
+        setContentView(R.layout.dialog_congrats);
         String[] animations = {"punch_in", "punch_in_2"};
         Random.Default randomDefault = Random.Default;
         int animationIndex = randomDefault.nextInt(0, animations.length);
@@ -58,7 +58,7 @@ public final class CongratsDialog extends BaseDialog {
         TextView decsView = (TextView)(TextUtils.equals(congratsAlertType, "CONGRATS_ALERT_TYPE_RECORD_WEIGHT") ?
                 (AppCompatTextView)findViewById(R.id.desc) : (AppCompatTextView)findViewById(R.id.desc));
         decsView.setText(TextUtils.equals(congratsAlertType, "CONGRATS_ALERT_TYPE_RECORD_WEIGHT") ?
-                getContext().getString(2131821313) : getContext().getString(2131821312));
+                getContext().getString(R.string.well_done_stay_record_weight) : getContext().getString(R.string.well_done_stay_hydrated));
         TextView tipsView = (TextView)findViewById(R.id.congratsTips);
         String[] tipsArray = getContext().getResources().getStringArray(R.array.congrats_tips_array);
         Intrinsics.checkNotNullExpressionValue(tipsArray, "context.resources.getStringArray(R.array.congrats_tips_array)");

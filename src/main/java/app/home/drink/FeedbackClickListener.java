@@ -7,6 +7,7 @@ import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.umeng.analytics.MobclickAgent;
 
 import kotlin.jvm.internal.Intrinsics;
+import com.calvidex.waterreminder.R;
 
 public final class FeedbackClickListener implements View.OnClickListener {
     public final RateAlertDialog rateDialog;
@@ -19,7 +20,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         RateAlertDialog dialog = rateDialog;
         Intrinsics.checkNotNullParameter(dialog, "this$0");
-        FeedbackAPI.setBackIcon(2131231281);
+        FeedbackAPI.setBackIcon(R.drawable.svg_white_back_arrow);
         FeedbackAPI.openFeedbackActivity();
         dialog.dismiss();
         Context context = dialog.getContext();

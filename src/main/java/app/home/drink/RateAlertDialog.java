@@ -22,7 +22,7 @@ public final class RateAlertDialog extends BaseDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558454);
+        setContentView(R.layout.dialog_rate_alert);
         ((LottieView)findViewById(R.id.babyLottieView)).loadAnimation("lottie/waterbaby_cute/waterbaby_cute.json", "lottie/waterbaby_cute/images");
         ((LottieView)findViewById(R.id.babyLottieView)).useHardwareRender();
         ((LottieView)findViewById(R.id.babyLottieView)).playAnimation(-1);

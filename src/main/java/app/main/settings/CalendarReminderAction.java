@@ -19,6 +19,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import com.calvidex.waterreminder.R;
 
 /**
  * 实现设置重要日期提醒的事件监听
@@ -77,7 +78,7 @@ public final class CalendarReminderAction extends Lambda implements Function0 {
                     Intrinsics.throwUninitializedPropertyAccessException("activity");
                     throw null;
                 }
-                Toast.makeText(activity, activity.getString(2131821030), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, activity.getString(R.string.open_calendar_aid_reminder_cancel), Toast.LENGTH_SHORT).show();
             }
 
             // 上报事件

@@ -23,7 +23,7 @@ public final class LoginPromptDialog extends BaseDialog {
         super.onCreate(savedInstanceState);
         // setContentView must run before the findViewById calls below; otherwise they return null
         // and setting the listeners fails.
-        setContentView(2131558463);
+        setContentView(R.layout.dialog_login_prompt);
         ((ImageView) findViewById(R.id.closeImageView)).setOnClickListener(new DialogDismissListener(this));
         ((TextView) findViewById(R.id.loginTextView)).setOnClickListener(new WeixinLoginClickListener(this));
     }

@@ -175,19 +175,19 @@ public final class MeFragment extends Fragment {
             switch (AppUtils.getIntPref("MMKV_EXERCISE_LEVEL", "key", "hbmmkv_file_default", 2,
                     "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_EXERCISE_LEVEL", 500)) {
                 case 500:
-                    resId = 2131820866;
+                    resId = R.string.hardly_exercise;
                     break;
                 case 501:
-                    resId = 2131821135;
+                    resId = R.string.seldom_exercise;
                     break;
                 case 502:
-                    resId = 2131820961;
+                    resId = R.string.moderate_exercise;
                     break;
                 case 503:
-                    resId = 2131820874;
+                    resId = R.string.heavy_exercise;
                     break;
                 default:
-                    resId = 2131820866;
+                    resId = R.string.hardly_exercise;
                     break;
             }
             // Goes through fragment.activity, so the fragment must still be attached when an
@@ -271,7 +271,7 @@ public final class MeFragment extends Fragment {
             TextView userDrinkDescTextView = (TextView) (root == null ? null
                     : root.findViewById(R.id.userDrinkDescTextView));
             if (userDrinkDescTextView != null) {
-                userDrinkDescTextView.setText(activity.getString(2131820906));
+                userDrinkDescTextView.setText(activity.getString(R.string.keep_track_keep_fit));
             }
             refreshProfileViews();
             return;
@@ -298,18 +298,18 @@ public final class MeFragment extends Fragment {
         if (userImageView != null) {
             userImageView.setImageResource(AppUtils.getIntPref("MMKV_USER_GENDER", "key", "hbmmkv_file_default", 2,
                     "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_USER_GENDER", 200) == 201
-                    ? 2131231234 : 2131231220);
+                    ? R.drawable.svg_male_selected : R.drawable.svg_female_selected);
         }
         root = getView();
         TextView userNameTextView = (TextView) (root == null ? null : root.findViewById(R.id.userNameTextView));
         if (userNameTextView != null) {
-            userNameTextView.setText(activity.getString(2131820634));
+            userNameTextView.setText(activity.getString(R.string.click_to_login));
         }
         root = getView();
         TextView userDrinkDescTextView = (TextView) (root == null ? null
                 : root.findViewById(R.id.userDrinkDescTextView));
         if (userDrinkDescTextView != null) {
-            userDrinkDescTextView.setText(activity.getString(2131820906));
+            userDrinkDescTextView.setText(activity.getString(R.string.keep_track_keep_fit));
         }
         refreshProfileViews();
     }
@@ -369,9 +369,9 @@ public final class MeFragment extends Fragment {
             // other stored value picks the second.
             if (AppUtils.getIntPref("MMKV_USER_GENDER", "key", "hbmmkv_file_default", 2,
                     "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_USER_GENDER", 200) == 200) {
-                resId = 2131820790;
+                resId = R.string.female;
             } else {
-                resId = 2131820935;
+                resId = R.string.male;
             }
             userGenderTextView.setText(activity.getString(resId));
         }
@@ -381,18 +381,18 @@ public final class MeFragment extends Fragment {
         if (userExerciseLevelTextView != null) {
             int exerciseLevel = AppUtils.getIntPref("MMKV_EXERCISE_LEVEL", "key", "hbmmkv_file_default", 2,
                     "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_EXERCISE_LEVEL", 500);
-            int resId = 2131820866;
+            int resId = R.string.hardly_exercise;
             switch (exerciseLevel) {
                 case 500:
                     break;
                 case 501:
-                    resId = 2131821135;
+                    resId = R.string.seldom_exercise;
                     break;
                 case 502:
-                    resId = 2131820961;
+                    resId = R.string.moderate_exercise;
                     break;
                 case 503:
-                    resId = 2131820874;
+                    resId = R.string.heavy_exercise;
                     break;
                 default:
                     break;
@@ -586,7 +586,7 @@ public final class MeFragment extends Fragment {
             if (userInfo.memberType == 1) {
                 root = getView();
                 ((TextView) (root == null ? null : root.findViewById(R.id.plusExpireDayTextView)))
-                        .setText(getString(2131821044));
+                        .setText(getString(R.string.permanent_member));
                 root = getView();
                 ImageView userInfoPlusBackgroundImageView = (ImageView) (root == null ? null
                         : root.findViewById(R.id.userInfoPlusBackgroundImageView));
@@ -642,7 +642,7 @@ public final class MeFragment extends Fragment {
             View root = getView();
             ImageView turnOffImageView = (ImageView) (root == null ? null
                     : root.findViewById(R.id.turnOffReminderModeImageView));
-            turnOffImageView.setColorFilter(activity.getResources().getColor(2131099705));
+            turnOffImageView.setColorFilter(activity.getResources().getColor(R.color.accent));
             root = getView();
             ((ImageView) (root == null ? null : root.findViewById(R.id.autoReminderModeImageView)))
                     .setColorFilter(DEFAULT_COLOR);
@@ -653,19 +653,19 @@ public final class MeFragment extends Fragment {
             TextView autoReminderModeTextView = (TextView) (root == null ? null
                     : root.findViewById(R.id.autoReminderModeTextView));
             if (autoReminderModeTextView != null) {
-                autoReminderModeTextView.setTextColor(getResources().getColor(2131099952));
+                autoReminderModeTextView.setTextColor(getResources().getColor(R.color.mode_off_text));
             }
             root = getView();
             TextView muteReminderModeTextView = (TextView) (root == null ? null
                     : root.findViewById(R.id.muteReminderModeTextView));
             if (muteReminderModeTextView != null) {
-                muteReminderModeTextView.setTextColor(getResources().getColor(2131099952));
+                muteReminderModeTextView.setTextColor(getResources().getColor(R.color.mode_off_text));
             }
             root = getView();
             TextView turnOffReminderModeTextView = (TextView) (root != null
                     ? root.findViewById(R.id.turnOffReminderModeTextView) : null);
             if (turnOffReminderModeTextView != null) {
-                turnOffReminderModeTextView.setTextColor(getResources().getColor(2131099705));
+                turnOffReminderModeTextView.setTextColor(getResources().getColor(R.color.accent));
             }
             return;
         }
@@ -679,7 +679,7 @@ public final class MeFragment extends Fragment {
                 View root = getView();
                 ImageView selectedImageView = (ImageView) (root == null ? null
                         : root.findViewById(R.id.turnOffReminderModeImageView));
-                selectedImageView.setColorFilter(activity.getResources().getColor(2131099705));
+                selectedImageView.setColorFilter(activity.getResources().getColor(R.color.accent));
                 root = getView();
                 ((ImageView) (root == null ? null : root.findViewById(R.id.autoReminderModeImageView)))
                         .setColorFilter(DEFAULT_COLOR);
@@ -690,13 +690,13 @@ public final class MeFragment extends Fragment {
                 TextView autoReminderModeTextView = (TextView) (root == null ? null
                         : root.findViewById(R.id.autoReminderModeTextView));
                 if (autoReminderModeTextView != null) {
-                    autoReminderModeTextView.setTextColor(activity.getResources().getColor(2131099952));
+                    autoReminderModeTextView.setTextColor(activity.getResources().getColor(R.color.mode_off_text));
                 }
                 root = getView();
                 TextView muteReminderModeTextView = (TextView) (root == null ? null
                         : root.findViewById(R.id.muteReminderModeTextView));
                 if (muteReminderModeTextView != null) {
-                    muteReminderModeTextView.setTextColor(activity.getResources().getColor(2131099952));
+                    muteReminderModeTextView.setTextColor(activity.getResources().getColor(R.color.mode_off_text));
                 }
                 root = getView();
                 // The off label's color is applied after the switch through turnOffTextView and
@@ -705,14 +705,14 @@ public final class MeFragment extends Fragment {
                 if (turnOffTextView == null) {
                     return;
                 }
-                color = activity.getResources().getColor(2131099705);
+                color = activity.getResources().getColor(R.color.accent);
                 break;
             }
             case 301: {
                 View root = getView();
                 ImageView selectedImageView = (ImageView) (root == null ? null
                         : root.findViewById(R.id.muteReminderModeImageView));
-                selectedImageView.setColorFilter(activity.getResources().getColor(2131099705));
+                selectedImageView.setColorFilter(activity.getResources().getColor(R.color.accent));
                 root = getView();
                 ((ImageView) (root == null ? null : root.findViewById(R.id.autoReminderModeImageView)))
                         .setColorFilter(DEFAULT_COLOR);
@@ -723,27 +723,27 @@ public final class MeFragment extends Fragment {
                 TextView autoReminderModeTextView = (TextView) (root == null ? null
                         : root.findViewById(R.id.autoReminderModeTextView));
                 if (autoReminderModeTextView != null) {
-                    autoReminderModeTextView.setTextColor(activity.getResources().getColor(2131099952));
+                    autoReminderModeTextView.setTextColor(activity.getResources().getColor(R.color.mode_off_text));
                 }
                 root = getView();
                 TextView muteReminderModeTextView = (TextView) (root == null ? null
                         : root.findViewById(R.id.muteReminderModeTextView));
                 if (muteReminderModeTextView != null) {
-                    muteReminderModeTextView.setTextColor(activity.getResources().getColor(2131099705));
+                    muteReminderModeTextView.setTextColor(activity.getResources().getColor(R.color.accent));
                 }
                 root = getView();
                 turnOffTextView = (TextView) (root == null ? null : root.findViewById(R.id.turnOffReminderModeTextView));
                 if (turnOffTextView == null) {
                     return;
                 }
-                color = activity.getResources().getColor(2131099952);
+                color = activity.getResources().getColor(R.color.mode_off_text);
                 break;
             }
             case 302: {
                 View root = getView();
                 ImageView selectedImageView = (ImageView) (root == null ? null
                         : root.findViewById(R.id.autoReminderModeImageView));
-                selectedImageView.setColorFilter(activity.getResources().getColor(2131099705));
+                selectedImageView.setColorFilter(activity.getResources().getColor(R.color.accent));
                 root = getView();
                 ((ImageView) (root == null ? null : root.findViewById(R.id.muteReminderModeImageView)))
                         .setColorFilter(DEFAULT_COLOR);
@@ -754,20 +754,20 @@ public final class MeFragment extends Fragment {
                 TextView autoReminderModeTextView = (TextView) (root == null ? null
                         : root.findViewById(R.id.autoReminderModeTextView));
                 if (autoReminderModeTextView != null) {
-                    autoReminderModeTextView.setTextColor(activity.getResources().getColor(2131099705));
+                    autoReminderModeTextView.setTextColor(activity.getResources().getColor(R.color.accent));
                 }
                 root = getView();
                 TextView muteReminderModeTextView = (TextView) (root == null ? null
                         : root.findViewById(R.id.muteReminderModeTextView));
                 if (muteReminderModeTextView != null) {
-                    muteReminderModeTextView.setTextColor(activity.getResources().getColor(2131099952));
+                    muteReminderModeTextView.setTextColor(activity.getResources().getColor(R.color.mode_off_text));
                 }
                 root = getView();
                 turnOffTextView = (TextView) (root == null ? null : root.findViewById(R.id.turnOffReminderModeTextView));
                 if (turnOffTextView == null) {
                     return;
                 }
-                color = activity.getResources().getColor(2131099952);
+                color = activity.getResources().getColor(R.color.mode_off_text);
                 break;
             }
             // Any other stored mode returns early and leaves the colors from the previous call on
@@ -797,7 +797,7 @@ public final class MeFragment extends Fragment {
         // lifecycle. The gender-based drawable shows until the URL loads, and
         // DiskCacheStrategy.ALL keeps both the downloaded data and the transformed image on disk.
         RequestBuilder<Drawable> request = requestManager.load(UserManager.userInfo.avatarUrl).apply(options)
-                .placeholder(mmkv.getInt("MMKV_USER_GENDER", 200) == 201 ? 2131231234 : 2131231220)
+                .placeholder(mmkv.getInt("MMKV_USER_GENDER", 200) == 201 ? R.drawable.svg_male_selected : R.drawable.svg_female_selected)
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
         root = getView();
         request.into((ImageView) (root != null ? root.findViewById(R.id.userImageView) : null));
@@ -826,10 +826,10 @@ public final class MeFragment extends Fragment {
                     reminderItems.get(position).switchChecked = ReminderSettings.getCalendarReminderEnabled();
                     reminderAdapter.notifyItemChanged(position);
                 }
-                Toast.makeText(activity, activity.getString(2131821033), 0).show();
+                Toast.makeText(activity, activity.getString(R.string.open_calendar_aid_reminder_successful), 0).show();
                 eventValue = "opened";
             } else {
-                Toast.makeText(activity, activity.getString(2131821032), 0).show();
+                Toast.makeText(activity, activity.getString(R.string.open_calendar_aid_reminder_failed), 0).show();
                 eventValue = "failed";
             }
             AppUtils.trackEvent(activity, "context", "calendar", "eventId", eventValue, "eventValue", activity, "calendar",
@@ -1007,7 +1007,7 @@ public final class MeFragment extends Fragment {
                                             ReminderSettings.getCalendarReminderEnabled();
                                     reminderAdapter.notifyItemChanged(itemPosition);
                                 }
-                                Toast.makeText(activity, activity.getString(2131821033), 0).show();
+                                Toast.makeText(activity, activity.getString(R.string.open_calendar_aid_reminder_successful), 0).show();
                                 calendarValue = "opened";
                             } else {
                                 requestPermissions(CalendarReminder.permissions, 10);
@@ -1191,7 +1191,7 @@ public final class MeFragment extends Fragment {
                     case "ITEM_TYPE_FEEDBACK":
                         // The back icon is configured before openFeedbackActivity so the feedback
                         // screen opens with it.
-                        FeedbackAPI.setBackIcon(2131231281);
+                        FeedbackAPI.setBackIcon(R.drawable.svg_white_back_arrow);
                         FeedbackAPI.openFeedbackActivity();
                         context = activity;
                         clickValue = "feedback_clicked";
@@ -1427,9 +1427,9 @@ public final class MeFragment extends Fragment {
                         if (AppUtils.getIntPref("MMKV_USER_GENDER", "key", "hbmmkv_file_default", 2,
                                 "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_USER_GENDER", 200)
                                 == 200) {
-                            resId = 2131820790;
+                            resId = R.string.female;
                         } else {
-                            resId = 2131820935;
+                            resId = R.string.male;
                         }
                         userGenderTextView.setText(activity.getString(resId));
                     }
@@ -1587,10 +1587,10 @@ public final class MeFragment extends Fragment {
             setContentView(R.layout.dialog_option_select);
             // The radio buttons are looked up by raw ids that ExerciseLevelDialog also uses on the
             // same layout.
-            RadioButton firstButton = (RadioButton) findViewById(2131362524);
-            RadioButton secondButton = (RadioButton) findViewById(2131362525);
-            RadioButton thirdButton = (RadioButton) findViewById(2131362526);
-            RadioButton fourthButton = (RadioButton) findViewById(2131362527);
+            RadioButton firstButton = (RadioButton) findViewById(R.id.radio_button1);
+            RadioButton secondButton = (RadioButton) findViewById(R.id.radio_button2);
+            RadioButton thirdButton = (RadioButton) findViewById(R.id.radio_button3);
+            RadioButton fourthButton = (RadioButton) findViewById(R.id.radio_button4);
             TextView titleView = (TextView) findViewById(R.id.title);
             Objects.requireNonNull(titleView);
             titleView.setText(activity.getString(R.string.gender));
@@ -1602,14 +1602,14 @@ public final class MeFragment extends Fragment {
             } else {
                 secondButton.setChecked(true);
             }
-            firstButton.setText(activity.getString(2131820790));
-            secondButton.setText(activity.getString(2131820935));
+            firstButton.setText(activity.getString(R.string.female));
+            secondButton.setText(activity.getString(R.string.male));
             thirdButton.setVisibility(8);
             fourthButton.setVisibility(8);
-            ((Button) findViewById(2131361975)).setOnClickListener(new CancelDismissClickListener(this));
+            ((Button) findViewById(R.id.cancelButton)).setOnClickListener(new CancelDismissClickListener(this));
             // Confirm hands the first button, the fragment and the dialog to GenderOptionListener;
             // cancel uses CancelDismissClickListener.
-            Button confirmButton = (Button) findViewById(2131362451);
+            Button confirmButton = (Button) findViewById(R.id.okButton);
             confirmButton.setOnClickListener(new GenderOptionListener(firstButton, MeFragment.this, this));
         }
     }
@@ -1627,10 +1627,10 @@ public final class MeFragment extends Fragment {
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.dialog_option_select);
-            RadioButton hardlyButton = (RadioButton) findViewById(2131362524);
-            RadioButton seldomButton = (RadioButton) findViewById(2131362525);
-            RadioButton moderateButton = (RadioButton) findViewById(2131362526);
-            RadioButton vigorousButton = (RadioButton) findViewById(2131362527);
+            RadioButton hardlyButton = (RadioButton) findViewById(R.id.radio_button1);
+            RadioButton seldomButton = (RadioButton) findViewById(R.id.radio_button2);
+            RadioButton moderateButton = (RadioButton) findViewById(R.id.radio_button3);
+            RadioButton vigorousButton = (RadioButton) findViewById(R.id.radio_button4);
             TextView titleView = (TextView) findViewById(R.id.title);
             Objects.requireNonNull(titleView);
             titleView.setText(activity.getString(R.string.exercise_level));
@@ -1652,14 +1652,14 @@ public final class MeFragment extends Fragment {
                     hardlyButton.setChecked(true);
                     break;
             }
-            hardlyButton.setText(activity.getString(2131820868));
-            seldomButton.setText(activity.getString(2131821137));
-            moderateButton.setText(activity.getString(2131820963));
-            vigorousButton.setText(activity.getString(2131820876));
+            hardlyButton.setText(activity.getString(R.string.hardly_exercise_detail));
+            seldomButton.setText(activity.getString(R.string.seldom_exercise_detail));
+            moderateButton.setText(activity.getString(R.string.moderate_exercise_detail));
+            vigorousButton.setText(activity.getString(R.string.heavy_exercise_detail));
             moderateButton.setVisibility(0);
             vigorousButton.setVisibility(0);
-            ((Button) findViewById(2131361975)).setOnClickListener(new DialogDismissClickListener(this));
-            Button confirmButton = (Button) findViewById(2131362451);
+            ((Button) findViewById(R.id.cancelButton)).setOnClickListener(new DialogDismissClickListener(this));
+            Button confirmButton = (Button) findViewById(R.id.okButton);
             // The confirm listener receives the first three buttons, the fragment and the dialog;
             // cancel uses DialogDismissClickListener.
             confirmButton.setOnClickListener(new ExerciseLevelClickListener(hardlyButton, MeFragment.this, seldomButton,
@@ -1831,7 +1831,7 @@ public final class MeFragment extends Fragment {
                 contentText = (TextView) itemView.findViewById(R.id.contentTextView);
                 // The click listener is attached to one child view found by id, not to itemView,
                 // so only that view's area triggers onItemClick.
-                itemView.findViewById(2131362046).setOnClickListener(this);
+                itemView.findViewById(R.id.card_view).setOnClickListener(this);
             }
         }
     }

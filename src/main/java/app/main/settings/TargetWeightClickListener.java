@@ -16,6 +16,7 @@ import app.setting.ui.ValuePickerDialog;
 import app.util.AppUtils;
 
 import com.calvidex.waterreminder.main.MainActivity;
+import com.calvidex.waterreminder.R;
 
 public final class TargetWeightClickListener implements View.OnClickListener {
     public final MeFragment fragment;
@@ -50,7 +51,7 @@ public final class TargetWeightClickListener implements View.OnClickListener {
         float floatPref = AppUtils.getFloatPref("MMKV_USER_TARGET_WEIGHT", "key", "hbmmkv_file_default", 2,
                 "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_USER_TARGET_WEIGHT", defaultWeight);
         Activity activity = this.fragment.activity;
-        String title = activity.getString(2131821298);
+        String title = activity.getString(R.string.weight_target);
         ValuePickerDialog valuePickerDialog = new ValuePickerDialog(mainActivity, 102, floatPref, title, new TargetWeightChangeListener(this.fragment));
         BaseActivity baseActivity = this.fragment.activity;
         baseActivity.showDialog(valuePickerDialog);

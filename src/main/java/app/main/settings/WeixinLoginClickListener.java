@@ -31,7 +31,7 @@ public final class WeixinLoginClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         LoginPromptDialog dialog = this.dialog;
         Intrinsics.checkNotNullParameter(dialog, "this$0");
-        Toast.makeText(dialog.getContext(), dialog.getContext().getResources().getString(2131820926), Toast.LENGTH_SHORT).show();
+        Toast.makeText(dialog.getContext(), dialog.getContext().getResources().getString(R.string.logging_in), Toast.LENGTH_SHORT).show();
 
         // 关闭提示框
         dialog.dismiss();

@@ -29,7 +29,7 @@ final public class BackAlertDialog extends BaseDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(2131558456);
+        this.setContentView(R.layout.dialog_back_alert);
         ((LottieView) this.findViewById(R.id.babyLottieView)).loadAnimation("lottie/waterbaby_cry/waterbaby_cry.json", "lottie/waterbaby_cry/images");
         ((LottieView) this.findViewById(R.id.babyLottieView)).useHardwareRender();
         ((LottieView) this.findViewById(R.id.babyLottieView)).playAnimation(-1);

@@ -28,9 +28,9 @@ public	final class SelectWeixinListener implements View.OnClickListener {
 
         activity.paymentMethod = PayChannel.WEIXIN;
         // Mark WeChat Pay as the chosen payment method
-        ((ImageView) rootView.findViewById(R.id.weixinCheckImageView)).setImageResource(2131231046);
-        ((ImageView) rootView.findViewById(R.id.zhifubaoCheckImageView)).setImageResource(2131231045);
-        ((TextView) rootView.findViewById(R.id.confirmTextView)).setBackgroundResource(2131231158);
+        ((ImageView) rootView.findViewById(R.id.weixinCheckImageView)).setImageResource(R.drawable.ic_radio_button_green);
+        ((ImageView) rootView.findViewById(R.id.zhifubaoCheckImageView)).setImageResource(R.drawable.ic_radio_button_gray);
+        ((TextView) rootView.findViewById(R.id.confirmTextView)).setBackgroundResource(R.drawable.shape_arc_rect_weixin_green);
     }
 
 }

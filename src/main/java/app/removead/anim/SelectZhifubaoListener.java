@@ -28,8 +28,8 @@ public final class SelectZhifubaoListener implements View.OnClickListener {
 
         activity.paymentMethod = PayChannel.ZHIFUBAO;
         // Mark Alipay as the chosen payment method
-        ((ImageView) rootView.findViewById(R.id.weixinCheckImageView)).setImageResource(2131231045);
-        ((ImageView) rootView.findViewById(R.id.zhifubaoCheckImageView)).setImageResource(2131231044);
-        ((TextView) rootView.findViewById(R.id.confirmTextView)).setBackgroundResource(2131231159);
+        ((ImageView) rootView.findViewById(R.id.weixinCheckImageView)).setImageResource(R.drawable.ic_radio_button_gray);
+        ((ImageView) rootView.findViewById(R.id.zhifubaoCheckImageView)).setImageResource(R.drawable.ic_radio_button_blue);
+        ((TextView) rootView.findViewById(R.id.confirmTextView)).setBackgroundResource(R.drawable.shape_arc_rect_zhifubao_blue);
     }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import app.health.settings.DrinkStorage;
 import app.keepalive.sync.UnitConverter;
 import app.util.AppUtils;
+import com.calvidex.waterreminder.R;
 
 public final class IndicatorPositionRunnable implements Runnable {
     public final VolumeUnitDialog dialog;
@@ -42,10 +43,10 @@ public final class IndicatorPositionRunnable implements Runnable {
         if (indicatorX > dialog.seekBar.getWidth() - dialog.seekBar.getPaddingRight() - density) {
             indicatorX = dialog.seekBar.getWidth() - dialog.seekBar.getPaddingRight() - density;
         }
-        ImageView indicatorView = (ImageView) dialog.findViewById(2131362161);
+        ImageView indicatorView = (ImageView) dialog.findViewById(R.id.default_value_indicator);
         indicatorView.setTranslationX(indicatorX);
         indicatorView.setVisibility(0);
-        TextView labelView = (TextView) dialog.findViewById(2131362162);
+        TextView labelView = (TextView) dialog.findViewById(R.id.default_value_label);
         // Center the label over the indicator, kept within the seek bar bounds
         float labelX = indicatorX - labelView.getWidth() / 2.0F + density;
         if (!(labelX < leftBound)) {

@@ -23,9 +23,9 @@ public final class ReminderDialog extends BaseDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558444);
+        setContentView(R.layout.dialog_reminder);
         AppCompatTextView descTextView = findViewById(R.id.descTextView);
-        descTextView.setText(getContext().getString(2131820635,
+        descTextView.setText(getContext().getString(R.string.close_calendar_aid_reminder_desc,
                 getContext().getString(R.string.app_name)));
 
         AppCompatButton notOpenButton = findViewById(R.id.notOpenButton);

@@ -116,10 +116,10 @@ class WeightFragment : Fragment() {
 
         val weightReportCardTopBg = requireView().findViewById<AppCompatImageView>(R.id.weightReportCardTopBg)
         val bgColor = when {
-            bmi <= 18.4f -> 2131099706
-            bmi <= 23.9f -> 2131099707
-            bmi <= 27.9f -> 2131099709
-            else -> 2131099708
+            bmi <= 18.4f -> R.color.bmi_underweight_color
+            bmi <= 23.9f -> R.color.bmi_healthy_color
+            bmi <= 27.9f -> R.color.bmi_overweight_color
+            else -> R.color.bmi_obese_color
         }
         weightReportCardTopBg.setColorFilter(AppContextHolder.getContext().resources.getColor(bgColor))
 
@@ -152,14 +152,14 @@ class WeightFragment : Fragment() {
             }
         }
         val weightDifferenceTextView = requireView().findViewById<TextView>(R.id.weightDifferenceTextView)
-        weightDifferenceTextView.setTextColor(activity.resources.getColor(2131099707))
-        requireView().findViewById<AppCompatImageView>(R.id.weightDifferenceArrowImageView).setImageResource(2131231277)
+        weightDifferenceTextView.setTextColor(activity.resources.getColor(R.color.bmi_healthy_color))
+        requireView().findViewById<AppCompatImageView>(R.id.weightDifferenceArrowImageView).setImageResource(R.drawable.svg_weight_lose_arrow)
         requireView().findViewById<TextView>(R.id.weightDifferenceTextView).text = "-.-kg"
         if (lastWeight > 0 && currentWeight > 0) {
             val weightDifference = currentWeight - lastWeight
             if (weightDifference > 0) {
-                requireView().findViewById<AppCompatImageView>(R.id.weightDifferenceArrowImageView).setImageResource(2131231275)
-                requireView().findViewById<TextView>(R.id.weightDifferenceTextView).setTextColor(activity.resources.getColor(2131099708))
+                requireView().findViewById<AppCompatImageView>(R.id.weightDifferenceArrowImageView).setImageResource(R.drawable.svg_weight_gain_arrow)
+                requireView().findViewById<TextView>(R.id.weightDifferenceTextView).setTextColor(activity.resources.getColor(R.color.bmi_obese_color))
             }
             val difference = "${abs(weightDifference).roundToFloat(1)}${activity.getString(R.string.kg)}"
             requireView().findViewById<TextView>(R.id.weightDifferenceTextView).text = difference
@@ -168,7 +168,7 @@ class WeightFragment : Fragment() {
 
     private fun updateReminderText() {
         if (MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE).getBoolean("MMKV_WEIGHT_REMINDER_ENABLED", false)) {
-            requireView().findViewById<TextView>(R.id.weightReminderTextView).typeface = ResourcesCompat.getFont(activity, 2131296256)
+            requireView().findViewById<TextView>(R.id.weightReminderTextView).typeface = ResourcesCompat.getFont(activity, R.font.font_base)
             requireView().findViewById<TextView>(R.id.weightReminderTextView).textSize = 23f
             requireView().findViewById<TextView>(R.id.weightReminderTextView).text = TimeUtils.formatTimeWithScaledSuffix(
                 (TimeUtils.getDefaultTimeMillis() + MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE)
@@ -178,7 +178,7 @@ class WeightFragment : Fragment() {
         } else {
             requireView().findViewById<TextView>(R.id.weightReminderTextView).typeface = Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD)
             requireView().findViewById<TextView>(R.id.weightReminderTextView).textSize = 20f
-            requireView().findViewById<TextView>(R.id.weightReminderTextView).text = activity.getString(2131821296)
+            requireView().findViewById<TextView>(R.id.weightReminderTextView).text = activity.getString(R.string.weight_reminder_turn_off)
         }
     }
 
@@ -199,10 +199,10 @@ class WeightFragment : Fragment() {
             trendTypeHolder.titleView.text = trendTypeNames[position]
 
             if (position == selectedTrendType) {
-                trendTypeHolder.titleView.setTextColor(AppContextHolder.getContext().resources.getColor(2131099780))
-                trendTypeHolder.contentLayout.background = activity.resources.getDrawable(2131230853)
+                trendTypeHolder.titleView.setTextColor(AppContextHolder.getContext().resources.getColor(R.color.chart_primary))
+                trendTypeHolder.contentLayout.background = activity.resources.getDrawable(R.drawable.bg_rect_round_corner_6dp_white)
             } else {
-                trendTypeHolder.titleView.setTextColor(AppContextHolder.getContext().resources.getColor(2131099951))
+                trendTypeHolder.titleView.setTextColor(AppContextHolder.getContext().resources.getColor(R.color.global_word_200))
                 trendTypeHolder.contentLayout.background = null
             }
         }
@@ -231,9 +231,9 @@ class WeightFragment : Fragment() {
 
         // Day, week and month trend tabs
         trendTypeNames.clear()
-        trendTypeNames.add(activity.resources.getString(2131820665))
-        trendTypeNames.add(activity.resources.getString(2131821288))
-        trendTypeNames.add(activity.resources.getString(2131820964))
+        trendTypeNames.add(activity.resources.getString(R.string.day))
+        trendTypeNames.add(activity.resources.getString(R.string.week))
+        trendTypeNames.add(activity.resources.getString(R.string.month))
 
         val adapter = HistoryTrendAdapter()
         adapter.listener = object : OnItemClickListener {
@@ -364,11 +364,11 @@ class WeightFragment : Fragment() {
                     with (view?.findViewById<WeightSettingGuideView>(R.id.weightSettingGuideView)) {
                         if (this != null) {
                             if (BodyProfile.getGender() == 201) {
-                                this.findViewById<AppCompatImageView>(R.id.illustrationImageView).setImageResource(2131231111)
-                                this.findViewById<AppCompatImageView>(R.id.illustrationBgImageView).setImageResource(2131231112)
+                                this.findViewById<AppCompatImageView>(R.id.illustrationImageView).setImageResource(R.drawable.ic_weight_tracker_guide_male_illustration)
+                                this.findViewById<AppCompatImageView>(R.id.illustrationBgImageView).setImageResource(R.drawable.ic_weight_tracker_guide_male_illustration_bg)
                             } else {
-                                this.findViewById<AppCompatImageView>(R.id.illustrationImageView).setImageResource(2131231109)
-                                this.findViewById<AppCompatImageView>(R.id.illustrationBgImageView).setImageResource(2131231110)
+                                this.findViewById<AppCompatImageView>(R.id.illustrationImageView).setImageResource(R.drawable.ic_weight_tracker_guide_female_illustration)
+                                this.findViewById<AppCompatImageView>(R.id.illustrationBgImageView).setImageResource(R.drawable.ic_weight_tracker_guide_female_illustration_bg)
                             }
                             (this.findViewById<RecyclerView>(R.id.chooseWeightRecyclerView).layoutManager as RulerLayoutManager)
                                 .setPendingPosition(UnitConverter.roundToInt((BodyProfile.getWeight() - 1) * 10))
@@ -433,7 +433,7 @@ class WeightFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(2131558489, null)
+        return inflater.inflate(R.layout.fragment_weight_main, null)
     }
 
     override fun onResume() {

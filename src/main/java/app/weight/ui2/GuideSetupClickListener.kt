@@ -86,7 +86,7 @@ class GuideSetupClickListener(private val view: WeightSettingGuideView) : View.O
         measuredHeight.translationY = -weightTranslation
 
         // Update the arrow icon
-        val arrowDrawable = VectorDrawableCompat.create(bmiView.resources, 2131231268, null)
+        val arrowDrawable = VectorDrawableCompat.create(bmiView.resources, R.drawable.svg_vertical_bmi_arrow, null)
         arrowDrawable?.let {
             it.colorFilter = PorterDuffColorFilter(
                 bmiView.getBmiColor(bmi),
@@ -96,7 +96,7 @@ class GuideSetupClickListener(private val view: WeightSettingGuideView) : View.O
         }
 
         // Update the status text background
-        val statusTextDrawable = VectorDrawableCompat.create(bmiView.resources, 2131230874, null)
+        val statusTextDrawable = VectorDrawableCompat.create(bmiView.resources, R.drawable.bg_rect_round_corner_left_half_4dp_green, null)
         statusTextDrawable?.let {
             it.colorFilter = PorterDuffColorFilter(
                 bmiView.getBmiColor(bmi),
@@ -106,7 +106,7 @@ class GuideSetupClickListener(private val view: WeightSettingGuideView) : View.O
         }
 
         // Update the BMI number text background
-        val numTextDrawable = VectorDrawableCompat.create(bmiView.resources, 2131230876, null)
+        val numTextDrawable = VectorDrawableCompat.create(bmiView.resources, R.drawable.bg_rect_round_corner_right_half_4dp_green, null)
         numTextDrawable?.let {
             it.colorFilter = PorterDuffColorFilter(
                 bmiView.getBmiColor(bmi),

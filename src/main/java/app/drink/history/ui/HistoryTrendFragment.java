@@ -79,7 +79,7 @@ import kotlin.text.StringsKt;
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(2131558485, null);
+        return inflater.inflate(R.layout.fragment_history_trend, null);
     }
 
     /**
@@ -118,9 +118,9 @@ import kotlin.text.StringsKt;
 
         //添加 tab 标题
         tabTitles.clear();
-        tabTitles.add(activity.getResources().getString(2131820665));
-        tabTitles.add(activity.getResources().getString(2131821288));
-        tabTitles.add(activity.getResources().getString(2131820964));
+        tabTitles.add(activity.getResources().getString(R.string.day));
+        tabTitles.add(activity.getResources().getString(R.string.week));
+        tabTitles.add(activity.getResources().getString(R.string.month));
 
         //添加tab
         TypeAdapter typeAdapter = new TypeAdapter();
@@ -212,8 +212,8 @@ import kotlin.text.StringsKt;
         waveView.setWaveLevelRatio(0.25f);
 
         waveView = getView().findViewById(R.id.waveView);
-        int waveColor = getResources().getColor(2131099690);
-        int subWaveColor = getResources().getColor(2131099781);
+        int waveColor = getResources().getColor(R.color.global_primary_200);
+        int subWaveColor = getResources().getColor(R.color.global_surface_200);
         waveView.primaryColor = waveColor;
         waveView.secondaryColor = subWaveColor;
         // 已完成布局时清掉缓存并按当前尺寸重建波浪
@@ -287,10 +287,10 @@ import kotlin.text.StringsKt;
             viewHolder.titleView.setText(tabTitles.get(position));
 
             if (position == selectedTabIndex) {
-                viewHolder.titleView.setTextColor(AppContextHolder.Companion.getContext().getResources().getColor(2131099780));
-                viewHolder.contentView.setBackground(activity.getResources().getDrawable(2131230853));
+                viewHolder.titleView.setTextColor(AppContextHolder.Companion.getContext().getResources().getColor(R.color.chart_primary));
+                viewHolder.contentView.setBackground(activity.getResources().getDrawable(R.drawable.bg_rect_round_corner_6dp_white));
             } else {
-                viewHolder.titleView.setTextColor(AppContextHolder.Companion.getContext().getResources().getColor(2131099951));
+                viewHolder.titleView.setTextColor(AppContextHolder.Companion.getContext().getResources().getColor(R.color.global_word_200));
                 viewHolder.contentView.setBackground(null);
             }
         }

@@ -166,7 +166,7 @@ public final class MonthStatsObserver implements Observer<List<? extends Schedul
                     Intrinsics.throwUninitializedPropertyAccessException("activity");
                     throw null;
                 }
-                ((TextView) historyTrendFragment.getView().findViewById(R.id.drinkTipsTextView)).setText(activity.getString(2131820690));
+                ((TextView) historyTrendFragment.getView().findViewById(R.id.drinkTipsTextView)).setText(activity.getString(R.string.drink_report_advice_no_record_yesterday));
                 ((TextView) historyTrendFragment.getView().findViewById(R.id.settingReminderTextView)).setVisibility(View.GONE);
             } else {
                 if (volume >= DrinkStorage.INSTANCE.getTarget() * 0.8f) {
@@ -175,7 +175,7 @@ public final class MonthStatsObserver implements Observer<List<? extends Schedul
                         Intrinsics.throwUninitializedPropertyAccessException("activity");
                         throw null;
                     }
-                    ((TextView) historyTrendFragment.getView().findViewById(R.id.drinkTipsTextView)).setText(activity.getString(2131820691));
+                    ((TextView) historyTrendFragment.getView().findViewById(R.id.drinkTipsTextView)).setText(activity.getString(R.string.drink_report_advice_qualified));
                     ((TextView) historyTrendFragment.getView().findViewById(R.id.settingReminderTextView)).setVisibility(View.GONE);
                 } else {
                     activity = historyTrendFragment.activity;
@@ -183,7 +183,7 @@ public final class MonthStatsObserver implements Observer<List<? extends Schedul
                         Intrinsics.throwUninitializedPropertyAccessException("activity");
                         throw null;
                     }
-                    ((TextView) historyTrendFragment.getView().findViewById(R.id.drinkTipsTextView)).setText(activity.getString(2131820693));
+                    ((TextView) historyTrendFragment.getView().findViewById(R.id.drinkTipsTextView)).setText(activity.getString(R.string.drink_report_normal));
                     ((TextView) historyTrendFragment.getView().findViewById(R.id.settingReminderTextView)).setVisibility(View.VISIBLE);
                     ((TextView) historyTrendFragment.getView().findViewById(R.id.settingReminderTextView)).setOnClickListener(new RemindSettingClickListener(historyTrendFragment));
                 }
@@ -194,7 +194,7 @@ public final class MonthStatsObserver implements Observer<List<? extends Schedul
                 Intrinsics.throwUninitializedPropertyAccessException("activity");
                 throw null;
             }
-            ((TextView) historyTrendFragment.getView().findViewById(R.id.drinkTipsTextView)).setText(activity.getString(2131820692));
+            ((TextView) historyTrendFragment.getView().findViewById(R.id.drinkTipsTextView)).setText(activity.getString(R.string.drink_report_first_tips));
             ((TextView) historyTrendFragment.getView().findViewById(R.id.settingReminderTextView)).setVisibility(View.GONE);
         }
     }

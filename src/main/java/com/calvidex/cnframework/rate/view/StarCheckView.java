@@ -26,6 +26,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import app.core.AppContextHolder;
+import com.calvidex.waterreminder.R;
 
 public class StarCheckView extends View {
     public boolean checked = false;
@@ -48,8 +49,8 @@ public class StarCheckView extends View {
         super(context, attrs);
         AppContextHolder.AppContext companion = AppContextHolder.Companion;
         // drawable 与 color 资源 id
-        uncheckedBitmap = tintBitmap(companion.getContext(), 2131231109, new int[]{companion.getContext().getColor(2131099935)});
-        checkedBitmap =  tintBitmap(companion.getContext(), 2131231110, new int[]{companion.getContext().getColor(2131099935)});
+        uncheckedBitmap = tintBitmap(companion.getContext(), R.drawable.ic_weight_tracker_guide_female_illustration, new int[]{companion.getContext().getColor(R.color.star_tint)});
+        checkedBitmap =  tintBitmap(companion.getContext(), R.drawable.ic_weight_tracker_guide_female_illustration_bg, new int[]{companion.getContext().getColor(R.color.star_tint)});
         bitmapPaint = new Paint();
         glowPaint = new Paint();
         glowPaint.setAntiAlias(true);

@@ -22,6 +22,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import app.core.AppContextHolder;
+import com.calvidex.waterreminder.R;
 
 public class StarShiningView extends View {
     public Bitmap starBitmap;
@@ -31,8 +32,8 @@ public class StarShiningView extends View {
         super(context, attrs);
         AppContextHolder.AppContext companion = AppContextHolder.Companion;
         // drawable 与 color 资源 id
-        starBitmap = tintBitmap(companion.getContext(), 2131231109, new int[]{companion.getContext().getColor(2131099935)});
-        glintBitmap =  tintBitmap(companion.getContext(), 2131231108, new int[]{companion.getContext().getColor(2131099935)});
+        starBitmap = tintBitmap(companion.getContext(), R.drawable.ic_weight_tracker_guide_female_illustration, new int[]{companion.getContext().getColor(R.color.star_tint)});
+        glintBitmap =  tintBitmap(companion.getContext(), R.drawable.ic_weighing_scale, new int[]{companion.getContext().getColor(R.color.star_tint)});
         paint = new Paint();
     }
 

@@ -18,6 +18,7 @@ import android.view.View;
 
 import app.core.AppContextHolder;
 import app.util.AppUtils;
+import com.calvidex.waterreminder.R;
 
 /**
  * 绘制动态水波效果的 View
@@ -31,8 +32,8 @@ public final class WaveView extends View {
     /**
      * Resolved once when the class loads, using the context held by AppContextHolder.
      */
-    public static final int primaryWaveColor = AppUtils.getContextColor(AppContextHolder.Companion, 2131099968);
-    public static final int secondaryWaveColor = AppUtils.getContextColor(AppContextHolder.Companion, 2131099969);
+    public static final int primaryWaveColor = AppUtils.getContextColor(AppContextHolder.Companion, R.color.wave_primary);
+    public static final int secondaryWaveColor = AppUtils.getContextColor(AppContextHolder.Companion, R.color.wave_secondary);
 
     public int primaryColor;
     public int secondaryColor;

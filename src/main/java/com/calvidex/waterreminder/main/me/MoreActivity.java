@@ -41,7 +41,7 @@ public final class MoreActivity extends ImmersionActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(2131558435);
+        this.setContentView(R.layout.activity_more);
         this.setSupportActionBar(findViewById(R.id.toolbar));
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
@@ -53,7 +53,7 @@ public final class MoreActivity extends ImmersionActivity {
             supportActionBar.setDisplayShowTitleEnabled(false);
         }
 
-        VectorDrawableCompat vectorCompat = VectorDrawableCompat.create(this.getResources(), 2131231281, null);
+        VectorDrawableCompat vectorCompat = VectorDrawableCompat.create(this.getResources(), R.drawable.svg_white_back_arrow, null);
         ((Toolbar) this.findViewById(R.id.toolbar)).setNavigationIcon(vectorCompat);
         ((Toolbar) this.findViewById(R.id.toolbar)).setNavigationOnClickListener(new MoreBackListener(this));
         ((AppCompatTextView) this.findViewById(R.id.menu)).setOnClickListener(new UnregisterDialogListener(this));

@@ -18,6 +18,7 @@ import android.util.AttributeSet
 import android.view.View
 import app.core.AppContextHolder
 import app.common.DisplayUtils
+import com.calvidex.waterreminder.R
 
 class DrinkProgress(context: Context?, attrs: AttributeSet?) : View(context, attrs) {
     private var progressShader: SweepGradient
@@ -101,14 +102,14 @@ class DrinkProgress(context: Context?, attrs: AttributeSet?) : View(context, att
          * The colors and stroke width are read once from the application context and shared by
          * every instance.
          */
-        private val gradientStartColor = DisplayUtils.getColor(AppContextHolder.context, 2131099732)
-        private val gradientEndColor = DisplayUtils.getColor(AppContextHolder.context, 2131099731)
+        private val gradientStartColor = DisplayUtils.getColor(AppContextHolder.context, R.color.drink_progress_start)
+        private val gradientEndColor = DisplayUtils.getColor(AppContextHolder.context, R.color.drink_progress_end)
         private val trackColor: Int
         private val strokeWidth: Float
 
         init {
-            DisplayUtils.getColor(AppContextHolder.context, 2131099984)
-            trackColor = DisplayUtils.getColor(AppContextHolder.context, 2131099983)
+            DisplayUtils.getColor(AppContextHolder.context, R.color.drink_progress_background)
+            trackColor = DisplayUtils.getColor(AppContextHolder.context, R.color.drink_progress_track)
             strokeWidth = DisplayUtils.dpToPx(AppContextHolder.context, 18f)
         }
     }

@@ -39,7 +39,7 @@ public final class EnableNotificationGuideActivity extends ImmersionActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558433);
+        setContentView(R.layout.activity_enable_notification_guide);
         
         ((AppCompatTextView) findViewById(R.id.skipTextView)).setOnClickListener(new SkipNotificationClickListener(this));
         ((AppCompatTextView) findViewById(R.id.nextStepButton)).setOnClickListener(new CalendarEnableClickListener(this));
@@ -73,12 +73,12 @@ public final class EnableNotificationGuideActivity extends ImmersionActivity {
                 }
                 
                 calendarReminder.scheduleReminders();
-                Toast.makeText(this, getString(2131821033), 0).show();
+                Toast.makeText(this, getString(R.string.open_calendar_aid_reminder_successful), 0).show();
                 returnToMain();
                 value = "opened";
                 
             } else {
-                Toast.makeText(this, getString(2131821032), 0).show();
+                Toast.makeText(this, getString(R.string.open_calendar_aid_reminder_failed), 0).show();
                 returnToMain();
                 value = "failed";
                 

@@ -61,7 +61,7 @@ public final class GenerateHydratePlanActivity extends ImmersionActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558432);
+        setContentView(R.layout.activity_generate_hydrate_plan);
         
         
         ((AppCompatTextView) findViewById(R.id.nextStepButton)).setOnClickListener(new GoToNotificationGuideAnimatedListener(this));

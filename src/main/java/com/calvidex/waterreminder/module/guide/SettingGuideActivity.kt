@@ -40,13 +40,13 @@ import java.util.HashMap
 class SettingGuideActivity : ImmersionActivity() {
 
     fun setupExerciseButtons() {
-        val bg = 2131230852
+        val bg = R.drawable.bg_rect_round_corner_5dp_gray
         findViewById<AppCompatButton>(R.id.hardlyExerciseButton).setBackgroundResource(bg)
         findViewById<AppCompatButton>(R.id.seldomExerciseButton).setBackgroundResource(bg)
         findViewById<AppCompatButton>(R.id.moderateExerciseButton).setBackgroundResource(bg)
         findViewById<AppCompatButton>(R.id.heavyExerciseButton).setBackgroundResource(bg)
 
-        val textColor = resources.getColor(2131099801)
+        val textColor = resources.getColor(R.color.exercise_unselected_text)
         findViewById<AppCompatButton>(R.id.hardlyExerciseButton).setTextColor(textColor)
         findViewById<AppCompatButton>(R.id.seldomExerciseButton).setTextColor(textColor)
         findViewById<AppCompatButton>(R.id.moderateExerciseButton).setTextColor(textColor)
@@ -67,48 +67,48 @@ class SettingGuideActivity : ImmersionActivity() {
 
         when (MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE).getInt("MMKV_EXERCISE_LEVEL", 500)) {
             500 -> {
-                findViewById<AppCompatButton>(R.id.hardlyExerciseButton).setBackgroundResource(2131230851)
-                findViewById<AppCompatButton>(R.id.hardlyExerciseButton).setTextColor(resources.getColor(2131099974))
+                findViewById<AppCompatButton>(R.id.hardlyExerciseButton).setBackgroundResource(R.drawable.bg_rect_round_corner_5dp_deep_blue)
+                findViewById<AppCompatButton>(R.id.hardlyExerciseButton).setTextColor(resources.getColor(R.color.text_on_accent))
                 findViewById<AppCompatButton>(R.id.hardlyExerciseButton).setTypeface(null, Typeface.BOLD)
                 params.topToBottom = findViewById<AppCompatButton>(R.id.hardlyExerciseButton).id
                 params.leftToLeft = findViewById<AppCompatButton>(R.id.hardlyExerciseButton).id
                 params.rightToRight = findViewById<AppCompatButton>(R.id.hardlyExerciseButton).id
 
-                text = getString(2131820867)
+                text = getString(R.string.hardly_exercise_desc)
             }
             501 -> {
-                findViewById<AppCompatButton>(R.id.seldomExerciseButton).setBackgroundResource(2131230851)
-                findViewById<AppCompatButton>(R.id.seldomExerciseButton).setTextColor(resources.getColor(2131099974))
+                findViewById<AppCompatButton>(R.id.seldomExerciseButton).setBackgroundResource(R.drawable.bg_rect_round_corner_5dp_deep_blue)
+                findViewById<AppCompatButton>(R.id.seldomExerciseButton).setTextColor(resources.getColor(R.color.text_on_accent))
                 findViewById<AppCompatButton>(R.id.seldomExerciseButton).setTypeface(null, Typeface.BOLD)
                 params.topToBottom = findViewById<AppCompatButton>(R.id.seldomExerciseButton).id
                 params.leftToLeft = findViewById<AppCompatButton>(R.id.seldomExerciseButton).id
                 params.rightToRight = findViewById<AppCompatButton>(R.id.seldomExerciseButton).id
 
-                text = getString(2131821136)
+                text = getString(R.string.seldom_exercise_desc)
             }
             502 -> {
-                findViewById<AppCompatButton>(R.id.moderateExerciseButton).setBackgroundResource(2131230851)
-                findViewById<AppCompatButton>(R.id.moderateExerciseButton).setTextColor(resources.getColor(2131099974))
+                findViewById<AppCompatButton>(R.id.moderateExerciseButton).setBackgroundResource(R.drawable.bg_rect_round_corner_5dp_deep_blue)
+                findViewById<AppCompatButton>(R.id.moderateExerciseButton).setTextColor(resources.getColor(R.color.text_on_accent))
                 findViewById<AppCompatButton>(R.id.moderateExerciseButton).setTypeface(null, Typeface.BOLD)
                 params.topToBottom = findViewById<AppCompatButton>(R.id.moderateExerciseButton).id
                 params.leftToLeft = findViewById<AppCompatButton>(R.id.moderateExerciseButton).id
                 params.rightToRight = findViewById<AppCompatButton>(R.id.moderateExerciseButton).id
 
-                text = getString(2131820962)
+                text = getString(R.string.moderate_exercise_desc)
             }
             503 -> {
-                findViewById<AppCompatButton>(R.id.heavyExerciseButton).setBackgroundResource(2131230851)
-                findViewById<AppCompatButton>(R.id.heavyExerciseButton).setTextColor(resources.getColor(2131099974))
+                findViewById<AppCompatButton>(R.id.heavyExerciseButton).setBackgroundResource(R.drawable.bg_rect_round_corner_5dp_deep_blue)
+                findViewById<AppCompatButton>(R.id.heavyExerciseButton).setTextColor(resources.getColor(R.color.text_on_accent))
                 findViewById<AppCompatButton>(R.id.heavyExerciseButton).setTypeface(null, Typeface.BOLD)
                 params.topToBottom = findViewById<AppCompatButton>(R.id.heavyExerciseButton).id
                 params.leftToLeft = findViewById<AppCompatButton>(R.id.heavyExerciseButton).id
                 params.rightToRight = findViewById<AppCompatButton>(R.id.heavyExerciseButton).id
 
-                text = getString(2131820875)
+                text = getString(R.string.heavy_exercise_desc)
             }
             else -> {
-                findViewById<AppCompatButton>(R.id.hardlyExerciseButton).setBackgroundResource(2131230851)
-                findViewById<AppCompatButton>(R.id.hardlyExerciseButton).setTextColor(resources.getColor(2131099974))
+                findViewById<AppCompatButton>(R.id.hardlyExerciseButton).setBackgroundResource(R.drawable.bg_rect_round_corner_5dp_deep_blue)
+                findViewById<AppCompatButton>(R.id.hardlyExerciseButton).setTextColor(resources.getColor(R.color.text_on_accent))
                 findViewById<AppCompatButton>(R.id.hardlyExerciseButton).setTypeface(null, Typeface.BOLD)
                 params.topToBottom = findViewById<AppCompatButton>(R.id.hardlyExerciseButton).id
                 params.leftToLeft = findViewById<AppCompatButton>(R.id.hardlyExerciseButton).id
@@ -142,28 +142,28 @@ class SettingGuideActivity : ImmersionActivity() {
         findViewById<RecyclerView>(R.id.chooseHeightRecyclerView).adapter?.notifyDataSetChanged()
 
         if (BodyProfile.getGender() == 200) {
-            findViewById<AppCompatImageView>(R.id.illustrationImageView).setImageResource(2131231055)
-            findViewById<View>(R.id.genderBgView).setBackgroundResource(2131230875)
-            findViewById<AppCompatTextView>(R.id.femaleTextView).setTextColor(resources.getColor(2131099901))
-            findViewById<AppCompatTextView>(R.id.femaleTextView).background = resources.getDrawable(2131230884)
+            findViewById<AppCompatImageView>(R.id.illustrationImageView).setImageResource(R.drawable.ic_setting_guide_female_illustration)
+            findViewById<View>(R.id.genderBgView).setBackgroundResource(R.drawable.bg_rect_round_corner_red_16dp)
+            findViewById<AppCompatTextView>(R.id.femaleTextView).setTextColor(resources.getColor(R.color.female_selected_text))
+            findViewById<AppCompatTextView>(R.id.femaleTextView).background = resources.getDrawable(R.drawable.bg_rect_round_corner_white_20dp)
 
-            findViewById<AppCompatTextView>(R.id.maleTextView).setTextColor(resources.getColor(2131099978))
+            findViewById<AppCompatTextView>(R.id.maleTextView).setTextColor(resources.getColor(R.color.gender_unselected_text))
             findViewById<AppCompatTextView>(R.id.maleTextView).background = null
 
         } else { // male
-            findViewById<AppCompatImageView>(R.id.illustrationImageView).setImageResource(2131231056)
-            findViewById<View>(R.id.genderBgView).setBackgroundResource(2131230858)
-            findViewById<AppCompatTextView>(R.id.maleTextView).setTextColor(resources.getColor(2131099705))
-            findViewById<AppCompatTextView>(R.id.maleTextView).background = resources.getDrawable(2131230884)
+            findViewById<AppCompatImageView>(R.id.illustrationImageView).setImageResource(R.drawable.ic_setting_guide_male_illustration)
+            findViewById<View>(R.id.genderBgView).setBackgroundResource(R.drawable.bg_rect_round_corner_blue_16dp)
+            findViewById<AppCompatTextView>(R.id.maleTextView).setTextColor(resources.getColor(R.color.accent))
+            findViewById<AppCompatTextView>(R.id.maleTextView).background = resources.getDrawable(R.drawable.bg_rect_round_corner_white_20dp)
 
-            findViewById<AppCompatTextView>(R.id.femaleTextView).setTextColor(resources.getColor(2131099978))
+            findViewById<AppCompatTextView>(R.id.femaleTextView).setTextColor(resources.getColor(R.color.gender_unselected_text))
             findViewById<AppCompatTextView>(R.id.femaleTextView).background = null
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131558439)
+        setContentView(R.layout.activity_guide_setting)
 
         // SkipTextView
         findViewById<AppCompatTextView>(R.id.skipTextView).setOnClickListener(SkipSettingClickListener(this))
@@ -269,7 +269,7 @@ class SettingGuideActivity : ImmersionActivity() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             return if (viewType == 100) {
                 val itemView = LayoutInflater.from(this@SettingGuideActivity)
-                    .inflate(2131558528, parent, false)
+                    .inflate(R.layout.item_weight_tracker_horizontal_ruler_short_scale, parent, false)
                 WeightTickHolder(itemView)
             } else {
                 val itemView = LayoutInflater.from(this@SettingGuideActivity)
@@ -310,7 +310,7 @@ class SettingGuideActivity : ImmersionActivity() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             return if (viewType == 100) {
                 val itemView = LayoutInflater.from(this@SettingGuideActivity)
-                    .inflate(2131558530, parent, false)
+                    .inflate(R.layout.item_weight_tracker_vertical_ruler_short_scale, parent, false)
                 HeightTickHolder(itemView)
             } else { // viewType == 101
                 val itemView = LayoutInflater.from(this@SettingGuideActivity)

@@ -42,7 +42,7 @@ public final class WelcomeGuideActivity extends ImmersionActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558441);
+        setContentView(R.layout.activity_welcome_guide);
 
         ((AppCompatTextView)findViewById(R.id.startButton))
                 .setOnClickListener(new WelcomeStartClickListener(this));

@@ -30,7 +30,7 @@ public final class CommonWebViewActivity extends ImmersionActivity
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(2131558428);
+        setContentView(R.layout.activity_web_view);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
@@ -42,10 +42,10 @@ public final class CommonWebViewActivity extends ImmersionActivity
         {
             titleActionBar.setDisplayShowTitleEnabled(false);
         }
-        VectorDrawableCompat drawable = VectorDrawableCompat.create(getResources(), 2131231281, null);
+        VectorDrawableCompat drawable = VectorDrawableCompat.create(getResources(), R.drawable.svg_white_back_arrow, null);
         ((Toolbar) findViewById(R.id.toolbar)).setNavigationIcon(drawable);
         ((Toolbar) findViewById(R.id.toolbar)).setNavigationOnClickListener(new FinishActivityClickListener(this));
-        ((AppCompatTextView) findViewById(R.id.toolbarTitle)).setText(getString(2131821056));
+        ((AppCompatTextView) findViewById(R.id.toolbarTitle)).setText(getString(R.string.privacy_policy));
         if (getIntent() == null) return;
         if (getIntent().getStringExtra("EXTRA_KEY_TITLE") != null)
         {

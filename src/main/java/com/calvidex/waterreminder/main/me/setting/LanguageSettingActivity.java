@@ -231,7 +231,7 @@ public final class LanguageSettingActivity extends ImmersionActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558440);
+        setContentView(R.layout.activity_language_setting);
 
         final Toolbar toolbar = findViewById(R.id.toolbar);
         // The toolbar becomes the support action bar first, so the getSupportActionBar calls that
@@ -248,7 +248,7 @@ public final class LanguageSettingActivity extends ImmersionActivity {
             actionBar.setDisplayShowTitleEnabled(false);
         }
         Resources resources = getResources();
-        VectorDrawableCompat vectorDrawableCompat = VectorDrawableCompat.create(resources, 2131231281, null);
+        VectorDrawableCompat vectorDrawableCompat = VectorDrawableCompat.create(resources, R.drawable.svg_white_back_arrow, null);
         // The navigation icon and BackClickListener handle the back arrow directly on the toolbar;
         // the listener is given this activity.
         toolbar.setNavigationIcon(vectorDrawableCompat);
@@ -257,7 +257,7 @@ public final class LanguageSettingActivity extends ImmersionActivity {
         title.setText("语言设置");
         // Loaded before the adapter is attached, because both getItemCount and onBindViewHolder
         // index into this array.
-        languages = getResources().getStringArray(2130903046);
+        languages = getResources().getStringArray(R.array.settings_language_list);
         LanguageAdapter adapter = new LanguageAdapter();
         // The listener is set before setAdapter. LanguageViewHolder reads it only at click time
         // and skips the call when it is null.
@@ -548,10 +548,10 @@ public final class LanguageSettingActivity extends ImmersionActivity {
             if (TextUtils.equals(holder.languageText.getText(), selectedLanguage)) {
                 // A selected row gets one color and a visible tick. Other rows get another color
                 // and an INVISIBLE tick, which still takes up its layout space.
-                holder.languageText.setTextColor(getResources().getColor(2131099705));
+                holder.languageText.setTextColor(getResources().getColor(R.color.accent));
                 holder.tickImage.setVisibility(View.VISIBLE);
             } else {
-                holder.languageText.setTextColor(getResources().getColor(2131099947));
+                holder.languageText.setTextColor(getResources().getColor(R.color.text_primary));
                 holder.tickImage.setVisibility(View.INVISIBLE);
             }
         }

@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.core.AppContextHolder;
+import com.calvidex.waterreminder.R;
 
 public final class RestoreProgressView extends View {
 
@@ -19,7 +20,7 @@ public final class RestoreProgressView extends View {
 
     public RestoreProgressView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs, 0);
-        paint.setColor(AppContextHolder.Companion.getContext().getResources().getColor(2131099705));
+        paint.setColor(AppContextHolder.Companion.getContext().getResources().getColor(R.color.accent));
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeCap(Paint.Cap.ROUND);

@@ -9,11 +9,12 @@ import android.view.View;
 
 import app.core.AppContextHolder;
 import app.util.AppUtils;
+import com.calvidex.waterreminder.R;
 
 public final class PetScoreProgressView extends View {
 
     public final static int backgroundColor = AppUtils.getContextColor(
-            AppContextHolder.Companion, 2131099976);
+            AppContextHolder.Companion, R.color.pet_score_track);
 
     public final static float strokeWidth = AppUtils.getDisplayMetricsFrom(
             AppContextHolder.Companion, "context").density * 2.7f;
@@ -35,7 +36,7 @@ public final class PetScoreProgressView extends View {
         this.paint.setStyle(Paint.Style.STROKE);
         this.paint.setColor(backgroundColor);
         canvas.drawArc(arcRect, -180f, 180f, false, this.paint);
-        this.paint.setColor(AppContextHolder.Companion.getContext().getResources().getColor(2131099974));
+        this.paint.setColor(AppContextHolder.Companion.getContext().getResources().getColor(R.color.text_on_accent));
         canvas.drawArc(arcRect, -180f, progress * 180f, false, this.paint);
         this.paint.setStyle(Paint.Style.FILL);
         // Dot at the end of the progress arc

@@ -30,7 +30,7 @@ public final class PetScoreWaterView extends FrameLayout {
 
     public PetScoreWaterView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        View.inflate(context, 2131558540, this);
+        View.inflate(context, R.layout.view_pet_score_water, this);
 
         this.lottieViews.addAll(kotlin.collections.CollectionsKt.listOf(new LottieAnimationView[]{(LottieAnimationView) findViewById(R.id.addScoreLottieView1)
                 , (LottieAnimationView) findViewById(R.id.addScoreLottieView2)

@@ -59,7 +59,7 @@ public final class WeightEditView extends FrameLayout {
 
     public WeightEditView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs, 0);
-        View.inflate(context, 2131558534, this);
+        View.inflate(context, R.layout.view_weight_edit, this);
 
         // ruler view: 未保存体重时按性别取默认值，刻度位置 = (体重 - 1) * 10
         MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
@@ -197,7 +197,7 @@ public final class WeightEditView extends FrameLayout {
             if (viewType == TYPE_SHORT_TICK) {
                 // 短线
                 View view = LayoutInflater.from(getContext())
-                        .inflate(2131558507, parent, false);
+                        .inflate(R.layout.item_weight_edit_ruler_short_scale, parent, false);
                 return new ShortTickViewHolder(view);
             } else {
                 // 长线

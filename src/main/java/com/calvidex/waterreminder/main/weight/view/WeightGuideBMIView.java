@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 
 import app.core.AppContextHolder;
 import app.util.AppUtils;
+import com.calvidex.waterreminder.R;
 
 public final class WeightGuideBMIView extends FrameLayout {
 
@@ -24,19 +25,19 @@ public final class WeightGuideBMIView extends FrameLayout {
         guideSpacing = AppUtils.getDisplayMetrics2(context, "context").density * 2.3f;
         float value = AppUtils.getDisplayMetrics2(context, "context").density;
 
-        inflate(context, 2131558549, this);
+        inflate(context, R.layout.view_weight_guide_bmi, this);
     }
 
     public final int getBmiColor(float bmi) {
         int color;
         if (bmi <= 18.4f) {
-            color = 2131099706;
+            color = R.color.bmi_underweight_color;
         } else if (bmi <= 23.9f) {
-            color = 2131099707;
+            color = R.color.bmi_healthy_color;
         } else if (bmi <= 27.9f) {
-            color = 2131099709;
+            color = R.color.bmi_overweight_color;
         } else {
-            color = 2131099708;
+            color = R.color.bmi_obese_color;
         }
         return AppUtils.getContextColor(AppContextHolder.Companion, color);
     }

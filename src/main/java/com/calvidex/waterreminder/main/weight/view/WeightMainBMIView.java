@@ -62,7 +62,7 @@ public final class WeightMainBMIView extends View {
         textPaint.setAntiAlias(true);
         textPaint.setStyle(Paint.Style.FILL);
         textPaint.setTextSize(DisplayUtils.spToPx(context, 12f));
-        Typeface typeface = ResourcesCompat.getFont(context, 2131296256);
+        Typeface typeface = ResourcesCompat.getFont(context, R.font.font_base);
         Objects.requireNonNull(typeface);
         textPaint.setTypeface(typeface);
         textPaint.setTextAlign(Paint.Align.LEFT);
@@ -81,7 +81,7 @@ public final class WeightMainBMIView extends View {
         float fontHeight;
         {
             textPaint.setTextSize(getContext().getResources().getDisplayMetrics().scaledDensity * 12f);
-            Typeface typeface = ResourcesCompat.getFont(getContext(), 2131296256);
+            Typeface typeface = ResourcesCompat.getFont(getContext(), R.font.font_base);
             Objects.requireNonNull(typeface);
             textPaint.setTypeface(typeface);
             textPaint.setTextAlign(Paint.Align.LEFT);
@@ -111,7 +111,7 @@ public final class WeightMainBMIView extends View {
 
         {
             textPaint.setTextSize(getContext().getResources().getDisplayMetrics().scaledDensity * 12f);
-            Typeface typeface = ResourcesCompat.getFont(getContext(), 2131296256);
+            Typeface typeface = ResourcesCompat.getFont(getContext(), R.font.font_base);
             Objects.requireNonNull(typeface);
             textPaint.setTypeface(typeface);
 
@@ -121,35 +121,35 @@ public final class WeightMainBMIView extends View {
         }
 
         textPaint.setTextAlign(Paint.Align.LEFT);
-        textPaint.setColor(getContext().getResources().getColor(2131099947));
-        canvas.drawText(getContext().getResources().getString(2131820602), sidePadding / 2, fontHeight, textPaint);
+        textPaint.setColor(getContext().getResources().getColor(R.color.text_primary));
+        canvas.drawText(getContext().getResources().getString(R.string.bmi), sidePadding / 2, fontHeight, textPaint);
 
-        fillPaint.setColor(getContext().getResources().getColor(2131099706));
+        fillPaint.setColor(getContext().getResources().getColor(R.color.bmi_underweight_color));
         bandRect.set(sidePadding / 2, getContext().getResources().getDisplayMetrics().density * 3.0f + testHeight,
                 sidePadding / 2 + contentWidth / 4, getContext().getResources().getDisplayMetrics().density * 3.0f + testHeight + bandHeight);
         bandRect.right += cornerRadius;
         canvas.drawRoundRect(bandRect, cornerRadius, cornerRadius, fillPaint);
         textPaint.setTextAlign(Paint.Align.CENTER);
-        textPaint.setColor(getContext().getResources().getColor(2131099974));
-        canvas.drawText(getContext().getResources().getString(2131820608), bandRect.centerX() - cornerRadius / 2.0f, bandRect.centerY() + textCenterOffset, textPaint);
+        textPaint.setColor(getContext().getResources().getColor(R.color.text_on_accent));
+        canvas.drawText(getContext().getResources().getString(R.string.bmi_underweight), bandRect.centerX() - cornerRadius / 2.0f, bandRect.centerY() + textCenterOffset, textPaint);
 
-        fillPaint.setColor(getContext().getResources().getColor(2131099708));
+        fillPaint.setColor(getContext().getResources().getColor(R.color.bmi_obese_color));
         bandRect.right -= cornerRadius;
         bandRect.left -= cornerRadius;
         bandRect.offset(contentWidth * 3 / 4, 0.0f);
         canvas.drawRoundRect(bandRect, cornerRadius, cornerRadius, fillPaint);
-        canvas.drawText(getContext().getResources().getString(2131820606), bandRect.centerX() + cornerRadius / 2.0f, bandRect.centerY() + textCenterOffset, textPaint);
+        canvas.drawText(getContext().getResources().getString(R.string.bmi_obese), bandRect.centerX() + cornerRadius / 2.0f, bandRect.centerY() + textCenterOffset, textPaint);
 
-        fillPaint.setColor(getContext().getResources().getColor(2131099709));
+        fillPaint.setColor(getContext().getResources().getColor(R.color.bmi_overweight_color));
         bandRect.left += cornerRadius;
         bandRect.offset(-(contentWidth / 4), 0);
         canvas.drawRect(bandRect, fillPaint);
-        canvas.drawText(getContext().getResources().getString(2131820607), bandRect.centerX(), bandRect.centerY() + textCenterOffset, textPaint);
+        canvas.drawText(getContext().getResources().getString(R.string.bmi_overweight), bandRect.centerX(), bandRect.centerY() + textCenterOffset, textPaint);
 
-        fillPaint.setColor(getContext().getResources().getColor(2131099707));
+        fillPaint.setColor(getContext().getResources().getColor(R.color.bmi_healthy_color));
         bandRect.offset(-(contentWidth / 4), 0.0f);
         canvas.drawRect(bandRect, fillPaint);
-        canvas.drawText(getContext().getResources().getString(2131820604), bandRect.centerX(), bandRect.centerY() + textCenterOffset, textPaint);
+        canvas.drawText(getContext().getResources().getString(R.string.bmi_healthy), bandRect.centerX(), bandRect.centerY() + textCenterOffset, textPaint);
 
         fillPaint.setColor(getBMIColor());
         float path = getTriangleOffset();
@@ -178,13 +178,13 @@ public final class WeightMainBMIView extends View {
     private int getBMIColor() {
         int color;
         if (bmi <= 18.4f) {
-            color = 2131099706;
+            color = R.color.bmi_underweight_color;
         } else if (bmi <= 23.9f) {
-            color = 2131099707;
+            color = R.color.bmi_healthy_color;
         } else if (bmi <= 27.9f) {
-            color = 2131099709;
+            color = R.color.bmi_overweight_color;
         } else {
-            color = 2131099708;
+            color = R.color.bmi_obese_color;
         }
         return AppUtils.getContextColor(AppContextHolder.Companion, color);
     }

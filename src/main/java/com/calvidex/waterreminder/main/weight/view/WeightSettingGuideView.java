@@ -42,15 +42,15 @@ public final class WeightSettingGuideView extends FrameLayout {
         super(context, attrs, 0);
         Intrinsics.checkNotNullParameter(context, "context");
         
-        inflate(context, 2131558550, this);
+        inflate(context, R.layout.view_weight_setting_guide, this);
         
         int genderValue = BodyProfile.getGender();
         if (genderValue == 201) {
-            ((AppCompatImageView) findViewById(R.id.illustrationImageView)).setImageResource(2131231111);
-            ((AppCompatImageView) findViewById(R.id.illustrationBgImageView)).setImageResource(2131231112);
+            ((AppCompatImageView) findViewById(R.id.illustrationImageView)).setImageResource(R.drawable.ic_weight_tracker_guide_male_illustration);
+            ((AppCompatImageView) findViewById(R.id.illustrationBgImageView)).setImageResource(R.drawable.ic_weight_tracker_guide_male_illustration_bg);
         } else {
-            ((AppCompatImageView) findViewById(R.id.illustrationImageView)).setImageResource(2131231109);
-            ((AppCompatImageView) findViewById(R.id.illustrationBgImageView)).setImageResource(2131231110);
+            ((AppCompatImageView) findViewById(R.id.illustrationImageView)).setImageResource(R.drawable.ic_weight_tracker_guide_female_illustration);
+            ((AppCompatImageView) findViewById(R.id.illustrationBgImageView)).setImageResource(R.drawable.ic_weight_tracker_guide_female_illustration_bg);
         }
         
         // Ruler positions are tenths of a unit, starting at 1
@@ -112,7 +112,7 @@ public final class WeightSettingGuideView extends FrameLayout {
             
             if (viewType == 100) {
                 view = LayoutInflater.from(getContext())
-                        .inflate(2131558528, parent, false);
+                        .inflate(R.layout.item_weight_tracker_horizontal_ruler_short_scale, parent, false);
                 return new WeightSpacerViewHolder(view);
             }
             
@@ -184,7 +184,7 @@ public final class WeightSettingGuideView extends FrameLayout {
             
             if (viewType == 100) {
                 view = LayoutInflater.from(getContext())
-                        .inflate(2131558530, parent, false);
+                        .inflate(R.layout.item_weight_tracker_vertical_ruler_short_scale, parent, false);
                 return new HeightSpacerViewHolder(view);
             }
             

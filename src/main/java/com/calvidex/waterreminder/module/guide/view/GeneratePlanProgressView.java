@@ -16,11 +16,12 @@ import android.view.View;
 
 import app.util.AppUtils;
 import app.core.AppContextHolder;
+import com.calvidex.waterreminder.R;
 
 public final class GeneratePlanProgressView extends View {
 
-    public static final int primaryWaveColor = AppUtils.getContextColor(AppContextHolder.Companion, 2131099900);
-    public static final int secondaryWaveColor = AppUtils.getContextColor(AppContextHolder.Companion, 2131099902);
+    public static final int primaryWaveColor = AppUtils.getContextColor(AppContextHolder.Companion, R.color.plan_wave_primary);
+    public static final int secondaryWaveColor = AppUtils.getContextColor(AppContextHolder.Companion, R.color.plan_wave_secondary);
 
     public final Paint paint = new Paint();
     public final RectF bounds = new RectF();
@@ -49,7 +50,7 @@ public final class GeneratePlanProgressView extends View {
         float scale = AppUtils.getDisplayMetrics2(context, "context").density;
         strokeWidth = scale * 6.3f;
         int color = AppContextHolder.Companion.getContext().getResources()
-                .getColor(2131099705);
+                .getColor(R.color.accent);
         paint.setColor(color);
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.STROKE);

@@ -60,9 +60,9 @@ public final class CircleDrinkProgress extends View {
         dropletRadiusMediumLarge = (int) (AppUtils.getDisplayMetrics2(context, "context").density * 3.5f);
         final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircleDrinkProgress);
         final int gradientStartColor = typedArray.getColor(
-                2, AppContextHolder.Companion.getContext().getResources().getColor(2131099724));
+                2, AppContextHolder.Companion.getContext().getResources().getColor(R.color.circle_progress_start));
         final int gradientEndColor = typedArray.getColor(
-                1, AppContextHolder.Companion.getContext().getResources().getColor(2131099725));
+                1, AppContextHolder.Companion.getContext().getResources().getColor(R.color.circle_progress_end));
         strokeWidth = (int) typedArray.getDimension(
                 0, defaultStrokeWidth);
         typedArray.recycle();
@@ -150,7 +150,7 @@ public final class CircleDrinkProgress extends View {
 
     static {
         // static initializers are run from top to bottom
-        defaultColor = AppUtils.getContextColor(AppContextHolder.Companion, 2131099723);
+        defaultColor = AppUtils.getContextColor(AppContextHolder.Companion, R.color.circle_progress_track);
         defaultStrokeWidth = 26.6f * AppUtils.getDisplayMetricsFrom(AppContextHolder.Companion, "context").density;
     }
 

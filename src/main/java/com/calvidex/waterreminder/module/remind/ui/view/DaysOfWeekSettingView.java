@@ -36,7 +36,7 @@ public final class DaysOfWeekSettingView extends FrameLayout {
 
     public DaysOfWeekSettingView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        View.inflate(context, 2131558541, this);
+        View.inflate(context, R.layout.view_item_days_of_week_setting, this);
 
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
         adapter = new DaysAdapter();
@@ -84,19 +84,19 @@ public final class DaysOfWeekSettingView extends FrameLayout {
 
             Set<Integer> days = weekInfo.getDays();
             if (days.contains(WeekdayMask.dayBits[position])) {
-                holder.backgroundView.setImageResource(2131231160);
-                holder.dayTextView.setTextColor(getContext().getResources().getColor(2131099974));
+                holder.backgroundView.setImageResource(R.drawable.shape_oval_blue);
+                holder.dayTextView.setTextColor(getContext().getResources().getColor(R.color.text_on_accent));
             } else {
-                holder.backgroundView.setImageResource(2131231165);
-                holder.dayTextView.setTextColor(getContext().getResources().getColor(2131099951));
+                holder.backgroundView.setImageResource(R.drawable.shape_oval_white);
+                holder.dayTextView.setTextColor(getContext().getResources().getColor(R.color.global_word_200));
             }
 
-            holder.dayTextView.setText(getContext().getResources().getStringArray(2130903047)[position]);
+            holder.dayTextView.setText(getContext().getResources().getStringArray(R.array.day_of_week_short)[position]);
         }
 
         @Override
         public DayViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(getContext()).inflate(2131558499, parent, false);
+            View view = LayoutInflater.from(getContext()).inflate(R.layout.view_item_days_of_week, parent, false);
             return new DayViewHolder(view);
         }
 

@@ -12,6 +12,7 @@ import android.view.View;
 
 import app.util.AppUtils;
 import app.core.AppContextHolder;
+import com.calvidex.waterreminder.R;
 
 public final class DayDrinkProgress extends View {
 
@@ -28,7 +29,7 @@ public final class DayDrinkProgress extends View {
 
     public DayDrinkProgress(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        int secondaryColor = AppUtils.getContextColor(AppContextHolder.Companion, 2131099780);
+        int secondaryColor = AppUtils.getContextColor(AppContextHolder.Companion, R.color.chart_primary);
         gradientColors[0] = secondaryColor;
         gradientColors[1] = secondaryColor;
         gradientColors[2] = secondaryColor;
@@ -91,7 +92,7 @@ public final class DayDrinkProgress extends View {
 
     static {
         // static initializers are run from top to bottom
-        defaultColor = AppUtils.getContextColor(AppContextHolder.Companion, 2131099723);
+        defaultColor = AppUtils.getContextColor(AppContextHolder.Companion, R.color.circle_progress_track);
         defaultStrokeWidth = 4.0f * AppUtils.getDisplayMetricsFrom(AppContextHolder.Companion, "context").density;
     }
 

@@ -65,7 +65,7 @@ class MonthHistoryTrendView @JvmOverloads constructor(
     var currentCalendar: Calendar? = null
 
     init {
-        View.inflate(context, 2131558537, this)
+        View.inflate(context, R.layout.view_history_week_month_trend, this)
         currentCalendar = Calendar.getInstance()
         currentCalendar?.setFirstDayOfWeek(Calendar.MONDAY)
 
@@ -99,13 +99,13 @@ class MonthHistoryTrendView @JvmOverloads constructor(
         xAxis?.setAxisLineWidth(0.3f)
         xAxis?.setAxisLineColor(
             ContextCompat.getColor(
-                getContext(), 2131099792
+                getContext(), R.color.chart_grid_line
             )
         )
-        xAxis?.setTextColor(ContextCompat.getColor(getContext(), 2131099953))
+        xAxis?.setTextColor(ContextCompat.getColor(getContext(), R.color.chart_axis_text))
         xAxis?.setTypeface(
             ResourcesCompat.getFont(
-                getContext(), 2131296256
+                getContext(), R.font.font_base
             )!!
         )
         xAxis?.setDrawGridLines(true)
@@ -113,7 +113,7 @@ class MonthHistoryTrendView @JvmOverloads constructor(
         xAxis?.setGridLineWidth(1f)
         xAxis?.setGridColor(
             ContextCompat.getColor(
-                getContext(), 2131099792
+                getContext(), R.color.chart_grid_line
             )
         )
         xAxis?.setPosition(XAxis.XAxisPosition.BOTTOM)
@@ -135,18 +135,18 @@ class MonthHistoryTrendView @JvmOverloads constructor(
         leftAxis?.setZeroLineWidth(0.3f)
         leftAxis?.setZeroLineColor(
             ContextCompat.getColor(
-                getContext(), 2131099776
+                getContext(), R.color.chart_zero_line
             )
         )
         leftAxis?.setAxisLineColor(
             ContextCompat.getColor(
-                getContext(), 2131099792
+                getContext(), R.color.chart_grid_line
             )
         )
-        leftAxis?.setTextColor(ContextCompat.getColor(getContext(), 2131099953))
+        leftAxis?.setTextColor(ContextCompat.getColor(getContext(), R.color.chart_axis_text))
         leftAxis?.setTypeface(
             ResourcesCompat.getFont(
-                getContext(), 2131296256
+                getContext(), R.font.font_base
             )!!
         )
         leftAxis?.setTextSize(11.0f)
@@ -154,7 +154,7 @@ class MonthHistoryTrendView @JvmOverloads constructor(
 
         val l = findViewById<WeekMonthBarChart>(R.id.historyBarChart)?.legend
         l?.setTypeface(Typeface.DEFAULT)
-        l?.setTextColor(ContextCompat.getColor(getContext(), 2131099947))
+        l?.setTextColor(ContextCompat.getColor(getContext(), R.color.text_primary))
 
         findViewById<WeekMonthBarChart>(R.id.historyBarChart).resetViewPortOffsets()
 
@@ -184,20 +184,20 @@ class MonthHistoryTrendView @JvmOverloads constructor(
         d.setValueTextSize(11f)
         d.setValueTextColor(
             AppContextHolder.getContext().getResources()
-                .getColor(2131099780)
+                .getColor(R.color.chart_primary)
         )
         d.setValueTypeface(
             ResourcesCompat.getFont(
-                getContext(), 2131296256
+                getContext(), R.font.font_base
             )!!
         )
         d.setColors(
             *intArrayOf(
                 AppUtils.getContextColor(
-                    AppContextHolder.Companion, 2131099782
+                    AppContextHolder.Companion, R.color.chart_bar_light_month
                 ),
                 AppUtils.getContextColor(
-                    AppContextHolder.Companion, 2131099780
+                    AppContextHolder.Companion, R.color.chart_primary
                 )
             )
         )
@@ -215,7 +215,7 @@ class MonthHistoryTrendView @JvmOverloads constructor(
 
         s.setColor(
             AppContextHolder.getContext().getResources()
-                .getColor(2131099780)
+                .getColor(R.color.chart_primary)
         )
         s.setLineWidth(1.3f)
         s.setMode(LineDataSet.Mode.LINEAR)
@@ -275,10 +275,10 @@ class MonthHistoryTrendView @JvmOverloads constructor(
             AppUtils.matchesDate(currentForEnd, endYearFormat, endYearFormat.format(end))
 
         findViewById<AppCompatImageView>(R.id.chartLeftArrowImageView)?.setImageResource(
-            if (isReachStart) 2131231228 else 2131231227
+            if (isReachStart) R.drawable.svg_history_unselect_arrow else R.drawable.svg_history_select_arrow
         )
         findViewById<AppCompatImageView>(R.id.chartRightArrowImageView)?.setImageResource(
-            if (isReachEnd) 2131231228 else 2131231227
+            if (isReachEnd) R.drawable.svg_history_unselect_arrow else R.drawable.svg_history_select_arrow
         )
     }
 
@@ -441,7 +441,7 @@ class MonthHistoryTrendView @JvmOverloads constructor(
             }
             val markerView: MarkerView = VolumeMarkerView(
                 getContext(),
-                2131558538,
+                R.layout.layout_volume_marker,
                 false,
                 barEntries,
                 scale
@@ -461,20 +461,20 @@ class MonthHistoryTrendView @JvmOverloads constructor(
             val appContext = AppContextHolder.Companion
             d.setValueTextColor(
                 appContext.getContext().getResources()
-                    .getColor(2131099780)
+                    .getColor(R.color.chart_primary)
             )
             d.setValueTypeface(
                 ResourcesCompat.getFont(
-                    getContext(), 2131296256
+                    getContext(), R.font.font_base
                 )!!
             )
             d.setColors(
                 *intArrayOf(
                     AppUtils.getContextColor(
-                        appContext, 2131099782
+                        appContext, R.color.chart_bar_light_month
                     ),
                     AppUtils.getContextColor(
-                        appContext, 2131099780
+                        appContext, R.color.chart_primary
                     )
                 )
             )
@@ -548,7 +548,7 @@ class MonthHistoryTrendView @JvmOverloads constructor(
                     lineValues.add(Entry(i2 - 0.5f, average))
                 }
                 val s = LineDataSet(lineValues, "")
-                s.color = AppContextHolder.getContext().resources.getColor(2131099780)
+                s.color = AppContextHolder.getContext().resources.getColor(R.color.chart_primary)
                 s.lineWidth = 1.3f
                 s.mode = LineDataSet.Mode.LINEAR
 

@@ -75,7 +75,7 @@ class WeekHistoryTrendView constructor(
     var weekCalendar: Calendar? = null
 
     init {
-        View.inflate(context, 2131558537, this)
+        View.inflate(context, R.layout.view_history_week_month_trend, this)
         // 初始化当前周对象
         weekCalendar = Calendar.getInstance().apply {
             // 周一作为一周的开始
@@ -138,14 +138,14 @@ class WeekHistoryTrendView constructor(
             setAxisMinimum(-0.5f)
             setAxisMaximum(6.6f)
             setAxisLineWidth(0.3f)
-            setAxisLineColor(ContextCompat.getColor(context, 2131099792))
+            setAxisLineColor(ContextCompat.getColor(context, R.color.chart_grid_line))
             // value label color
-            setTextColor(ContextCompat.getColor(context, 2131099953))
-            typeface = ResourcesCompat.getFont(context, 2131296256)!!
+            setTextColor(ContextCompat.getColor(context, R.color.chart_axis_text))
+            typeface = ResourcesCompat.getFont(context, R.font.font_base)!!
             setDrawGridLines(true)
             enableGridDashedLine(5f, 10f, 0f)
             gridLineWidth = 1f
-            gridColor = ContextCompat.getColor(context, 2131099792)
+            gridColor = ContextCompat.getColor(context, R.color.chart_grid_line)
 
             position = XAxis.XAxisPosition.BOTTOM
             isEnabled = true
@@ -165,19 +165,19 @@ class WeekHistoryTrendView constructor(
             setAxisLineWidth(0.3f)
             setAxisLineWidth(0.3f)
             setZeroLineWidth(0.3f)
-            setZeroLineColor(ContextCompat.getColor(context, 2131099776))
+            setZeroLineColor(ContextCompat.getColor(context, R.color.chart_zero_line))
 
-            setAxisLineColor(ContextCompat.getColor(context, 2131099792))
+            setAxisLineColor(ContextCompat.getColor(context, R.color.chart_grid_line))
             // value label color
-            setTextColor(ContextCompat.getColor(context, 2131099953))
-            typeface = ResourcesCompat.getFont(context, 2131296256)!!
+            setTextColor(ContextCompat.getColor(context, R.color.chart_axis_text))
+            typeface = ResourcesCompat.getFont(context, R.font.font_base)!!
             textSize = 11f
         }
 
 
         barChart.legend?.apply {
             typeface = Typeface.DEFAULT
-            textColor = ContextCompat.getColor(context, 2131099947)
+            textColor = ContextCompat.getColor(context, R.color.text_primary)
         }
         barChart.resetViewPortOffsets()
         barChart.setViewPortOffsets(
@@ -215,11 +215,11 @@ class WeekHistoryTrendView constructor(
             setDrawValues(false)
             this.setIconsOffset(MPPointF(0f, -24f))
             setValueTextSize(11f)
-            valueTextColor = AppContextHolder.Companion.context.resources.getColor(2131099780)
-            valueTypeface = ResourcesCompat.getFont(context, 2131296256)!!
+            valueTextColor = AppContextHolder.Companion.context.resources.getColor(R.color.chart_primary)
+            valueTypeface = ResourcesCompat.getFont(context, R.font.font_base)!!
             setColors(*intArrayOf(
-                AppUtils.getContextColor(AppContextHolder.Companion, 2131099783),
-                AppUtils.getContextColor(AppContextHolder.Companion, 2131099780)
+                AppUtils.getContextColor(AppContextHolder.Companion, R.color.chart_bar_light_week),
+                AppUtils.getContextColor(AppContextHolder.Companion, R.color.chart_primary)
             ))
             this.highLightAlpha = 0
         }
@@ -239,7 +239,7 @@ class WeekHistoryTrendView constructor(
 
         val set = LineDataSet(lineValues, "")
 
-        set.color = AppContextHolder.Companion.context.resources.getColor(2131099780)
+        set.color = AppContextHolder.Companion.context.resources.getColor(R.color.chart_primary)
         set.lineWidth = 1.3f
         set.mode = LineDataSet.Mode.LINEAR
         set.axisDependency = YAxis.AxisDependency.LEFT
@@ -294,7 +294,7 @@ class WeekHistoryTrendView constructor(
             add(Calendar.DAY_OF_MONTH, 8 - oldFirstDay)
         }
 
-        val arr = context.resources.getStringArray(2130903045)
+        val arr = context.resources.getStringArray(R.array.monthsArr)
         val dateInfo = "${arr[wstartCalendar.get(Calendar.MONTH)]}/${wstartCalendar.get(
             Calendar.DAY_OF_MONTH)} - ${arr[wendCalendar.get(Calendar.MONTH)]}/${wendCalendar.get(
             Calendar.DAY_OF_MONTH)}"
@@ -324,16 +324,16 @@ class WeekHistoryTrendView constructor(
         val chartLeftArrowImageView = findViewById<AppCompatImageView>(R.id.chartLeftArrowImageView)
         if (chartLeftArrowImageView != null) {
             chartLeftArrowImageView.setImageResource(
-                        if (compareDate1Enable) 2131231228
+                        if (compareDate1Enable) R.drawable.svg_history_unselect_arrow
                         else
-                            2131231227)
+                            R.drawable.svg_history_select_arrow)
         }
 
         val chartRightArrowImageView = findViewById<AppCompatImageView>(R.id.chartRightArrowImageView)
         if (chartRightArrowImageView != null) {
             chartRightArrowImageView.setImageResource(
-                        if (compareDate2Enable) 2131231228
-                        else 2131231227
+                        if (compareDate2Enable) R.drawable.svg_history_unselect_arrow
+                        else R.drawable.svg_history_select_arrow
                     )
         }
     }
@@ -536,7 +536,7 @@ class WeekHistoryTrendView constructor(
             val marker: MarkerView =
                     VolumeMarkerView(
                             context,
-                            2131558538,
+                            R.layout.layout_volume_marker,
                             true,
                             yVals1,
                             divisor
@@ -557,16 +557,16 @@ class WeekHistoryTrendView constructor(
                 setDrawValues(false)
                 this.setIconsOffset(MPPointF(0f, -24f))
                 setValueTextSize(11f)
-                valueTextColor = AppContextHolder.Companion.context.resources.getColor(2131099780)
-                valueTypeface = ResourcesCompat.getFont(context, 2131296256)!!
+                valueTextColor = AppContextHolder.Companion.context.resources.getColor(R.color.chart_primary)
+                valueTypeface = ResourcesCompat.getFont(context, R.font.font_base)!!
                 setColors(*intArrayOf(
                     AppUtils.getContextColor(
                                 AppContextHolder.Companion,
-                                2131099783
+                                R.color.chart_bar_light_week
                         ),
                     AppUtils.getContextColor(
                                 AppContextHolder.Companion,
-                                2131099780
+                                R.color.chart_primary
                         )
                 ))
                 this.highLightAlpha = 0
@@ -588,7 +588,7 @@ class WeekHistoryTrendView constructor(
                 }
 
                 val setLine = LineDataSet(yValuesLine, "")
-                setLine.color = AppContextHolder.Companion.context.resources.getColor(2131099780)
+                setLine.color = AppContextHolder.Companion.context.resources.getColor(R.color.chart_primary)
                 setLine.lineWidth = 1.3f
                 setLine.mode = LineDataSet.Mode.LINEAR
                 setLine.axisDependency = YAxis.AxisDependency.LEFT
