@@ -34,6 +34,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
+import com.calvidex.waterreminder.R;
 
 public final class DrinkStorage {
     public static final DrinkStorage INSTANCE = new DrinkStorage();
@@ -55,7 +56,7 @@ public final class DrinkStorage {
 
     public final String getSoundUri() {
         String defaultUri = AppUtils.newBuilder("android.resource://").append(AppContextHolder.Companion.getContext().getPackageName())
-                .append("/2131755021").toString();
+                .append("/" + R.raw.reminder_line_wave).toString();
         Intrinsics.checkNotNullParameter("MMKV_DRINK_SOUND_URI", "key");
         Intrinsics.checkNotNullParameter(defaultUri, "defValue");
         MMKV mmkvWithID = MMKV.mmkvWithID("hbmmkv_file_default", 2);

@@ -15,6 +15,7 @@ import app.util.AppUtils;
 import com.tencent.mmkv.MMKV;
 
 import kotlin.jvm.internal.Intrinsics;
+import com.calvidex.waterreminder.R;
 
 public final class ReminderSettings {
 
@@ -36,7 +37,7 @@ public final class ReminderSettings {
 
     public static final String getReminderSoundUri() {
         // default: the bundled sound resource of this package
-        String firstReminderSoundUri = AppUtils.newBuilder("android.resource://").append(AppContextHolder.Companion.getContext().getPackageName()).append("/2131755021").toString();
+        String firstReminderSoundUri = AppUtils.newBuilder("android.resource://").append(AppContextHolder.Companion.getContext().getPackageName()).append("/" + R.raw.reminder_line_wave).toString();
         Intrinsics.checkNotNullParameter("MMKV_REMINDER_SOUND_URI", "key");
         Intrinsics.checkNotNullParameter(firstReminderSoundUri, "defValue");
         MMKV mmkvWithID = MMKV.mmkvWithID("hbmmkv_file_default", 2);

@@ -11,6 +11,7 @@ import com.tencent.mmkv.MMKV;
 import kotlin.jvm.internal.Intrinsics;
 import app.core.AppContextHolder;
 import app.util.AppUtils;
+import com.calvidex.waterreminder.R;
 
 public final class SoundListRefreshRunnable implements Runnable {
 
@@ -30,7 +31,7 @@ public final class SoundListRefreshRunnable implements Runnable {
 
         String fromFile = AppUtils.newBuilder("android.resource://")
                 .append(AppContextHolder.Companion.getContext().getPackageName())
-                .append("/2131755021")
+                .append("/" + R.raw.reminder_line_wave)
                 .toString();
 
         Intrinsics.checkNotNullParameter("MMKV_REMINDER_SOUND_URI", "key");

@@ -14,6 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import com.calvidex.waterreminder.R;
 
 public final class SoundLoaderRunnable implements Runnable {
 
@@ -66,7 +67,7 @@ public final class SoundLoaderRunnable implements Runnable {
                 if (ReminderSettings.getReminderSoundUseCustomAudio()) {
                     String soundUri = ReminderSettings.getReminderSoundUri();
                     if (!new File(soundUri).exists() || Build.VERSION.SDK_INT >= 23 && !remindSoundSettingActivity.hasStoragePermission()) {
-                        ReminderSettings.setReminderSoundUri("android.resource://" + remindSoundSettingActivity.getPackageName() + "/2131755021");
+                        ReminderSettings.setReminderSoundUri("android.resource://" + remindSoundSettingActivity.getPackageName() + "/" + R.raw.reminder_line_wave);
                         ReminderSettings.setReminderSoundUseCustomAudio(false);
                     }
                 }
@@ -79,7 +80,7 @@ public final class SoundLoaderRunnable implements Runnable {
             }
         } else if (ReminderSettings.getReminderSoundUseCustomAudio()) {
             // Without storage permission the custom audio file is no longer readable.
-            ReminderSettings.setReminderSoundUri("android.resource://" + remindSoundSettingActivity.getPackageName() + "/2131755021");
+            ReminderSettings.setReminderSoundUri("android.resource://" + remindSoundSettingActivity.getPackageName() + "/" + R.raw.reminder_line_wave);
             ReminderSettings.setReminderSoundUseCustomAudio(false);
         }
         remindSoundSettingActivity.mainHandler.post(() -> remindSoundSettingActivity.customSounds.addAll(found));

@@ -14,6 +14,7 @@ import java.util.List;
 
 import app.health.settings.DrinkStorage;
 import app.util.AppUtils;
+import com.calvidex.waterreminder.R;
 
 public final class RingtoneLoadRunnable implements Runnable {
     public final DrinkSoundSettingActivity activity;
@@ -68,14 +69,14 @@ public final class RingtoneLoadRunnable implements Runnable {
                 // Fall back to the bundled sound when the chosen file is gone or unreadable
                 if (!new File(soundPath).exists() || Build.VERSION.SDK_INT >= 23 && !activity.hasStoragePermission()) {
                     storage.setSoundUri(AppUtils.newBuilder("android.resource://").append(activity.getPackageName())
-                            .append("/2131755021").toString());
+                            .append("/" + R.raw.reminder_line_wave).toString());
                     storage.setUseCustomSound(false);
                 }
             }
         } else if (DrinkStorage.INSTANCE.isUseCustomSound()) {
             // Without storage permission the chosen file is no longer readable
             DrinkStorage.INSTANCE.setSoundUri(AppUtils.newBuilder("android.resource://").append(activity.getPackageName())
-                    .append("/2131755021").toString());
+                    .append("/" + R.raw.reminder_line_wave).toString());
             DrinkStorage.INSTANCE.setUseCustomSound(false);
         }
         activity.uiHandler.post(() -> activity.pageTwoSounds.addAll(found));

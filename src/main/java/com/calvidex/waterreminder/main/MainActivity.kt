@@ -400,19 +400,19 @@ class MainActivity : ImmersionActivity(), WeakHandler.MessageListener {
             intent?.removeExtra("EXTRA_KEY_START_FROM")
         }
         val homeFragment = supportFragmentManager
-            .findFragmentByTag("android:switcher:2131362838:${fragments.size()}") as? HomeFragment ?: HomeFragment()
+            .findFragmentByTag("android:switcher:${R.id.viewPager}:${fragments.size()}") as? HomeFragment ?: HomeFragment()
         tabIndexes["TAB_HOME"] = fragments.size()
         fragments.put(fragments.size(), homeFragment)
         val weightFragment = supportFragmentManager
-            .findFragmentByTag("android:switcher:2131362838:${fragments.size()}") as? WeightFragment ?: WeightFragment()
+            .findFragmentByTag("android:switcher:${R.id.viewPager}:${fragments.size()}") as? WeightFragment ?: WeightFragment()
         tabIndexes["TAB_WEIGHT"] = fragments.size()
         fragments.put(fragments.size(), weightFragment)
         val petFragment = supportFragmentManager
-            .findFragmentByTag("android:switcher:2131362838:${fragments.size()}") as? PetFragment ?: PetFragment()
+            .findFragmentByTag("android:switcher:${R.id.viewPager}:${fragments.size()}") as? PetFragment ?: PetFragment()
         tabIndexes["TAB_PET"] = fragments.size()
         fragments.put(fragments.size(), petFragment)
         val meFragment = supportFragmentManager
-            .findFragmentByTag("android:switcher:2131362838:${fragments.size()}") as? MeFragment ?: MeFragment()
+            .findFragmentByTag("android:switcher:${R.id.viewPager}:${fragments.size()}") as? MeFragment ?: MeFragment()
         tabIndexes["TAB_ME"] = fragments.size()
         fragments.put(fragments.size(), meFragment)
 

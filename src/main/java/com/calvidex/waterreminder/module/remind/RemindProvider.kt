@@ -26,6 +26,7 @@ import app.util.AppUtils
 import com.tencent.mmkv.MMKV
 import java.io.File
 import java.io.IOException
+import com.calvidex.waterreminder.R
 
 class RemindProvider : ContentProvider() {
     companion object {
@@ -82,7 +83,7 @@ class RemindProvider : ContentProvider() {
                 vibrator.vibrate(pattern, -1)
             }
             if (audioManager.ringerMode != AudioManager.RINGER_MODE_VIBRATE) {
-                val defaultReminderUri = AppUtils.newBuilder("android.resource://").append(appContextHolder.context.packageName).append("/2131755021").toString()
+                val defaultReminderUri = AppUtils.newBuilder("android.resource://").append(appContextHolder.context.packageName).append("/" + R.raw.reminder_line_wave).toString()
                 var soundUri: Uri? = Uri.parse(ReminderSettings.getReminderSoundUri())
                 if (ReminderSettings.getReminderSoundUseCustomAudio() && (!File(ReminderSettings.getReminderSoundUri()).exists() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(appContextHolder.context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED)) {
                     soundUri = Uri.parse(defaultReminderUri)
