@@ -23,6 +23,6 @@ public final class BackupSuccessNotifier implements Runnable {
         Intrinsics.checkNotNullParameter(context, "$context");
         Intrinsics.checkNotNullParameter(progressListener, "$listener");
         Toast.makeText(context, (int) R.string.data_backup_success, 0).show();
-        progressListener.onStart();
+        progressListener.onSuccess();
     }
 }

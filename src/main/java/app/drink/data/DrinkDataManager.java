@@ -191,9 +191,9 @@ public final class DrinkDataManager {
     }
 
     public interface ProgressListener {
-        void onStart();
+        void onSuccess();
         void onProgress(float progress);
-        void onFinish();
+        void onFailure();
 
     }
 

@@ -36,7 +36,7 @@ public final class QueryResultDispatcher extends Lambda implements Function1 {
     public Unit invoke(StsToken token) {
         if (token == null) {
             Toast.makeText(this.context, R.string.fetch_sts_token_fail, Toast.LENGTH_SHORT).show();
-            this.listener.onFinish();
+            this.listener.onFailure();
         } else {
             Handler handler = DrinkDataManager.workHandler;
             Context context = this.context;

@@ -23,6 +23,6 @@ public final class RestoreFailureNotifier implements Runnable {
         Intrinsics.checkNotNullParameter(context, "$context");
         Intrinsics.checkNotNullParameter(progressListener, "$listener");
         Toast.makeText(context, (int) R.string.data_restore_fail, 0).show();
-        progressListener.onFinish();
+        progressListener.onFailure();
     }
 }

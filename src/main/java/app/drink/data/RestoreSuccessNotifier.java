@@ -23,6 +23,6 @@ public final class RestoreSuccessNotifier implements Runnable {
         Intrinsics.checkNotNullParameter(context, "$context");
         Intrinsics.checkNotNullParameter(progressListener, "$listener");
         Toast.makeText(context, (int) R.string.data_restore_success_and_try, 0).show();
-        progressListener.onStart();
+        progressListener.onSuccess();
     }
 }

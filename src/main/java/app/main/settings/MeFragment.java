@@ -1119,7 +1119,7 @@ public final class MeFragment extends Fragment {
                         // guest, sees the dialog dismissed at once, and no backup request is made.
                         NotificationHintDialog loadingDialog = new NotificationHintDialog(activity, true);
                         activity.showDialog(loadingDialog);
-                        WeixinDialogListener listener = new WeixinDialogListener(loadingDialog);
+                        BackupHintDialogListener listener = new BackupHintDialogListener(loadingDialog);
                         if (UserManager.isLoggedIn() && !UserManager.isGuest()) {
                             QueryResultHandler callback = new QueryResultHandler(activity, listener);
                             UserManager.backupExecutor.getValue().execute(new BackupRequest(callback));
@@ -1141,7 +1141,7 @@ public final class MeFragment extends Fragment {
                         // rather than through activity.showDialog like the other dialogs.
                         ConfirmDialog dialog = new ConfirmDialog(activity,
                                 "\u6062\u590d\u60a8\u5b58\u50a8\u5728\u4e91\u7aef\u7684\u5907\u4efd\u6570\u636e\uff0c\u5c06\u4f1a\u8986\u76d6\u60a8\u5b58\u50a8\u5728\u672c\u5730\u7684\u6570\u636e\uff0c\u8bf7\u60a8\u786e\u8ba4\uff0c\u4e14\u6062\u590d\u8fc7\u7a0b\u4e2d\u8bf7\u52ff\u9000\u51fa\u7a0b\u5e8f\u3002",
-                                new WeixinLoginAction(MeFragment.this));
+                                new RestoreAction(MeFragment.this));
                         dialog.show();
                     } else {
                         RemoveAdsActivity.start(activity, "restore");

@@ -18,7 +18,7 @@ import app.drink.data.QueryResultDispatcher
 import app.drink.data.QueryResultHandler
 import app.guide.dialog.NotificationHintDialog
 import app.home.drink.ConfirmDialog
-import app.main.settings.WeixinDialogListener
+import app.main.settings.BackupHintDialogListener
 import com.calvidex.waterreminder.R
 import com.calvidex.waterreminder.module.backup.BackupProvider
 import com.calvidex.waterreminder.module.removead.RemoveAdsActivity
@@ -40,7 +40,7 @@ class BackupAndRestoreActivity : BaseActivity() {
                 val dialog = NotificationHintDialog(this, true)
                 showDialog(dialog)
                 if (UserManager.isLoggedIn() && !UserManager.isGuest()) {
-                    UserManager.backupExecutor.value.execute(BackupRequest(QueryResultHandler(this, WeixinDialogListener(dialog))))
+                    UserManager.backupExecutor.value.execute(BackupRequest(QueryResultHandler(this, BackupHintDialogListener(dialog))))
                 } else {
                     dialog.dismiss()
                 }
@@ -59,7 +59,7 @@ class BackupAndRestoreActivity : BaseActivity() {
         val dialog = NotificationHintDialog(this, false)
         showDialog(dialog)
         val listener = object : DrinkDataManager.ProgressListener {
-            override fun onStart() {
+            override fun onSuccess() {
                 contentResolver.notifyChange(BackupProvider.RESTORE_DRINK_RECORDS_SUCCEED_URI, null)
                 dialog.dismiss()
                 setResult(RESULT_OK)
@@ -67,14 +67,14 @@ class BackupAndRestoreActivity : BaseActivity() {
 
             override fun onProgress(progress: Float) {}
 
-            override fun onFinish() {
+            override fun onFailure() {
                 dialog.dismiss()
             }
         }
         if (UserManager.isLoggedIn() && !UserManager.isGuest()) {
             UserManager.getService().stsToken().enqueue(StsTokenCallback(QueryResultDispatcher(this, listener)))
         } else {
-            listener.onFinish()
+            listener.onFailure()
         }
     }
 }

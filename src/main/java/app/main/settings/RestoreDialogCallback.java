@@ -1,6 +1,6 @@
 /*
- * Listens to a restore step. On start it notifies observers of the restore drink-records URI and
- * closes the hint dialog. Progress updates are ignored, and finishing closes the dialog again.
+ * Listens to a restore. On success it notifies observers of the restore drink-records URI and
+ * closes the hint dialog. Progress updates are ignored, and a failure closes the dialog too.
  */
 package app.main.settings;
 
@@ -12,17 +12,17 @@ import app.drink.data.DrinkDataManager;
 
 import com.calvidex.waterreminder.module.backup.BackupProvider;
 
-public final class BackupDialogCallback implements DrinkDataManager.ProgressListener {
+public final class RestoreDialogCallback implements DrinkDataManager.ProgressListener {
     public final MeFragment fragment;
     public final NotificationHintDialog dialog;
 
-    public BackupDialogCallback(MeFragment fragment, NotificationHintDialog dialog) {
+    public RestoreDialogCallback(MeFragment fragment, NotificationHintDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }
 
     @Override
-    public void onStart() {
+    public void onSuccess() {
         Activity activity = this.fragment.activity;
         ContentResolver contentResolver = activity.getContentResolver();
         contentResolver.notifyChange(BackupProvider.RESTORE_DRINK_RECORDS_SUCCEED_URI, null);
@@ -34,8 +34,8 @@ public final class BackupDialogCallback implements DrinkDataManager.ProgressList
     }
 
     @Override
-    public void onFinish() {
-        // The dialog is dismissed here as well as in onStart, so it closes whichever callback
+    public void onFailure() {
+        // The dialog is dismissed here as well as in onSuccess, so it closes whichever callback
         // arrives.
         this.dialog.dismiss();
     }

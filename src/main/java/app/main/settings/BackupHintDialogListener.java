@@ -4,18 +4,18 @@ import app.drink.data.DrinkDataManager;
 import app.guide.dialog.NotificationHintDialog;
 
 /**
- * 登录进度回调，结束时关闭提示框
+ * 备份进度回调，结束时关闭提示框
  */
 @SuppressWarnings("all")
-public final class WeixinDialogListener implements DrinkDataManager.ProgressListener {
+public final class BackupHintDialogListener implements DrinkDataManager.ProgressListener {
     public final NotificationHintDialog dialog;
 
-    public WeixinDialogListener(NotificationHintDialog dialog) {
+    public BackupHintDialogListener(NotificationHintDialog dialog) {
         this.dialog = dialog;
     }
 
     @Override
-    public void onFinish() {
+    public void onFailure() {
         this.dialog.dismiss();
     }
 
@@ -24,7 +24,7 @@ public final class WeixinDialogListener implements DrinkDataManager.ProgressList
     }
 
     @Override
-    public void onStart() {
+    public void onSuccess() {
         this.dialog.dismiss();
     }
 }

@@ -13,13 +13,13 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * 显示提示框并处理登录后续流程的动作
+ * 确认恢复后显示提示框并发起恢复的动作
  */
 @SuppressWarnings("all")
-public final class WeixinLoginAction extends Lambda implements Function0 {
+public final class RestoreAction extends Lambda implements Function0 {
     public final MeFragment fragment;
 
-    public WeixinLoginAction(MeFragment fragment) {
+    public RestoreAction(MeFragment fragment) {
         super(0);
         this.fragment = fragment;
     }
@@ -46,12 +46,12 @@ public final class WeixinLoginAction extends Lambda implements Function0 {
             Intrinsics.throwUninitializedPropertyAccessException("activity");
             throw null;
         }
-        BackupDialogCallback listener = new BackupDialogCallback(fragment, dialog);
+        RestoreDialogCallback listener = new RestoreDialogCallback(fragment, dialog);
         // 满足登录状态时发起异步请求，否则直接结束
         if (UserManager.isLoggedIn() && !UserManager.isGuest()) {
             UserManager.getService().stsToken().enqueue(new StsTokenCallback(new QueryResultDispatcher(activity3, listener)));
         } else {
-            listener.onFinish();
+            listener.onFailure();
         }
         return Unit.INSTANCE;
     }
