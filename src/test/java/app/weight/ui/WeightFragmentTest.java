@@ -207,7 +207,9 @@ public class WeightFragmentTest {
         list.getChildAt(0).findViewById(R.id.contentView).performClick();
         idle();
         confirmWeight(62.1f);
-        for (int i = 0; i < 100 && !"62.1kg".equals(text(tab(), R.id.currentWeightTextView)); i++) {
+        // the weight shows as soon as it is stored; the difference once the edited record is in the list
+        for (int i = 0; i < 100 && !("62.1kg".equals(text(tab(), R.id.currentWeightTextView))
+                && "1.1kg".equals(text(tab(), R.id.weightDifferenceTextView))); i++) {
             Thread.sleep(20);
             idle();
         }
