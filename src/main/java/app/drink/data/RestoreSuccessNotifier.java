@@ -8,18 +8,18 @@ import com.calvidex.waterreminder.R;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class RestoreSuccessNotifier implements Runnable {
-    public final Context $context;
-    public final DrinkDataManager.ProgressListener $listener;
+    public final Context context;
+    public final DrinkDataManager.ProgressListener listener;
 
     public RestoreSuccessNotifier(Context context, DrinkDataManager.ProgressListener progressListener) {
-        this.$context = context;
-        this.$listener = progressListener;
+        this.context = context;
+        this.listener = progressListener;
     }
 
     @Override
     public final void run() {
-        Context context = this.$context;
-        DrinkDataManager.ProgressListener progressListener = this.$listener;
+        Context context = this.context;
+        DrinkDataManager.ProgressListener progressListener = this.listener;
         Intrinsics.checkNotNullParameter(context, "$context");
         Intrinsics.checkNotNullParameter(progressListener, "$listener");
         Toast.makeText(context, (int) R.string.data_restore_success_and_try, 0).show();
