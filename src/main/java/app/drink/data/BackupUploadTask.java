@@ -14,21 +14,21 @@ import app.account.StsToken;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class BackupUploadTask implements Runnable {
-    public final StsToken $config;
-    public final Context $context;
-    public final DrinkDataManager.ProgressListener $listener;
+    public final StsToken config;
+    public final Context context;
+    public final DrinkDataManager.ProgressListener listener;
 
     public BackupUploadTask(StsToken stsToken, Context context, DrinkDataManager.ProgressListener progressListener) {
-        this.$config = stsToken;
-        this.$context = context;
-        this.$listener = progressListener;
+        this.config = stsToken;
+        this.context = context;
+        this.listener = progressListener;
     }
 
     @Override
     public final void run() {
-        StsToken config = this.$config;
-        Context context = this.$context;
-        DrinkDataManager.ProgressListener listener = this.$listener;
+        StsToken config = this.config;
+        Context context = this.context;
+        DrinkDataManager.ProgressListener listener = this.listener;
         Intrinsics.checkNotNullParameter(context, "$context");
         Intrinsics.checkNotNullParameter(listener, "$listener");
         try {

@@ -17,23 +17,23 @@ import kotlin.io.FilesKt;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class RestoreDownloadTask implements Runnable {
-    public final StsToken $config;
-    public final Context $context;
-    public final DrinkDataManager.ProgressListener $listener;
+    public final StsToken config;
+    public final Context context;
+    public final DrinkDataManager.ProgressListener listener;
 
     public RestoreDownloadTask(StsToken stsToken, Context context, DrinkDataManager.ProgressListener progressListener) {
-        this.$config = stsToken;
-        this.$context = context;
-        this.$listener = progressListener;
+        this.config = stsToken;
+        this.context = context;
+        this.listener = progressListener;
     }
 
     @Override
     public final void run() {
         String bucketName = "example-backup-bucket";
         String endpoint = System.getProperty("oss.endpoint", "https://oss-cn-beijing.aliyuncs.com");
-        StsToken config = this.$config;
-        Context context = this.$context;
-        DrinkDataManager.ProgressListener listener = this.$listener;
+        StsToken config = this.config;
+        Context context = this.context;
+        DrinkDataManager.ProgressListener listener = this.listener;
         Intrinsics.checkNotNullParameter(context, "$context");
         Intrinsics.checkNotNullParameter(listener, "$listener");
         try {

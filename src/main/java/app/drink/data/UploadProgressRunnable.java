@@ -3,21 +3,21 @@ package app.drink.data;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class UploadProgressRunnable implements Runnable {
-    public final long $currentSize;
-    public final DrinkDataManager.ProgressListener $listener;
-    public final long $totalSize;
+    public final long currentSize;
+    public final DrinkDataManager.ProgressListener listener;
+    public final long totalSize;
 
     public UploadProgressRunnable(DrinkDataManager.ProgressListener progressListener, long currentSize, long totalSize) {
-        this.$listener = progressListener;
-        this.$currentSize = currentSize;
-        this.$totalSize = totalSize;
+        this.listener = progressListener;
+        this.currentSize = currentSize;
+        this.totalSize = totalSize;
     }
 
     @Override
     public final void run() {
-        DrinkDataManager.ProgressListener progressListener = this.$listener;
-        long currentSize = this.$currentSize;
-        long totalSize = this.$totalSize;
+        DrinkDataManager.ProgressListener progressListener = this.listener;
+        long currentSize = this.currentSize;
+        long totalSize = this.totalSize;
         Intrinsics.checkNotNullParameter(progressListener, "$listener");
         progressListener.onProgress(((float) currentSize) / ((float) totalSize));
     }
