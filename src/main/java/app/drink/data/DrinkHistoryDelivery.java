@@ -5,18 +5,18 @@ import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class DrinkHistoryDelivery implements Runnable {
-    public final List $drinkHistories;
-    public final DrinkDataManager.OnDailyListLoadedListener $listener;
+    public final List drinkHistories;
+    public final DrinkDataManager.OnDailyListLoadedListener listener;
 
     public DrinkHistoryDelivery(DrinkDataManager.OnDailyListLoadedListener onDailyListLoadedListener, List list) {
-        this.$listener = onDailyListLoadedListener;
-        this.$drinkHistories = list;
+        this.listener = onDailyListLoadedListener;
+        this.drinkHistories = list;
     }
 
     @Override
     public final void run() {
-        DrinkDataManager.OnDailyListLoadedListener onDailyListLoadedListener = this.$listener;
-        List drinkHistories = this.$drinkHistories;
+        DrinkDataManager.OnDailyListLoadedListener onDailyListLoadedListener = this.listener;
+        List drinkHistories = this.drinkHistories;
         Intrinsics.checkNotNullParameter(onDailyListLoadedListener, "$listener");
         Intrinsics.checkNotNullParameter(drinkHistories, "$drinkHistories");
         onDailyListLoadedListener.onLoaded(drinkHistories);

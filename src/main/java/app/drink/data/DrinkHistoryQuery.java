@@ -14,18 +14,18 @@ import app.health.settings.DrinkStorage;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class DrinkHistoryQuery implements Runnable {
-    public final Handler $handler;
-    public final DrinkDataManager.OnDailyListLoadedListener $listener;
+    public final Handler handler;
+    public final DrinkDataManager.OnDailyListLoadedListener listener;
 
     public DrinkHistoryQuery(Handler handler, DrinkDataManager.OnDailyListLoadedListener onDailyListLoadedListener) {
-        this.$handler = handler;
-        this.$listener = onDailyListLoadedListener;
+        this.handler = handler;
+        this.listener = onDailyListLoadedListener;
     }
 
     @Override
     public final void run() {
-        Handler handler = this.$handler;
-        DrinkDataManager.OnDailyListLoadedListener onDailyListLoadedListener = this.$listener;
+        Handler handler = this.handler;
+        DrinkDataManager.OnDailyListLoadedListener onDailyListLoadedListener = this.listener;
         Intrinsics.checkNotNullParameter(onDailyListLoadedListener, "$listener");
         List drinkSumList = new ArrayList();
         Cursor cursor = null;

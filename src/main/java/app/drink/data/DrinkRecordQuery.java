@@ -10,18 +10,18 @@ import app.drink.main.data.record.DrinkRecord;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class DrinkRecordQuery implements Runnable {
-    public final Handler $handler;
-    public final DrinkDataManager.OnRecordsLoadedListener $listener;
+    public final Handler handler;
+    public final DrinkDataManager.OnRecordsLoadedListener listener;
 
     public DrinkRecordQuery(Handler handler, DrinkDataManager.OnRecordsLoadedListener onRecordsLoadedListener) {
-        this.$handler = handler;
-        this.$listener = onRecordsLoadedListener;
+        this.handler = handler;
+        this.listener = onRecordsLoadedListener;
     }
 
     @Override
     public final void run() {
-        Handler handler = this.$handler;
-        DrinkDataManager.OnRecordsLoadedListener onRecordsLoadedListener = this.$listener;
+        Handler handler = this.handler;
+        DrinkDataManager.OnRecordsLoadedListener onRecordsLoadedListener = this.listener;
         Intrinsics.checkNotNullParameter(onRecordsLoadedListener, "$listener");
         List drinkRecordList = new ArrayList();
         Cursor cursor = null;

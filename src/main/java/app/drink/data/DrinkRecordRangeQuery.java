@@ -10,24 +10,24 @@ import app.drink.main.data.record.DrinkRecord;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class DrinkRecordRangeQuery implements Runnable {
-    public final long $endTime;
-    public final Handler $handler;
-    public final DrinkDataManager.OnRecordsLoadedListener $listener;
-    public final long $startTime;
+    public final long endTime;
+    public final Handler handler;
+    public final DrinkDataManager.OnRecordsLoadedListener listener;
+    public final long startTime;
 
     public DrinkRecordRangeQuery(long startTime, long endTime, Handler handler, DrinkDataManager.OnRecordsLoadedListener onRecordsLoadedListener) {
-        this.$startTime = startTime;
-        this.$endTime = endTime;
-        this.$handler = handler;
-        this.$listener = onRecordsLoadedListener;
+        this.startTime = startTime;
+        this.endTime = endTime;
+        this.handler = handler;
+        this.listener = onRecordsLoadedListener;
     }
 
     @Override
     public final void run() {
-        long startTime = this.$startTime;
-        long endTime = this.$endTime;
-        Handler handler = this.$handler;
-        DrinkDataManager.OnRecordsLoadedListener onRecordsLoadedListener = this.$listener;
+        long startTime = this.startTime;
+        long endTime = this.endTime;
+        Handler handler = this.handler;
+        DrinkDataManager.OnRecordsLoadedListener onRecordsLoadedListener = this.listener;
         Intrinsics.checkNotNullParameter(onRecordsLoadedListener, "$listener");
         List drinkRecordList = new ArrayList();
         Cursor cursor = null;
