@@ -14,24 +14,24 @@ import app.util.AppUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class DrinkRecordInsertTask implements Runnable {
-    public final DrinkDataManager.ChangeType $changeType;
-    public final DrinkRecord $drinkRecord;
-    public final DrinkDataManager.OnInsertSucceedListener $drinkInsertSucceedListener;
-    public final ContentValues $values;
+    public final DrinkDataManager.ChangeType changeType;
+    public final DrinkRecord drinkRecord;
+    public final DrinkDataManager.OnInsertSucceedListener drinkInsertSucceedListener;
+    public final ContentValues values;
 
     public DrinkRecordInsertTask(ContentValues contentValues, DrinkDataManager.ChangeType changeType, DrinkRecord drinkRecord, DrinkDataManager.OnInsertSucceedListener onInsertSucceedListener) {
-        this.$values = contentValues;
-        this.$changeType = changeType;
-        this.$drinkRecord = drinkRecord;
-        this.$drinkInsertSucceedListener = onInsertSucceedListener;
+        this.values = contentValues;
+        this.changeType = changeType;
+        this.drinkRecord = drinkRecord;
+        this.drinkInsertSucceedListener = onInsertSucceedListener;
     }
 
     @Override
     public final void run() {
-        ContentValues values = this.$values;
-        DrinkDataManager.ChangeType changeType = this.$changeType;
-        DrinkRecord drinkRecord = this.$drinkRecord;
-        DrinkDataManager.OnInsertSucceedListener onInsertSucceedListener = this.$drinkInsertSucceedListener;
+        ContentValues values = this.values;
+        DrinkDataManager.ChangeType changeType = this.changeType;
+        DrinkRecord drinkRecord = this.drinkRecord;
+        DrinkDataManager.OnInsertSucceedListener onInsertSucceedListener = this.drinkInsertSucceedListener;
         Intrinsics.checkNotNullParameter(values, "$values");
         Intrinsics.checkNotNullParameter(changeType, "$changeType");
         Intrinsics.checkNotNullParameter(drinkRecord, "$drinkRecord");
