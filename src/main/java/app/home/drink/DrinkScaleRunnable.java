@@ -15,18 +15,18 @@ public final class DrinkScaleRunnable implements Runnable {
     /**
      * Drink record passed to AnimatorCompleteListener for use when the grow-back ends.
      */
-    public final DrinkRecord tipsBanner;
+    public final DrinkRecord drinkRecord;
     public final DrinkHomeFragment owner;
 
     public DrinkScaleRunnable(DrinkHomeFragment drinkHomeFragment, DrinkRecord drinkRecord) {
         this.owner = drinkHomeFragment;
-        this.tipsBanner = drinkRecord;
+        this.drinkRecord = drinkRecord;
     }
 
     @Override
     public final void run() {
         DrinkHomeFragment drinkHomeFragment = this.owner;
-        DrinkRecord drinkRecord = this.tipsBanner;
+        DrinkRecord drinkRecord = this.drinkRecord;
         int i = DrinkHomeFragment.INITIAL_VALUE;
         Intrinsics.checkNotNullParameter(drinkHomeFragment, "this$0");
         ValueAnimator valueAnimatorOfFloat = ValueAnimator.ofFloat(1.0f, 0.9f);
