@@ -46,7 +46,7 @@ public final class DrinkDataManager {
      * 12, 59) and calendarMillis with 13, 59, 14, 999. A DrinkRecordRangeQuery for these bounds is
      * posted to workHandler.
      */
-    public static void queryToday$default(DrinkDataManager manager, OnRecordsLoadedListener listener, Handler handler, int mask) {
+    public static void queryToday(DrinkDataManager manager, OnRecordsLoadedListener listener, Handler handler, int mask) {
         Intrinsics.checkNotNullParameter(listener, "listener");
         Calendar calendar = Calendar.getInstance();
         calendar.set(11, 0);
@@ -55,11 +55,11 @@ public final class DrinkDataManager {
         calendar = AppUtils.createCalendar(11, 23, 12, 59);
         long end = AppUtils.calendarMillis(calendar, 13, 59, 14, 999);
         Intrinsics.checkNotNullParameter(listener, "listener");
-        workHandler.post((Runnable) (new DrinkRecordRangeQuery(start, end, null, listener)));
+        workHandler.post(new DrinkRecordRangeQuery(start, end, null, listener));
     }
 
     public static void queryToday(OnRecordsLoadedListener listener) {
-        queryToday$default(INSTANCE, listener, null, 2);
+        queryToday(INSTANCE, listener, null, 2);
     }
 
     /**

@@ -47,7 +47,7 @@ public final class DrinkStateManager {
 
     public final void refreshDrinkState() {
         DrinkDataManager drinkDataManager = DrinkDataManager.INSTANCE;
-        DrinkDataManager.queryToday$default(drinkDataManager, new DrinkTotalsCallback(), null, 2);
+        DrinkDataManager.queryToday(drinkDataManager, new DrinkTotalsCallback(), null, 2);
     }
 
     public final float getTodayDrinkAmount() {
