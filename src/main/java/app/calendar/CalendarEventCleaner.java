@@ -35,7 +35,7 @@ public final class CalendarEventCleaner implements Runnable {
             i++;
         }
         if (z) {
-            MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+            MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
             if (mmkv.getLong("MMKV_CALENDAR_AID_REMINDER_CALENDAR_ID", -1L) >= 0L) {
                 Cursor query = null;
                 try {

@@ -55,7 +55,7 @@ public final class CalendarReminder {
                     reminderEnabled = false;
                 } else {
                     Intrinsics.checkNotNullParameter("MMKV_CALENDAR_REMINDER_ENABLE", "key");
-                    MMKV defaultMMKV = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+                    MMKV defaultMMKV = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
                     Intrinsics.checkNotNullExpressionValue(defaultMMKV, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
                     reminderEnabled = defaultMMKV.getBoolean("MMKV_CALENDAR_REMINDER_ENABLE", false);
                 }
@@ -269,14 +269,14 @@ public final class CalendarReminder {
 
     public final long getCalendarId() {
         Intrinsics.checkNotNullParameter("MMKV_CALENDAR_AID_REMINDER_CALENDAR_ID", "key");
-        MMKV defaultMMKV = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+        MMKV defaultMMKV = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
         Intrinsics.checkNotNullExpressionValue(defaultMMKV, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
         return defaultMMKV.getLong("MMKV_CALENDAR_AID_REMINDER_CALENDAR_ID", -1);
     }
 
     public final void setCalendarId(long j) {
         Intrinsics.checkNotNullParameter("MMKV_CALENDAR_AID_REMINDER_CALENDAR_ID", "key");
-        MMKV defaultMMKV = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+        MMKV defaultMMKV = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
         Intrinsics.checkNotNullExpressionValue(defaultMMKV, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
         defaultMMKV.putLong("MMKV_CALENDAR_AID_REMINDER_CALENDAR_ID", j);
     }

@@ -46,7 +46,7 @@ class HomeFragment : Fragment() {
 
     fun refreshWeather() {
         val weatherDataManager = WeatherDataManager
-        val weatherCode = AppUtils.getIntPref("MMKV_CURRENT_WEATHER_CODE", "key", "hbmmkv_file_default", 2, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_CURRENT_WEATHER_CODE", 99)
+        val weatherCode = AppUtils.getIntPref("MMKV_CURRENT_WEATHER_CODE", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_CURRENT_WEATHER_CODE", 99)
         if (weatherCode != 99) {
             val weatherInfoLayout = view?.findViewById<LinearLayout>(R.id.weatherInfoLayout)
             if (weatherInfoLayout != null) {
@@ -61,8 +61,8 @@ class HomeFragment : Fragment() {
             val temperatureTextView = view?.findViewById<AppCompatTextView>(R.id.temperatureTextView)
             if (temperatureTextView != null) {
                 // 直接从MMKV获取温度和文本
-                val weatherText = MMKV.mmkvWithID("hbmmkv_file_default", 2).getString("MMKV_CURRENT_WEATHER_TEXT", "N/A") ?: ""
-                val temperature = MMKV.mmkvWithID("hbmmkv_file_default", 2).getInt("MMKV_CURRENT_TEMPERATURE", 999)
+                val weatherText = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE).getString("MMKV_CURRENT_WEATHER_TEXT", "N/A") ?: ""
+                val temperature = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE).getInt("MMKV_CURRENT_TEMPERATURE", 999)
                 temperatureTextView.setText(getString(R.string.locationTemperature, weatherText, temperature))
             }
         } else {

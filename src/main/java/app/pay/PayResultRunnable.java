@@ -83,7 +83,7 @@ public final class PayResultRunnable implements Runnable {
             }
             String memberStatusKey = "MMKV_IS_MEMBER_USER";
             Intrinsics.checkNotNullParameter(memberStatusKey, "key");
-            MMKV sharedPreferences = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+            MMKV sharedPreferences = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
             Intrinsics.checkNotNullExpressionValue(sharedPreferences, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
             sharedPreferences.putBoolean(memberStatusKey, true);
             EventBus instance = EventBus.getDefault();

@@ -48,7 +48,7 @@ public final class PetDialog extends BaseDialog {
         this.unlockedCount = i;
         this.handler = new Handler();
         Intrinsics.checkNotNullParameter("MMKV_PET_SELECTED_LEVEL", "key");
-        MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+        MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
         Intrinsics.checkNotNullExpressionValue(mmkv, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
         this.selectedIndex = mmkv.getInt("MMKV_PET_SELECTED_LEVEL", 1) - 1;
     }

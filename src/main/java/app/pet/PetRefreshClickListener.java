@@ -22,7 +22,7 @@ public final class PetRefreshClickListener implements View.OnClickListener {
         RecyclerView.Adapter adapter = ((GravitySnapRecyclerView) (fragmentView == null ? null : fragmentView.findViewById(R.id.petRecyclerView))).getAdapter();
         Intrinsics.checkNotNull(adapter);
         Intrinsics.checkNotNullParameter("MMKV_PET_SELECTED_LEVEL", "key");
-        MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+        MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
         Intrinsics.checkNotNullExpressionValue(mmkv, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
         adapter.notifyItemChanged(mmkv.getInt("MMKV_PET_SELECTED_LEVEL", 1) - 1, 100);
     }

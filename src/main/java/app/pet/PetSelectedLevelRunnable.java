@@ -18,7 +18,7 @@ public final class PetSelectedLevelRunnable implements Runnable {
     public final void run() {
         RecyclerView.Adapter adapter = ((GravitySnapRecyclerView) fragment.getView().findViewById(R.id.petRecyclerView)).getAdapter();
         Intrinsics.checkNotNull(adapter);
-        MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+        MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
         // the stored level is 1-based, adapter positions are 0-based
         adapter.notifyItemChanged(mmkv.getInt("MMKV_PET_SELECTED_LEVEL", 1) - 1, 100);
     }

@@ -26,7 +26,7 @@ public final class AgreeListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(privacyDialog, "this$0");
         String agreeKey = "MMKV_HAS_AGREED_POLICY";
         Intrinsics.checkNotNullParameter(agreeKey, "key");
-        MMKV sharedPreferences = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+        MMKV sharedPreferences = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
         sharedPreferences.putBoolean(agreeKey, true);
         privacyDialog.dismiss();

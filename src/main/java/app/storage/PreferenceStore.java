@@ -17,7 +17,7 @@ public final class PreferenceStore {
     public static final MMKV getDefaultMmkv() {
         // The instance is looked up by ID on every call; mode 2 is the MULTI_PROCESS_MODE named in
         // the check message.
-        MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+        MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
         Intrinsics.checkNotNullExpressionValue(mmkv, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
         return mmkv;
     }

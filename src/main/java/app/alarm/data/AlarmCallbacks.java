@@ -52,16 +52,16 @@ public final class AlarmCallbacks {
      * （2）正好在午睡开始时间的闹钟，改为：午睡开始时间-10分钟
      */
     Intrinsics.checkNotNullParameter("MMKV_WAKE_UP_TIME", "key");
-    MMKV localMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+    MMKV localMmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
     Intrinsics.checkNotNullExpressionValue(localMmkv, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
     long wakeUpTime = localMmkv.getLong("MMKV_WAKE_UP_TIME", 28800000L);
 
     Intrinsics.checkNotNullParameter("MMKV_NAP_START_TIME", "key");
-    localMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+    localMmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
     Intrinsics.checkNotNullExpressionValue(localMmkv, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
     long napStartTime = localMmkv.getLong("MMKV_NAP_START_TIME", -1);
     Intrinsics.checkNotNullParameter("MMKV_NAP_END_TIME", "key");
-    localMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+    localMmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
     Intrinsics.checkNotNullExpressionValue(localMmkv, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
     long napEndTime = localMmkv.getLong("MMKV_NAP_END_TIME", -1);
     if (wakeUpTime < napStartTime) {
@@ -105,15 +105,15 @@ public final class AlarmCallbacks {
   public final TimeOfDay filterAlarmByWakeTime(TimeOfDay alarm) {
     Intrinsics.checkNotNullParameter("MMKV_WAKE_UP_TIME", "key");
 
-    MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+    MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
     Intrinsics.checkNotNullExpressionValue(mmkv, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
     long wakeUpTime = mmkv.getLong("MMKV_WAKE_UP_TIME", 28800000);
     Intrinsics.checkNotNullParameter("MMKV_SLEEP_TIME", "key");
-    mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+    mmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
     Intrinsics.checkNotNullExpressionValue(mmkv, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
     long sleepTime = mmkv.getLong("MMKV_SLEEP_TIME", 79200000);
     Intrinsics.checkNotNullParameter("MMKV_WEEKEND_WAKE_UP_TIME", "key");
-    mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+    mmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
     Intrinsics.checkNotNullExpressionValue(mmkv, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
     long weekendWakeUpTime = mmkv.getLong("MMKV_WEEKEND_WAKE_UP_TIME", -1);
 
@@ -262,7 +262,7 @@ public final class AlarmCallbacks {
 
   public final void markDrinkAlarmAdjusted() {
     Intrinsics.checkNotNullParameter("MMKV_HAS_ADJUSTED_DRINK_ALARM", "key");
-    MMKV localMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+    MMKV localMmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
     Intrinsics.checkNotNullExpressionValue(localMmkv, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
     localMmkv.putBoolean("MMKV_HAS_ADJUSTED_DRINK_ALARM", true);
   }

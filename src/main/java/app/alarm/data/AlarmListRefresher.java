@@ -22,11 +22,11 @@ public final class AlarmListRefresher implements Runnable{
     ArrayList alarmList = new ArrayList();
     Intrinsics.checkNotNullParameter("MMKV_WAKE_UP_TIME", "key");
 
-    MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+    MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
     Intrinsics.checkNotNullExpressionValue(mmkv, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
     long wakeUpTime = mmkv.getLong("MMKV_WAKE_UP_TIME", 28800000);
     Intrinsics.checkNotNullParameter("MMKV_SLEEP_TIME", "key");
-    mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+    mmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
     Intrinsics.checkNotNullExpressionValue(mmkv, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
     long sleepTime = mmkv.getLong("MMKV_SLEEP_TIME", 79200000);
 
@@ -58,11 +58,11 @@ public final class AlarmListRefresher implements Runnable{
       }
 
       Intrinsics.checkNotNullParameter("MMKV_NAP_START_TIME", "key");
-      mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+      mmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
       Intrinsics.checkNotNullExpressionValue(mmkv, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
       long napStartTime = mmkv.getLong("MMKV_NAP_START_TIME", -1);
       Intrinsics.checkNotNullParameter("MMKV_NAP_END_TIME", "key");
-      mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+      mmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
       Intrinsics.checkNotNullExpressionValue(mmkv, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
       long napEndTime = mmkv.getLong("MMKV_NAP_END_TIME", -1);
       if (napEndTime != -1 && napStartTime != -1 && wakeUpTime < napStartTime && wakeUpTime < napEndTime + 600000L && napEndTime + 600000L < sleepTime) {
@@ -98,11 +98,11 @@ public final class AlarmListRefresher implements Runnable{
       }
 
       Intrinsics.checkNotNullParameter("MMKV_NAP_START_TIME", "key");
-      mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+      mmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
       Intrinsics.checkNotNullExpressionValue(mmkv, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
       long napStartTime = mmkv.getLong("MMKV_NAP_START_TIME", -1);
       Intrinsics.checkNotNullParameter("MMKV_NAP_END_TIME", "key");
-      mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+      mmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
       Intrinsics.checkNotNullExpressionValue(mmkv, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
       long napEndTime = mmkv.getLong("MMKV_NAP_END_TIME", -1);
       if (napEndTime != -1 && napStartTime != -1 && wakeUpTime < napStartTime) {
@@ -148,11 +148,11 @@ public final class AlarmListRefresher implements Runnable{
 
 
       Intrinsics.checkNotNullParameter("MMKV_NAP_START_TIME", "key");
-      mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+      mmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
       Intrinsics.checkNotNullExpressionValue(mmkv, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
       long napStartTime = mmkv.getLong("MMKV_NAP_START_TIME", -1);
       Intrinsics.checkNotNullParameter("MMKV_NAP_END_TIME", "key");
-      mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+      mmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
       Intrinsics.checkNotNullExpressionValue(mmkv, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
       long napEndTime = mmkv.getLong("MMKV_NAP_END_TIME", -1);
 

@@ -18,6 +18,7 @@ import com.github.mikephil.charting.renderer.YAxisRenderer;
 import com.github.mikephil.charting.utils.Transformer;
 import com.github.mikephil.charting.utils.Utils;
 import com.github.mikephil.charting.utils.ViewPortHandler;
+import com.tencent.mmkv.MMKV;
 
 public final class YAxisGridRenderer extends YAxisRenderer {
    // Added to the axis minimum before the entries are computed.
@@ -140,7 +141,7 @@ public final class YAxisGridRenderer extends YAxisRenderer {
                      roundedDefault = AppUtils.roundToFloat(defaultWeight, 1, 4);
                   }
 
-                  double storedWeight = AppUtils.getFloatPref("MMKV_USER_TARGET_WEIGHT", "key", "hbmmkv_file_default", 2, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_USER_TARGET_WEIGHT", roundedDefault < 1.0F ? 1.0F : roundedDefault);
+                  double storedWeight = AppUtils.getFloatPref("MMKV_USER_TARGET_WEIGHT", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_USER_TARGET_WEIGHT", roundedDefault < 1.0F ? 1.0F : roundedDefault);
                   float targetWeight;
                   if (Double.isNaN(storedWeight)) {
                      if (AppContextHolder.Companion.getConfig().isTestMode()) {

@@ -62,7 +62,7 @@ public final class DrinkRecordInsertTask implements Runnable {
         // create the daily record of this date when it does not exist yet
         if (dateId == -1L) {
             float target = DrinkStorage.INSTANCE.getTarget();
-            MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+            MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
             long wakeUpTime = mmkv.getLong("MMKV_WAKE_UP_TIME", 28800000L);  // wake up time 8:00 am
             ContentValues cvDailySubRecord = new ContentValues();
             cvDailySubRecord.put("Date", Long.valueOf(calendarDate));

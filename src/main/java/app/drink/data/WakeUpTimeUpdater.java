@@ -41,7 +41,7 @@ public final class WakeUpTimeUpdater implements Runnable {
         // only update today's daily record when it already exists
         if (dateId != -1L) {
             ContentValues values = new ContentValues();
-            MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+            MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
             values.put("WakeUpTime", Long.valueOf(mmkv.getLong("MMKV_WAKE_UP_TIME", 28800000L)));  // wake up time 8:00 am
             DrinkDataManager.database.update("DrinkDailySubRecords", values, "Date = ?", new String[]{String.valueOf(currentDate)});
         }

@@ -10,6 +10,7 @@ import app.core.AppContextHolder;
 import app.util.AppUtils;
 
 import com.calvidex.waterreminder.module.guide.EnableNotificationGuideActivity;
+import com.tencent.mmkv.MMKV;
 import com.umeng.analytics.MobclickAgent;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -30,10 +31,10 @@ public final class CalendarEnableClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(enableNotificationGuideActivity, "this$0");
         CalendarReminder calendarReminder = CalendarReminder.INSTANCE;
         if (calendarReminder.hasCalendarPermissions()) {
-            boolean booleanPref = AppUtils.getBooleanPref("MMKV_CALENDAR_REMINDER_ENABLE", "key", "hbmmkv_file_default", 2, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_CALENDAR_REMINDER_ENABLE", false);
+            boolean booleanPref = AppUtils.getBooleanPref("MMKV_CALENDAR_REMINDER_ENABLE", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_CALENDAR_REMINDER_ENABLE", false);
             Boolean bool = true;
             if (bool.booleanValue() != booleanPref) {
-                AppUtils.putBooleanPref("MMKV_CALENDAR_REMINDER_ENABLE", "key", "hbmmkv_file_default", 2, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_CALENDAR_REMINDER_ENABLE", bool.booleanValue());
+                AppUtils.putBooleanPref("MMKV_CALENDAR_REMINDER_ENABLE", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_CALENDAR_REMINDER_ENABLE", bool.booleanValue());
                 Context requireContext = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_CALENDAR_REMINDER_ENABLE", "key");
                 AppUtils.notifyUriChange(requireContext, new StringBuilder(), "/hbmmkv_file_default/", "MMKV_CALENDAR_REMINDER_ENABLE", requireContext.getContentResolver(), null);
             }

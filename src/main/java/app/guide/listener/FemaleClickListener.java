@@ -30,11 +30,11 @@ public final class FemaleClickListener implements View.OnClickListener {
         
         Intrinsics.checkNotNullParameter("MMKV_USER_GENDER", "key");
 
-        MMKV mmkvWithID = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+        MMKV mmkvWithID = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
         Intrinsics.checkNotNullExpressionValue(mmkvWithID, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
 
         if (200 != mmkvWithID.getInt("MMKV_USER_GENDER", 200)) {
-            AppUtils.putIntPref("MMKV_USER_GENDER", "key", "hbmmkv_file_default", 2, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_USER_GENDER", 200);
+            AppUtils.putIntPref("MMKV_USER_GENDER", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_USER_GENDER", 200);
             Context requireContext = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_USER_GENDER", "key");
             AppUtils.notifyUriChange(requireContext, new StringBuilder(), "/hbmmkv_file_default/", "MMKV_USER_GENDER", requireContext.getContentResolver(), null);
         }

@@ -25,10 +25,10 @@ public final class HardlyExerciseClickListener implements View.OnClickListener {
     }
 
     public void onClick(final View view) {
-        MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+        MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
         // 500 is the level stored for "hardly exercise"
         if (500 != mmkv.getInt("MMKV_EXERCISE_LEVEL", 500)) {
-            AppUtils.putIntPref("MMKV_EXERCISE_LEVEL", "key", "hbmmkv_file_default", 2,
+            AppUtils.putIntPref("MMKV_EXERCISE_LEVEL", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE,
                     "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_EXERCISE_LEVEL", 500);
             Context context = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_EXERCISE_LEVEL", "key");
             ContentResolver contentResolver = context.getContentResolver();

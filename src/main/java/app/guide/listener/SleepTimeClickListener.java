@@ -23,7 +23,7 @@ public final class SleepTimeClickListener implements View.OnClickListener {
     }
 
     public void onClick(final View view) {
-        MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+        MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
         final long sleepTime = mmkv.getLong("MMKV_SLEEP_TIME", 79200000L);
         final int hour = (int) (sleepTime / (60 * 60 * 1000));
         final int minute = (int) ((sleepTime % (60 * 60 * 1000)) / (60 * 1000));

@@ -28,9 +28,9 @@ public final class SleepTimeSetListener implements TimePickerDialog.OnTimeSetLis
 
     public void onTimeSet(final TimePicker view, final int hour, final int minute) {
         final long newValue = TimeUtils.toMillis(hour, minute);
-        MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+        MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
         if (newValue != mmkv.getLong("MMKV_SLEEP_TIME", 79200000L)) {
-            MMKV editMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+            MMKV editMmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
             editMmkv.putLong("MMKV_SLEEP_TIME", newValue);
             // Notify observers of the changed key through the content resolver
             Context context = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_SLEEP_TIME", "key");

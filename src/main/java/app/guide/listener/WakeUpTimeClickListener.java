@@ -25,7 +25,7 @@ public final class WakeUpTimeClickListener implements View.OnClickListener {
     }
 
     public void onClick(final View view) {
-        MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+        MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
         long wakeUpTime = mmkv.getLong("MMKV_WAKE_UP_TIME", 28800000L);
         int hour = (int) (wakeUpTime / (60 * 60 * 1000));
         int minute = (int) ((wakeUpTime % (60 * 60 * 1000)) / (60 * 1000));

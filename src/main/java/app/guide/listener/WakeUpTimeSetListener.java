@@ -35,12 +35,12 @@ public final class WakeUpTimeSetListener implements TimePickerDialog.OnTimeSetLi
 
         long wakeUpTime = TimeUtils.toMillis(hourOfDay, minute);
         Intrinsics.checkNotNullParameter("MMKV_WAKE_UP_TIME", "key");
-        MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+        MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
         Intrinsics.checkNotNullExpressionValue(mmkv, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
         // defaults to 8 hours into the day
         if (wakeUpTime != mmkv.getLong("MMKV_WAKE_UP_TIME", 28800000L)) {
             Intrinsics.checkNotNullParameter("MMKV_WAKE_UP_TIME", "key");
-            MMKV writeMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+            MMKV writeMmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
             Intrinsics.checkNotNullExpressionValue(writeMmkv, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
             writeMmkv.putLong("MMKV_WAKE_UP_TIME", wakeUpTime);
             Context requireContext = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_WAKE_UP_TIME", "key");

@@ -19,7 +19,7 @@ public final class WelcomeStartClickListener implements View.OnClickListener {
     }
 
     public void onClick(final View v) {
-        MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+        MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
         mmkv.putBoolean("MMKV_KEY_IS_FIRST_TIME_ENTER_SPLASH", false);
         activity.startActivity(new NewTaskIntent(
                 activity, SettingGuideActivity.class));

@@ -15,11 +15,11 @@ import kotlin.jvm.internal.Intrinsics;
 public final class BodyProfile {
 
     public static final void setHeight(float height) {
-        if (height == AppUtils.getFloatPref("MMKV_USER_HEIGHT", "key", "hbmmkv_file_default", 2, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_USER_HEIGHT", getGender() == 201 ? 170.0f : 160.0f)) {
+        if (height == AppUtils.getFloatPref("MMKV_USER_HEIGHT", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_USER_HEIGHT", getGender() == 201 ? 170.0f : 160.0f)) {
             return;
         }
         Intrinsics.checkNotNullParameter("MMKV_USER_HEIGHT", "key");
-        MMKV mmkvWithID = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+        MMKV mmkvWithID = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
         Intrinsics.checkNotNullExpressionValue(mmkvWithID, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
         mmkvWithID.putFloat("MMKV_USER_HEIGHT", height);
         Context contextOrThrow = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_USER_HEIGHT", "key");
@@ -30,17 +30,17 @@ public final class BodyProfile {
     public static final float getHeight() {
         float defaultHeight = getGender() == 201 ? 170.0f : 160.0f;
         Intrinsics.checkNotNullParameter("MMKV_USER_HEIGHT", "key");
-        MMKV mmkvWithID = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+        MMKV mmkvWithID = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
         Intrinsics.checkNotNullExpressionValue(mmkvWithID, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
         return mmkvWithID.getFloat("MMKV_USER_HEIGHT", defaultHeight);
     }
 
     public static final void setWeight(float weight) {
-        if (weight == AppUtils.getFloatPref("MMKV_USER_WEIGHT", "key", "hbmmkv_file_default", 2, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_USER_WEIGHT", getGender() == 201 ? 60.0f : 50.0f)) {
+        if (weight == AppUtils.getFloatPref("MMKV_USER_WEIGHT", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_USER_WEIGHT", getGender() == 201 ? 60.0f : 50.0f)) {
             return;
         }
         Intrinsics.checkNotNullParameter("MMKV_USER_WEIGHT", "key");
-        MMKV mmkvWithID = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+        MMKV mmkvWithID = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
         Intrinsics.checkNotNullExpressionValue(mmkvWithID, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
         mmkvWithID.putFloat("MMKV_USER_WEIGHT", weight);
         Context contextOrThrow = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_USER_WEIGHT", "key");
@@ -51,14 +51,14 @@ public final class BodyProfile {
     public static final float getWeight() {
         float defaultWeight = getGender() == 201 ? 60.0f : 50.0f;
         Intrinsics.checkNotNullParameter("MMKV_USER_WEIGHT", "key");
-        MMKV mmkvWithID = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+        MMKV mmkvWithID = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
         Intrinsics.checkNotNullExpressionValue(mmkvWithID, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
         return mmkvWithID.getFloat("MMKV_USER_WEIGHT", defaultWeight);
     }
 
     public static final int getGender() {
         Intrinsics.checkNotNullParameter("MMKV_USER_GENDER", "key");
-        MMKV mmkvWithID = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+        MMKV mmkvWithID = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
         Intrinsics.checkNotNullExpressionValue(mmkvWithID, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
         return mmkvWithID.getInt("MMKV_USER_GENDER", 200);
     }
@@ -66,7 +66,7 @@ public final class BodyProfile {
     /** Stores the gender (200 female, 201 male) and announces it, as A's gender dialogs do. */
     public static final void setGender(int gender) {
         if (gender != getGender()) {
-            MMKV.mmkvWithID("hbmmkv_file_default", 2).putInt("MMKV_USER_GENDER", gender);
+            MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE).putInt("MMKV_USER_GENDER", gender);
             Context context = AppContextHolder.Companion.getContext();
             AppUtils.notifyUriChange(context, new StringBuilder(), "/hbmmkv_file_default/", "MMKV_USER_GENDER", context.getContentResolver(), null);
         }
@@ -74,7 +74,7 @@ public final class BodyProfile {
 
     public static final int getExerciseLevel() {
         Intrinsics.checkNotNullParameter("MMKV_EXERCISE_LEVEL", "key");
-        MMKV mmkvWithID = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+        MMKV mmkvWithID = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
         Intrinsics.checkNotNullExpressionValue(mmkvWithID, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
         return mmkvWithID.getInt("MMKV_EXERCISE_LEVEL", 500);
     }
@@ -85,13 +85,13 @@ public final class BodyProfile {
 
     public static final void setSleepTime(long sleepTimeInMilliseconds) {
         Intrinsics.checkNotNullParameter("MMKV_SLEEP_TIME", "key");
-        MMKV mmkvWithID = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+        MMKV mmkvWithID = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
         Intrinsics.checkNotNullExpressionValue(mmkvWithID, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
         if (sleepTimeInMilliseconds == mmkvWithID.getLong("MMKV_SLEEP_TIME", 79200000L)) {
             return;
         }
         Intrinsics.checkNotNullParameter("MMKV_SLEEP_TIME", "key");
-        MMKV mmkvWithID2 = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+        MMKV mmkvWithID2 = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
         Intrinsics.checkNotNullExpressionValue(mmkvWithID2, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
         mmkvWithID2.putLong("MMKV_SLEEP_TIME", sleepTimeInMilliseconds);
         Context contextOrThrow = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_SLEEP_TIME", "key");
@@ -101,20 +101,20 @@ public final class BodyProfile {
 
     public static final long getSleepTime() {
         Intrinsics.checkNotNullParameter("MMKV_SLEEP_TIME", "key");
-        MMKV mmkvWithID = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+        MMKV mmkvWithID = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
         Intrinsics.checkNotNullExpressionValue(mmkvWithID, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
         return mmkvWithID.getLong("MMKV_SLEEP_TIME", 79200000L);
     }
 
     public static final void setWakeUpTime(long wakeUpTimeInMilliseconds) {
         Intrinsics.checkNotNullParameter("MMKV_WAKE_UP_TIME", "key");
-        MMKV mmkvWithID = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+        MMKV mmkvWithID = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
         Intrinsics.checkNotNullExpressionValue(mmkvWithID, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
         if (wakeUpTimeInMilliseconds == mmkvWithID.getLong("MMKV_WAKE_UP_TIME", 28800000L)) {
             return;
         }
         Intrinsics.checkNotNullParameter("MMKV_WAKE_UP_TIME", "key");
-        MMKV mmkvWithID2 = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+        MMKV mmkvWithID2 = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
         Intrinsics.checkNotNullExpressionValue(mmkvWithID2, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
         mmkvWithID2.putLong("MMKV_WAKE_UP_TIME", wakeUpTimeInMilliseconds);
         Context contextOrThrow = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_WAKE_UP_TIME", "key");
@@ -126,7 +126,7 @@ public final class BodyProfile {
 
     public static final long getWakeUpTime() {
         Intrinsics.checkNotNullParameter("MMKV_WAKE_UP_TIME", "key");
-        MMKV mmkvWithID = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+        MMKV mmkvWithID = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
         Intrinsics.checkNotNullExpressionValue(mmkvWithID, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
         return mmkvWithID.getLong("MMKV_WAKE_UP_TIME", 28800000L);
     }

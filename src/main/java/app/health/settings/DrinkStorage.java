@@ -42,14 +42,14 @@ public final class DrinkStorage {
 
     public final int getDrinkMode() {
         Intrinsics.checkNotNullParameter("MMKV_DRINK_MODE", "key");
-        MMKV mmkvWithID = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+        MMKV mmkvWithID = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
         Intrinsics.checkNotNullExpressionValue(mmkvWithID, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
         return mmkvWithID.getInt("MMKV_DRINK_MODE", 700);
     }
 
     public final boolean isSoundEnabled() {
         Intrinsics.checkNotNullParameter("MMKV_DRINK_SOUND_ENABLED", "key");
-        MMKV mmkvWithID = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+        MMKV mmkvWithID = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
         Intrinsics.checkNotNullExpressionValue(mmkvWithID, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
         return mmkvWithID.getBoolean("MMKV_DRINK_SOUND_ENABLED", true);
     }
@@ -59,7 +59,7 @@ public final class DrinkStorage {
                 .append("/" + R.raw.reminder_line_wave).toString();
         Intrinsics.checkNotNullParameter("MMKV_DRINK_SOUND_URI", "key");
         Intrinsics.checkNotNullParameter(defaultUri, "defValue");
-        MMKV mmkvWithID = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+        MMKV mmkvWithID = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
         Intrinsics.checkNotNullExpressionValue(mmkvWithID, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
         String string = mmkvWithID.getString("MMKV_DRINK_SOUND_URI", defaultUri);
         return string == null ? "" : string;
@@ -67,7 +67,7 @@ public final class DrinkStorage {
 
     public final boolean isUseCustomSound() {
         Intrinsics.checkNotNullParameter("MMKV_DRINK_SOUND_USE_CUSTOM_AUDIO", "key");
-        MMKV mmkvWithID = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+        MMKV mmkvWithID = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
         Intrinsics.checkNotNullExpressionValue(mmkvWithID, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
         return mmkvWithID.getBoolean("MMKV_DRINK_SOUND_USE_CUSTOM_AUDIO", false);
     }
@@ -92,7 +92,7 @@ public final class DrinkStorage {
 
     public final float getDrinkVolume() {
         Intrinsics.checkNotNullParameter("MMKV_DRINK_VOLUME", "key");
-        MMKV mmkvWithID = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+        MMKV mmkvWithID = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
         Intrinsics.checkNotNullExpressionValue(mmkvWithID, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
         return mmkvWithID.getFloat("MMKV_DRINK_VOLUME", 200.0f);
     }
@@ -100,7 +100,7 @@ public final class DrinkStorage {
     public final float getTarget() {
         float defaultTarget = getDefaultTarget();
         Intrinsics.checkNotNullParameter("MMKV_DRINK_TARGET", "key");
-        MMKV mmkvWithID = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+        MMKV mmkvWithID = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
         Intrinsics.checkNotNullExpressionValue(mmkvWithID, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
         return mmkvWithID.getFloat("MMKV_DRINK_TARGET", defaultTarget);
     }
@@ -135,12 +135,12 @@ public final class DrinkStorage {
         }
         try {
             Intrinsics.checkNotNullParameter("drink_type", "fileName");
-            MMKV mmkvWithID = MMKV.mmkvWithID("drink_type", 2);
+            MMKV mmkvWithID = MMKV.mmkvWithID("drink_type", MMKV.MULTI_PROCESS_MODE);
             Intrinsics.checkNotNullExpressionValue(mmkvWithID, "mmkvWithID(fileName, MMKV.MULTI_PROCESS_MODE)");
             String string = mmkvWithID.getString("MMKV_KEY_DRINK_TYPE_LIST", "");
             if (!(string == null || string.length() <= 0)) {
                 Intrinsics.checkNotNullParameter("drink_type", "fileName");
-                MMKV mmkvWithID2 = MMKV.mmkvWithID("drink_type", 2);
+                MMKV mmkvWithID2 = MMKV.mmkvWithID("drink_type", MMKV.MULTI_PROCESS_MODE);
                 Intrinsics.checkNotNullExpressionValue(mmkvWithID2, "mmkvWithID(fileName, MMKV.MULTI_PROCESS_MODE)");
                 int storedVersion = mmkvWithID2.getInt("MMKV_KEY_DRINK_TYPE_LIST_VERSION", 31);
                 Object storedTypes = new Gson().fromJson(string, new DrinkTypeListTokenA().getType());
@@ -195,7 +195,7 @@ public final class DrinkStorage {
                         }
                     }
                     Intrinsics.checkNotNullParameter("drink_type", "fileName");
-                    MMKV mmkvWithID3 = MMKV.mmkvWithID("drink_type", 2);
+                    MMKV mmkvWithID3 = MMKV.mmkvWithID("drink_type", MMKV.MULTI_PROCESS_MODE);
                     Intrinsics.checkNotNullExpressionValue(mmkvWithID3, "mmkvWithID(fileName, MMKV.MULTI_PROCESS_MODE)");
                     mmkvWithID3.putInt("MMKV_KEY_DRINK_TYPE_LIST_VERSION", 31);
                     saveDrinkTypes(context, drinkTypes);
@@ -234,8 +234,8 @@ public final class DrinkStorage {
     }
 
     public final void setDrinkMode(int mode) {
-        if (mode != AppUtils.getIntPref("MMKV_DRINK_MODE", "key", "hbmmkv_file_default", 2, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_DRINK_MODE", 700)) {
-            AppUtils.putIntPref("MMKV_DRINK_MODE", "key", "hbmmkv_file_default", 2, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_DRINK_MODE", mode);
+        if (mode != AppUtils.getIntPref("MMKV_DRINK_MODE", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_DRINK_MODE", 700)) {
+            AppUtils.putIntPref("MMKV_DRINK_MODE", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_DRINK_MODE", mode);
             Context context = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_DRINK_MODE", "key");
             ContentResolver contentResolver = context.getContentResolver();
             AppUtils.notifyUriChange(context, new StringBuilder(), "/hbmmkv_file_default/", "MMKV_DRINK_MODE", contentResolver, null);
@@ -246,22 +246,22 @@ public final class DrinkStorage {
         Intrinsics.checkNotNullParameter(reminderSoundUriString, "reminderSoundUriString");
         Intrinsics.checkNotNullParameter("MMKV_DRINK_SOUND_URI", "key");
         Intrinsics.checkNotNullParameter(reminderSoundUriString, "value");
-        MMKV mmkvWithID = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+        MMKV mmkvWithID = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
         Intrinsics.checkNotNullExpressionValue(mmkvWithID, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
         mmkvWithID.putString("MMKV_DRINK_SOUND_URI", reminderSoundUriString);
     }
 
     public final void setUseCustomSound(boolean enabled) {
         Intrinsics.checkNotNullParameter("MMKV_DRINK_SOUND_USE_CUSTOM_AUDIO", "key");
-        MMKV mmkvWithID = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+        MMKV mmkvWithID = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
         Intrinsics.checkNotNullExpressionValue(mmkvWithID, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
         mmkvWithID.putBoolean("MMKV_DRINK_SOUND_USE_CUSTOM_AUDIO", enabled);
     }
 
     public final void setDrinkVolume(float volume) {
-        if (volume != AppUtils.getFloatPref("MMKV_DRINK_VOLUME", "key", "hbmmkv_file_default", 2, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_DRINK_VOLUME", 200.0f)) {
+        if (volume != AppUtils.getFloatPref("MMKV_DRINK_VOLUME", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_DRINK_VOLUME", 200.0f)) {
             Intrinsics.checkNotNullParameter("MMKV_DRINK_VOLUME", "key");
-            MMKV mmkvWithID = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+            MMKV mmkvWithID = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
             Intrinsics.checkNotNullExpressionValue(mmkvWithID, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
             mmkvWithID.putFloat("MMKV_DRINK_VOLUME", volume);
             Context context = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_DRINK_VOLUME", "key");
@@ -273,10 +273,10 @@ public final class DrinkStorage {
     public final void setTarget(float target) {
         float storedTarget;
         float defaultTarget = getDefaultTarget();
-        storedTarget = AppUtils.getFloatPref("MMKV_DRINK_TARGET", "key", "hbmmkv_file_default", 2, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_DRINK_TARGET", defaultTarget);
+        storedTarget = AppUtils.getFloatPref("MMKV_DRINK_TARGET", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_DRINK_TARGET", defaultTarget);
         if (target != storedTarget) {
             Intrinsics.checkNotNullParameter("MMKV_DRINK_TARGET", "key");
-            MMKV mmkvWithID = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+            MMKV mmkvWithID = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
             Intrinsics.checkNotNullExpressionValue(mmkvWithID, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
             mmkvWithID.putFloat("MMKV_DRINK_TARGET", target);
             Context context = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_DRINK_TARGET", "key");
@@ -296,11 +296,11 @@ public final class DrinkStorage {
             drinkTypeList.addAll(list);
         }
         Intrinsics.checkNotNullParameter("drink_type", "fileName");
-        MMKV mmkvWithID = MMKV.mmkvWithID("drink_type", 2);
+        MMKV mmkvWithID = MMKV.mmkvWithID("drink_type", MMKV.MULTI_PROCESS_MODE);
         Intrinsics.checkNotNullExpressionValue(mmkvWithID, "mmkvWithID(fileName, MMKV.MULTI_PROCESS_MODE)");
         mmkvWithID.putInt("MMKV_KEY_DRINK_TYPE_LIST_VERSION", 31);
         Intrinsics.checkNotNullParameter("drink_type", "fileName");
-        MMKV mmkvWithID2 = MMKV.mmkvWithID("drink_type", 2);
+        MMKV mmkvWithID2 = MMKV.mmkvWithID("drink_type", MMKV.MULTI_PROCESS_MODE);
         Intrinsics.checkNotNullExpressionValue(mmkvWithID2, "mmkvWithID(fileName, MMKV.MULTI_PROCESS_MODE)");
         Gson gson = new Gson();
         Class<?> listClass = list.getClass();

@@ -23,14 +23,14 @@ public final class ReminderSettings {
         Intrinsics.checkNotNullParameter(reminderSoundUriString, "reminderSoundUriString");
         Intrinsics.checkNotNullParameter("MMKV_REMINDER_SOUND_URI", "key");
         Intrinsics.checkNotNullParameter(reminderSoundUriString, "value");
-        MMKV mmkvWithID = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+        MMKV mmkvWithID = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
         Intrinsics.checkNotNullExpressionValue(mmkvWithID, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
         mmkvWithID.putString("MMKV_REMINDER_SOUND_URI", reminderSoundUriString);
     }
 
     public static final void setReminderSoundUseCustomAudio(boolean useCustomAudio) {
         Intrinsics.checkNotNullParameter("MMKV_REMINDER_SOUND_USE_CUSTOM_AUDIO", "key");
-        MMKV mmkvWithID = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+        MMKV mmkvWithID = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
         Intrinsics.checkNotNullExpressionValue(mmkvWithID, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
         mmkvWithID.putBoolean("MMKV_REMINDER_SOUND_USE_CUSTOM_AUDIO", useCustomAudio);
     }
@@ -40,7 +40,7 @@ public final class ReminderSettings {
         String firstReminderSoundUri = AppUtils.newBuilder("android.resource://").append(AppContextHolder.Companion.getContext().getPackageName()).append("/" + R.raw.reminder_line_wave).toString();
         Intrinsics.checkNotNullParameter("MMKV_REMINDER_SOUND_URI", "key");
         Intrinsics.checkNotNullParameter(firstReminderSoundUri, "defValue");
-        MMKV mmkvWithID = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+        MMKV mmkvWithID = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
         Intrinsics.checkNotNullExpressionValue(mmkvWithID, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
         String string = mmkvWithID.getString("MMKV_REMINDER_SOUND_URI", firstReminderSoundUri);
         return string == null ? "" : string;
@@ -48,50 +48,50 @@ public final class ReminderSettings {
 
     public static final boolean getReminderSoundUseCustomAudio() {
         Intrinsics.checkNotNullParameter("MMKV_REMINDER_SOUND_USE_CUSTOM_AUDIO", "key");
-        MMKV mmkvWithID = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+        MMKV mmkvWithID = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
         Intrinsics.checkNotNullExpressionValue(mmkvWithID, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
         return mmkvWithID.getBoolean("MMKV_REMINDER_SOUND_USE_CUSTOM_AUDIO", false);
     }
 
     public static final boolean getNotificationToggleEnabled() {
         Intrinsics.checkNotNullParameter("MMKV_NOTIFICATION_TOGGLE_ENABLE", "key");
-        return MMKV.mmkvWithID("hbmmkv_file_default", 2).getBoolean("MMKV_NOTIFICATION_TOGGLE_ENABLE", true) && NotificationManagerCompat.from(AppContextHolder.Companion.getContext()).areNotificationsEnabled();
+        return MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE).getBoolean("MMKV_NOTIFICATION_TOGGLE_ENABLE", true) && NotificationManagerCompat.from(AppContextHolder.Companion.getContext()).areNotificationsEnabled();
     }
 
     public static final boolean getFurtherReminderEnabled() {
         Intrinsics.checkNotNullParameter("MMKV_FURTHER_REMINDER_ENABLE", "key");
-        return MMKV.mmkvWithID("hbmmkv_file_default", 2).getBoolean("MMKV_FURTHER_REMINDER_ENABLE", true) && NotificationManagerCompat.from(AppContextHolder.Companion.getContext()).areNotificationsEnabled();
+        return MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE).getBoolean("MMKV_FURTHER_REMINDER_ENABLE", true) && NotificationManagerCompat.from(AppContextHolder.Companion.getContext()).areNotificationsEnabled();
     }
 
     public static final boolean getUnlockAlertReminderEnabled() {
         Intrinsics.checkNotNullParameter("MMKV_UNLOCK_ALERT_REMINDER_ENABLE", "key");
         // overlay permission is only needed from API 23 on
-        return MMKV.mmkvWithID("hbmmkv_file_default", 2).getBoolean("MMKV_UNLOCK_ALERT_REMINDER_ENABLE", true) && (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(AppContextHolder.Companion.getContext()));
+        return MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE).getBoolean("MMKV_UNLOCK_ALERT_REMINDER_ENABLE", true) && (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(AppContextHolder.Companion.getContext()));
     }
 
     // Written by the other version's settings screens under A's keys; each change is announced
     // on the key's URI as A's screens announce theirs.
     public static final int getReminderMode() {
-        return MMKV.mmkvWithID("hbmmkv_file_default", 2).getInt("MMKV_REMINDER_MODE", 302);
+        return MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE).getInt("MMKV_REMINDER_MODE", 302);
     }
 
     public static final void setReminderMode(int mode) {
-        MMKV.mmkvWithID("hbmmkv_file_default", 2).putInt("MMKV_REMINDER_MODE", mode);
+        MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE).putInt("MMKV_REMINDER_MODE", mode);
         notifyChange("MMKV_REMINDER_MODE");
     }
 
     public static final void setUnlockAlertReminderEnabled(boolean enabled) {
-        MMKV.mmkvWithID("hbmmkv_file_default", 2).putBoolean("MMKV_UNLOCK_ALERT_REMINDER_ENABLE", enabled);
+        MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE).putBoolean("MMKV_UNLOCK_ALERT_REMINDER_ENABLE", enabled);
         notifyChange("MMKV_UNLOCK_ALERT_REMINDER_ENABLE");
     }
 
     public static final void setFurtherReminderEnabled(boolean enabled) {
-        MMKV.mmkvWithID("hbmmkv_file_default", 2).putBoolean("MMKV_FURTHER_REMINDER_ENABLE", enabled);
+        MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE).putBoolean("MMKV_FURTHER_REMINDER_ENABLE", enabled);
         notifyChange("MMKV_FURTHER_REMINDER_ENABLE");
     }
 
     public static final void setFurtherReminderChangedByUser(boolean changed) {
-        MMKV.mmkvWithID("hbmmkv_file_default", 2).putBoolean("MMKV_FURTHER_REMINDER_CHANGED_BY_USER", changed);
+        MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE).putBoolean("MMKV_FURTHER_REMINDER_CHANGED_BY_USER", changed);
         notifyChange("MMKV_FURTHER_REMINDER_CHANGED_BY_USER");
     }
 
@@ -123,14 +123,14 @@ public final class ReminderSettings {
             return false;
         }
         Intrinsics.checkNotNullParameter("MMKV_CALENDAR_REMINDER_ENABLE", "key");
-        MMKV mmkvWithID = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+        MMKV mmkvWithID = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
         Intrinsics.checkNotNullExpressionValue(mmkvWithID, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
         return mmkvWithID.getBoolean("MMKV_CALENDAR_REMINDER_ENABLE", false);
     }
 
     public static final void setCalendarReminderEnabled(boolean enabled) {
-        if (enabled != AppUtils.getBooleanPref("MMKV_CALENDAR_REMINDER_ENABLE", "key", "hbmmkv_file_default", 2, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_CALENDAR_REMINDER_ENABLE", false)) {
-            AppUtils.putBooleanPref("MMKV_CALENDAR_REMINDER_ENABLE", "key", "hbmmkv_file_default", 2, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_CALENDAR_REMINDER_ENABLE", enabled);
+        if (enabled != AppUtils.getBooleanPref("MMKV_CALENDAR_REMINDER_ENABLE", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_CALENDAR_REMINDER_ENABLE", false)) {
+            AppUtils.putBooleanPref("MMKV_CALENDAR_REMINDER_ENABLE", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_CALENDAR_REMINDER_ENABLE", enabled);
             Context contextOrThrow = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_CALENDAR_REMINDER_ENABLE", "key");
             ContentResolver contentResolver = contextOrThrow.getContentResolver();
             AppUtils.notifyUriChange(contextOrThrow, new StringBuilder(), "/hbmmkv_file_default/", "MMKV_CALENDAR_REMINDER_ENABLE", contentResolver, null);

@@ -69,7 +69,7 @@ public final class VolumeUnit {
 
     public static final int getVolumeUnit() {
         Intrinsics.checkNotNullParameter("MMKV_VOLUME_UNIT", "key");
-        MMKV mmkvWithID = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+        MMKV mmkvWithID = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
         Intrinsics.checkNotNullExpressionValue(mmkvWithID, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
         return mmkvWithID.getInt("MMKV_VOLUME_UNIT", 104);
     }

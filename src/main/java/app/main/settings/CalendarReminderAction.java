@@ -49,12 +49,12 @@ public final class CalendarReminderAction extends Lambda implements Function0 {
             // 停用已启用的配置项
             String key = "MMKV_CALENDAR_REMINDER_ENABLE";
             Intrinsics.checkNotNullParameter(key, "key");
-            MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+            MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
             Intrinsics.checkNotNullExpressionValue(mmkv, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
             String key2 = "MMKV_CALENDAR_REMINDER_ENABLE";
             if (mmkv.getBoolean(key2, false)) {
                 Intrinsics.checkNotNullParameter(key2, "key");
-                MMKV mmkvForWrite = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+                MMKV mmkvForWrite = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
                 Intrinsics.checkNotNullExpressionValue(mmkvForWrite, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
                 mmkvForWrite.putBoolean("MMKV_CALENDAR_REMINDER_ENABLE", false);
 

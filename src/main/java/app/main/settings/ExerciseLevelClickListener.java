@@ -16,6 +16,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.calvidex.waterreminder.R;
 import com.calvidex.waterreminder.main.MainActivity;
+import com.tencent.mmkv.MMKV;
 import com.umeng.analytics.MobclickAgent;
 
 import app.core.AppContextHolder;
@@ -59,9 +60,9 @@ public final class ExerciseLevelClickListener implements View.OnClickListener {
             // The level is read with a default of 500. Choosing hardly when no level is stored
             // therefore writes nothing and sends no change notification, but the refresh and
             // logging below still run.
-            if (500 != AppUtils.getIntPref("MMKV_EXERCISE_LEVEL", "key", "hbmmkv_file_default", 2,
+            if (500 != AppUtils.getIntPref("MMKV_EXERCISE_LEVEL", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE,
                     "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_EXERCISE_LEVEL", 500)) {
-                AppUtils.putIntPref("MMKV_EXERCISE_LEVEL", "key", "hbmmkv_file_default", 2,
+                AppUtils.putIntPref("MMKV_EXERCISE_LEVEL", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE,
                         "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_EXERCISE_LEVEL", 500);
                 Context context = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_EXERCISE_LEVEL", "key");
                 ContentResolver contentResolver = context.getContentResolver();
@@ -77,9 +78,9 @@ public final class ExerciseLevelClickListener implements View.OnClickListener {
         } else if (this.seldomRadio.isChecked()) {
             // The read default stays 500 in every branch, so when no level is stored, 501, 502 and
             // 503 always count as a change and get written.
-            if (501 != AppUtils.getIntPref("MMKV_EXERCISE_LEVEL", "key", "hbmmkv_file_default", 2,
+            if (501 != AppUtils.getIntPref("MMKV_EXERCISE_LEVEL", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE,
                     "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_EXERCISE_LEVEL", 500)) {
-                AppUtils.putIntPref("MMKV_EXERCISE_LEVEL", "key", "hbmmkv_file_default", 2,
+                AppUtils.putIntPref("MMKV_EXERCISE_LEVEL", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE,
                         "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_EXERCISE_LEVEL", 501);
                 Context context = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_EXERCISE_LEVEL", "key");
                 ContentResolver contentResolver = context.getContentResolver();
@@ -91,9 +92,9 @@ public final class ExerciseLevelClickListener implements View.OnClickListener {
             level = "seldom_exercise";
             buildParamMap = AppUtils.buildParamMap(mainActivity, "context", "setting", "eventId", "exercise_changed", "eventKey", level, "eventValue");
         } else if (this.moderateRadio.isChecked()) {
-            if (502 != AppUtils.getIntPref("MMKV_EXERCISE_LEVEL", "key", "hbmmkv_file_default", 2,
+            if (502 != AppUtils.getIntPref("MMKV_EXERCISE_LEVEL", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE,
                     "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_EXERCISE_LEVEL", 500)) {
-                AppUtils.putIntPref("MMKV_EXERCISE_LEVEL", "key", "hbmmkv_file_default", 2,
+                AppUtils.putIntPref("MMKV_EXERCISE_LEVEL", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE,
                         "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_EXERCISE_LEVEL", 502);
                 Context context = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_EXERCISE_LEVEL", "key");
                 ContentResolver contentResolver = context.getContentResolver();
@@ -107,9 +108,9 @@ public final class ExerciseLevelClickListener implements View.OnClickListener {
         } else {
             // This fallback branch stores 503 with the event name heavy_exercise and runs whenever
             // none of the three radios is checked.
-            if (503 != AppUtils.getIntPref("MMKV_EXERCISE_LEVEL", "key", "hbmmkv_file_default", 2,
+            if (503 != AppUtils.getIntPref("MMKV_EXERCISE_LEVEL", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE,
                     "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_EXERCISE_LEVEL", 500)) {
-                AppUtils.putIntPref("MMKV_EXERCISE_LEVEL", "key", "hbmmkv_file_default", 2,
+                AppUtils.putIntPref("MMKV_EXERCISE_LEVEL", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE,
                         "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_EXERCISE_LEVEL", 503);
                 Context context = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_EXERCISE_LEVEL", "key");
                 ContentResolver contentResolver = context.getContentResolver();

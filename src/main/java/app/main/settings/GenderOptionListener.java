@@ -11,6 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.calvidex.waterreminder.R;
 import com.calvidex.waterreminder.main.MainActivity;
+import com.tencent.mmkv.MMKV;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.Map;
@@ -39,9 +40,9 @@ public final class GenderOptionListener implements View.OnClickListener {
         MainActivity eventContext;
         if (radioButton.isChecked()) {
             // 200 is stored for female, 201 for male
-            if (200 != AppUtils.getIntPref("MMKV_USER_GENDER", "key", "hbmmkv_file_default", 2,
+            if (200 != AppUtils.getIntPref("MMKV_USER_GENDER", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE,
                     "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_USER_GENDER", 200)) {
-                AppUtils.putIntPref("MMKV_USER_GENDER", "key", "hbmmkv_file_default", 2,
+                AppUtils.putIntPref("MMKV_USER_GENDER", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE,
                         "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_USER_GENDER", 200);
                 Context context = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_USER_GENDER", "key");
                 ContentResolver contentResolver = context.getContentResolver();
@@ -65,9 +66,9 @@ public final class GenderOptionListener implements View.OnClickListener {
             }
             selectedGender = "female";
         } else {
-            if (201 != AppUtils.getIntPref("MMKV_USER_GENDER", "key", "hbmmkv_file_default", 2,
+            if (201 != AppUtils.getIntPref("MMKV_USER_GENDER", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE,
                     "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_USER_GENDER", 200)) {
-                AppUtils.putIntPref("MMKV_USER_GENDER", "key", "hbmmkv_file_default", 2,
+                AppUtils.putIntPref("MMKV_USER_GENDER", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE,
                         "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_USER_GENDER", 201);
                 Context context = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_USER_GENDER", "key");
                 ContentResolver contentResolver = context.getContentResolver();

@@ -9,6 +9,7 @@ import com.calvidex.waterreminder.main.MainActivity;
 import app.core.BaseActivity;
 import app.setting.ui.ValuePickerDialog;
 import app.util.AppUtils;
+import com.tencent.mmkv.MMKV;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class HeightPickerListener implements View.OnClickListener {
@@ -29,9 +30,9 @@ public final class HeightPickerListener implements View.OnClickListener {
             throw null;
         }
         // default height depends on the stored gender (201 is male)
-        float currentHeight = AppUtils.getFloatPref("MMKV_USER_HEIGHT", "key", "hbmmkv_file_default", 2,
+        float currentHeight = AppUtils.getFloatPref("MMKV_USER_HEIGHT", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE,
                 "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_USER_HEIGHT",
-                AppUtils.getIntPref("MMKV_USER_GENDER", "key", "hbmmkv_file_default", 2,
+                AppUtils.getIntPref("MMKV_USER_GENDER", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE,
                 "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_USER_GENDER", 200) == 201 ? 170.0F
                 : 160.0F);
         Activity titleActivity = fragment.activity;

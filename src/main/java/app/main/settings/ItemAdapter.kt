@@ -74,7 +74,7 @@ class ItemAdapter(val items: List<MoreItem>) : RecyclerView.Adapter<RecyclerView
                 val options = RequestOptions.bitmapTransform(RoundedCorners((44 / 2 * AppUtils.getDisplayMetricsFrom(AppContextHolder.Companion, "context").density).toInt()))
                 // The default avatar depends on the stored user gender
                 Glide.with(iconView!!.getContext()).load(iconUrl).apply(options)
-                    .placeholder(if (MMKV.mmkvWithID("hbmmkv_file_default", 2).getInt("MMKV_USER_GENDER", 200) == 201) R.drawable.ic_male else R.drawable.female_avatar)
+                    .placeholder(if (MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE).getInt("MMKV_USER_GENDER", 200) == 201) R.drawable.ic_male else R.drawable.female_avatar)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(iconView)
             }

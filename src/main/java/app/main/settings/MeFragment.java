@@ -172,7 +172,7 @@ public final class MeFragment extends Fragment {
             int resId;
             // MMKV_EXERCISE_LEVEL is read from the shared multi-process file and falls back to 500
             // when the key is unset.
-            switch (AppUtils.getIntPref("MMKV_EXERCISE_LEVEL", "key", "hbmmkv_file_default", 2,
+            switch (AppUtils.getIntPref("MMKV_EXERCISE_LEVEL", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE,
                     "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_EXERCISE_LEVEL", 500)) {
                 case 500:
                     resId = R.string.hardly_exercise;
@@ -281,9 +281,9 @@ public final class MeFragment extends Fragment {
         // gets the same path piece and key that onViewCreated passes to buildPrefUri for
         // MMKV_BACKUP_ENABLED, which is how backupObserver hears about the change and updates the
         // backup row.
-        if (AppUtils.getBooleanPref("MMKV_BACKUP_ENABLED", "key", "hbmmkv_file_default", 2,
+        if (AppUtils.getBooleanPref("MMKV_BACKUP_ENABLED", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE,
                 "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_BACKUP_ENABLED", false)) {
-            AppUtils.putBooleanPref("MMKV_BACKUP_ENABLED", "key", "hbmmkv_file_default", 2,
+            AppUtils.putBooleanPref("MMKV_BACKUP_ENABLED", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE,
                     "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_BACKUP_ENABLED", false);
             Context context = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_BACKUP_ENABLED", "key");
             ContentResolver contentResolver = context.getContentResolver();
@@ -296,7 +296,7 @@ public final class MeFragment extends Fragment {
         // selects one image, and 200 or any other value selects the other. loadUserAvatar uses the
         // same pair as its placeholder.
         if (userImageView != null) {
-            userImageView.setImageResource(AppUtils.getIntPref("MMKV_USER_GENDER", "key", "hbmmkv_file_default", 2,
+            userImageView.setImageResource(AppUtils.getIntPref("MMKV_USER_GENDER", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE,
                     "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_USER_GENDER", 200) == 201
                     ? R.drawable.svg_male_selected : R.drawable.svg_female_selected);
         }
@@ -367,7 +367,7 @@ public final class MeFragment extends Fragment {
             int resId;
             // Gender 200, which is also the value assumed for an unset key, picks one label; every
             // other stored value picks the second.
-            if (AppUtils.getIntPref("MMKV_USER_GENDER", "key", "hbmmkv_file_default", 2,
+            if (AppUtils.getIntPref("MMKV_USER_GENDER", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE,
                     "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_USER_GENDER", 200) == 200) {
                 resId = R.string.female;
             } else {
@@ -379,7 +379,7 @@ public final class MeFragment extends Fragment {
         TextView userExerciseLevelTextView = (TextView) (root == null ? null
                 : root.findViewById(R.id.userExerciseLevelTextView));
         if (userExerciseLevelTextView != null) {
-            int exerciseLevel = AppUtils.getIntPref("MMKV_EXERCISE_LEVEL", "key", "hbmmkv_file_default", 2,
+            int exerciseLevel = AppUtils.getIntPref("MMKV_EXERCISE_LEVEL", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE,
                     "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_EXERCISE_LEVEL", 500);
             int resId = R.string.hardly_exercise;
             switch (exerciseLevel) {
@@ -405,14 +405,14 @@ public final class MeFragment extends Fragment {
             // The fallback weight when nothing is stored depends on gender: 60 for gender 201,
             // otherwise 50. MMKV_WEIGHT_UNIT picks only the label, where 102 (also the unset
             // default) shows kg and anything else lbs; the number is displayed as stored.
-            float weight = AppUtils.getFloatPref("MMKV_USER_WEIGHT", "key", "hbmmkv_file_default", 2,
+            float weight = AppUtils.getFloatPref("MMKV_USER_WEIGHT", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE,
                     "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_USER_WEIGHT",
-                    AppUtils.getIntPref("MMKV_USER_GENDER", "key", "hbmmkv_file_default", 2,
+                    AppUtils.getIntPref("MMKV_USER_GENDER", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE,
                     "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_USER_GENDER", 200) == 201 ? 60.0F
                     : 50.0F);
             // The unit key is read straight from MMKV with mode 2 (MMKV.MULTI_PROCESS_MODE), the
             // same file that the AppUtils helpers read.
-            MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+            MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
             String unitLabel = activity.getString(mmkv.getInt("MMKV_WEIGHT_UNIT", 102) == 102 ? R.string.kg : R.string.lbs);
             userWeightTextView.setText(formatValueWithUnit(weight, unitLabel));
         }
@@ -422,12 +422,12 @@ public final class MeFragment extends Fragment {
             // Height follows the same pattern: the fallback is 170 for gender 201 and 160
             // otherwise, and MMKV_HEIGHT_UNIT 106 (the unset default) shows cm while any other
             // value shows ft/in.
-            float height = AppUtils.getFloatPref("MMKV_USER_HEIGHT", "key", "hbmmkv_file_default", 2,
+            float height = AppUtils.getFloatPref("MMKV_USER_HEIGHT", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE,
                     "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_USER_HEIGHT",
-                    AppUtils.getIntPref("MMKV_USER_GENDER", "key", "hbmmkv_file_default", 2,
+                    AppUtils.getIntPref("MMKV_USER_GENDER", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE,
                     "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_USER_GENDER", 200) == 201 ? 170.0F
                     : 160.0F);
-            MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+            MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
             String unitLabel = activity.getString(mmkv.getInt("MMKV_HEIGHT_UNIT", 106) == 106 ? R.string.cm : R.string.ft_in);
             userHeightTextView.setText(formatValueWithUnit(height, unitLabel));
         }
@@ -452,10 +452,10 @@ public final class MeFragment extends Fragment {
             // The computed value is only a default; a stored MMKV_USER_TARGET_WEIGHT takes
             // precedence. The default is clamped to at least 1, so a zero height, or a NaN that
             // release builds turn into 0, still yields 1.
-            float targetWeight = AppUtils.getFloatPref("MMKV_USER_TARGET_WEIGHT", "key", "hbmmkv_file_default", 2,
+            float targetWeight = AppUtils.getFloatPref("MMKV_USER_TARGET_WEIGHT", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE,
                     "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_USER_TARGET_WEIGHT",
                     rounded < 1.0F ? 1.0F : rounded);
-            MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+            MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
             String unitLabel = activity.getString(mmkv.getInt("MMKV_WEIGHT_UNIT", 102) == 102 ? R.string.kg : R.string.lbs);
             userWeightTargetTextView.setText(formatValueWithUnit(targetWeight, unitLabel));
         }
@@ -475,10 +475,10 @@ public final class MeFragment extends Fragment {
         // 28800000 ms (8 h) and 79200000 ms (22 h). updateDailyScheduleItem repeats this
         // calculation and must stay in step with it.
         long dayStart = TimeUtils.getDefaultTimeMillis();
-        MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+        MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
         String wakeUpTime = TimeUtils.formatTime(mmkv.getLong("MMKV_WAKE_UP_TIME", 28800000L) + dayStart);
         long dayStart2 = TimeUtils.getDefaultTimeMillis();
-        MMKV mmkv2 = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+        MMKV mmkv2 = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
         String schedule = wakeUpTime + " - " + TimeUtils.formatTime(mmkv2.getLong("MMKV_SLEEP_TIME", 79200000L) + dayStart2);
         reminderItems.add(new SettingItem(string, "", schedule, "ITEM_TYPE_DAILY_SCHEDULE"));
         itemPositions.put("ITEM_TYPE_REMINDER_SOUND", this.reminderItems.size());
@@ -673,7 +673,7 @@ public final class MeFragment extends Fragment {
         int color;
         // Stored modes: 300 selects the off button, 301 the mute button, and 302 (also the default
         // when unset) the auto button.
-        switch (AppUtils.getIntPref("MMKV_REMINDER_MODE", "key", "hbmmkv_file_default", 2,
+        switch (AppUtils.getIntPref("MMKV_REMINDER_MODE", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE,
                 "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_REMINDER_MODE", 302)) {
             case 300: {
                 View root = getView();
@@ -792,7 +792,7 @@ public final class MeFragment extends Fragment {
         int radius = (int) (activity.getResources().getDisplayMetrics().density * 30.0F);
         RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(radius));
         RequestManager requestManager = Glide.get(activity).getRequestManagerRetriever().get(activity);
-        MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+        MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
         // The request manager comes from the activity, so loading follows the activity's
         // lifecycle. The gender-based drawable shows until the URL loads, and
         // DiskCacheStrategy.ALL keeps both the downloaded data and the transformed image on disk.
@@ -934,10 +934,10 @@ public final class MeFragment extends Fragment {
                             boolean enabled = !reminderAdapter.items.get(position).switchChecked;
                             reminderAdapter.items.get(position).switchChecked = enabled;
                             if (enabled != AppUtils.getBooleanPref("MMKV_UNLOCK_ALERT_REMINDER_ENABLE", "key",
-                                    "hbmmkv_file_default", 2, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)",
+                                    "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)",
                                     "MMKV_UNLOCK_ALERT_REMINDER_ENABLE", true)) {
                                 AppUtils.putBooleanPref("MMKV_UNLOCK_ALERT_REMINDER_ENABLE", "key", "hbmmkv_file_default",
-                                        2, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)",
+                                        MMKV.MULTI_PROCESS_MODE, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)",
                                         "MMKV_UNLOCK_ALERT_REMINDER_ENABLE", enabled);
                                 Context appContext = AppUtils.requireContext(AppContextHolder.Companion, "context",
                                         "MMKV_UNLOCK_ALERT_REMINDER_ENABLE", "key");
@@ -965,9 +965,9 @@ public final class MeFragment extends Fragment {
                             boolean enabled = !reminderAdapter.items.get(position).switchChecked;
                             reminderAdapter.items.get(position).switchChecked = enabled;
                             if (enabled != AppUtils.getBooleanPref("MMKV_FURTHER_REMINDER_ENABLE", "key",
-                                    "hbmmkv_file_default", 2, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)",
+                                    "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)",
                                     "MMKV_FURTHER_REMINDER_ENABLE", true)) {
-                                AppUtils.putBooleanPref("MMKV_FURTHER_REMINDER_ENABLE", "key", "hbmmkv_file_default", 2,
+                                AppUtils.putBooleanPref("MMKV_FURTHER_REMINDER_ENABLE", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE,
                                         "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)",
                                         "MMKV_FURTHER_REMINDER_ENABLE", enabled);
                                 Context appContext = AppUtils.requireContext(AppContextHolder.Companion, "context",
@@ -1028,10 +1028,10 @@ public final class MeFragment extends Fragment {
                             boolean enabled = !reminderAdapter.items.get(position).switchChecked;
                             reminderAdapter.items.get(position).switchChecked = enabled;
                             if (enabled != AppUtils.getBooleanPref("MMKV_NOTIFICATION_TOGGLE_ENABLE", "key",
-                                    "hbmmkv_file_default", 2, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)",
+                                    "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)",
                                     "MMKV_NOTIFICATION_TOGGLE_ENABLE", true)) {
                                 AppUtils.putBooleanPref("MMKV_NOTIFICATION_TOGGLE_ENABLE", "key", "hbmmkv_file_default",
-                                        2, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)",
+                                        MMKV.MULTI_PROCESS_MODE, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)",
                                         "MMKV_NOTIFICATION_TOGGLE_ENABLE", enabled);
                                 Context appContext = AppUtils.requireContext(AppContextHolder.Companion, "context",
                                         "MMKV_NOTIFICATION_TOGGLE_ENABLE", "key");
@@ -1318,12 +1318,12 @@ public final class MeFragment extends Fragment {
                     TextView userWeightTextView = (TextView) (root == null ? null
                             : root.findViewById(R.id.userWeightTextView));
                     if (userWeightTextView != null) {
-                        float weight = AppUtils.getFloatPref("MMKV_USER_WEIGHT", "key", "hbmmkv_file_default", 2,
+                        float weight = AppUtils.getFloatPref("MMKV_USER_WEIGHT", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE,
                                 "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_USER_WEIGHT",
-                                AppUtils.getIntPref("MMKV_USER_GENDER", "key", "hbmmkv_file_default", 2,
+                                AppUtils.getIntPref("MMKV_USER_GENDER", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE,
                                 "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_USER_GENDER", 200)
                                 == 201 ? 60.0F : 50.0F);
-                        MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+                        MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
                         String unitLabel = activity.getString(mmkv.getInt("MMKV_WEIGHT_UNIT", 102) == 102 ? R.string.kg
                                 : R.string.lbs);
                         userWeightTextView.setText(formatValueWithUnit(weight, unitLabel));
@@ -1345,12 +1345,12 @@ public final class MeFragment extends Fragment {
                     TextView userHeightTextView = (TextView) (root == null ? null
                             : root.findViewById(R.id.userHeightTextView));
                     if (userHeightTextView != null) {
-                        float height = AppUtils.getFloatPref("MMKV_USER_HEIGHT", "key", "hbmmkv_file_default", 2,
+                        float height = AppUtils.getFloatPref("MMKV_USER_HEIGHT", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE,
                                 "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_USER_HEIGHT",
-                                AppUtils.getIntPref("MMKV_USER_GENDER", "key", "hbmmkv_file_default", 2,
+                                AppUtils.getIntPref("MMKV_USER_GENDER", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE,
                                 "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_USER_GENDER", 200)
                                 == 201 ? 170.0F : 160.0F);
-                        MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+                        MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
                         String unitLabel = activity.getString(mmkv.getInt("MMKV_HEIGHT_UNIT", 106) == 106 ? R.string.cm
                                 : R.string.ft_in);
                         userHeightTextView.setText(formatValueWithUnit(height, unitLabel));
@@ -1383,9 +1383,9 @@ public final class MeFragment extends Fragment {
                             rounded = AppUtils.roundToFloat(targetValue, 1, 4);
                         }
                         float targetWeight = AppUtils.getFloatPref("MMKV_USER_TARGET_WEIGHT", "key",
-                                "hbmmkv_file_default", 2, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)",
+                                "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)",
                                 "MMKV_USER_TARGET_WEIGHT", rounded < 1.0F ? 1.0F : rounded);
-                        MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+                        MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
                         String unitLabel = activity.getString(mmkv.getInt("MMKV_WEIGHT_UNIT", 102) == 102 ? R.string.kg
                                 : R.string.lbs);
                         userWeightTargetTextView.setText(formatValueWithUnit(targetWeight, unitLabel));
@@ -1404,7 +1404,7 @@ public final class MeFragment extends Fragment {
                 @Override
                 public void onChange(boolean selfChange) {
                     backupItems.get(0).switchChecked = AppUtils.getBooleanPref("MMKV_BACKUP_ENABLED", "key",
-                            "hbmmkv_file_default", 2, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)",
+                            "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)",
                             "MMKV_BACKUP_ENABLED", false);
                     backupAdapter.notifyItemChanged(0);
                 }
@@ -1424,7 +1424,7 @@ public final class MeFragment extends Fragment {
                             : root.findViewById(R.id.userGenderTextView));
                     if (userGenderTextView != null) {
                         int resId;
-                        if (AppUtils.getIntPref("MMKV_USER_GENDER", "key", "hbmmkv_file_default", 2,
+                        if (AppUtils.getIntPref("MMKV_USER_GENDER", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE,
                                 "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_USER_GENDER", 200)
                                 == 200) {
                             resId = R.string.female;
@@ -1479,10 +1479,10 @@ public final class MeFragment extends Fragment {
             int position = index.intValue();
             SettingItem item = reminderItems.get(position);
             long dayStart = TimeUtils.getDefaultTimeMillis();
-            MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+            MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
             String wakeUpTime = TimeUtils.formatTime(mmkv.getLong("MMKV_WAKE_UP_TIME", 28800000L) + dayStart);
             long dayStart2 = TimeUtils.getDefaultTimeMillis();
-            MMKV mmkv2 = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+            MMKV mmkv2 = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
             String schedule = wakeUpTime + " - " + TimeUtils.formatTime(mmkv2.getLong("MMKV_SLEEP_TIME", 79200000L) + dayStart2);
             item.summary = schedule;
             reminderAdapter.notifyItemChanged(position);
@@ -1594,7 +1594,7 @@ public final class MeFragment extends Fragment {
             TextView titleView = (TextView) findViewById(R.id.title);
             Objects.requireNonNull(titleView);
             titleView.setText(activity.getString(R.string.gender));
-            MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+            MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
             // The first button is checked when the stored gender is 200 or unset, and the second
             // for any other value, matching the label rule in refreshProfileViews.
             if (mmkv.getInt("MMKV_USER_GENDER", 200) == 200) {
@@ -1634,7 +1634,7 @@ public final class MeFragment extends Fragment {
             TextView titleView = (TextView) findViewById(R.id.title);
             Objects.requireNonNull(titleView);
             titleView.setText(activity.getString(R.string.exercise_level));
-            MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+            MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
             // Read directly from MMKV rather than through AppUtils.getIntPref, from the same file
             // and mode. 501, 502 and 503 check the second, third and fourth buttons, while 500 and
             // any other value check the first.

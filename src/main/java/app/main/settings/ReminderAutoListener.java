@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.calvidex.waterreminder.main.MainActivity;
+import com.tencent.mmkv.MMKV;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -34,9 +35,9 @@ public final class ReminderAutoListener implements View.OnClickListener {
         eventMap.put("remind_mode_clicked", "auto");
         MobclickAgent.onEvent(activity, "setting", eventMap);
         if (!fragment.requestNotificationPermissionIfNeeded()) {
-            if (302 != AppUtils.getIntPref("MMKV_REMINDER_MODE", "key", "hbmmkv_file_default", 2,
+            if (302 != AppUtils.getIntPref("MMKV_REMINDER_MODE", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE,
                     "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_REMINDER_MODE", 302)) {
-                AppUtils.putIntPref("MMKV_REMINDER_MODE", "key", "hbmmkv_file_default", 2,
+                AppUtils.putIntPref("MMKV_REMINDER_MODE", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE,
                         "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_REMINDER_MODE", 302);
                 Context context = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_REMINDER_MODE", "key");
                 ContentResolver contentResolver = context.getContentResolver();

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.calvidex.waterreminder.main.MainActivity;
+import com.tencent.mmkv.MMKV;
 import com.umeng.analytics.MobclickAgent;
 
 import app.core.AppContextHolder;
@@ -35,9 +36,9 @@ public final class ReminderModeClickListener implements View.OnClickListener {
             // The mode is written only when the stored value differs from 301, and it is read with
             // a default of 302. Repeated clicks therefore neither rewrite it nor send another
             // change notification.
-            if (301 != AppUtils.getIntPref("MMKV_REMINDER_MODE", "key", "hbmmkv_file_default", 2,
+            if (301 != AppUtils.getIntPref("MMKV_REMINDER_MODE", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE,
                     "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_REMINDER_MODE", 302)) {
-                AppUtils.putIntPref("MMKV_REMINDER_MODE", "key", "hbmmkv_file_default", 2,
+                AppUtils.putIntPref("MMKV_REMINDER_MODE", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE,
                         "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_REMINDER_MODE", 301);
                 Context context = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_REMINDER_MODE", "key");
                 ContentResolver contentResolver = context.getContentResolver();

@@ -36,9 +36,9 @@ public final class ReminderOffListener implements View.OnClickListener {
         MobclickAgent.onEvent(activity, "setting", eventMap);
 
         // 2 is the multi-process mode
-        MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+        MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
         if (300 != mmkv.getInt("MMKV_REMINDER_MODE", 302)) {
-            AppUtils.putIntPref("MMKV_REMINDER_MODE", "key", "hbmmkv_file_default", 2,
+            AppUtils.putIntPref("MMKV_REMINDER_MODE", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE,
                     "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_REMINDER_MODE", 300);
             Context context = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_REMINDER_MODE", "key");
             ContentResolver contentResolver = context.getContentResolver();

@@ -17,6 +17,7 @@ import app.util.AppUtils;
 
 import com.calvidex.waterreminder.main.MainActivity;
 import com.calvidex.waterreminder.R;
+import com.tencent.mmkv.MMKV;
 
 public final class TargetWeightClickListener implements View.OnClickListener {
     public final MeFragment fragment;
@@ -48,7 +49,7 @@ public final class TargetWeightClickListener implements View.OnClickListener {
         if (defaultWeight < 1.0f) {
             defaultWeight = 1.0f;
         }
-        float floatPref = AppUtils.getFloatPref("MMKV_USER_TARGET_WEIGHT", "key", "hbmmkv_file_default", 2,
+        float floatPref = AppUtils.getFloatPref("MMKV_USER_TARGET_WEIGHT", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE,
                 "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_USER_TARGET_WEIGHT", defaultWeight);
         Activity activity = this.fragment.activity;
         String title = activity.getString(R.string.weight_target);

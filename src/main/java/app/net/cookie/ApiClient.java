@@ -71,7 +71,7 @@ public final class ApiClient {
     public final String getCookie() {
         Intrinsics.checkNotNullParameter("MMKV_COOKIE", "key");
         Intrinsics.checkNotNullParameter("", "defValue");
-        MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+        MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
         Intrinsics.checkNotNullExpressionValue(mmkv, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
         String string = mmkv.getString("MMKV_COOKIE", "");
         // Returns "" when no cookie has been stored; PreferenceStore.getString("MMKV_COOKIE", "")
@@ -83,7 +83,7 @@ public final class ApiClient {
         Intrinsics.checkNotNullParameter(value, "value");
         Intrinsics.checkNotNullParameter("MMKV_COOKIE", "key");
         Intrinsics.checkNotNullParameter(value, "value");
-        MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+        MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
         Intrinsics.checkNotNullExpressionValue(mmkv, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
         // Overwrites any earlier value, so passing "" erases the stored cookie.
         mmkv.putString("MMKV_COOKIE", value);

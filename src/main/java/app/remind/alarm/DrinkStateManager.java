@@ -51,7 +51,7 @@ public final class DrinkStateManager {
     }
 
     public final float getTodayDrinkAmount() {
-        MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+        MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
         return mmkv.getFloat("MMKV_TOGGLE_TODAY_DRINK", 0.0f);
     }
 }

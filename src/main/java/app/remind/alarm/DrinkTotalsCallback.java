@@ -29,7 +29,7 @@ public final class DrinkTotalsCallback implements DrinkDataManager.OnRecordsLoad
         for (DrinkRecord drinkRecord : list) {
             float actualVolume = drinkRecord.getActualVolume();
             // 按单位换算
-            if (AppUtils.getIntPref("MMKV_VOLUME_UNIT", "key", "hbmmkv_file_default", 2,
+            if (AppUtils.getIntPref("MMKV_VOLUME_UNIT", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE,
                     "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_VOLUME_UNIT", 104) != 104) {
                 actualVolume *= 0.0341647f;
             }
@@ -53,7 +53,7 @@ public final class DrinkTotalsCallback implements DrinkDataManager.OnRecordsLoad
         } else {
             todayDrink = AppUtils.roundToFloat(d2, 1, 4);
         }
-        MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+        MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
         mmkv.putFloat("MMKV_TOGGLE_TODAY_DRINK", todayDrink);
         if (KeepAliveHelper.State.initialized) {
             Intent intent = new Intent(KeepAliveHelper.State.context, PermanentService.class);

@@ -26,7 +26,7 @@ public final class RemindTimeListener implements TimePickerDialog.OnTimeSetListe
         int defaultIndex = RemindTimeSettingActivity.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(owner, "this$0");
         Intrinsics.checkNotNullParameter("MMKV_HAS_ADJUSTED_DRINK_ALARM", "key");
-        MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+        MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
         Intrinsics.checkNotNullExpressionValue(mmkv, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
         mmkv.putBoolean("MMKV_HAS_ADJUSTED_DRINK_ALARM", true);
         TimeOfDay timeOfDay = new TimeOfDay(hourOfDay, minute);

@@ -9,6 +9,7 @@ import app.health.settings.DrinkStorage;
 import app.keepalive.sync.UnitConverter;
 import app.util.AppUtils;
 import com.calvidex.waterreminder.R;
+import com.tencent.mmkv.MMKV;
 
 public final class IndicatorPositionRunnable implements Runnable {
     public final VolumeUnitDialog dialog;
@@ -31,7 +32,7 @@ public final class IndicatorPositionRunnable implements Runnable {
             offset = goalMl - 800;
             range = 3700;
         } else {
-            offset = UnitConverter.round(AppUtils.getIntPref("MMKV_VOLUME_UNIT", "key", "hbmmkv_file_default", 2,
+            offset = UnitConverter.round(AppUtils.getIntPref("MMKV_VOLUME_UNIT", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE,
                     "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_VOLUME_UNIT", 104) != 104
                     ? goalMl * 0.0341647F : goalMl) - 27.0F;
             range = 125.0F;

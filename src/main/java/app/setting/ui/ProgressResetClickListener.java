@@ -28,7 +28,7 @@ public final class ProgressResetClickListener implements View.OnClickListener {
             progress = (goalMl - 800) / 50;
         } else {
             seekBar = dialog.seekBar;
-            MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+            MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
             progress = mmkv.getInt("MMKV_VOLUME_UNIT", 104) == 104 ? goalMl : 0.0341647F * goalMl;
         }
         seekBar.setProgress(progress);

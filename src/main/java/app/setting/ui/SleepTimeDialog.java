@@ -39,7 +39,7 @@ public class SleepTimeDialog extends AlertDialog {
         super.onCreate(bundle);
         setContentView(R.layout.dialog_sleep_time);
         Intrinsics.checkNotNullParameter("MMKV_WAKE_UP_TIME", "key");
-        MMKV mmkvWithID = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+        MMKV mmkvWithID = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
         Intrinsics.checkNotNullExpressionValue(mmkvWithID, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
         long wakeUpTime = mmkvWithID.getLong("MMKV_WAKE_UP_TIME", 28800000L);
         int sleepHour = 14;
@@ -51,7 +51,7 @@ public class SleepTimeDialog extends AlertDialog {
             wakeMinute = (int) ((wakeUpTime % 3600000) / 60000);
         }
         Intrinsics.checkNotNullParameter("MMKV_SLEEP_TIME", "key");
-        MMKV mmkvWithID2 = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+        MMKV mmkvWithID2 = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
         Intrinsics.checkNotNullExpressionValue(mmkvWithID2, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
         long sleepTime = mmkvWithID2.getLong("MMKV_SLEEP_TIME", 79200000L);
         if (sleepTime != -1) {

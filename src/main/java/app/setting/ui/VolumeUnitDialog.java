@@ -105,7 +105,7 @@ public final class VolumeUnitDialog extends BaseDialog {
                     textView3 = VolumeUnitDialog.this.valueText;
                     Intrinsics.checkNotNull(textView3);
                     f = VolumeUnitDialog.this.volume;
-                    if (AppUtils.getIntPref("MMKV_VOLUME_UNIT", "key", "hbmmkv_file_default", 2,
+                    if (AppUtils.getIntPref("MMKV_VOLUME_UNIT", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE,
                             "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_VOLUME_UNIT", 104) != 104) {
                         f *= 0.0341647f;
                     }
@@ -114,7 +114,7 @@ public final class VolumeUnitDialog extends BaseDialog {
                     Intrinsics.checkNotNull(textView3);
                     f = VolumeUnitDialog.this.volume;
                     f /= 0.0341647f;
-                    if (AppUtils.getIntPref("MMKV_VOLUME_UNIT", "key", "hbmmkv_file_default", 2,
+                    if (AppUtils.getIntPref("MMKV_VOLUME_UNIT", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE,
                             "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_VOLUME_UNIT", 104) != 104) {
                         f *= 0.0341647f;
                     }
@@ -127,7 +127,7 @@ public final class VolumeUnitDialog extends BaseDialog {
                 Intrinsics.checkNotNullExpressionValue(context3, "context");
                 Intrinsics.checkNotNullParameter(context3, "context");
                 Intrinsics.checkNotNullParameter("MMKV_VOLUME_UNIT", "key");
-                MMKV mmkvWithID = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+                MMKV mmkvWithID = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
                 Intrinsics.checkNotNullExpressionValue(mmkvWithID, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
                 value = context3.getString(mmkvWithID.getInt("MMKV_VOLUME_UNIT", 104) == 104 ? R.string.ml : R.string.fl_oz);
                 Intrinsics.checkNotNullExpressionValue(value, "context.getString(if (volumeUnit == UNIT_ML) R.string.ml else R.string.fl_oz)");

@@ -28,6 +28,7 @@ import app.remind.alarm.DrinkStateManager;
 
 import com.calvidex.keepalive.PermanentService;
 import com.calvidex.waterreminder.R;
+import com.tencent.mmkv.MMKV;
 import com.umeng.analytics.MobclickAgent;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -43,7 +44,7 @@ public final class KeepAliveNotifier implements PermanentService.NotificationPro
         boolean enabled = false;
         // The toggle defaults to true when the preference is unset. The app-level notification
         // permission is only consulted when the toggle is on.
-        if (AppUtils.getBooleanPref("MMKV_NOTIFICATION_TOGGLE_ENABLE", "key", "hbmmkv_file_default", 2, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_NOTIFICATION_TOGGLE_ENABLE", true)) {
+        if (AppUtils.getBooleanPref("MMKV_NOTIFICATION_TOGGLE_ENABLE", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_NOTIFICATION_TOGGLE_ENABLE", true)) {
             Context context = AppContextHolder.Companion.getContext();
             if (NotificationManagerCompat.from(context).areNotificationsEnabled()) {
                 enabled = true;

@@ -37,10 +37,10 @@ public class WeightReminderScheduler {
         triggerIntent.setPackage(AppContextHolder.Companion.getContext().getPackageName());
         triggerIntent.setAction("com.calvidex.waterreminder.weight.ACTION_WEIGHT_RECORD_REMIND_ALARM_TRIGGERED");
         List<Long> remindTriggerTimes = new ArrayList<>();
-        MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+        MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
         if (mmkv.getBoolean("MMKV_WEIGHT_REMINDER_ENABLED", false)) {
             long remindStartMillis = AppUtils.calendarMillis(AppUtils.createCalendar(Calendar.HOUR_OF_DAY, 0, Calendar.MINUTE, 0), Calendar.SECOND, 0, Calendar.MILLISECOND, 0);
-            MMKV timeMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+            MMKV timeMmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
             long remindTime = timeMmkv.getLong("MMKV_WEIGHT_REMINDER_TIME", 28800000L);
             long weightRemindMillis = remindStartMillis + remindTime;
             remindTriggerTimes.add(weightRemindMillis);
@@ -104,7 +104,7 @@ public class WeightReminderScheduler {
     }
 
     public static boolean isWeightReminderEnabled() {
-        return AppUtils.getBooleanPref("MMKV_WEIGHT_REMINDER_ENABLED", "key", "hbmmkv_file_default", 2,
+        return AppUtils.getBooleanPref("MMKV_WEIGHT_REMINDER_ENABLED", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE,
                 "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_WEIGHT_REMINDER_ENABLED", false);
     }
 }

@@ -23,7 +23,7 @@ public final class GuideAnimatorListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animator) {
         Intrinsics.checkNotNullParameter(animator, "animation");
         Intrinsics.checkNotNullParameter("MMKV_HAS_USER_FINISHED_WEIGHT_GUIDE", "key");
-        MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+        MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
         Intrinsics.checkNotNullExpressionValue(mmkv, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
         boolean hasFinishedGuide = mmkv.getBoolean("MMKV_HAS_USER_FINISHED_WEIGHT_GUIDE", false);
         View view = null;

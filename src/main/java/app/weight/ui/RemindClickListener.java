@@ -43,18 +43,18 @@ public final class RemindClickListener implements View.OnClickListener {
             weightReminderSettingView.setVisibility(0);
             // reminder time is kept in milliseconds of the day, 08:00 by default
             Intrinsics.checkNotNullParameter("MMKV_WEIGHT_REMINDER_TIME", "key");
-            MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+            MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
             Intrinsics.checkNotNullExpressionValue(mmkv, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
             int hours = (int) (mmkv.getLong("MMKV_WEIGHT_REMINDER_TIME", 28800000L) / 3600000);
             Intrinsics.checkNotNullParameter("MMKV_WEIGHT_REMINDER_TIME", "key");
-            MMKV minuteMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+            MMKV minuteMmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
             Intrinsics.checkNotNullExpressionValue(minuteMmkv, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
             int minutes = (int) ((minuteMmkv.getLong("MMKV_WEIGHT_REMINDER_TIME", 28800000L) % 3600000) / 60000);
             ((NumberPickerView) weightReminderSettingView.findViewById(R.id.hourNumberPicker)).setValue(hours);
             ((NumberPickerView) weightReminderSettingView.findViewById(R.id.minuteNumberPicker)).setValue(minutes);
             SwitchCompat switchCompat = (SwitchCompat) weightReminderSettingView.findViewById(R.id.switchButton);
             Intrinsics.checkNotNullParameter("MMKV_WEIGHT_REMINDER_ENABLED", "key");
-            MMKV enabledMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+            MMKV enabledMmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
             Intrinsics.checkNotNullExpressionValue(enabledMmkv, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
             switchCompat.setChecked(enabledMmkv.getBoolean("MMKV_WEIGHT_REMINDER_ENABLED", false));
             Context context = weightReminderSettingView.getContext();

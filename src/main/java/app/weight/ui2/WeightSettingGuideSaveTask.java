@@ -7,6 +7,7 @@ import com.calvidex.waterreminder.main.weight.view.WeightSettingGuideView;
 
 import app.util.AppUtils;
 import app.weight.model.WeightRecord;
+import com.tencent.mmkv.MMKV;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -42,10 +43,10 @@ public final class WeightSettingGuideSaveTask extends SuspendLambda implements F
     @Override
     public final Object invokeSuspend(Object result) {
         kotlin.ResultKt.throwOnFailure(result);
-        boolean male = AppUtils.getIntPref("MMKV_USER_GENDER", "key", "hbmmkv_file_default", 2, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_USER_GENDER", 200) == 201;
+        boolean male = AppUtils.getIntPref("MMKV_USER_GENDER", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_USER_GENDER", 200) == 201;
         float normalWeight = male ? 60f : 50f;
         WeightRecord record = new WeightRecord(System.currentTimeMillis(),
-                AppUtils.getFloatPref("MMKV_USER_WEIGHT", "key", "hbmmkv_file_default", 2, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_USER_WEIGHT", normalWeight));
+                AppUtils.getFloatPref("MMKV_USER_WEIGHT", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_USER_WEIGHT", normalWeight));
         WeightRecordDatabase.Companion companion = WeightRecordDatabase.Companion;
         Context context = this.guideView.getContext();
         WeightRecordDatabase database = companion.getDatabase(context);

@@ -35,7 +35,7 @@ public final class SplashActivity extends ImmersionActivity {
     }
 
     public final void navigateToNext() {
-        MMKV defaultMMKV = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+        MMKV defaultMMKV = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
 
         // The first-entry flag defaults to true when the key is absent, so a fresh install goes to
         // the guide with a fade transition.
@@ -70,7 +70,7 @@ public final class SplashActivity extends ImmersionActivity {
                 this.setShowWhenLocked(true);
             }
 
-            boolean hasAgreedPrivacyPolicy = AppUtils.getBooleanPref("MMKV_HAS_AGREED_POLICY", "key", "hbmmkv_file_default", 2, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_HAS_AGREED_POLICY", false);
+            boolean hasAgreedPrivacyPolicy = AppUtils.getBooleanPref("MMKV_HAS_AGREED_POLICY", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_HAS_AGREED_POLICY", false);
 
             if (hasAgreedPrivacyPolicy) {
                 navigateToNext();

@@ -62,7 +62,7 @@ public final class LanguageSettingActivity extends ImmersionActivity {
     public LanguageSettingActivity() {
         // Uses the same store id and mode that the click handler writes to, so this reads back
         // what an earlier choice saved.
-        MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+        MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
         String string = mmkv.getString("MMKV_LANGUAGE_LOCALE", "");
         // str serves as the empty fallback here and as the country holder in the zh branch below,
         // where it must still be empty when the stored country is null.
@@ -204,7 +204,7 @@ public final class LanguageSettingActivity extends ImmersionActivity {
             // Chinese also needs the country, because one language code covers two labels.
             case 3886:
                 if (language.equals("zh")) {
-                    MMKV countryMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+                    MMKV countryMmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
                     String storedCountry = countryMmkv.getString("MMKV_LANGUAGE_COUNTRY", "");
                     // A null country leaves str as the empty string set above, which then falls
                     // through to the device country.
@@ -277,9 +277,9 @@ public final class LanguageSettingActivity extends ImmersionActivity {
                     // clears any CN or HK left by an earlier Chinese choice, so the country key
                     // only ever holds a value alongside zh.
                     case "English": {
-                        MMKV localeMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+                        MMKV localeMmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
                         localeMmkv.putString("MMKV_LANGUAGE_LOCALE", "en");
-                        MMKV countryMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+                        MMKV countryMmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
                         countryMmkv.putString("MMKV_LANGUAGE_COUNTRY", "");
                         // The context comes from the app-wide holder rather than from this
                         // activity. The change is announced with the store path and the country
@@ -291,9 +291,9 @@ public final class LanguageSettingActivity extends ImmersionActivity {
                         break;
                     }
                     case "Español": {
-                        MMKV localeMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+                        MMKV localeMmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
                         localeMmkv.putString("MMKV_LANGUAGE_LOCALE", "es");
-                        MMKV countryMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+                        MMKV countryMmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
                         countryMmkv.putString("MMKV_LANGUAGE_COUNTRY", "");
                         context = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_LANGUAGE_COUNTRY", "key");
                         resolver = context.getContentResolver();
@@ -302,9 +302,9 @@ public final class LanguageSettingActivity extends ImmersionActivity {
                         break;
                     }
                     case "Dutch": {
-                        MMKV localeMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+                        MMKV localeMmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
                         localeMmkv.putString("MMKV_LANGUAGE_LOCALE", "nl");
-                        MMKV countryMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+                        MMKV countryMmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
                         countryMmkv.putString("MMKV_LANGUAGE_COUNTRY", "");
                         context = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_LANGUAGE_COUNTRY", "key");
                         resolver = context.getContentResolver();
@@ -313,9 +313,9 @@ public final class LanguageSettingActivity extends ImmersionActivity {
                         break;
                     }
                     case "한국어": {
-                        MMKV localeMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+                        MMKV localeMmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
                         localeMmkv.putString("MMKV_LANGUAGE_LOCALE", "ko");
-                        MMKV countryMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+                        MMKV countryMmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
                         countryMmkv.putString("MMKV_LANGUAGE_COUNTRY", "");
                         context = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_LANGUAGE_COUNTRY", "key");
                         resolver = context.getContentResolver();
@@ -324,9 +324,9 @@ public final class LanguageSettingActivity extends ImmersionActivity {
                         break;
                     }
                     case "Português": {
-                        MMKV localeMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+                        MMKV localeMmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
                         localeMmkv.putString("MMKV_LANGUAGE_LOCALE", "pt");
-                        MMKV countryMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+                        MMKV countryMmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
                         countryMmkv.putString("MMKV_LANGUAGE_COUNTRY", "");
                         context = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_LANGUAGE_COUNTRY", "key");
                         resolver = context.getContentResolver();
@@ -335,9 +335,9 @@ public final class LanguageSettingActivity extends ImmersionActivity {
                         break;
                     }
                     case "русский": {
-                        MMKV localeMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+                        MMKV localeMmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
                         localeMmkv.putString("MMKV_LANGUAGE_LOCALE", "ru");
-                        MMKV countryMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+                        MMKV countryMmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
                         countryMmkv.putString("MMKV_LANGUAGE_COUNTRY", "");
                         context = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_LANGUAGE_COUNTRY", "key");
                         resolver = context.getContentResolver();
@@ -346,9 +346,9 @@ public final class LanguageSettingActivity extends ImmersionActivity {
                         break;
                     }
                     case "हिंदी": {
-                        MMKV localeMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+                        MMKV localeMmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
                         localeMmkv.putString("MMKV_LANGUAGE_LOCALE", "hi");
-                        MMKV countryMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+                        MMKV countryMmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
                         countryMmkv.putString("MMKV_LANGUAGE_COUNTRY", "");
                         context = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_LANGUAGE_COUNTRY", "key");
                         resolver = context.getContentResolver();
@@ -357,9 +357,9 @@ public final class LanguageSettingActivity extends ImmersionActivity {
                         break;
                     }
                     case "Türkçe": {
-                        MMKV localeMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+                        MMKV localeMmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
                         localeMmkv.putString("MMKV_LANGUAGE_LOCALE", "tr");
-                        MMKV countryMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+                        MMKV countryMmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
                         countryMmkv.putString("MMKV_LANGUAGE_COUNTRY", "");
                         context = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_LANGUAGE_COUNTRY", "key");
                         resolver = context.getContentResolver();
@@ -368,9 +368,9 @@ public final class LanguageSettingActivity extends ImmersionActivity {
                         break;
                     }
                     case "Français": {
-                        MMKV localeMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+                        MMKV localeMmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
                         localeMmkv.putString("MMKV_LANGUAGE_LOCALE", "fr");
-                        MMKV countryMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+                        MMKV countryMmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
                         countryMmkv.putString("MMKV_LANGUAGE_COUNTRY", "");
                         context = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_LANGUAGE_COUNTRY", "key");
                         resolver = context.getContentResolver();
@@ -379,9 +379,9 @@ public final class LanguageSettingActivity extends ImmersionActivity {
                         break;
                     }
                     case "Italiano": {
-                        MMKV localeMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+                        MMKV localeMmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
                         localeMmkv.putString("MMKV_LANGUAGE_LOCALE", "it");
-                        MMKV countryMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+                        MMKV countryMmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
                         countryMmkv.putString("MMKV_LANGUAGE_COUNTRY", "");
                         context = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_LANGUAGE_COUNTRY", "key");
                         resolver = context.getContentResolver();
@@ -390,9 +390,9 @@ public final class LanguageSettingActivity extends ImmersionActivity {
                         break;
                     }
                     case "日本語": {
-                        MMKV localeMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+                        MMKV localeMmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
                         localeMmkv.putString("MMKV_LANGUAGE_LOCALE", "ja");
-                        MMKV countryMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+                        MMKV countryMmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
                         countryMmkv.putString("MMKV_LANGUAGE_COUNTRY", "");
                         context = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_LANGUAGE_COUNTRY", "key");
                         resolver = context.getContentResolver();
@@ -401,9 +401,9 @@ public final class LanguageSettingActivity extends ImmersionActivity {
                         break;
                     }
                     case "Deutsch": {
-                        MMKV localeMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+                        MMKV localeMmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
                         localeMmkv.putString("MMKV_LANGUAGE_LOCALE", "de");
-                        MMKV countryMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+                        MMKV countryMmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
                         countryMmkv.putString("MMKV_LANGUAGE_COUNTRY", "");
                         context = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_LANGUAGE_COUNTRY", "key");
                         resolver = context.getContentResolver();
@@ -414,9 +414,9 @@ public final class LanguageSettingActivity extends ImmersionActivity {
                     // The label is written with Unicode escapes but is the same string the
                     // constructor assigns, so a row carrying that text matches this case.
                     case "Ti\u1ebfng Vi\u1ec7t": {
-                        MMKV localeMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+                        MMKV localeMmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
                         localeMmkv.putString("MMKV_LANGUAGE_LOCALE", "vi");
-                        MMKV countryMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+                        MMKV countryMmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
                         countryMmkv.putString("MMKV_LANGUAGE_COUNTRY", "");
                         context = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_LANGUAGE_COUNTRY", "key");
                         resolver = context.getContentResolver();
@@ -425,9 +425,9 @@ public final class LanguageSettingActivity extends ImmersionActivity {
                         break;
                     }
                     case "ไทย": {
-                        MMKV localeMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+                        MMKV localeMmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
                         localeMmkv.putString("MMKV_LANGUAGE_LOCALE", "th");
-                        MMKV countryMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+                        MMKV countryMmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
                         countryMmkv.putString("MMKV_LANGUAGE_COUNTRY", "");
                         context = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_LANGUAGE_COUNTRY", "key");
                         resolver = context.getContentResolver();
@@ -436,9 +436,9 @@ public final class LanguageSettingActivity extends ImmersionActivity {
                         break;
                     }
                     case "العربية": {
-                        MMKV localeMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+                        MMKV localeMmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
                         localeMmkv.putString("MMKV_LANGUAGE_LOCALE", "ar");
-                        MMKV countryMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+                        MMKV countryMmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
                         countryMmkv.putString("MMKV_LANGUAGE_COUNTRY", "");
                         context = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_LANGUAGE_COUNTRY", "key");
                         resolver = context.getContentResolver();
@@ -447,9 +447,9 @@ public final class LanguageSettingActivity extends ImmersionActivity {
                         break;
                     }
                     case "Indonesia": {
-                        MMKV localeMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+                        MMKV localeMmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
                         localeMmkv.putString("MMKV_LANGUAGE_LOCALE", "id");
-                        MMKV countryMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+                        MMKV countryMmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
                         countryMmkv.putString("MMKV_LANGUAGE_COUNTRY", "");
                         context = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_LANGUAGE_COUNTRY", "key");
                         resolver = context.getContentResolver();
@@ -460,9 +460,9 @@ public final class LanguageSettingActivity extends ImmersionActivity {
                     // Both Chinese labels store zh and differ only in the country, CN or HK. The
                     // constructor reads this country back to decide which label to tick.
                     case "简体中文": {
-                        MMKV localeMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+                        MMKV localeMmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
                         localeMmkv.putString("MMKV_LANGUAGE_LOCALE", "zh");
-                        MMKV countryMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+                        MMKV countryMmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
                         countryMmkv.putString("MMKV_LANGUAGE_COUNTRY", "CN");
                         context = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_LANGUAGE_COUNTRY", "key");
                         resolver = context.getContentResolver();
@@ -471,9 +471,9 @@ public final class LanguageSettingActivity extends ImmersionActivity {
                         break;
                     }
                     case "繁體中文": {
-                        MMKV localeMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+                        MMKV localeMmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
                         localeMmkv.putString("MMKV_LANGUAGE_LOCALE", "zh");
-                        MMKV countryMmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2);
+                        MMKV countryMmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
                         countryMmkv.putString("MMKV_LANGUAGE_COUNTRY", "HK");
                         context = AppUtils.requireContext(AppContextHolder.Companion, "context", "MMKV_LANGUAGE_COUNTRY", "key");
                         resolver = context.getContentResolver();

@@ -65,7 +65,7 @@ public final class WeightEditView extends FrameLayout {
         MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
         float defaultWeight = mmkv.getInt("MMKV_USER_GENDER", 200) == 201 ? 60.0f : 50.0f;
         int userWeight = UnitConverter.convertWeight(
-          (AppUtils.getFloatPref("MMKV_USER_WEIGHT", "key", "hbmmkv_file_default", 2,
+          (AppUtils.getFloatPref("MMKV_USER_WEIGHT", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE,
                   "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_USER_WEIGHT",
                   defaultWeight) - 1) * 10);
 

@@ -279,7 +279,7 @@ class RemindSoundSettingActivity : ImmersionActivity() {
                     } catch (exception: IOException) {
                         CompositionUtils.reportException(exception)
                         if ((exception as Exception) is SecurityException && Build.VERSION.SDK_INT >= 23 && !hasStoragePermission()) {
-                            val mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2)
+                            val mmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE)
                             mmkv.putBoolean("MMKV_WHETHER_NEEDED_EXTERNAL_STORAGE_PERMISSION", true)
                             val permissionDialog = PermissionDialog(this@RemindSoundSettingActivity)
                             permissionDialog.setDismissCallback(SoundSettingListener(0, this@RemindSoundSettingActivity))
@@ -298,7 +298,7 @@ class RemindSoundSettingActivity : ImmersionActivity() {
                     } catch (securityException: SecurityException) {
                         CompositionUtils.reportException(securityException)
                         if (Build.VERSION.SDK_INT >= 23 && !hasStoragePermission()) {
-                            val mmkv = MMKV.mmkvWithID("hbmmkv_file_default", 2)
+                            val mmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE)
                             mmkv.putBoolean("MMKV_WHETHER_NEEDED_EXTERNAL_STORAGE_PERMISSION", true)
                             val permissionDialog = PermissionDialog(this@RemindSoundSettingActivity)
                             permissionDialog.setDismissCallback(SoundSettingListener(1, this@RemindSoundSettingActivity))

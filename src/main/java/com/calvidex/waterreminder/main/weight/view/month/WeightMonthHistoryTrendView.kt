@@ -35,6 +35,7 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
 import com.calvidex.waterreminder.R
 import com.calvidex.waterreminder.main.MainActivity
 import com.calvidex.waterreminder.main.weight.view.charts.WeightLineChart
+import com.tencent.mmkv.MMKV
 
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -162,7 +163,7 @@ class WeightMonthHistoryTrendView(
             var userTargetWeight: Float = BodyProfile.getHeight() * 21
             userTargetWeight = (BodyProfile.getHeight() * userTargetWeight / 10000).toDouble().roundTo(1).toFloat()
             userTargetWeight = AppUtils.getFloatPref(
-                "MMKV_USER_TARGET_WEIGHT", "key", "hbmmkv_file_default", 2,
+                "MMKV_USER_TARGET_WEIGHT", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE,
                 "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_USER_TARGET_WEIGHT",
                 if (userTargetWeight < 1) 1f else userTargetWeight
             )
@@ -265,10 +266,10 @@ class WeightMonthHistoryTrendView(
                 WeightRecord(
                     System.currentTimeMillis(),
                     AppUtils.getFloatPref(
-                        "MMKV_USER_WEIGHT", "key", "hbmmkv_file_default", 2,
+                        "MMKV_USER_WEIGHT", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE,
                         "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_USER_WEIGHT",
                         if (AppUtils.getIntPref(
-                                "MMKV_USER_GENDER", "key", "hbmmkv_file_default", 2,
+                                "MMKV_USER_GENDER", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE,
                                 "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_USER_GENDER", 200
                             ) == 201
                         ) 60F else 50F
@@ -380,10 +381,10 @@ class WeightMonthHistoryTrendView(
                 WeightRecord(
                     System.currentTimeMillis(),
                     AppUtils.getFloatPref(
-                        "MMKV_USER_WEIGHT", "key", "hbmmkv_file_default", 2,
+                        "MMKV_USER_WEIGHT", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE,
                         "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_USER_WEIGHT",
                         if (AppUtils.getIntPref(
-                                "MMKV_USER_GENDER", "key", "hbmmkv_file_default", 2,
+                                "MMKV_USER_GENDER", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE,
                                 "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_USER_GENDER", 200
                             ) == 201
                         ) 60F else 50F
@@ -518,11 +519,11 @@ class WeightMonthHistoryTrendView(
 
 
         if ((if (AppUtils.getIntPref(
-                "MMKV_WEIGHT_UNIT", "key", "hbmmkv_file_default", 2,
+                "MMKV_WEIGHT_UNIT", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE,
                 "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_WEIGHT_UNIT", 102
             ) == 102
         ) minimum else UnitConverter.kgToLb(minimum * 2.2046225f)) == (if (AppUtils.getIntPref(
-                "MMKV_WEIGHT_UNIT", "key", "hbmmkv_file_default", 2,
+                "MMKV_WEIGHT_UNIT", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE,
                 "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_WEIGHT_UNIT", 102
             ) == 102
         ) maximum else UnitConverter.kgToLb(2.2046225f * maximum))
@@ -679,7 +680,7 @@ class WeightMonthHistoryTrendView(
         userTargetWeightQualifyData =
             (BodyProfile.getHeight() * userTargetWeightQualifyData / 10000).toDouble().roundTo(1)
         userTargetWeightQualifyData = AppUtils.getFloatPref(
-            "MMKV_USER_TARGET_WEIGHT", "key", "hbmmkv_file_default", 2,
+            "MMKV_USER_TARGET_WEIGHT", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE,
             "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_USER_TARGET_WEIGHT",
             if (userTargetWeightQualifyData < 1) 1f else userTargetWeightQualifyData
         )
@@ -751,10 +752,10 @@ class WeightMonthHistoryTrendView(
             this.formatWeightWithUnit(
                 MathUtils.sanitizeFloat(
                     if (min == 0f) AppUtils.getFloatPref(
-                        "MMKV_USER_WEIGHT", "key", "hbmmkv_file_default", 2,
+                        "MMKV_USER_WEIGHT", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE,
                         "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_USER_WEIGHT",
                         if (AppUtils.getIntPref(
-                                "MMKV_USER_GENDER", "key", "hbmmkv_file_default", 2,
+                                "MMKV_USER_GENDER", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE,
                                 "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_USER_GENDER", 200
                             ) == 201
                         ) 60f else 50f
@@ -769,10 +770,10 @@ class WeightMonthHistoryTrendView(
             this.formatWeightWithUnit(
                 MathUtils.sanitizeFloat(
                     if (max == 0f) AppUtils.getFloatPref(
-                        "MMKV_USER_WEIGHT", "key", "hbmmkv_file_default", 2,
+                        "MMKV_USER_WEIGHT", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE,
                         "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_USER_WEIGHT",
                         if (AppUtils.getIntPref(
-                                "MMKV_USER_GENDER", "key", "hbmmkv_file_default", 2,
+                                "MMKV_USER_GENDER", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE,
                                 "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_USER_GENDER", 200
                             ) == 201
                         ) 60f else 50f
@@ -786,10 +787,10 @@ class WeightMonthHistoryTrendView(
             this.formatWeightWithUnit(
                 MathUtils.sanitizeFloat(
                     if (count == 0) AppUtils.getFloatPref(
-                        "MMKV_USER_WEIGHT", "key", "hbmmkv_file_default", 2,
+                        "MMKV_USER_WEIGHT", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE,
                         "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_USER_WEIGHT",
                         if (AppUtils.getIntPref(
-                                "MMKV_USER_GENDER", "key", "hbmmkv_file_default", 2,
+                                "MMKV_USER_GENDER", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE,
                                 "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_USER_GENDER", 200
                             ) == 201
                         ) 60f else 50f
