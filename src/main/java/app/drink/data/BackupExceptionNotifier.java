@@ -22,7 +22,7 @@ public final class BackupExceptionNotifier implements Runnable {
         DrinkDataManager.ProgressListener progressListener = this.listener;
         Intrinsics.checkNotNullParameter(context, "$context");
         Intrinsics.checkNotNullParameter(progressListener, "$listener");
-        Toast.makeText(context, (int) R.string.data_backup_fail, 0).show();
+        Toast.makeText(context, (int) R.string.data_backup_fail, Toast.LENGTH_SHORT).show();
         progressListener.onFailure();
     }
 }

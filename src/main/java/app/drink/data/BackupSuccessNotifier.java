@@ -22,7 +22,7 @@ public final class BackupSuccessNotifier implements Runnable {
         DrinkDataManager.ProgressListener progressListener = this.listener;
         Intrinsics.checkNotNullParameter(context, "$context");
         Intrinsics.checkNotNullParameter(progressListener, "$listener");
-        Toast.makeText(context, (int) R.string.data_backup_success, 0).show();
+        Toast.makeText(context, (int) R.string.data_backup_success, Toast.LENGTH_SHORT).show();
         progressListener.onSuccess();
     }
 }

@@ -22,7 +22,7 @@ public final class RestoreExceptionNotifier implements Runnable {
         DrinkDataManager.ProgressListener progressListener = this.listener;
         Intrinsics.checkNotNullParameter(context, "$context");
         Intrinsics.checkNotNullParameter(progressListener, "$listener");
-        Toast.makeText(context, (int) R.string.data_restore_fail_and_try, 0).show();
+        Toast.makeText(context, (int) R.string.data_restore_fail_and_try, Toast.LENGTH_SHORT).show();
         progressListener.onFailure();
     }
 }

@@ -101,10 +101,10 @@ public final class RateStarClickListener implements View.OnClickListener {
             if (i != 0) {
                 context.startActivity(marketIntent);
             } else {
-                Toast.makeText(context, string, 0).show();
+                Toast.makeText(context, string, Toast.LENGTH_SHORT).show();
             }
         } catch (Exception unused) {
-            Toast.makeText(context, string, 0).show();
+            Toast.makeText(context, string, Toast.LENGTH_SHORT).show();
         }
         dialog.dismiss();
         Context context2 = dialog.getContext();

@@ -826,10 +826,10 @@ public final class MeFragment extends Fragment {
                     reminderItems.get(position).switchChecked = ReminderSettings.getCalendarReminderEnabled();
                     reminderAdapter.notifyItemChanged(position);
                 }
-                Toast.makeText(activity, activity.getString(R.string.open_calendar_aid_reminder_successful), 0).show();
+                Toast.makeText(activity, activity.getString(R.string.open_calendar_aid_reminder_successful), Toast.LENGTH_SHORT).show();
                 eventValue = "opened";
             } else {
-                Toast.makeText(activity, activity.getString(R.string.open_calendar_aid_reminder_failed), 0).show();
+                Toast.makeText(activity, activity.getString(R.string.open_calendar_aid_reminder_failed), Toast.LENGTH_SHORT).show();
                 eventValue = "failed";
             }
             AppUtils.trackEvent(activity, "context", "calendar", "eventId", eventValue, "eventValue", activity, "calendar",
@@ -849,7 +849,7 @@ public final class MeFragment extends Fragment {
             public void onSuccess(int count) {
                 // When the count is positive, a toast with the count is shown.
                 if (count > 0) {
-                    Toast.makeText(activity, "\u60a8\u6709" + count + "\u6761\u5ba2\u670d\u56de\u590d\u5f85\u67e5\u770b", 0)
+                    Toast.makeText(activity, "\u60a8\u6709" + count + "\u6761\u5ba2\u670d\u56de\u590d\u5f85\u67e5\u770b", Toast.LENGTH_SHORT)
                             .show();
                     // The list is then walked, and each feedback row found triggers a full
                     // notifyDataSetChanged that rebinds the whole others list.
@@ -1007,7 +1007,7 @@ public final class MeFragment extends Fragment {
                                             ReminderSettings.getCalendarReminderEnabled();
                                     reminderAdapter.notifyItemChanged(itemPosition);
                                 }
-                                Toast.makeText(activity, activity.getString(R.string.open_calendar_aid_reminder_successful), 0).show();
+                                Toast.makeText(activity, activity.getString(R.string.open_calendar_aid_reminder_successful), Toast.LENGTH_SHORT).show();
                                 calendarValue = "opened";
                             } else {
                                 requestPermissions(CalendarReminder.permissions, 10);

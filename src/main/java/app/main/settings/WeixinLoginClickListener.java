@@ -60,7 +60,7 @@ public final class WeixinLoginClickListener implements View.OnClickListener {
             createWXAPI3.sendReq(req);
         } else {
             // 如果微信没有安装，提示用户
-            Toast.makeText(context, context.getString(R.string.you_device_not_install_weixin), 1).show();
+            Toast.makeText(context, context.getString(R.string.you_device_not_install_weixin), Toast.LENGTH_LONG).show();
             Intrinsics.checkNotNullParameter(context, "context");
             Intrinsics.checkNotNullParameter("weixin", "eventId");
             Intrinsics.checkNotNullParameter("login", "eventKey");

@@ -73,12 +73,12 @@ public final class EnableNotificationGuideActivity extends ImmersionActivity {
                 }
                 
                 calendarReminder.scheduleReminders();
-                Toast.makeText(this, getString(R.string.open_calendar_aid_reminder_successful), 0).show();
+                Toast.makeText(this, getString(R.string.open_calendar_aid_reminder_successful), Toast.LENGTH_SHORT).show();
                 returnToMain();
                 value = "opened";
                 
             } else {
-                Toast.makeText(this, getString(R.string.open_calendar_aid_reminder_failed), 0).show();
+                Toast.makeText(this, getString(R.string.open_calendar_aid_reminder_failed), Toast.LENGTH_SHORT).show();
                 returnToMain();
                 value = "failed";
                 
