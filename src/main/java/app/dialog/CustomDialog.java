@@ -8,6 +8,7 @@ package app.dialog;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -61,12 +62,12 @@ public final class CustomDialog extends BaseDialog {
         if (this.cancelText == null) {
             button = this.cancelButton;
             if (button != null) {
-                button.setVisibility(8);
+                button.setVisibility(View.GONE);
             }
         } else {
             button = this.cancelButton;
             if (button != null) {
-                button.setVisibility(0);
+                button.setVisibility(View.VISIBLE);
             }
 
             textView = (TextView) this.cancelButton;

@@ -43,7 +43,7 @@ public final class DrinkTabClickListener implements View.OnClickListener {
         // 0 is View.VISIBLE. The history indicator below gets 4, View.INVISIBLE, which hides it
         // but keeps its space, so the tab row does not shift.
         root = homeFragment.getView();
-        (root == null ? null : root.findViewById(R.id.punchInIndicatorView)).setVisibility(0);
+        (root == null ? null : root.findViewById(R.id.punchInIndicatorView)).setVisibility(View.VISIBLE);
         root = homeFragment.getView();
         ((TextView) (root == null ? null : root.findViewById(R.id.drinkHistoryTextView))).setTextSize(13.0f);
         root = homeFragment.getView();
@@ -51,7 +51,7 @@ public final class DrinkTabClickListener implements View.OnClickListener {
         root = homeFragment.getView();
         ((TextView) (root == null ? null : root.findViewById(R.id.drinkHistoryTextView))).setTextColor(homeFragment.getResources().getColor(R.color.global_word_200));
         root = homeFragment.getView();
-        (root == null ? null : root.findViewById(R.id.drinkHistoryIndicatorView)).setVisibility(4);
+        (root == null ? null : root.findViewById(R.id.drinkHistoryIndicatorView)).setVisibility(View.INVISIBLE);
         // The page index comes from the fragment's lookup of the "TAB_DRINK" key, not a fixed
         // position. false switches pages without the smooth-scroll animation.
         root = homeFragment.getView();

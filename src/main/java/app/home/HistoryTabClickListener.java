@@ -41,7 +41,7 @@ public final class HistoryTabClickListener implements View.OnClickListener {
         // 0 is View.VISIBLE for the selected indicator. The drink indicator later gets 4,
         // View.INVISIBLE, which keeps its layout space.
         root = homeFragment.getView();
-        (root == null ? null : root.findViewById(R.id.drinkHistoryIndicatorView)).setVisibility(0);
+        (root == null ? null : root.findViewById(R.id.drinkHistoryIndicatorView)).setVisibility(View.VISIBLE);
         root = homeFragment.getView();
         ((TextView) (root == null ? null : root.findViewById(R.id.punchInTextView))).setTextSize(13.0f);
         root = homeFragment.getView();
@@ -51,7 +51,7 @@ public final class HistoryTabClickListener implements View.OnClickListener {
         // Steps run in a fixed order: the selected tab is styled first, then the other tab, then
         // the page switch.
         root = homeFragment.getView();
-        (root == null ? null : root.findViewById(R.id.punchInIndicatorView)).setVisibility(4);
+        (root == null ? null : root.findViewById(R.id.punchInIndicatorView)).setVisibility(View.INVISIBLE);
         // The index is looked up by the "TAB_HISTORY" key; false skips the smooth-scroll
         // animation.
         root = homeFragment.getView();

@@ -99,7 +99,7 @@ public final class PetDialog extends BaseDialog {
         ((GravitySnapRecyclerView) findViewById(R.id.petRecyclerView)).setSnapListener(new PetBookPageListener(this));
         ((GravitySnapRecyclerView) findViewById(R.id.petRecyclerView)).scrollToPosition(this.selectedIndex);
         if (this.selectedIndex == 0) {
-            ((LottieAnimationView) findViewById(R.id.petLeftArrowLottieView)).setVisibility(4);
+            ((LottieAnimationView) findViewById(R.id.petLeftArrowLottieView)).setVisibility(View.INVISIBLE);
         }
         ((LottieAnimationView) findViewById(R.id.petLeftArrowLottieView)).setOnClickListener(new PetLeftArrowClickListener2(this));
         ((LottieAnimationView) findViewById(R.id.petLeftArrowLottieView)).playAnimation();
@@ -125,25 +125,25 @@ public final class PetDialog extends BaseDialog {
         ofArgb.setDuration(100L);
         ofArgb.start();
         if (this.selectedIndex == 0) {
-            ((LottieAnimationView) findViewById(R.id.petLeftArrowLottieView)).setVisibility(4);
+            ((LottieAnimationView) findViewById(R.id.petLeftArrowLottieView)).setVisibility(View.INVISIBLE);
         } else {
-            ((LottieAnimationView) findViewById(R.id.petLeftArrowLottieView)).setVisibility(0);
+            ((LottieAnimationView) findViewById(R.id.petLeftArrowLottieView)).setVisibility(View.VISIBLE);
         }
         if (this.selectedIndex > this.pets.size() - 1) {
-            ((LottieAnimationView) findViewById(R.id.petRightArrowLottieView)).setVisibility(4);
+            ((LottieAnimationView) findViewById(R.id.petRightArrowLottieView)).setVisibility(View.INVISIBLE);
         } else {
-            ((LottieAnimationView) findViewById(R.id.petRightArrowLottieView)).setVisibility(0);
+            ((LottieAnimationView) findViewById(R.id.petRightArrowLottieView)).setVisibility(View.VISIBLE);
         }
         if (this.selectedIndex > this.unlockedCount - 1) {
-            ((AppCompatImageView) findViewById(R.id.aquaticPlantsImageView)).setVisibility(4);
-            ((AppCompatImageView) findViewById(R.id.aquaticBubbleImageView)).setVisibility(4);
+            ((AppCompatImageView) findViewById(R.id.aquaticPlantsImageView)).setVisibility(View.INVISIBLE);
+            ((AppCompatImageView) findViewById(R.id.aquaticBubbleImageView)).setVisibility(View.INVISIBLE);
             ValueAnimator valueAnimator = this.plantsAnimator;
             if (valueAnimator != null) {
                 valueAnimator.cancel();
             }
         } else {
-            ((AppCompatImageView) findViewById(R.id.aquaticPlantsImageView)).setVisibility(0);
-            ((AppCompatImageView) findViewById(R.id.aquaticBubbleImageView)).setVisibility(0);
+            ((AppCompatImageView) findViewById(R.id.aquaticPlantsImageView)).setVisibility(View.VISIBLE);
+            ((AppCompatImageView) findViewById(R.id.aquaticBubbleImageView)).setVisibility(View.VISIBLE);
             ValueAnimator valueAnimator2 = this.plantsAnimator;
             if (valueAnimator2 != null) {
                 valueAnimator2.start();
@@ -245,12 +245,12 @@ public final class PetDialog extends BaseDialog {
                     petViewHolder.maskImageView.setImageResource(petDialog.getContext().getResources().getIdentifier(AppUtils.concatIntString("fish_level", i2, "_mask"), "drawable", petDialog.getContext().getPackageName()));
                     petViewHolder.maskImageView.setTranslationY(0.0f);
                 }
-                petViewHolder.maskImageView.setVisibility(0);
-                petViewHolder.petAnimationView.setVisibility(4);
+                petViewHolder.maskImageView.setVisibility(View.VISIBLE);
+                petViewHolder.petAnimationView.setVisibility(View.INVISIBLE);
                 return;
             }
-            petViewHolder.maskImageView.setVisibility(4);
-            petViewHolder.petAnimationView.setVisibility(0);
+            petViewHolder.maskImageView.setVisibility(View.INVISIBLE);
+            petViewHolder.petAnimationView.setVisibility(View.VISIBLE);
             if (!Intrinsics.areEqual(petViewHolder.petAnimationView.getImageAssetsFolder(), "lottie/fish_level" + i2 + "/images")) {
                 petViewHolder.petAnimationView.setAnimation(AppUtils.concatMixed5("lottie/fish_level", i2, "/fish_level", i2, ".json"));
                 petViewHolder.petAnimationView.setImageAssetsFolder("lottie/fish_level" + i2 + "/images");
@@ -303,7 +303,7 @@ public final class PetDialog extends BaseDialog {
             if (i2 > petDialog.unlockedCount) {
                 // The extra last item is a placeholder card without a pet.
                 if (i2 > petDialog.pets.size()) {
-                    bookViewHolder.petImageView.setVisibility(4);
+                    bookViewHolder.petImageView.setVisibility(View.INVISIBLE);
                     if (petDialog.selectedIndex == i) {
                         imageView = bookViewHolder.cardBgImageView;
                         resId = R.drawable.ic_unknown_pet_selected_illustrated_book_card_bg;
@@ -316,7 +316,7 @@ public final class PetDialog extends BaseDialog {
                 }
                 int identifier = petDialog.getContext().getResources().getIdentifier(AppUtils.concatIntString("fish_level", i2, "_mask"), "drawable", petDialog.getContext().getPackageName());
                 bookViewHolder.petImageView.setImageResource(identifier);
-                bookViewHolder.petImageView.setVisibility(0);
+                bookViewHolder.petImageView.setVisibility(View.VISIBLE);
                 if (petDialog.selectedIndex == i) {
                     imageView = bookViewHolder.cardBgImageView;
                     resId = R.drawable.ic_default_pet_selected_illustrated_book_card_bg;
@@ -326,7 +326,7 @@ public final class PetDialog extends BaseDialog {
             } else {
                 int identifier2 = petDialog.getContext().getResources().getIdentifier(AppUtils.concatIntString("fish_level", i2, "_big"), "drawable", petDialog.getContext().getPackageName());
                 bookViewHolder.petImageView.setImageResource(identifier2);
-                bookViewHolder.petImageView.setVisibility(0);
+                bookViewHolder.petImageView.setVisibility(View.VISIBLE);
                 if (petDialog.selectedIndex == i) {
                     resId = petDialog.getContext().getResources().getIdentifier(AppUtils.concatIntString("ic_level", i2, "_pet_illustrated_book_card_bg"), "drawable", petDialog.getContext().getPackageName());
                     imageView = bookViewHolder.cardBgImageView;

@@ -1,6 +1,7 @@
 package app.pet;
 
 import android.animation.ValueAnimator;
+import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,34 +36,34 @@ public final class PetLevelSelectListener implements GravitySnapHelper.SnapListe
             colorAnimator.setDuration(100L);
             colorAnimator.start();
             if (PetDayUtil.getSelectedLevel() == 1) {
-                fragment.getView().findViewById(R.id.petLeftArrowLottieView).setVisibility(4);
+                fragment.getView().findViewById(R.id.petLeftArrowLottieView).setVisibility(View.INVISIBLE);
             } else {
-                fragment.getView().findViewById(R.id.petLeftArrowLottieView).setVisibility(0);
+                fragment.getView().findViewById(R.id.petLeftArrowLottieView).setVisibility(View.VISIBLE);
             }
             if (PetDayUtil.getSelectedLevel() > fragment.pets.size()) {
-                fragment.getView().findViewById(R.id.petRightArrowLottieView).setVisibility(4);
+                fragment.getView().findViewById(R.id.petRightArrowLottieView).setVisibility(View.INVISIBLE);
             } else {
-                fragment.getView().findViewById(R.id.petRightArrowLottieView).setVisibility(0);
+                fragment.getView().findViewById(R.id.petRightArrowLottieView).setVisibility(View.VISIBLE);
             }
             if (PetDayUtil.getSelectedLevel() > fragment.petLevel) {
-                fragment.getView().findViewById(R.id.aquaticPlantsImageView).setVisibility(4);
-                fragment.getView().findViewById(R.id.aquaticBubbleImageView).setVisibility(4);
+                fragment.getView().findViewById(R.id.aquaticPlantsImageView).setVisibility(View.INVISIBLE);
+                fragment.getView().findViewById(R.id.aquaticBubbleImageView).setVisibility(View.INVISIBLE);
                 if (fragment.petAnimator != null) {
                     fragment.petAnimator.pause();
                 }
-                fragment.getView().findViewById(R.id.unlockedPetDescGroup).setVisibility(8);
-                fragment.getView().findViewById(R.id.unlockPetDescGroup).setVisibility(0);
+                fragment.getView().findViewById(R.id.unlockedPetDescGroup).setVisibility(View.GONE);
+                fragment.getView().findViewById(R.id.unlockPetDescGroup).setVisibility(View.VISIBLE);
             } else {
-                fragment.getView().findViewById(R.id.aquaticPlantsImageView).setVisibility(0);
-                fragment.getView().findViewById(R.id.aquaticBubbleImageView).setVisibility(0);
+                fragment.getView().findViewById(R.id.aquaticPlantsImageView).setVisibility(View.VISIBLE);
+                fragment.getView().findViewById(R.id.aquaticBubbleImageView).setVisibility(View.VISIBLE);
                 if (fragment.petAnimator != null) {
                     fragment.petAnimator.resume();
                 }
                 RecyclerView.Adapter adapter = (((GravitySnapRecyclerView) fragment.getView().findViewById(R.id.petRecyclerView)).getAdapter());
                 Intrinsics.checkNotNull(adapter);
                 adapter.notifyItemChanged(i2, 100);
-                fragment.getView().findViewById(R.id.unlockedPetDescGroup).setVisibility(0);
-                fragment.getView().findViewById(R.id.unlockPetDescGroup).setVisibility(8);
+                fragment.getView().findViewById(R.id.unlockedPetDescGroup).setVisibility(View.VISIBLE);
+                fragment.getView().findViewById(R.id.unlockPetDescGroup).setVisibility(View.GONE);
                 ((AppCompatTextView) fragment.getView().findViewById(R.id.unlockedPetTextView)).setText(fragment.pets.get(PetDayUtil.getSelectedIndex()).getName());
             }
             String level = String.valueOf(PetDayUtil.getSelectedLevel());

@@ -6,6 +6,7 @@ package app.policy;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.calvidex.waterreminder.R;
@@ -46,12 +47,12 @@ public final class SimpleAlertDialog extends BaseDialog {
         ((TextView) findViewById(R.id.confirmButton)).setOnClickListener(new ConfirmListener(this));
         // Without cancel text the dialog shows only the confirm button
         if (this.cancelButtonText == null) {
-            ((TextView) findViewById(R.id.cancelButton)).setVisibility(8);
+            ((TextView) findViewById(R.id.cancelButton)).setVisibility(View.GONE);
             // Returning here means the hidden cancel button gets neither text nor a click
             // listener.
             return;
         }
-        ((TextView) findViewById(R.id.cancelButton)).setVisibility(0);
+        ((TextView) findViewById(R.id.cancelButton)).setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.cancelButton)).setText(this.cancelButtonText);
         ((TextView) findViewById(R.id.cancelButton)).setOnClickListener(new DismissListener(this));
     }

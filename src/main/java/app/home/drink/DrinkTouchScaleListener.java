@@ -46,7 +46,7 @@ public final class DrinkTouchScaleListener implements View.OnTouchListener {
                 View rootView = drinkHomeFragment.getView();
                 LinearLayout addDrinkGuideLayout = (LinearLayout) (rootView == null ? null : rootView.findViewById(R.id.addDrinkGuideLayout));
                 // 0 is View.VISIBLE; a missing or hidden guide skips the hide call.
-                if (addDrinkGuideLayout != null && addDrinkGuideLayout.getVisibility() == 0) {
+                if (addDrinkGuideLayout != null && addDrinkGuideLayout.getVisibility() == View.VISIBLE) {
                     drinkHomeFragment.hideAddDrinkGuide();
                 }
                 // Set before the animator starts, so it is already in place when the end listener

@@ -32,7 +32,7 @@ public final class SwitchDrinkClickListener implements View.OnClickListener {
         View rootView = drinkHomeFragment.getView();
         TextView switchDrinkGuide = (TextView) (rootView == null ? null : rootView.findViewById(R.id.switchDrinkGuide));
         // 0 is View.VISIBLE. A missing view or an already hidden guide skips the hide call.
-        if (switchDrinkGuide != null && switchDrinkGuide.getVisibility() == 0) {
+        if (switchDrinkGuide != null && switchDrinkGuide.getVisibility() == View.VISIBLE) {
             drinkHomeFragment.hideSwitchDrinkGuide();
         }
         MainActivity mainActivity = drinkHomeFragment.activity;

@@ -573,12 +573,12 @@ public final class MeFragment extends Fragment {
             View root = getView();
             Group userInfoPlusGroup = (Group) (root == null ? null : root.findViewById(R.id.userInfoPlusGroup));
             if (userInfoPlusGroup != null) {
-                userInfoPlusGroup.setVisibility(0);
+                userInfoPlusGroup.setVisibility(View.VISIBLE);
             }
             root = getView();
             ViewGroup iapCardLayout = (ConstraintLayout) (root == null ? null : root.findViewById(R.id.iapCardLayout));
             if (iapCardLayout != null) {
-                iapCardLayout.setVisibility(8);
+                iapCardLayout.setVisibility(View.GONE);
             }
             UserInfo userInfo = UserManager.userInfo;
             // memberType 1 shows a fixed string and clears any click listener on the background.
@@ -616,12 +616,12 @@ public final class MeFragment extends Fragment {
         View root = getView();
         Group userInfoPlusGroup = (Group) (root == null ? null : root.findViewById(R.id.userInfoPlusGroup));
         if (userInfoPlusGroup != null) {
-            userInfoPlusGroup.setVisibility(8);
+            userInfoPlusGroup.setVisibility(View.GONE);
         }
         root = getView();
         ViewGroup iapCardLayout = (ConstraintLayout) (root == null ? null : root.findViewById(R.id.iapCardLayout));
         if (iapCardLayout != null) {
-            iapCardLayout.setVisibility(0);
+            iapCardLayout.setVisibility(View.VISIBLE);
         }
         root = getView();
         ViewGroup iapCardLayout2 = (ConstraintLayout) (root != null ? root.findViewById(R.id.iapCardLayout) : null);
@@ -1604,8 +1604,8 @@ public final class MeFragment extends Fragment {
             }
             firstButton.setText(activity.getString(R.string.female));
             secondButton.setText(activity.getString(R.string.male));
-            thirdButton.setVisibility(8);
-            fourthButton.setVisibility(8);
+            thirdButton.setVisibility(View.GONE);
+            fourthButton.setVisibility(View.GONE);
             ((Button) findViewById(R.id.cancelButton)).setOnClickListener(new CancelDismissClickListener(this));
             // Confirm hands the first button, the fragment and the dialog to GenderOptionListener;
             // cancel uses CancelDismissClickListener.
@@ -1656,8 +1656,8 @@ public final class MeFragment extends Fragment {
             seldomButton.setText(activity.getString(R.string.seldom_exercise_detail));
             moderateButton.setText(activity.getString(R.string.moderate_exercise_detail));
             vigorousButton.setText(activity.getString(R.string.heavy_exercise_detail));
-            moderateButton.setVisibility(0);
-            vigorousButton.setVisibility(0);
+            moderateButton.setVisibility(View.VISIBLE);
+            vigorousButton.setVisibility(View.VISIBLE);
             ((Button) findViewById(R.id.cancelButton)).setOnClickListener(new DialogDismissClickListener(this));
             Button confirmButton = (Button) findViewById(R.id.okButton);
             // The confirm listener receives the first three buttons, the fragment and the dialog;
@@ -1747,31 +1747,31 @@ public final class MeFragment extends Fragment {
             // TextUtils.isEmpty also treats null as empty, so a null subtitle or summary just
             // hides its view.
             boolean empty = TextUtils.isEmpty(item.subtitle);
-            int gone = 8;
+            int gone = View.GONE;
             if (empty) {
-                holder.subtitleText.setVisibility(8);
+                holder.subtitleText.setVisibility(View.GONE);
             } else {
-                holder.subtitleText.setVisibility(0);
+                holder.subtitleText.setVisibility(View.VISIBLE);
                 holder.subtitleText.setText(item.subtitle);
             }
             if (TextUtils.isEmpty(item.summary)) {
-                holder.contentText.setVisibility(8);
+                holder.contentText.setVisibility(View.GONE);
             } else {
-                holder.contentText.setVisibility(0);
+                holder.contentText.setVisibility(View.VISIBLE);
                 holder.contentText.setText(item.summary);
             }
             // The switch and the arrow are mutually exclusive. Both visibilities are set on every
             // bind because holders are recycled between rows that differ.
             if (item.hasSwitch) {
                 holder.switchButton.setChecked(item.switchChecked);
-                holder.switchButton.setVisibility(0);
-                holder.arrowImage.setVisibility(8);
+                holder.switchButton.setVisibility(View.VISIBLE);
+                holder.arrowImage.setVisibility(View.GONE);
             } else {
-                holder.arrowImage.setVisibility(0);
-                holder.switchButton.setVisibility(8);
+                holder.arrowImage.setVisibility(View.VISIBLE);
+                holder.switchButton.setVisibility(View.GONE);
             }
             // The icon visibility is likewise reset on every bind, for the same recycling reason.
-            holder.iconImage.setVisibility(item.showIcon ? 0 : gone);
+            holder.iconImage.setVisibility(item.showIcon ? View.VISIBLE : gone);
         }
 
         @Override

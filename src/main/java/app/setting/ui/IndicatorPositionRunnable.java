@@ -46,7 +46,7 @@ public final class IndicatorPositionRunnable implements Runnable {
         }
         ImageView indicatorView = (ImageView) dialog.findViewById(R.id.default_value_indicator);
         indicatorView.setTranslationX(indicatorX);
-        indicatorView.setVisibility(0);
+        indicatorView.setVisibility(View.VISIBLE);
         TextView labelView = (TextView) dialog.findViewById(R.id.default_value_label);
         // Center the label over the indicator, kept within the seek bar bounds
         float labelX = indicatorX - labelView.getWidth() / 2.0F + density;
@@ -57,6 +57,6 @@ public final class IndicatorPositionRunnable implements Runnable {
             leftBound = dialog.seekBar.getWidth() - dialog.seekBar.getPaddingRight() - labelView.getWidth() + density;
         }
         labelView.setTranslationX(leftBound);
-        labelView.setVisibility(0);
+        labelView.setVisibility(View.VISIBLE);
     }
 }

@@ -22,7 +22,7 @@ public final class RetryLoadClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         AppCompatActivity activity = this.activity;
         String url = this.url;
-        ((RelativeLayout) activity.findViewById(R.id.networkErrorLayer)).setVisibility(4);
+        ((RelativeLayout) activity.findViewById(R.id.networkErrorLayer)).setVisibility(View.INVISIBLE);
         if (url != null) {
             ((WebView) activity.findViewById(R.id.webView)).loadUrl(url);
         }

@@ -33,7 +33,7 @@ public final class GuideAnimatorListener extends AnimatorListenerAdapter {
             if (fragmentView != null) {
                 view = fragmentView.findViewById(R.id.weightSettingGuideView);
             }
-            ((WeightSettingGuideView) view).setVisibility(0);
+            ((WeightSettingGuideView) view).setVisibility(View.VISIBLE);
             return;
         }
         WeightFragment weightFragment = this.fragment;

@@ -40,7 +40,7 @@ public final class RemindClickListener implements View.OnClickListener {
         }
         WeightReminderSettingView weightReminderSettingView = (WeightReminderSettingView) appCompatActivity.findViewById(R.id.weightReminderSettingView);
         if (weightReminderSettingView.visibility == WeightReminderSettingView.Visibility.HIDED) {
-            weightReminderSettingView.setVisibility(0);
+            weightReminderSettingView.setVisibility(View.VISIBLE);
             // reminder time is kept in milliseconds of the day, 08:00 by default
             Intrinsics.checkNotNullParameter("MMKV_WEIGHT_REMINDER_TIME", "key");
             MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);

@@ -1,5 +1,7 @@
 package app.weight.ui;
 
+import android.view.View;
+
 import androidx.lifecycle.Observer;
 
 import app.keepalive.sync.UnitConverter;
@@ -38,7 +40,7 @@ public final class WeightRecordsObserver implements Observer {
         Intrinsics.checkNotNullParameter(dayRecords, "weightRecords");
         weightDayHistoryTrendView.weightRecords.clear();
         weightDayHistoryTrendView.weightRecords.addAll(dayRecords);
-        if (weightDayHistoryTrendView.getVisibility() == 0) {
+        if (weightDayHistoryTrendView.getVisibility() == View.VISIBLE) {
             weightDayHistoryTrendView.updateChart();
         }
         WeightWeekHistoryTrendView weightWeekHistoryTrendView = (WeightWeekHistoryTrendView) weightFragment.getView().findViewById(R.id.weekHistoryTrendView);
@@ -47,7 +49,7 @@ public final class WeightRecordsObserver implements Observer {
         Intrinsics.checkNotNullParameter(weekRecords, "weightRecords");
         weightWeekHistoryTrendView.allRecords.clear();
         weightWeekHistoryTrendView.allRecords.addAll(weekRecords);
-        if (weightWeekHistoryTrendView.getVisibility() == 0) {
+        if (weightWeekHistoryTrendView.getVisibility() == View.VISIBLE) {
             weightWeekHistoryTrendView.refreshChart();
         }
         WeightMonthHistoryTrendView weightMonthHistoryTrendView = (WeightMonthHistoryTrendView) weightFragment.getView().findViewById(R.id.monthHistoryTrendView);
@@ -56,7 +58,7 @@ public final class WeightRecordsObserver implements Observer {
         Intrinsics.checkNotNullParameter(monthRecords, "weightRecords");
         weightMonthHistoryTrendView.records.clear();
         weightMonthHistoryTrendView.records.addAll(monthRecords);
-        if (weightMonthHistoryTrendView.getVisibility() == 0) {
+        if (weightMonthHistoryTrendView.getVisibility() == View.VISIBLE) {
             weightMonthHistoryTrendView.refreshChart();
         }
         weightFragment.updateWeightViews();

@@ -2,6 +2,7 @@ package app.weight.ui2;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 import com.calvidex.waterreminder.main.weight.view.WeightReminderSettingView;
 
@@ -21,7 +22,7 @@ public final class ReminderHideAnimationListener extends AnimatorListenerAdapter
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        this.reminderView.setVisibility(4);
+        this.reminderView.setVisibility(View.INVISIBLE);
         Function0<Unit> callback = onEndCallback;
         if (callback != null) {
             callback.invoke();

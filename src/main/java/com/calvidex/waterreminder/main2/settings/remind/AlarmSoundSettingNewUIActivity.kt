@@ -161,8 +161,8 @@ class AlarmSoundSettingNewUIActivity : BaseActivity() {
     }
 
     private fun showSoundListView() {
-        systemPage.findViewById<View>(R.id.tip_layout).visibility = 8
-        systemRecycler!!.visibility = 0
+        systemPage.findViewById<View>(R.id.tip_layout).visibility = View.GONE
+        systemRecycler!!.visibility = View.VISIBLE
     }
 
     public override fun onBackPressed() {
@@ -472,8 +472,8 @@ class AlarmSoundSettingNewUIActivity : BaseActivity() {
     }
 
     private fun showPermissionHint() {
-        systemRecycler!!.visibility = 8
-        systemPage.findViewById<View>(R.id.tip_layout).visibility = 0
+        systemRecycler!!.visibility = View.GONE
+        systemPage.findViewById<View>(R.id.tip_layout).visibility = View.VISIBLE
     }
 
     private fun loadBuiltinSounds() {
