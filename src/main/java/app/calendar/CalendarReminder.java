@@ -158,12 +158,12 @@ public final class CalendarReminder {
             contentValues2.put("calendar_id", Long.valueOf(j));
             contentValues2.put("eventLocation", str3);
             Calendar calendar = Calendar.getInstance();
-            calendar.setTimeInMillis(AppUtils.calendarMillis(AppUtils.createCalendar(11, 0, 12, 0), 13, 0, 14, 0));
+            calendar.setTimeInMillis(AppUtils.calendarMillis(AppUtils.createCalendar(Calendar.HOUR_OF_DAY, 0, Calendar.MINUTE, 0), Calendar.SECOND, 0, Calendar.MILLISECOND, 0));
             contentValues2.put(CalendarContract.Events.DURATION, "P5M");
             contentValues2.put(CalendarContract.Events.EVENT_TIMEZONE, calendar.getTimeZone().getID());
-            calendar.add(2, 1);
+            calendar.add(Calendar.MONTH, 1);
             long timeInMillis = calendar.getTimeInMillis();
-            long calendarMillis = AppUtils.calendarMillis(AppUtils.createCalendar(11, 0, 12, 0), 13, 0, 14, 0);
+            long calendarMillis = AppUtils.calendarMillis(AppUtils.createCalendar(Calendar.HOUR_OF_DAY, 0, Calendar.MINUTE, 0), Calendar.SECOND, 0, Calendar.MILLISECOND, 0);
             calendar.setTimeInMillis(alarm.toMillis() + calendarMillis);
             String str5;
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'", Locale.ENGLISH);
@@ -178,7 +178,7 @@ public final class CalendarReminder {
                     long timeInMillis2 = calendar.getTimeInMillis();
                     RemindAlarmScheduler remindAlarmScheduler = RemindAlarmScheduler.INSTANCE;
                     if (timeInMillis2 < RemindAlarmScheduler.getNextRemindTime()) {
-                        calendar.add(5, 1);
+                        calendar.add(Calendar.DATE, 1);
                     }
                 }
                 contentValues2.put("dtstart", Long.valueOf(calendar.getTime().getTime()));
@@ -202,17 +202,17 @@ public final class CalendarReminder {
                             i2 = i4;
                             if (((HashSet) days).contains(num)) {
                                 byDay.append(strArr[i3]).append(",");
-                                if (!z2 && calendar.get(7) - 1 <= i3) {
-                                    if (calendar.get(7) - 1 == i3 && System.currentTimeMillis() < calendar.getTimeInMillis()) {
+                                if (!z2 && calendar.get(Calendar.DAY_OF_WEEK) - 1 <= i3) {
+                                    if (calendar.get(Calendar.DAY_OF_WEEK) - 1 == i3 && System.currentTimeMillis() < calendar.getTimeInMillis()) {
                                         long timeInMillis3 = calendar.getTimeInMillis();
                                         RemindAlarmScheduler remindAlarmScheduler2 = RemindAlarmScheduler.INSTANCE;
                                         if (timeInMillis3 >= RemindAlarmScheduler.getNextRemindTime()) {
-                                            calendar.add(5, i3 - calendar.get(7) + 1);
+                                            calendar.add(Calendar.DATE, i3 - calendar.get(Calendar.DAY_OF_WEEK) + 1);
                                             contentValues2.put("dtstart", Long.valueOf(calendar.getTime().getTime()));
                                             z2 = true;
                                         }
                                     } else {
-                                        calendar.add(5, i3 - calendar.get(7) + 1);
+                                        calendar.add(Calendar.DATE, i3 - calendar.get(Calendar.DAY_OF_WEEK) + 1);
                                         contentValues2.put("dtstart", Long.valueOf(calendar.getTime().getTime()));
                                         z2 = true;
                                     }
@@ -238,7 +238,7 @@ public final class CalendarReminder {
                                 Objects.requireNonNull(WeekdayMask.CREATOR);
                                 Integer num2 = WeekdayMask.dayBits[i5];
                                 if (((HashSet) days2).contains(num2)) {
-                                    calendar.add(5, i5 - calendar.get(7) + 1 + 7);
+                                    calendar.add(Calendar.DATE, i5 - calendar.get(Calendar.DAY_OF_WEEK) + 1 + 7);
                                     contentValues2.put("dtstart", Long.valueOf(calendar.getTime().getTime()));
                                     z2 = true;
                                 }

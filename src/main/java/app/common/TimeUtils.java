@@ -42,7 +42,7 @@ public final class TimeUtils {
     }
 
     public static final long getDefaultTimeMillis() {
-        return AppUtils.calendarMillis(AppUtils.createCalendar(11, 0, 12, 0), 13, 0, 14, 0);
+        return AppUtils.calendarMillis(AppUtils.createCalendar(Calendar.HOUR_OF_DAY, 0, Calendar.MINUTE, 0), Calendar.SECOND, 0, Calendar.MILLISECOND, 0);
     }
 
     public static final int daysBetween(long firstMillis, long secondMillis) {
@@ -55,14 +55,14 @@ public final class TimeUtils {
             earlier = later;
             later = calendar;
         }
-        int days = later.get(6) - earlier.get(6);
-        int laterYear = later.get(1);
-        if (earlier.get(1) != laterYear) {
+        int days = later.get(Calendar.DAY_OF_YEAR) - earlier.get(Calendar.DAY_OF_YEAR);
+        int laterYear = later.get(Calendar.YEAR);
+        if (earlier.get(Calendar.YEAR) != laterYear) {
             Calendar calendar2 = (Calendar) earlier.clone();
             do {
-                days += calendar2.getActualMaximum(6);
-                calendar2.add(1, 1);
-            } while (calendar2.get(1) != laterYear);
+                days += calendar2.getActualMaximum(Calendar.DAY_OF_YEAR);
+                calendar2.add(Calendar.YEAR, 1);
+            } while (calendar2.get(Calendar.YEAR) != laterYear);
         }
         return days;
     }
@@ -70,17 +70,17 @@ public final class TimeUtils {
     public static final long getStartOfWeek(long timeMillis) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(timeMillis);
-        if (Calendar.SUNDAY == calendar.get(7)) {
-            calendar.add(5, -1);
+        if (Calendar.SUNDAY == calendar.get(Calendar.DAY_OF_WEEK)) {
+            calendar.add(Calendar.DATE, -1);
         }
         calendar.setFirstDayOfWeek(Calendar.MONDAY);
-        AppUtils.shiftCalendar(calendar, calendar.get(7), 5, 11, 0);
-        calendar.set(12, 0);
-        return AppUtils.calendarMillis(calendar, 13, 0, 14, 0);
+        AppUtils.shiftCalendar(calendar, calendar.get(Calendar.DAY_OF_WEEK), Calendar.DATE, Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        return AppUtils.calendarMillis(calendar, Calendar.SECOND, 0, Calendar.MILLISECOND, 0);
     }
 
     public static final boolean isSameWeek(long firstMillis, long secondMillis) {
-        return AppUtils.createCalendarAt(2, firstMillis).get(3) == AppUtils.getCalendarField(2, secondMillis, 3)
+        return AppUtils.createCalendarAt(Calendar.MONDAY, firstMillis).get(Calendar.WEEK_OF_YEAR) == AppUtils.getCalendarField(Calendar.MONDAY, secondMillis, Calendar.WEEK_OF_YEAR)
                 && Math.abs(firstMillis - secondMillis) < 8L * 24 * 60 * 60 * 1000;
     }
 

@@ -33,17 +33,17 @@ public final class PetLevelUtils {
         Intrinsics.checkNotNullExpressionValue(mmkv, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
         long j = mmkv.getLong("MMKV_PET_FIRST_TIME_USE_CURRENT_WEEK", 0L);
         if (j == 0) {
-            long jCalendarMillis = AppUtils.calendarMillis(AppUtils.createCalendar(11, 0, 12, 0), 13, 0, 14, 0);
+            long jCalendarMillis = AppUtils.calendarMillis(AppUtils.createCalendar(Calendar.HOUR_OF_DAY, 0, Calendar.MINUTE, 0), Calendar.SECOND, 0, Calendar.MILLISECOND, 0);
             Intrinsics.checkNotNullParameter("MMKV_PET_FIRST_TIME_USE_CURRENT_WEEK", "key");
             MMKV mmkv2 = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
             Intrinsics.checkNotNullExpressionValue(mmkv2, "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)");
             mmkv2.putLong("MMKV_PET_FIRST_TIME_USE_CURRENT_WEEK", jCalendarMillis);
             Calendar calendar = Calendar.getInstance();
-            calendar.set(11, 0);
-            calendar.set(12, 0);
+            calendar.set(Calendar.HOUR_OF_DAY, 0);
+            calendar.set(Calendar.MINUTE, 0);
             // On the first call the returned value is computed again from today at hour 0 and
             // minute 0, rather than read back from the stored one.
-            j = AppUtils.calendarMillis(calendar, 13, 0, 14, 0);
+            j = AppUtils.calendarMillis(calendar, Calendar.SECOND, 0, Calendar.MILLISECOND, 0);
         }
         long jCurrentTimeMillis = System.currentTimeMillis() - j;
         if (jCurrentTimeMillis <= 0) {

@@ -16,6 +16,7 @@ import com.tencent.mmkv.MMKV;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
 
@@ -122,7 +123,7 @@ public final class AlarmCallbacks {
       return alarm;
     } else if (wakeUpTime > sleepTime) {
       // 起床和睡眠时间不相等
-      long toMillis = AppUtils.calendarMillis(AppUtils.createCalendar(11, 23, 12, 59), 13, 59, 14, 999);
+      long toMillis = AppUtils.calendarMillis(AppUtils.createCalendar(Calendar.HOUR_OF_DAY, 23, Calendar.MINUTE, 59), Calendar.SECOND, 59, Calendar.MILLISECOND, 999);
       boolean flag1 = weekendWakeUpTime < toMillis && wakeUpTime + 1 <= weekendWakeUpTime;
       if (flag1) {
         if (wakeUpTime <= alarm.toMillis() && alarm.toMillis() < weekendWakeUpTime) {
@@ -134,10 +135,10 @@ public final class AlarmCallbacks {
           }
         }
       } else {
-        boolean flag2 = AppUtils.calendarMillis(AppUtils.createCalendar(11, 0, 12, 0), 13, 0, 14, 0) <= weekendWakeUpTime && weekendWakeUpTime < sleepTime;
+        boolean flag2 = AppUtils.calendarMillis(AppUtils.createCalendar(Calendar.HOUR_OF_DAY, 0, Calendar.MINUTE, 0), Calendar.SECOND, 0, Calendar.MILLISECOND, 0) <= weekendWakeUpTime && weekendWakeUpTime < sleepTime;
         if (!flag2) return alarm;
 
-        if (AppUtils.calendarMillis(AppUtils.createCalendar(11, 0, 12, 0), 13, 0, 14, 0) <= alarm.toMillis() && alarm.toMillis() < weekendWakeUpTime) {
+        if (AppUtils.calendarMillis(AppUtils.createCalendar(Calendar.HOUR_OF_DAY, 0, Calendar.MINUTE, 0), Calendar.SECOND, 0, Calendar.MILLISECOND, 0) <= alarm.toMillis() && alarm.toMillis() < weekendWakeUpTime) {
           if (alarm.days != null) {
             alarm.days.clearBits(32);
           }

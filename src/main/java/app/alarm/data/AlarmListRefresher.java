@@ -71,25 +71,25 @@ public final class AlarmListRefresher implements Runnable{
     } else if (sleepTime == wakeUpTime) {
       Calendar cal = Calendar.getInstance();
       Calendar c = AppUtils.createCalendar(
-              11,
+              Calendar.HOUR_OF_DAY,
                0,
-              12,
+              Calendar.MINUTE,
               0);
 
-      c.set(13, 0);
-      c.set(14, 0);
+      c.set(Calendar.SECOND, 0);
+      c.set(Calendar.MILLISECOND, 0);
       cal.setTimeInMillis(c.getTimeInMillis() + wakeUpTime);
-      TimeOfDay timeOfDay2 = new TimeOfDay(cal.get(11), cal.get(12));
+      TimeOfDay timeOfDay2 = new TimeOfDay(cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE));
       TimeOfDay timeOfDay3 = AlarmCallbacks.adjustAlarmForNap(AlarmCallbacks.INSTANCE, timeOfDay2);
       if (timeOfDay3 != null) {
         alarmList.add(timeOfDay3);
       }
       Calendar nextDayCal = Calendar.getInstance();
       nextDayCal.setTimeInMillis(cal.getTimeInMillis());
-      nextDayCal.add(5, 1);
+      nextDayCal.add(Calendar.DATE, 1);
       while (cal.getTimeInMillis() + (120) * (long) 60000 < nextDayCal.getTimeInMillis()) {
         cal.setTimeInMillis(cal.getTimeInMillis() + (120) * (long) 60000);
-        TimeOfDay nextAlarm = new TimeOfDay(cal.get(11), cal.get(12));
+        TimeOfDay nextAlarm = new TimeOfDay(cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE));
         TimeOfDay adjustedNextAlarm = AlarmCallbacks.adjustAlarmForNap(AlarmCallbacks.INSTANCE, nextAlarm);
         if (adjustedNextAlarm != null) {
           alarmList.add(adjustedNextAlarm);
@@ -117,28 +117,28 @@ public final class AlarmListRefresher implements Runnable{
       }
 
       Calendar cal = Calendar.getInstance();
-      Calendar c = AppUtils.createCalendar(11, 0, 12, 0);
-      c.set(13, 0);
-      c.set(14, 0);
+      Calendar c = AppUtils.createCalendar(Calendar.HOUR_OF_DAY, 0, Calendar.MINUTE, 0);
+      c.set(Calendar.SECOND, 0);
+      c.set(Calendar.MILLISECOND, 0);
       cal.setTimeInMillis(c.getTimeInMillis() + wakeUpTime);
 
       // 就寝时间在第二天
       Calendar nextDayCal = Calendar.getInstance();
       Calendar sleepCal = AppUtils.createCalendar(
-              11,
+              Calendar.HOUR_OF_DAY,
                0,
-              12,
+              Calendar.MINUTE,
               0);
 
-      sleepCal.set(13, 0);
-      sleepCal.set(14, 0);
+      sleepCal.set(Calendar.SECOND, 0);
+      sleepCal.set(Calendar.MILLISECOND, 0);
       nextDayCal.setTimeInMillis(sleepCal.getTimeInMillis() + sleepTime);
-      nextDayCal.add(5, 1);
+      nextDayCal.add(Calendar.DATE, 1);
 
 
       while (cal.getTimeInMillis() + (120) * (long) 60000 < nextDayCal.getTimeInMillis()) {
         cal.setTimeInMillis(cal.getTimeInMillis() + (120) * (long) 60000);
-        TimeOfDay nextAlarm = new TimeOfDay(cal.get(11), cal.get(12));
+        TimeOfDay nextAlarm = new TimeOfDay(cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE));
         TimeOfDay adjustedNextAlarm = AlarmCallbacks.adjustAlarmForNap(AlarmCallbacks.INSTANCE, nextAlarm);
         if (adjustedNextAlarm != null) {
           alarmList.add(adjustedNextAlarm);
@@ -159,18 +159,18 @@ public final class AlarmListRefresher implements Runnable{
       if ( napEndTime != -1 && napStartTime != -1 && wakeUpTime < napStartTime) {
         boolean flg3 = wakeUpTime + 1 <= napEndTime + 600000L;
         boolean flg4 = napEndTime + 600000L < AppUtils.calendarMillis(AppUtils.createCalendar(
-                11,
+                Calendar.HOUR_OF_DAY,
                 23,
-                12,
+                Calendar.MINUTE,
                 59),
-                13,
+                Calendar.SECOND,
                 59,
-                 14,
+                 Calendar.MILLISECOND,
                 999);
         if (flg3 && flg4) {
           alarmList.add(new TimeOfDay(napEndTime + 600000L));
         } else {
-          long l = AppUtils.calendarMillis(AppUtils.createCalendar(11, 0, 12, 0), 13, 0, 14, 0);
+          long l = AppUtils.calendarMillis(AppUtils.createCalendar(Calendar.HOUR_OF_DAY, 0, Calendar.MINUTE, 0), Calendar.SECOND, 0, Calendar.MILLISECOND, 0);
           if (l <= (napEndTime + 600000L) && (napEndTime + 600000L) < sleepTime) {
             alarmList.add(new TimeOfDay(napEndTime + 600000L));
           }

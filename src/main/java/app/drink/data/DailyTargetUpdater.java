@@ -26,10 +26,10 @@ public final class DailyTargetUpdater implements Runnable {
         calendar.setTimeInMillis(currentTimeMillis);
         // Zeroing hour of day, minute, second and millisecond gives local midnight, the key
         // matched against the Date column.
-        calendar.set(11, 0);
-        calendar.set(12, 0);
-        calendar.set(13, 0);
-        calendar.set(14, 0);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         long today = calendar.getTimeInMillis();
         // -1 marks "not found". Example: a row with Date equal to midnight and DateId 4 sets
         // dateId to 4, and the update runs; with no such row, dateId stays -1 and nothing is

@@ -49,11 +49,11 @@ public final class DrinkDataManager {
     public static void queryToday(DrinkDataManager manager, OnRecordsLoadedListener listener, Handler handler, int mask) {
         Intrinsics.checkNotNullParameter(listener, "listener");
         Calendar calendar = Calendar.getInstance();
-        calendar.set(11, 0);
-        calendar.set(12, 0);
-        long start = AppUtils.calendarMillis(calendar, 13, 0, 14, 0);
-        calendar = AppUtils.createCalendar(11, 23, 12, 59);
-        long end = AppUtils.calendarMillis(calendar, 13, 59, 14, 999);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        long start = AppUtils.calendarMillis(calendar, Calendar.SECOND, 0, Calendar.MILLISECOND, 0);
+        calendar = AppUtils.createCalendar(Calendar.HOUR_OF_DAY, 23, Calendar.MINUTE, 59);
+        long end = AppUtils.calendarMillis(calendar, Calendar.SECOND, 59, Calendar.MILLISECOND, 999);
         Intrinsics.checkNotNullParameter(listener, "listener");
         workHandler.post(new DrinkRecordRangeQuery(start, end, null, listener));
     }
@@ -106,10 +106,10 @@ public final class DrinkDataManager {
 
             WaterDatabaseHelper db = database;
             Calendar calendar = Calendar.getInstance();
-            calendar.set(11, 0);
-            calendar.set(12, 0);
-            calendar.set(13, 0);
-            calendar.set(14, 0);
+            calendar.set(Calendar.HOUR_OF_DAY, 0);
+            calendar.set(Calendar.MINUTE, 0);
+            calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
             cursor = db.query("select sum( DrinkVolume) as DrinkVolumeSum from DrinkRecords where DrinkTime > " + calendar.getTimeInMillis(), (String[]) null);
             total = 0;
             while (true) {

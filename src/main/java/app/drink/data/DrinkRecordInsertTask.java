@@ -41,9 +41,9 @@ public final class DrinkRecordInsertTask implements Runnable {
         long time = asLong.longValue();
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(time);
-        calendar.set(11, 0);
-        calendar.set(12, 0);
-        long calendarDate = AppUtils.calendarMillis(calendar, 13, 0, 14, 0);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        long calendarDate = AppUtils.calendarMillis(calendar, Calendar.SECOND, 0, Calendar.MILLISECOND, 0);
         long dateId;
         Cursor cursor = null;
         try {

@@ -127,21 +127,21 @@ public final class MonthStatsObserver implements Observer<List<? extends Schedul
             installEndCal = tmp;
         }
 
-        int installDays = installStartCal.get(6) - installEndCal.get(6);
-        int y2 = installStartCal.get(1);
-        if (installEndCal.get(1) != y2) {
+        int installDays = installStartCal.get(Calendar.DAY_OF_YEAR) - installEndCal.get(Calendar.DAY_OF_YEAR);
+        int y2 = installStartCal.get(Calendar.YEAR);
+        if (installEndCal.get(Calendar.YEAR) != y2) {
             int maxDays = 0;
             installEndCal = (Calendar) installEndCal.clone();
             do {
-                maxDays += installEndCal.getActualMaximum(6);
-                installEndCal.add(1, 1);
-            } while (installEndCal.get(1) != y2);
+                maxDays += installEndCal.getActualMaximum(Calendar.DAY_OF_YEAR);
+                installEndCal.add(Calendar.YEAR, 1);
+            } while (installEndCal.get(Calendar.YEAR) != y2);
             installDays += maxDays;
         }
         installDays += 1;
 
         Calendar yesterdayCal = Calendar.getInstance();
-        yesterdayCal.add(5, -1);
+        yesterdayCal.add(Calendar.DATE, -1);
         float todayProgress = 0.0f;
         boolean isYesterday = false;
         for (ScheduleEntry history : historyTrendFragment.drinkHistories) {

@@ -50,17 +50,17 @@ public final class NextWeekClickListener implements View.OnClickListener {
             Calendar weekCalendar1 = trendView.weekCalendar;
             Intrinsics.checkNotNull(weekCalendar1);
             long timeInMillis3 = weekCalendar1.getTimeInMillis();
-            Calendar calendar = AppUtils.createCalendarAt(2, timeInMillis2);
+            Calendar calendar = AppUtils.createCalendarAt(Calendar.MONDAY, timeInMillis2);
             // calendar.get(3) is endCalendar's Calendar.WEEK_OF_YEAR. If AppUtils.getCalendarField
             // returns that same value for weekCalendar, the tap does nothing.
-            if ((AppUtils.getCalendarField(2, timeInMillis3, 3) == calendar.get(3) ? 1 : 0) != 0) {
+            if ((AppUtils.getCalendarField(Calendar.MONDAY, timeInMillis3, Calendar.WEEK_OF_YEAR) == calendar.get(Calendar.WEEK_OF_YEAR) ? 1 : 0) != 0) {
                 return;
             }
         }
         Calendar weekCalendar1 = trendView.weekCalendar;
         Intrinsics.checkNotNull(weekCalendar1);
         // Adding 1 to WEEK_OF_YEAR moves seven days and carries into the next year when needed.
-        weekCalendar1.add(3, 1);
+        weekCalendar1.add(Calendar.WEEK_OF_YEAR, 1);
         trendView.updateNavigation();
         trendView.refreshData();
     }

@@ -50,18 +50,18 @@ public final class PreviousWeekClickListener implements View.OnClickListener {
             Calendar weekCalendar1 = trendView.weekCalendar;
             Intrinsics.checkNotNull(weekCalendar1);
             long timeInMillis3 = weekCalendar1.getTimeInMillis();
-            Calendar calendar = AppUtils.createCalendarAt(2, timeInMillis2);
+            Calendar calendar = AppUtils.createCalendarAt(Calendar.MONDAY, timeInMillis2);
             // calendar.get(3) is startCalendar's WEEK_OF_YEAR. If it equals the value
             // AppUtils.getCalendarField returns for weekCalendar, the view is already at its first
             // week.
-            if ((AppUtils.getCalendarField(2, timeInMillis3, 3) == calendar.get(3) ? 1 : 0) != 0) {
+            if ((AppUtils.getCalendarField(Calendar.MONDAY, timeInMillis3, Calendar.WEEK_OF_YEAR) == calendar.get(Calendar.WEEK_OF_YEAR) ? 1 : 0) != 0) {
                 return;
             }
         }
         Calendar weekCalendar1 = trendView.weekCalendar;
         // When weekCalendar is null the step is skipped, but navigation and refresh still run.
         if (weekCalendar1 != null) {
-            weekCalendar1.add(3, -1);
+            weekCalendar1.add(Calendar.WEEK_OF_YEAR, -1);
         }
         trendView.updateNavigation();
         trendView.refreshData();

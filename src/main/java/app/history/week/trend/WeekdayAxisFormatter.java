@@ -36,7 +36,7 @@ public final class WeekdayAxisFormatter implements IAxisValueFormatter {
         Intrinsics.checkNotNull(weekCalendar);
         // Field 7 is DAY_OF_WEEK. It is read before setFirstDayOfWeek runs, and that order doesn't
         // change the value it returns.
-        int dayOfWeek = weekCalendar.get(7);
+        int dayOfWeek = weekCalendar.get(Calendar.DAY_OF_WEEK);
         Calendar weekCalendar1 = trendView.weekCalendar;
         Intrinsics.checkNotNull(weekCalendar1);
         weekCalendar1.setFirstDayOfWeek(2);
@@ -47,7 +47,7 @@ public final class WeekdayAxisFormatter implements IAxisValueFormatter {
         // Calendar.MONDAY is 2, so 2 - dayOfWeek moves back to Monday and f then counts days
         // forward. For a Thursday (5) and f = 6, the step is +3, which lands on Sunday. For a
         // Sunday (1) the step is +1. Fractions of f are truncated.
-        instance.add(5, 2 - dayOfWeek + ((int) f));
+        instance.add(Calendar.DATE, 2 - dayOfWeek + ((int) f));
         return new SimpleDateFormat("MM/dd", WaterApplication.getInstance().locale).format(new Date(instance.getTimeInMillis()));
     }
 }

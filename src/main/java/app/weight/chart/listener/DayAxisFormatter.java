@@ -22,9 +22,9 @@ public final class DayAxisFormatter implements IAxisValueFormatter {
             minimumDays = size;
         }
         if (size < 4) {
-            c.add(5, 4 - size);
+            c.add(Calendar.DATE, 4 - size);
         }
-        c.add(5, (int) (value - minimumDays));
+        c.add(Calendar.DATE, (int) (value - minimumDays));
         return new SimpleDateFormat("M/dd", Locale.CHINESE).format(Long.valueOf(c.getTimeInMillis()));
     }
 

@@ -17,10 +17,10 @@ public final class MonthAxisFormatter implements IAxisValueFormatter {
         c.setFirstDayOfWeek(2);
         Calendar today = trendView.today;
         if (today != null) {
-            c.set(1, today.get(1));
+            c.set(Calendar.YEAR, today.get(Calendar.YEAR));
         }
-        c.set(2, 0);
-        c.add(2, (int)value - 1);
+        c.set(Calendar.MONTH, 0);
+        c.add(Calendar.MONTH, (int)value - 1);
         return new SimpleDateFormat("MM", Locale.CHINESE).format(Long.valueOf(c.getTimeInMillis()));
     }
 

@@ -28,7 +28,7 @@ public final class MonthNextYearClickListener implements View.OnClickListener {
         if (!AppUtils.matchesDate(todayMillis, format, format.format(Long.valueOf(endMillis)))) {
             Calendar shown = trendView.today;
             Intrinsics.checkNotNull(shown);
-            shown.add(1, 1);
+            shown.add(Calendar.YEAR, 1);
             trendView.refreshHeaderAndArrows();
             trendView.refreshChart();
         }

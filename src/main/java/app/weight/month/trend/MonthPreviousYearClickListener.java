@@ -28,7 +28,7 @@ public final class MonthPreviousYearClickListener implements View.OnClickListene
         if (!AppUtils.matchesDate(todayMillis, format, format.format(Long.valueOf(startMillis)))) {
             Calendar shown = trendView.today;
             if (shown != null) {
-                shown.add(1, -1);
+                shown.add(Calendar.YEAR, -1);
             }
             trendView.refreshHeaderAndArrows();
             trendView.refreshChart();

@@ -21,14 +21,14 @@ public final class WeekAxisFormatter implements IAxisValueFormatter {
         Calendar nowCal = Calendar.getInstance();
         nowCal.setTimeInMillis(currentTimeMillis);
         // weeks start on Monday, so Sunday still belongs to the previous week
-        if (1 == nowCal.get(7)) {
-            nowCal.add(5, -1);
+        if (Calendar.SUNDAY == nowCal.get(Calendar.DAY_OF_WEEK)) {
+            nowCal.add(Calendar.DATE, -1);
         }
 
         nowCal.setFirstDayOfWeek(2);
-        AppUtils.shiftCalendar(nowCal, nowCal.get(7), 5, 11, 0);
-        nowCal.set(12, 0);
-        dateCal.setTimeInMillis(AppUtils.calendarMillis(nowCal, 13, 0, 14, 0));
+        AppUtils.shiftCalendar(nowCal, nowCal.get(Calendar.DAY_OF_WEEK), Calendar.DATE, Calendar.HOUR_OF_DAY, 0);
+        nowCal.set(Calendar.MINUTE, 0);
+        dateCal.setTimeInMillis(AppUtils.calendarMillis(nowCal, Calendar.SECOND, 0, Calendar.MILLISECOND, 0));
         int size = trendView.getDisplayedWeightRecordDataSize();
         int minimumWeeks = size;
         if (size < 7) {
@@ -36,10 +36,10 @@ public final class WeekAxisFormatter implements IAxisValueFormatter {
         }
 
         if (size < 4) {
-            dateCal.add(3, 4 - size);
+            dateCal.add(Calendar.WEEK_OF_YEAR, 4 - size);
         }
 
-        dateCal.add(3, (int) (value - minimumWeeks));
+        dateCal.add(Calendar.WEEK_OF_YEAR, (int) (value - minimumWeeks));
         return new SimpleDateFormat("M/dd", Locale.CHINESE).format(Long.valueOf(dateCal.getTimeInMillis()));
     }
 

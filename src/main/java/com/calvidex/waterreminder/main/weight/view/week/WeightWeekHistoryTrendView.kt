@@ -85,7 +85,7 @@ class WeightWeekHistoryTrendView constructor(context: Context, attrs: AttributeS
             calendar.add(Calendar.DAY_OF_MONTH, -1)
         }
         calendar.setFirstDayOfWeek(Calendar.MONDAY)
-        AppUtils.shiftCalendar(calendar, calendar.get(Calendar.DAY_OF_WEEK), 5, 11, 0)
+        AppUtils.shiftCalendar(calendar, calendar.get(Calendar.DAY_OF_WEEK), Calendar.DAY_OF_MONTH, Calendar.HOUR_OF_DAY, 0)
         calendar.set(Calendar.MINUTE, 0)
         weekStartMillis = AppUtils.calendarMillis(calendar, Calendar.SECOND, 0, Calendar.MILLISECOND, 0)
 
@@ -245,7 +245,7 @@ class WeightWeekHistoryTrendView constructor(context: Context, attrs: AttributeS
             calendar.add(Calendar.DAY_OF_MONTH, -1)
         }
         calendar.setFirstDayOfWeek(Calendar.MONDAY)
-        AppUtils.shiftCalendar(calendar, calendar.get(Calendar.DAY_OF_WEEK), 5, 11, 0)
+        AppUtils.shiftCalendar(calendar, calendar.get(Calendar.DAY_OF_WEEK), Calendar.DAY_OF_MONTH, Calendar.HOUR_OF_DAY, 0)
         calendar.set(Calendar.MINUTE, 0)
         weekStartMillis = AppUtils.calendarMillis(calendar, Calendar.SECOND, 0, Calendar.MILLISECOND, 0)
         this.refreshChart()
@@ -397,7 +397,7 @@ class WeightWeekHistoryTrendView constructor(context: Context, attrs: AttributeS
                 calendar3.add(Calendar.DAY_OF_MONTH, -1)
             }
             calendar3.setFirstDayOfWeek(Calendar.MONDAY)
-            AppUtils.shiftCalendar(calendar3, calendar3.get(Calendar.DAY_OF_WEEK), 5, 11, 0)
+            AppUtils.shiftCalendar(calendar3, calendar3.get(Calendar.DAY_OF_WEEK), Calendar.DAY_OF_MONTH, Calendar.HOUR_OF_DAY, 0)
             calendar3.set(Calendar.MINUTE, 0)
             currentWeek2.setTimeInMillis(AppUtils.calendarMillis(calendar3, Calendar.SECOND, 0, Calendar.MILLISECOND, 0))
             if (displayWeeks < 4) {

@@ -184,7 +184,7 @@ class ExternalUserPresentRemindActivity : BaseActivity() {
      */
     fun getHourRange(): String {
         val instance = Calendar.getInstance()
-        return String.format(Locale.ENGLISH, "%1\$02d-%2\$02d", instance.get(11), instance.get(11) + 1)
+        return String.format(Locale.ENGLISH, "%1\$02d-%2\$02d", instance.get(Calendar.HOUR_OF_DAY), instance.get(Calendar.HOUR_OF_DAY) + 1)
     }
 
     /**

@@ -292,11 +292,11 @@ class MonthHistoryTrendView @JvmOverloads constructor(
                     startCalendar!!.setTimeInMillis(
                         AppUtils.calendarMillis(
                             AppUtils.createCalendar(
-                                11,
+                                Calendar.HOUR_OF_DAY,
                                 0,
-                                12,
+                                Calendar.MINUTE,
                                 0
-                            ), 13, 0, 14, 0
+                            ), Calendar.SECOND, 0, Calendar.MILLISECOND, 0
                         )
                     )
                 }
@@ -305,11 +305,11 @@ class MonthHistoryTrendView @JvmOverloads constructor(
                 endCalendar!!.setTimeInMillis(
                     AppUtils.calendarMillis(
                         AppUtils.createCalendar(
-                            11,
+                            Calendar.HOUR_OF_DAY,
                             0,
-                            12,
+                            Calendar.MINUTE,
                             0
-                        ), 13, 0, 14, 0
+                        ), Calendar.SECOND, 0, Calendar.MILLISECOND, 0
                     )
                 )
             }
@@ -334,19 +334,19 @@ class MonthHistoryTrendView @JvmOverloads constructor(
                 endCalendar!!.setTimeInMillis(
                     if (AppUtils.calendarMillis(
                             AppUtils.createCalendar(
-                                11,
+                                Calendar.HOUR_OF_DAY,
                                 0,
-                                12,
+                                Calendar.MINUTE,
                                 0
-                            ), 13, 0, 14, 0
+                            ), Calendar.SECOND, 0, Calendar.MILLISECOND, 0
                         ) > maxTime
                     ) AppUtils.calendarMillis(
                         AppUtils.createCalendar(
-                            11,
+                            Calendar.HOUR_OF_DAY,
                             0,
-                            12,
+                            Calendar.MINUTE,
                             0
-                        ), 13, 0, 14, 0
+                        ), Calendar.SECOND, 0, Calendar.MILLISECOND, 0
                     ) else maxTime
                 )
             }

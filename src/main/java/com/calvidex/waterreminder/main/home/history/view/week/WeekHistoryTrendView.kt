@@ -84,8 +84,8 @@ class WeekHistoryTrendView constructor(
             // 默认显示当前的周数据
             // 今天零点
             val endTime = AppUtils.calendarMillis(
-                AppUtils.createCalendar(11, 0, 12, 0),
-                13,  0, 14,  0)
+                AppUtils.createCalendar(Calendar.HOUR_OF_DAY, 0, Calendar.MINUTE, 0),
+                Calendar.SECOND,  0, Calendar.MILLISECOND,  0)
 
             val endCalendar = Calendar.getInstance().apply {
                 timeInMillis = endTime
@@ -95,11 +95,11 @@ class WeekHistoryTrendView constructor(
                 }
                 firstDayOfWeek = Calendar.MONDAY
                 AppUtils.shiftCalendar(this, get(Calendar.DAY_OF_WEEK), Calendar.DAY_OF_MONTH,
-                    11 , 0)
+                    Calendar.HOUR_OF_DAY , 0)
                 set(Calendar.MINUTE, 0)
             }
 
-            val targetTime = AppUtils.calendarMillis(endCalendar,13, 0, 14, 0)
+            val targetTime = AppUtils.calendarMillis(endCalendar,Calendar.SECOND, 0, Calendar.MILLISECOND, 0)
             timeInMillis = targetTime
         }
 
@@ -347,11 +347,11 @@ class WeekHistoryTrendView constructor(
         // 如果饮水记录为空，那么将统计的最大和最小日期的值都填充为当前的日期
         if (records.size == 0) {
             startCalendar?.let {
-                it.timeInMillis = AppUtils.calendarMillis(AppUtils.createCalendar(11, 0, 12, 0), 13,  0, 14,  0)
+                it.timeInMillis = AppUtils.calendarMillis(AppUtils.createCalendar(Calendar.HOUR_OF_DAY, 0, Calendar.MINUTE, 0), Calendar.SECOND,  0, Calendar.MILLISECOND,  0)
             }
 
             endCalendar?.let {
-                it.timeInMillis = AppUtils.calendarMillis(AppUtils.createCalendar(11, 0, 12, 0), 13,  0, 14,  0)
+                it.timeInMillis = AppUtils.calendarMillis(AppUtils.createCalendar(Calendar.HOUR_OF_DAY, 0, Calendar.MINUTE, 0), Calendar.SECOND,  0, Calendar.MILLISECOND,  0)
             }
         } else {
             // 饮水记录不为空，遍历寻找最大和最小值
@@ -374,8 +374,8 @@ class WeekHistoryTrendView constructor(
             }
 
             startCalendar?.timeInMillis = startTime
-            endCalendar?.timeInMillis = if (AppUtils.calendarMillis(AppUtils.createCalendar(11, 0, 12, 0), 13, 0, 14,  0) > endTime) {
-                AppUtils.calendarMillis(AppUtils.createCalendar(11, 0, 12, 0), 13, 0, 14,  0)
+            endCalendar?.timeInMillis = if (AppUtils.calendarMillis(AppUtils.createCalendar(Calendar.HOUR_OF_DAY, 0, Calendar.MINUTE, 0), Calendar.SECOND, 0, Calendar.MILLISECOND,  0) > endTime) {
+                AppUtils.calendarMillis(AppUtils.createCalendar(Calendar.HOUR_OF_DAY, 0, Calendar.MINUTE, 0), Calendar.SECOND, 0, Calendar.MILLISECOND,  0)
             } else {
                 endTime
             }
