@@ -14,6 +14,6 @@ public final class NewTaskIntent extends Intent {
         super(context, cls);
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(cls, "cls");
-        this.addFlags(603979776);
+        this.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
     }
 }

@@ -89,7 +89,7 @@ public final class RateStarClickListener implements View.OnClickListener {
                 marketIntent.setPackage(pkgName);
             }
         }
-        marketIntent.addFlags(268435456);
+        marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             Intrinsics.checkNotNullParameter(marketIntent, "intent");
             PackageManager packageManager2 = instance.getContext().getPackageManager();

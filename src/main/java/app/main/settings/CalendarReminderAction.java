@@ -103,7 +103,7 @@ public final class CalendarReminderAction extends Lambda implements Function0 {
             Intrinsics.checkNotNullParameter(context, "context");
             try {
                 Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION");
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setData(Uri.parse("package:" + context.getPackageName()));
                 context.startActivity(intent);
             } catch (Exception e2) {

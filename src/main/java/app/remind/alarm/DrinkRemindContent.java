@@ -34,7 +34,7 @@ public final class DrinkRemindContent implements DynamicContent {
     public void display() {
         AppContextHolder.AppContext appContext = AppContextHolder.Companion;
         Intent intent = new Intent(appContext.getContext(), SplashActivity.class);
-        intent.addFlags(872415232);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("EXTRA_KEY_START_FROM", this.startFrom);
         appContext.getContext().startActivity(intent);
     }

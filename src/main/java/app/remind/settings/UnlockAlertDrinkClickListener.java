@@ -26,7 +26,7 @@ public final class UnlockAlertDrinkClickListener implements View.OnClickListener
         Intent startIntent = new Intent(context, SplashActivity.class);
         startIntent.putExtra("EXTRA_KEY_START_FROM", "EXTRA_VALUE_START_FROM_UNLOCK_ALERT_CLICKED_DRINK");
         // NEW_TASK | SINGLE_TOP | CLEAR_TOP
-        startIntent.addFlags(872415232);
+        startIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
         context.startActivity(startIntent);
         dialog.dismiss();

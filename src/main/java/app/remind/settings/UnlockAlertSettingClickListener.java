@@ -25,7 +25,7 @@ public final class UnlockAlertSettingClickListener implements View.OnClickListen
         Intent startIntent = new Intent(activity, MainActivity.class);
         startIntent.putExtra("EXTRA_KEY_START_FROM", "EXTRA_VALUE_START_FROM_UNLOCK_ALERT_CLICKED_SETTING");
         // NEW_TASK | SINGLE_TOP | CLEAR_TOP
-        startIntent.addFlags(872415232);
+        startIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
         activity.startActivity(startIntent);
         dialog.dismiss();

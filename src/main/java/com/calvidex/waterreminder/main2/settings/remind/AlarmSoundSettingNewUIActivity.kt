@@ -453,9 +453,9 @@ class AlarmSoundSettingNewUIActivity : BaseActivity() {
 
     private fun restartActivity() {
         val intent = Intent(this, AlarmSoundSettingNewUIActivity::class.java)
-        intent.addFlags(603979776)
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-            intent.addFlags(268435456)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
         startActivity(intent)
         mainHandler.removeCallbacksAndMessages(null)

@@ -106,11 +106,11 @@ class ExternalHalfScreenRemindActivity : BaseActivity() {
         Analytics.logEvent(this, "halfscreenalert_bigone_drink_clicked", "place", "launcher")
         Analytics.logEvent(this, "halfscreenalert_drink_clicked")
         if (!MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE).getBoolean("MMKV_HAS_AGREED_POLICY", false)) {
-            startActivity(Intent(this, SplashActivity::class.java).addFlags(872415232).putExtra("EXTRA_KEY_START_FROM", "EXTRA_VALUE_START_FROM_HALF_SCREEN_REMIND_CLICKED_DRINK"))
+            startActivity(Intent(this, SplashActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP).putExtra("EXTRA_KEY_START_FROM", "EXTRA_VALUE_START_FROM_HALF_SCREEN_REMIND_CLICKED_DRINK"))
             finish()
         } else {
             val intent = Intent(this, ExternalAddDrinkAnimActivity::class.java)
-            intent.addFlags(872415232)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
             intent.putExtra("EXTRA_KEY_START_FROM", "EXTRA_VALUE_START_FROM_HALF_SCREEN_REMIND_CLICKED_DRINK")
             startActivity(intent)
             finish()

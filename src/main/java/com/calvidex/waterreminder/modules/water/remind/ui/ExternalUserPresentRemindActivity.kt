@@ -67,13 +67,13 @@ class ExternalUserPresentRemindActivity : BaseActivity() {
             if (!MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE).getBoolean("MMKV_HAS_AGREED_POLICY", false)) {
                 val intent = Intent(activity, SplashActivity::class.java)
                 intent.putExtra("EXTRA_KEY_START_FROM", "EXTRA_VALUE_START_FROM_USER_PRESENT_ALERT_CLICKED_DRINK")
-                intent.addFlags(872415232)
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 activity.startActivity(intent)
                 dismiss()
                 return
             }
             val intent2 = Intent(activity, ExternalAddDrinkAnimActivity::class.java)
-            intent2.addFlags(872415232)
+            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
             intent2.putExtra("EXTRA_KEY_START_FROM", "EXTRA_VALUE_START_FROM_USER_PRESENT_ALERT_CLICKED_DRINK")
             activity.startActivity(intent2)
             dismiss()
@@ -92,12 +92,12 @@ class ExternalUserPresentRemindActivity : BaseActivity() {
             if (WaterApplication.isNewUiEnabled()) {
                 val intent = Intent(activity, MainNewUIActivity::class.java)
                 intent.putExtra("EXTRA_KEY_START_FROM", "EXTRA_VALUE_START_FROM_USER_PRESENT_ALERT_CLICKED_SETTING")
-                intent.addFlags(872415232)
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 activity.startActivity(intent)
             } else {
                 val intent2 = Intent(activity, MainActivity::class.java)
                 intent2.putExtra("EXTRA_KEY_START_FROM", "EXTRA_VALUE_START_FROM_USER_PRESENT_ALERT_CLICKED_SETTING")
-                intent2.addFlags(872415232)
+                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 activity.startActivity(intent2)
             }
             dismiss()
