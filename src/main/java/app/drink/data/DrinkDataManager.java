@@ -42,9 +42,9 @@ public final class DrinkDataManager {
 
     /**
      * start comes from a calendar whose hour and minute were zeroed, then passed to
-     * AppUtils.calendarMillis with 13, 0, 14, 0. end comes from AppUtils.createCalendar(11, 23,
-     * 12, 59) and calendarMillis with 13, 59, 14, 999. A DrinkRecordRangeQuery for these bounds is
-     * posted to workHandler.
+     * AppUtils.calendarMillis with second 0 and millisecond 0. end comes from
+     * AppUtils.createCalendar at 23:59 and calendarMillis with second 59 and millisecond 999. A
+     * DrinkRecordRangeQuery for these bounds is posted to workHandler.
      */
     public static void queryToday(DrinkDataManager manager, OnRecordsLoadedListener listener, Handler handler, int mask) {
         Intrinsics.checkNotNullParameter(listener, "listener");
