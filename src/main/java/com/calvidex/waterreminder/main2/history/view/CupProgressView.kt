@@ -90,6 +90,7 @@ class CupProgressView @JvmOverloads constructor(
 
     fun setCupType(cupType: CupType) {
         this.cupType = cupType
+        removeAllViews()
         val fillParams = LayoutParams(
             LayoutParams.MATCH_PARENT,
             LayoutParams.MATCH_PARENT
