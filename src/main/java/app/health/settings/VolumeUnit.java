@@ -21,7 +21,7 @@ public final class VolumeUnit {
     public static final float convertFromMl(float ml) {
         // unit 104 is millilitres, anything else is fluid ounces
         if (getVolumeUnit() != 104) {
-            return ml * 0.0341647F;
+            return ml * 0.033814F;
         }
         return ml;
     }
@@ -38,7 +38,7 @@ public final class VolumeUnit {
         if (unit == 104) {
             return new StringBuilder().append(MathKt.roundToInt(ml)).append(multiline ? space : "").append(context.getString(R.string.ml)).toString();
         }
-        double flOz = ml * 0.0341647F;
+        double flOz = ml * 0.033814F;
         boolean naN = Double.isNaN(flOz);
         float fallback = 0.0F;
         float rounded;
@@ -86,7 +86,7 @@ public final class VolumeUnit {
         if (getVolumeUnit() == 104) {
             value = String.valueOf(MathKt.roundToInt(ml));
         } else {
-            double flOz = ml * 0.0341647F;
+            double flOz = ml * 0.033814F;
             float rounded;
             if (Double.isNaN(flOz)) {
                 if (AppContextHolder.Companion.getConfig().isTestMode()) {

@@ -843,7 +843,7 @@ class DrinkHomeFragment : Fragment() {
         private const val GENDER_MALE = 200
 
         //毫升换算为液量盎司
-        private const val ML_TO_FL_OZ = 0.0341647f
+        private const val ML_TO_FL_OZ = 0.033814f
 
         private fun defaultMmkv(): MMKV =
             MMKV.mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)

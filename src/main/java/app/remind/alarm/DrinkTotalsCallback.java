@@ -31,7 +31,7 @@ public final class DrinkTotalsCallback implements DrinkDataManager.OnRecordsLoad
             // 按单位换算
             if (AppUtils.getIntPref("MMKV_VOLUME_UNIT", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE,
                     "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_VOLUME_UNIT", 104) != 104) {
-                actualVolume *= 0.0341647f;
+                actualVolume *= 0.033814f;
             }
             double d = actualVolume;
             float rounded;

@@ -34,7 +34,7 @@ public final class IndicatorPositionRunnable implements Runnable {
         } else {
             offset = UnitConverter.round(AppUtils.getIntPref("MMKV_VOLUME_UNIT", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE,
                     "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_VOLUME_UNIT", 104) != 104
-                    ? goalMl * 0.0341647F : goalMl) - 27.0F;
+                    ? goalMl * 0.033814F : goalMl) - 27.0F;
             range = 125.0F;
         }
         float fraction = offset / range;

@@ -44,7 +44,7 @@ public final class IntakeGoalSaveClickListener implements View.OnClickListener {
             IndicatorSeekBar seekBar = dialog.seekBar;
             float progress = dialog.volume = seekBar.getProgressFloat();
             storage = DrinkStorage.INSTANCE;
-            goal = UnitConverter.round(progress / 0.0341647F);
+            goal = UnitConverter.round(progress / 0.033814F);
         }
         storage.setTarget(goal);
         dialog.saveListener.onClick();

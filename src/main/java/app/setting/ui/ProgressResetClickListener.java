@@ -29,7 +29,7 @@ public final class ProgressResetClickListener implements View.OnClickListener {
         } else {
             seekBar = dialog.seekBar;
             MMKV mmkv = MMKV.mmkvWithID("hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE);
-            progress = mmkv.getInt("MMKV_VOLUME_UNIT", 104) == 104 ? goalMl : 0.0341647F * goalMl;
+            progress = mmkv.getInt("MMKV_VOLUME_UNIT", 104) == 104 ? goalMl : 0.033814F * goalMl;
         }
         seekBar.setProgress(progress);
         TextView goalTextView = dialog.valueText;

@@ -107,16 +107,16 @@ public final class VolumeUnitDialog extends BaseDialog {
                     f = VolumeUnitDialog.this.volume;
                     if (AppUtils.getIntPref("MMKV_VOLUME_UNIT", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE,
                             "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_VOLUME_UNIT", 104) != 104) {
-                        f *= 0.0341647f;
+                        f *= 0.033814f;
                     }
                 } else {
                     textView3 = VolumeUnitDialog.this.valueText;
                     Intrinsics.checkNotNull(textView3);
                     f = VolumeUnitDialog.this.volume;
-                    f /= 0.0341647f;
+                    f /= 0.033814f;
                     if (AppUtils.getIntPref("MMKV_VOLUME_UNIT", "key", "hbmmkv_file_default", MMKV.MULTI_PROCESS_MODE,
                             "mmkvWithID(HBMMKV_FILE_DEFAULT, MMKV.MULTI_PROCESS_MODE)", "MMKV_VOLUME_UNIT", 104) != 104) {
-                        f *= 0.0341647f;
+                        f *= 0.033814f;
                     }
                 }
                 textView3.setText(String.valueOf(UnitConverter.roundValue(f)));

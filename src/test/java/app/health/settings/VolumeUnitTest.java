@@ -23,8 +23,8 @@ public class VolumeUnitTest {
         Context context = RuntimeEnvironment.getApplication();
         assertEquals("500 ml", VolumeUnit.formatVolumeWithUnit(context, 500f));
         MMKV.mmkvWithID("hbmmkv_file_default", 2).putInt("MMKV_VOLUME_UNIT", 105);
-        assertEquals(17.08f, VolumeUnit.convertFromMl(500f), 0.01f);
-        assertEquals("17.1 fl oz", VolumeUnit.formatVolumeWithUnit(context, 500f));
+        assertEquals(16.91f, VolumeUnit.convertFromMl(500f), 0.01f); // a US fluid ounce is 29.5735 ml
+        assertEquals("16.9 fl oz", VolumeUnit.formatVolumeWithUnit(context, 500f));
         assertEquals("0 fl oz", VolumeUnit.formatVolumeWithUnit(context, 0f)); // a whole number shows no decimal
     }
 }

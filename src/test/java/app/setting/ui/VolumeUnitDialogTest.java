@@ -55,6 +55,6 @@ public class VolumeUnitDialogTest {
         assertEquals(dialog.getContext().getString(R.string.fl_oz), ((TextView) dialog.findViewById(R.id.volume_unit)).getText().toString());
         dialog.findViewById(R.id.dialog_save_button).performClick();
 
-        assertEquals(Math.round(152 / 0.0341647f), DrinkStorage.INSTANCE.getTarget(), 0f);
+        assertEquals(4495f, DrinkStorage.INSTANCE.getTarget(), 0f); // 152 US fluid ounces
     }
 }

@@ -342,10 +342,10 @@ class MainNewUIActivity : BaseActivity() {
             }
         })
         progressAnimator?.start()
-        val displayRatio = if (unit == 104) 1.0f else 0.0341647f
+        val displayRatio = if (unit == 104) 1.0f else 0.033814f
         // The target is scaled by the same ratio as the total, so the fraction is
         // unit-independent: 500 ml of a 2000 ml target gives 500 / 2000 = 0.25 in ml, and in the
-        // other unit 17 / (2000 × 0.0341647 ≈ 68.3) ≈ 0.249.
+        // other unit 17 / (2000 × 0.033814 ≈ 67.6) ≈ 0.251.
         circleProgress!!.animateProgress(to.toFloat() / (DrinkStorage.INSTANCE.target * displayRatio), 1100L)
     }
 
@@ -405,7 +405,7 @@ class MainNewUIActivity : BaseActivity() {
             val unit = VolumeUnit.getVolumeUnit()
             currentProgress = total.toFloat()
             updateAmountText(currentProgress, unit)
-            val displayRatio = if (unit == 104) 1.0f else 0.0341647f
+            val displayRatio = if (unit == 104) 1.0f else 0.033814f
             circleProgress!!.setProgress(total.toFloat() / (DrinkStorage.INSTANCE.target * displayRatio))
         }
     }
@@ -792,12 +792,12 @@ class MainNewUIActivity : BaseActivity() {
 
     /**
      * Sums raw amounts as integers, then scales and rounds once: records of 250 and 300 give 550,
-     * or 550 × 0.0341647 ≈ 18.79, rounded to 19 in the other unit.
+     * or 550 × 0.033814 ≈ 18.60, rounded to 19 in the other unit.
      */
     private fun getDrinkTotal(): Int {
         val unit = VolumeUnit.getVolumeUnit()
         // 非毫升单位时按液量盎司换算
-        val displayRatio = if (unit == 104) 1.0f else 0.0341647f
+        val displayRatio = if (unit == 104) 1.0f else 0.033814f
         var totalMl = 0
         for (record in drinkRecords) {
             totalMl += record.drinkVolume.toInt()

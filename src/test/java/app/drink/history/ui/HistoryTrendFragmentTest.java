@@ -181,7 +181,7 @@ public class HistoryTrendFragmentTest {
         MMKV.mmkvWithID("hbmmkv_file_default", 2).putInt("MMKV_VOLUME_UNIT", 105);
         controller.pause().resume();
         idle();
-        assertEquals("99 fl oz", text(view, R.id.totalDrinkVolumeTextView));
+        assertEquals("98 fl oz", text(view, R.id.totalDrinkVolumeTextView));
     }
 
     private View showTab(int position, int id) {

@@ -398,7 +398,7 @@ class CupGalleryView @JvmOverloads constructor(
                     return@setOnClickListener
                 }
 
-                // Unit type 104 keeps the entered number as is; other units are converted by 0.0341647
+                // Unit type 104 keeps the entered number as is; other units are converted by 0.033814
                 val volume: Int = volumeString.toInt()
                 // The upper limit depends on the unit: 9999 for unit type 104, 340 for all others.
                 if (VolumeUnit.getVolumeUnit() == 104) {
@@ -421,12 +421,12 @@ class CupGalleryView @JvmOverloads constructor(
                     }
                 }
 
-                // E.g. an entry of 10 in another unit becomes 10 / 0.0341647 ≈ 292.7, rounded to
-                // 293.
+                // E.g. an entry of 10 in another unit becomes 10 / 0.033814 ≈ 295.7, rounded to
+                // 296.
                 val customVolumeMl: Int = if (VolumeUnit.getVolumeUnit() == 104) {
                     volumeString.toInt()
                 } else {
-                    (volumeString.toInt() / 0.0341647f).roundToInt()
+                    (volumeString.toInt() / 0.033814f).roundToInt()
                 }
 
                 val customVolume = customVolumeMl.toFloat()

@@ -436,7 +436,7 @@ class DrinkFragment : Fragment() {
             var tmp = drinkRecords[i].volume.toFloat()
             val unit = defaultMmkv().getInt("MMKV_VOLUME_UNIT", 104)
             if (unit != 104) {// 因为原始数据是ml,现在需盎司
-                tmp *= 0.0341647f
+                tmp *= 0.033814f
             }
             sum += roundOneDecimal(tmp.toDouble())
         }
